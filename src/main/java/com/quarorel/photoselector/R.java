@@ -1,0 +1,6 @@
+package com.quarorel.photoselector;
+
+public final class R {
+  private R() {
+  }
+}
