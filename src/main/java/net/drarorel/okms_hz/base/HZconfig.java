@@ -243,7 +243,7 @@ public class HZconfig {
             String str = getPre("CURRENT_PROJECT_GROUPS_NAME" + getInstance().user.getUserId(), "");
             if ((str != null) && (str.trim().length() > 0)) {
                 MyGroupsBean localMyGroupsBean = new MyGroupsBean();
-                localMyGroupsBean.setID(localMyGroupsBean.getID());
+                localMyGroupsBean.setID(str);
                 return localMyGroupsBean;
             }
         }

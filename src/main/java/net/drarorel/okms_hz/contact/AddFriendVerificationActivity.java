@@ -139,9 +139,11 @@ public class AddFriendVerificationActivity extends MyBaseActivity {
                         if (newApplyBeanBaseBean == null) return;
                         if (newApplyBeanBaseBean.isSuccess()) {
                             if (newApplyBeanBaseBean.getContent() != null) {
-                                // Only result 1 posts the contact list and apply count refreshes.
+                                // Only result 1 (now friends) posts the contact list and apply count
+                                // refreshes and hands the friend's id back to the opening screen.
                                 // The socket notice below is sent for any non-null content.
                                 if (newApplyBeanBaseBean.getContent().getResult() == 1) {
+                                    setResult(RESULT_OK, new Intent().putExtra("id", applyId));
                                     EventBus.getDefault().post(new HZeventBusObject(88874,
                                             "REFRSH_CONTACT_LIST"));
                                     EventBus.getDefault().post(new HZeventBusObject(88875,

@@ -573,8 +573,9 @@ public class AddNewFriendActivity extends MyBaseActivity {
         List<String> mContactList = new ArrayList<>();
         Map<String, Friend> mSortMap = new HashMap<>();
         for (int i = 0; i < listFriends.size(); i++) {
-            // The pinyin string is both the sort key and the map key back to the Friend.
-            String name = Pinyin.toPinyin(listFriends.get(i).getmName(), "");
+            // The pinyin string is both the sort key and the map key back to the Friend; the
+            // position after "\u0001" keeps equal pinyin apart.
+            String name = Pinyin.toPinyin(listFriends.get(i).getmName(), "") + "\u0001" + i;
             mSortMap.put(name, listFriends.get(i));
             mContactList.add(name);
         }

@@ -64,6 +64,13 @@ public class ContactListFragment extends MyBaseFragment {
         btnArrayList.add(contactBtn);
         btnArrayList.add(groupBtn);
         btnArrayList.add(imGroupBtn);
+        // A swipe selects the tab as its button would, so flag and the "+" action follow the page.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                btnClicked.onClick(btnArrayList.get(position));
+            }
+        });
     }
 
     @Override

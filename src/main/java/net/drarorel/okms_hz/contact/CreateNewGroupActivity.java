@@ -345,7 +345,8 @@ public class CreateNewGroupActivity extends MyBaseActivity {
         List<String> mContactList = new ArrayList<>();
         Map<String, SelectMemberDate> mContactMap = new HashMap<>();
         for (int i = 0; i < allMemberslist.size(); i++) {
-            String name_py = Pinyin.toPinyin(allMemberslist.get(i).getmName(), "");
+            // The position after "\u0001" keeps members whose names give the same pinyin apart.
+            String name_py = Pinyin.toPinyin(allMemberslist.get(i).getmName(), "") + "\u0001" + i;
 
             mContactMap.put(name_py, allMemberslist.get(i));
             mContactList.add(name_py);

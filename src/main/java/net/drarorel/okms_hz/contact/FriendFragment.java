@@ -225,8 +225,8 @@ public class FriendFragment extends MyBaseFragment{
         for (int i = 0; i < listFriends.size(); i++) {
             // An empty separator joins the syllables into one string, which serves as both sort
             // key and map key.
-            String pinyin = Pinyin.toPinyin(listFriends.get(i).getmName(),"");
-            // Keyed by pinyin, so friends whose names give the same pinyin share one map entry.
+            // The position after "\u0001" keeps friends whose names give the same pinyin apart.
+            String pinyin = Pinyin.toPinyin(listFriends.get(i).getmName(),"") + "\u0001" + i;
             map.put(pinyin, listFriends.get(i));
             mContactList.add(pinyin);
             Log.d("mContactList", "handleFriends: "+pinyin);

@@ -349,7 +349,7 @@ public class GroupInfoEditActivity extends MyBaseActivity implements View.OnClic
                                     photoUrl = "";
 
                                 if (groupId != null){
-                                    edit(selectIds, mNameEdit.getText().toString(), mDescEdit.getText().toString(),photoUrl);
+                                    runOnUiThread(() -> edit(selectIds, mNameEdit.getText().toString(), mDescEdit.getText().toString(),photoUrl));
                                 }
                             }
                             else {

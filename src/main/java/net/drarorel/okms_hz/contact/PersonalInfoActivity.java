@@ -207,9 +207,8 @@ public class PersonalInfoActivity extends MyBaseActivity {
             mCountText.setText(infoBean.getUserName());
         }
 
-        // This reads isShowContact as it stands when the info response arrives. Only the
-        // PersonalPhoneShow response sets it, and both requests are issued from initView without
-        // waiting for each other.
+        // This reads isShowContact as it stands now. Only the PersonalPhoneShow response sets it,
+        // and that response runs initDate again when it comes after the info.
         if (isShowContact){
             if(!TextUtils.isEmpty(infoBean.getEmail())){
                 mEmailText.setText(infoBean.getEmail());
@@ -499,12 +498,13 @@ public class PersonalInfoActivity extends MyBaseActivity {
                             });
 
                             // isShowContact is set here only after the listeners are installed.
-                            // initDate uses it later to decide whether to fill email, office phone
-                            // and mobile.
+                            // initDate uses it to decide whether to fill email, office phone and
+                            // mobile, so it runs again when the info has already arrived.
                             isShowContact = true;
                             mobileDimImg.setVisibility(View.GONE);
                             teleDimImg.setVisibility(View.GONE);
                             emailDimImg.setVisibility(View.GONE);
+                            if (infoBean != null) initDate();
 
                         } else {
                             isShowContact = false;
@@ -531,6 +531,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
                     mAddFriendText.setText("发送消息");
                     mDeleteFriendText.setVisibility(View.VISIBLE);
                     isFriend=true;
+                    initDate();
                     getFriends();
                 }
             }
@@ -557,6 +558,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
                         mAddFriendText.setText("发送消息");
                         mDeleteFriendText.setVisibility(View.VISIBLE);
                         isFriend=true;
+                        if (infoBean != null) initDate();
                         getFriends();
                     }
                 }

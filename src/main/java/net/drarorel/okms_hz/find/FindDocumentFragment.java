@@ -307,7 +307,7 @@ public class FindDocumentFragment extends MyBaseFragment {
             pageNo = 1;
             smr_find_document.resetNoMoreData();
             isSearch=true;
-            smr_find_document.autoRefresh();
+            smr_find_document.autoRefreshAnimationOnly();
             initDocumentData(pageNo, false,isSearch,orderby);
 
         }

@@ -123,8 +123,8 @@ public class LoginActivity extends MyBaseActivity {
         //        点击跳转
         String see = tv_see.getText().toString();
         SpannableString spanStr = new SpannableString(see);
-        WebClickableSpan span1 = new WebClickableSpan(this, "#088AF9", "agreement.portal.example");
-        WebClickableSpan span2 = new WebClickableSpan(this, "#088AF9", "private.portal.example");
+        WebClickableSpan span1 = new WebClickableSpan(this, "#088AF9", "agreement.drarorel.net");
+        WebClickableSpan span2 = new WebClickableSpan(this, "#088AF9", "private.drarorel.net");
         spanStr.setSpan(span1, 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(span2, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_see.setMovementMethod(LinkMovementMethod.getInstance());
@@ -235,7 +235,7 @@ public class LoginActivity extends MyBaseActivity {
                                     JSONObject jsonObject = new JSONObject(json);
                                     if (jsonObject.optBoolean("Success") && jsonObject.optString("Data") != null) {
                                         HZconfig.getInstance().user.setClientIp( jsonObject.optString("Data"));
-                                        toLoginManager();
+                                        runOnUiThread(() -> toLoginManager());
                                     } else {
                                         toast("登录失败");
                                     }

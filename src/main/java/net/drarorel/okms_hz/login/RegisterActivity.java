@@ -285,7 +285,7 @@ public class RegisterActivity extends MyBaseActivity {
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
                         }
 
                         @Override
@@ -303,9 +303,9 @@ public class RegisterActivity extends MyBaseActivity {
                                         // toRegister prefers the user's copy.
                                         HZconfig.getInstance().user.setClientIp(jsonObject.optString("Data"));
                                         clientIp = jsonObject.optString("Data");
-                                        toRegister();
+                                        runOnUiThread(() -> toRegister());
                                     } else {
-                                        Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -313,7 +313,7 @@ public class RegisterActivity extends MyBaseActivity {
 
                             } else {
 
-                                Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
                             }
 
                         }

@@ -775,7 +775,7 @@ private  integralPopupWindow integralWindow;
         super.onDestroy();
         List list = new ArrayList<>();
         list.addAll(HZconfig.getInstance().friendsArray);
-        HZconfig.setPre("friends", new Gson().toJson(list));
+        HZconfig.setPre("friends" + HZconfig.getInstance().user.getServerIP() + HZconfig.getInstance().user.getUserId(), new Gson().toJson(list));
         EventBus.getDefault().unregister(this);
     }
 

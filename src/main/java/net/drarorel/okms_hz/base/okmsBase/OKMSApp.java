@@ -151,6 +151,7 @@ public class OKMSApp extends Application implements LifecycleObserver {
 
         //Mob SDK初始化
         MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
+        com.igexin.sdk.PushManager.getInstance().registerPushIntentService(this, net.drarorel.okms_hz.chat.MQTT.RabbitLevelReceiveService.class);
         // The X5 core, ANDROID_ID and the Mob policy grant wait for consent. setAgreePrivacy
         // stores "1" and runs the same steps at once.
         if (isAgreePrivacy()) {

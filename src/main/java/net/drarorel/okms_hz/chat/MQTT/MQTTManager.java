@@ -2,6 +2,8 @@ package net.drarorel.okms_hz.chat.MQTT;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,7 +11,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.base.okmsBase.OKMSApp;
@@ -18,6 +22,7 @@ import net.drarorel.okms_hz.chat.chat.bean.ImMsgModel;
 import net.drarorel.okms_hz.chat.chat.contant.fakeVM.ChatTool;
 import net.drarorel.okms_hz.chat.chat.db.DbImModel;
 import net.drarorel.okms_hz.chat.chat.db.DbManager;
+import net.drarorel.okms_hz.chat.socketchat.SocketChatMannager;
 import net.drarorel.okms_hz.chat.top.WarnTopDialogActivity;
 import net.drarorel.okms_hz.home.home.m.HomeDataModel;
 import net.drarorel.okms_hz.home.upcoming.classes.UpComingBean;
@@ -147,19 +152,40 @@ public class MQTTManager {
         }
     }
 
+    /**
+     * 开启定时重连任务：每 10 秒尝试连接一次，直到连接成功后被关闭
+     */
     private synchronized void startReconnectTask() {
+        if (reconnectPool != null) return;
+        reconnectPool = Executors.newScheduledThreadPool(1);
+        reconnectPool.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                doClientConnection();
+            }
+        }, 10, 10, TimeUnit.SECONDS);
     }
 
     /**
      * 关闭定时重连任务
      */
     private synchronized void closeReconnectTask() {
+        if (reconnectPool != null) {
+            reconnectPool.shutdownNow();
+            reconnectPool = null;
+        }
     }
 
     /**
      * 重连连接mqtt服务器
      */
     private synchronized void doClientConnection() {
+        if (mqttAndroidClient == null || mqttAndroidClient.isConnected()) return;
+        try {
+            mqttAndroidClient.connect(mqttConnectOptions, null, iMqttActionListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**     获取MQTTManage单例
@@ -179,32 +205,160 @@ public class MQTTManager {
         return mqttManager;
     }
 
+    /**
+     * 服务器 tcp://mqtt.example:1883，客户端 ID 为设备 ID；
+     * 订阅当前用户 ID 的主题，消息发布到主题 "sendMsg"（与 socket 发消息的事件同名）
+     */
     private void buildMQTTClient() {
+        host = "tcp://mqtt.example:1883";
+        clientId = OKMSApp.DEVICE_ID;
+        public_theme = "sendMsg";
+        mqttAndroidClient = new MqttAndroidClient(mContext, host, clientId);
+        mqttAndroidClient.setCallback(mqttCallback);
+        mqttConnectOptions = new MqttConnectOptions();
+        mqttConnectOptions.setCleanSession(true);
+        mqttConnectOptions.setConnectionTimeout(10);
+        mqttConnectOptions.setKeepAliveInterval(20);
+        doClientConnection();
     }
 
     public void buildClient(Context context) {
+        mContext = context;
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        }
+        if (mqttAndroidClient == null) {
+            buildMQTTClient();
+        } else {
+            doClientConnection();
+        }
     }
 
     public void publish(String msg) {
+        if (mqttAndroidClient == null) return;
+        try {
+            mqttAndroidClient.publish(public_theme, msg.getBytes("UTF-8"), 1, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
     public void sendMessageToFriend(ImMsgModel model) {
+        publishMessage(model, false);
     }
 
+    /**
+     * 图文消息：与普通消息相同，另带图片列表 imglist
+     */
     public void sendGRFMessageToFriend(ImMsgModel model) {
+        publishMessage(model, true);
+    }
+
+    /**
+     * 记入重发队列、存库（未确认 "0"）后发布。送达后 deliveryComplete 按 id1 移出重发队列。
+     */
+    private void publishMessage(ImMsgModel model, boolean withImgList) {
+        if (!HZconfig.getInstance().resendMap.containsKey(model.id1)) {
+            HZconfig.getInstance().resendMap.put(model.id1, model);
+            HZconfig.getInstance().resendArray.add(0, model);
+        }
+        HZconfig.getInstance().reStartResendArray();
+        SocketChatMannager.insertToDB(model, "0");
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("duration", model.duration);
+            jo.put("filename", model.filename != null ? model.filename : "");
+            jo.put("fromrealname", model.fromrealname);
+            jo.put("fromuid", model.fromuid);
+            jo.put("id0", model.id0 != null && !TextUtils.equals("1000", model.id0) ? model.id0 : "");
+            jo.put("id1", model.id1);
+            JSONArray imglist = new JSONArray();
+            if (withImgList && model.imglist != null) {
+                for (String url : model.imglist) {
+                    imglist.put(url);
+                }
+            }
+            jo.put("imglist", imglist);
+            jo.put("isgroup", model.isgroup);
+            jo.put("msg", model.msg);
+            jo.put("msgtime", model.msgtime);
+            jo.put("msgtype", model.msgtype);
+            jo.put("terminal", SocketChatMannager.getInstance().getDevice());
+            jo.put("torealname", model.torealname);
+            jo.put("touid", model.touid);
+            jo.put("isSummary", model.isSummary);
+            jo.put("subjectId", model.subjectId != null ? model.subjectId : "");
+            jo.put("quoteId", model.quoteId);
+            jo.put("quoteContent", model.quoteContent != null ? model.quoteContent : "");
+            publish(jo.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 
+    /**
+     * 订阅当前用户自己的主题（用户 ID）
+     */
     private void subscribeToTopic() {
+        if (mqttAndroidClient == null) return;
+        try {
+            mqttAndroidClient.subscribe(HZconfig.getInstance().user.getUserId(), 1, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    Log.e("mqtt-", "subscribe onSuccess");
+                }
 
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    Log.e("mqtt-", "subscribe onFailure-" + exception);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void closeMQTT() {
+        closeReconnectTask();
+        if (mqttAndroidClient != null) {
+            try {
+                mqttAndroidClient.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                mqttAndroidClient.unregisterResources();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mqttAndroidClient = null;
+        }
     }
 
+    /**
+     * 按用户设置提醒："shakeNotice" 为 "1" 时震动，"voiceNotice" 为 "1" 时播放通知音
+     */
     public void playSound(Context context) {
-
+        if (context == null || HZconfig.getInstance().user == null) return;
+        int mode = MUTE;
+        if (TextUtils.equals(HZconfig.getInstance().user.getShakeNotice(), "1")) mode |= VIBRATE;
+        if (TextUtils.equals(HZconfig.getInstance().user.getVoiceNotice(), "1")) mode |= SOUND;
+        if ((mode & VIBRATE) != 0) {
+            if (mVibrator == null) {
+                mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            }
+            if (mVibrator != null) mVibrator.vibrate(300);
+        }
+        if ((mode & SOUND) != 0) {
+            try {
+                Ringtone ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                if (ringtone != null) ringtone.play();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -228,9 +382,7 @@ public class MQTTManager {
         String img_url = isgroup == 0 ? HZconfig.getInstance().getUserPhoto(model.fromuid) : id.length() > 30 ? HZconfig.getInstance().user.getServerIP() + "/jpmc/api/group/showPic?groupId=" + id : HZconfig.getInstance().user.getServerIP() + "/imwebapi/api/mainapi/Pic?id=" + id;
 
         String imgc = ChatTool.getChatContent(model.msg, model.msgtype);
-        // id1 from the payload is replaced here by a random UUID. The map lookup below and the put
-        // at the end both use this replaced value.
-        model.id1 = "" + java.util.UUID.randomUUID();
+        // id1 from the payload is kept: the map lookup below and the put at the end both use it.
 
 
         // Group previews prefix the sender, e.g. fromrealname "A" and content "hi" give "A:hi".
@@ -244,9 +396,6 @@ public class MQTTManager {
 
             Log.d("mqtt-3", "\u63a5\u6536\u5230\u6d88\u606f\uff1a " + jsonObject + "");
 
-            // Messages sent by the current user get another fresh UUID before posting. The put at
-            // the end stores the model under this id1.
-            model.id1 = model.fromuid.equals(HZconfig.getInstance().user.getUserId()) ? "" + java.util.UUID.randomUUID() : model.id1;
 
             // Subscribers receive the same instance whose success field the thread below sets
             // afterwards.

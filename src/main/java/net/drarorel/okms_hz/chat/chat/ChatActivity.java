@@ -1317,6 +1317,19 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
         } else {
             topicArray = new ArrayList<>();
         }
+        RetrofitUtils.getInstance().createClass(ChatApis.class)
+                .searchTopic(groupId, 1, 20)
+                .observe(this, new Observer<BaseBean<List<ChatTopicModel>>>() {
+                    @Override
+                    public void onChanged(@Nullable BaseBean<List<ChatTopicModel>> rtn) {
+                        if (rtn == null || !rtn.isSuccess() || rtn.getContent() == null) {
+                            return;
+                        }
+                        topicArray.clear();
+                        topicArray.addAll(rtn.getContent());
+                        chatAdapter.getTopoicAlready(topicArray);
+                    }
+                });
     }
 
     private void getTopicMessage(String subjectid) {
@@ -1405,10 +1418,46 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
         ThreadManager.getLongPool().execute(task);
     }
 
+    /**
+     * 群公告：有公告时公告栏显示第一条的标题，点击打开公告列表
+     */
     private void getGroupNotice(String workGroupId) {
+        RetrofitUtils.getInstance().createClass(ChatApis.class)
+                .getGroupNotice(workGroupId, HZconfig.getInstance().user.getUserId())
+                .observe(this, new Observer<BaseBean<List<GroupNoticeBean>>>() {
+                    @Override
+                    public void onChanged(@Nullable BaseBean<List<GroupNoticeBean>> rtn) {
+                        if (rtn == null || !rtn.isSuccess() || rtn.getContent() == null) {
+                            return;
+                        }
+                        noticeArray.clear();
+                        noticeArray.addAll(rtn.getContent());
+                        if (noticeArray.size() > 0) {
+                            noticeTextView.setText(noticeArray.get(0).getTitle());
+                            noticeTextView.setVisibility(View.VISIBLE);
+                        } else {
+                            noticeTextView.setVisibility(View.GONE);
+                        }
+                    }
+                });
     }
 
+    /**
+     * 补取遗漏消息：取最新一页，与当前列表合并（按 id0 去重）
+     */
     private void getMissHistory(String friendId, String msgId) {
+        Observer<BaseBean<List<ImMsgModel>>> observer = new Observer<BaseBean<List<ImMsgModel>>>() {
+            @Override
+            public void onChanged(@Nullable BaseBean<List<ImMsgModel>> bean) {
+                if (bean == null || !bean.isSuccess() || bean.getContent() == null) return;
+                comparaAndRefreshDataResourse(new ArrayList<>(bean.getContent()), true, 1);
+            }
+        };
+        if (isGroup) {
+            rabbitChatVM.setGetGroupHistory(friendId, "", 20, 0, null).observe(this, observer);
+        } else {
+            rabbitChatVM.getPersonalHistory(friendId, "", 20, 0, null).observe(this, observer);
+        }
     }
 
     private BaseTitleBar.ImageAction getRecordAction() {
@@ -1489,10 +1538,10 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Starts at 1. A non-team group found neither in the status map nor in newImGroupArray is
-     * therefore reported as dissolved.
+     * Starts at -1 (unknown). A non-team group found neither in the status map nor in
+     * newImGroupArray is therefore not blocked.
      */
-    private int groupStatus = 1;
+    private int groupStatus = -1;
 
     private void handleGroupStatus(int groupStatus) {
         this.groupStatus = groupStatus;

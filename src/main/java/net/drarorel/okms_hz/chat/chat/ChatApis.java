@@ -8,6 +8,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.chat.chat.activity.vm.SignRecordItemBean;
 import net.drarorel.okms_hz.chat.chat.bean.BackMessageReadBean;
 import net.drarorel.okms_hz.chat.chat.bean.ChatTopicModel;
+import net.drarorel.okms_hz.chat.chat.bean.GroupNoticeBean;
 import net.drarorel.okms_hz.chat.chat.bean.ImMsgModel;
 import net.drarorel.okms_hz.chat.chat.bean.RabbitChatDiscussModel;
 import net.drarorel.okms_hz.chat.chat.bean.WorkGroupInfoBean;
@@ -60,6 +61,8 @@ public interface ChatApis {
     String deleteUserFavorite = "/imwebapi/api/MainApi/DeleteUserFavorites";
     //获取数据秘卷
     String addRabbitChatDiscussPath = "/discuss/disc/v1/getAppNewestNoteDisByGroup";
+    //群公告
+    String getGroupNotice = "/imwebapi/api/MainApi/GetGroupNotice";
 
     /**
      * 获取圈组的历史消息
@@ -95,6 +98,12 @@ public interface ChatApis {
     @FormUrlEncoded
     @POST(getGTidToServer)
     LiveData<BaseBean<String>> getGTidToServer(@Field("deviceid") String deviceid, @Field("devicetoken") String gid, @Field("userId") String userId);
+
+    /**
+     * 获取群公告
+     */
+    @GET(getGroupNotice)
+    LiveData<BaseBean<List<GroupNoticeBean>>> getGroupNotice(@Query("groupId") String groupId, @Query("userId") String userId);
 
     /**
      * 搜索话题

@@ -357,6 +357,10 @@ public class SocketChatMannager {
         jo.addProperty("terminal", getDevice());
         jo.addProperty("torealname", model.torealname);
         jo.addProperty("touid", model.touid);
+        jo.addProperty("isSummary", model.isSummary);
+        jo.addProperty("subjectId", model.subjectId);
+        jo.addProperty("quoteId", model.quoteId);
+        jo.addProperty("quoteContent", model.quoteContent);
 
 
         sendMsg(jo.toString());
@@ -468,14 +472,8 @@ public class SocketChatMannager {
             headurl = HZconfig.getInstance().user.getServerIP()+"/hzimapi/image/defaultgroupphoto.JPG";
         }
         String content = ChatTool.getChatContent(dbImModel.msg, dbImModel.msgtype);
-        // The received id1 is replaced with a fresh UUID before the home post. From here on, this
-        // model no longer shares its id1 with resendMap or the database row.
-        dbImModel.id1 = "" + UUID.randomUUID();
+        // The received id1 is kept, so the model still matches the row insertToDB stored.
         HomeDataModel.postHomeDataModelToHomeFragment(uid, name, isgroup == 1 ? dbImModel.fromrealname +":"+ChatTool.getChatContent(dbImModel.msg, dbImModel.msgtype) : content, type, headurl, dbImModel.msgtime, 1, 1001, 102);
-        // A message whose sender is the current user gets yet another UUID. fromuid is never null
-        // when the model comes from jsonStringToModel, because optString yields "" for a missing
-        // key.
-        dbImModel.id1 = dbImModel.fromuid.equals(HZconfig.getInstance().user.getUserId()) ? "" + UUID.randomUUID() : dbImModel.id1;
         EventBus.getDefault().post(dbImModel);
     }
 

@@ -311,9 +311,9 @@ public class ChooseContactActivity extends MyBaseActivity {
 
         for (int index = 0; index < allMemberslist.size(); index++) {
             // The pinyin label is both the sort key and the map key that leads back to the
-            // contact. Members whose names give the same label share one map entry, so each of
-            // their sorted positions yields the contact stored last.
-            String label = Pinyin.toPinyin(allMemberslist.get(index).getRealName(), "");
+            // contact. The position after "\u0001" keeps members whose names give the same pinyin
+            // apart.
+            String label = Pinyin.toPinyin(allMemberslist.get(index).getRealName(), "") + "\u0001" + index;
             mContactMap.put(label, allMemberslist.get(index));
             mContactList.add(label);
         }

@@ -170,7 +170,7 @@ public class LearnedFragment extends MyBaseFragment {
             if (learnedModelList.size() <= 0) {
                 pageNo = 1;
                 if (smr_find_document != null) {
-                    smr_find_document.autoRefresh();
+                    smr_find_document.autoRefreshAnimationOnly();
                 }
                 getData(pageNo, true, realName);
             }

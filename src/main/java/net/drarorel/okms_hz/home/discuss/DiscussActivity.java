@@ -119,7 +119,7 @@ public class DiscussActivity extends MyBaseActivity {
       map.put("paragraphId", paraId);
       map.put("sectionId", secId);
       map.put("quote", quote);
-      map.put("startOffset ", start);
+      map.put("startOffset", start);
       map.put("endOffset", end);
       map.put("type", type);
     }

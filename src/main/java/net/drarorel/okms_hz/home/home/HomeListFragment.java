@@ -107,10 +107,11 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
     RecyclerView mRv;
 
     /**
-     * Upper bound for the progress counter. Each type-900 event adds one, and when the count
-     * reaches 8 it resets to 0 and the header progress bar is hidden.
+     * Upper bound for the progress counter. Each type-900 event adds one (getChatData and
+     * getGroupChatData post one each), and when the count reaches 2 it resets to 0 and the header
+     * progress bar is hidden.
      */
-    private static final int taskMaxNum = 8;//各项任务最大数量
+    private static final int taskMaxNum = 2;//各项任务最大数量
     /**
      * Static, so the count is shared by every instance of this fragment and survives re-creation.
      * A count that stops short of taskMaxNum leaves the progress bar visible.
@@ -1197,7 +1198,7 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
                     // An "other" value that contains "https" is cached as the splash image URL.
                     // Any other value clears the cached URL.
                     if (otherData != null && otherData.toString().contains("https")) {
-                        String cacheSplashImgUrl = HZconfig.getPre("CACHE_SPLASH_IMG", "");
+                        String cacheSplashImgUrl = HZconfig.getPre(CACHE_SPLASH_IMG, "");
                         Log.e("splashImg", otherData.toString() + ",1111" + cacheSplashImgUrl);
                         if (cacheSplashImgUrl != null && !cacheSplashImgUrl.equals(otherData.toString())) {
                             HZconfig.setPre(CACHE_SPLASH_IMG, otherData.toString());

@@ -190,7 +190,7 @@ public class SearchListActivity extends MyBaseActivity {
      */
     private void searchknowledgeData(String key, int page, boolean isShowDialog) {
         Map<String, Object> map = new HashMap<>();
-        map.put("keyword", key);
+        map.put("keyWord", key);
         map.put("pageIndex", page);
         map.put("pageSize", pageSize);
         map.put("env", 1);

@@ -304,7 +304,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         params.put("userId", HZconfig.getInstance().user.getUserId());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        params.put("searchKey", searchKey);
+        params.put("keywords", searchKey);
         params.put("sourceId", "");
         if (isShowDialog) {
             HZconfig.ShowColleagueProgressDialog(SearchTypeActivity.this);

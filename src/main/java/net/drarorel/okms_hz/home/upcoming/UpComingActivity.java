@@ -98,6 +98,13 @@ public class UpComingActivity extends MyBaseActivity {
         btnClicked = new BtnClicked();
         mUnDealBtn.setOnClickListener(btnClicked);
         mDealBtn.setOnClickListener(btnClicked);
+        // A swipe selects the tab as its button would.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                btnClicked.onClick(btnArrayList.get(position));
+            }
+        });
 
         clearAction = new BaseTitleBar.ImageAction(R.drawable.empty) {
             @Override

@@ -2,6 +2,7 @@ package net.drarorel.okms_hz.home.upcoming;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -530,6 +531,11 @@ public class upComingMessageController {
             // The URL is passed under the extra key "url", which the discussion screen must read
             // under that same name.
             intent.putExtra("url", extraUrl);
+            // The opinion and outline lists need the literature and discussion ids, which the URL
+            // carries as in DiscussActivity's own jump URL (…/#/discussMobile/jump?literatureId=&did=).
+            Uri jumpUri = Uri.parse(extraUrl == null ? "" : extraUrl.replace("#/", ""));
+            intent.putExtra("lid", jumpUri.getQueryParameter("literatureId"));
+            intent.putExtra("did", jumpUri.getQueryParameter("did"));
             context.startActivity(intent);
         }else
         // 加入文档创作

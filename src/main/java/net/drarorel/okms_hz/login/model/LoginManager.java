@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 public class LoginManager extends ViewModel  {
     public void getjwtToken() {
+        ApiSet.initHost(HZconfig.getPre("uid",""));
         String tmStamp = TimeTools.getTimestap();
         String sign = getSign(tmStamp,HZconfig.getInstance().user.getAppId(),HZconfig.getInstance().user.getAppkey());
         Map<String,String> map = new HashMap<>();

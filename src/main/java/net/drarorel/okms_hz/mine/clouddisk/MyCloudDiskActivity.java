@@ -351,7 +351,7 @@ public class MyCloudDiskActivity extends MyBaseActivity implements MyCloudDiskAd
                             // exactly "操作成功". Other replies are ignored silently.
                             if (isAgree) {
                                 if (jsonObject.getString("content").equals("操作成功")) {
-                                    refreshLayout.autoRefresh();
+                                    runOnUiThread(() -> refreshLayout.autoRefresh());
                                 }
                             }
                         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class MyProjectActivity extends MyBaseActivity {
         // total; otherwise the footer switches to "no more data".
         smr_find_document.setOnLoadMoreListener(refreshlayout -> {
             if (mMyProjetAdapter.getItemCount() < total) {
-                pageNo = total / mMyProjetAdapter.getItemCount() + 1;
+                pageNo++;
                 getData(pageNo, false, isSearch, orderby);
             } else {
                 if (smr_find_document != null) {

@@ -140,7 +140,7 @@ public class MyTaskActivity extends MyBaseActivity {
             // More pages are requested only while fewer items are shown than the server total;
             // otherwise the footer is set to "no more data".
             if (mMyTaskAdapter.getItemCount() < total) {
-                pageNo = total / mMyTaskAdapter.getItemCount() + 1;
+                pageNo++;
                 getData(pageNo, false, isSearch, orderby);
             } else {
                 if (smr_find_document != null) {

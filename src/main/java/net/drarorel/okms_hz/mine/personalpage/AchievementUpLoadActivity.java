@@ -556,6 +556,7 @@ public class AchievementUpLoadActivity extends MyBaseActivity implements View.On
         map.put("title", title);
         map.put("type", 1);
         map.put("year", "");
+        if (achievementModel != null) map.put("id", achievementModel.getId());
         Gson gson = new Gson();
         String stringBuilder = gson.toJson(map);
         StringBuffer stringBuilder1 = new StringBuffer(stringBuilder);

@@ -215,6 +215,10 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
     TextView attentionTeamNumberTv;
     @BindView(R.id.personal_attention_ll)
     LinearLayout attentionLl;
+    @BindView(R.id.personal_page_experience_rl)
+    RelativeLayout experienceRl;
+    @BindView(R.id.personal_page_academic_rl)
+    RelativeLayout academicRl;
     /**
      * initDate runs through this handler with what == 1 instead of directly inside the network
      * callback, so it runs on a later pass of the main loop after personalInfo has been assigned.
@@ -1244,7 +1248,7 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
                         if(model!=null)
                         intent.putExtra("model", model);
                         intent.putExtra("title", "编辑学术成果");
-                        startActivity(intent);
+                        startActivityForResult(intent, achievementEditRequest);
                         break;
                     case 1://删除学术成果
                         deleteAchievement(model.getId());
@@ -1698,8 +1702,8 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         // The whole list is sent, not a single change, so callers edit researchDirections first
         // and pass it in. personalInfo must already be loaded.
         map.put("unitName", personalInfo.getUnitName());
-        map.put("userID", personalInfo.getUserId());
-        map.put("ResearchFields", fields);
+        map.put("userId", personalInfo.getUserId());
+        map.put("researchFields", fields);
         String json = new Gson().toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).updateReSearchArea(requestBody).observe(this, new Observer<BaseBean<String>>() {

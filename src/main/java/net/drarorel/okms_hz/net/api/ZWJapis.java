@@ -60,7 +60,7 @@ import retrofit2.http.QueryMap;
  * constant because the HTTP annotations below read it, and a value built at runtime would not
  * compile.
  */
-public interface ZWJapis<searchText> {
+public interface ZWJapis {
     /**
      * Paths beginning with "/" resolve from the host root, so any path segment in the base URL is
      * dropped for them.

@@ -49,10 +49,10 @@ public class TeamFindInfoAdminEditActivity extends MyBaseActivity {
     private int type;// 0团队名称，1所属机构，2，详细地址，3，官方网站，4.电子邮箱，5.电话，6.传真,7所属领域,8.团队简介,10 研究方向
 
     /**
-     * A null bean opens nothing, even for type 11, which never reads it.
+     * A null bean opens nothing, except for type 11, which never reads it.
      */
     public static void startActivity(Context context, FindDetailTeamInfo bean, int type) {
-        if (bean == null) {
+        if (bean == null && type != 11) {
             return;
         }
         Intent intent = new Intent(context, TeamFindInfoAdminEditActivity.class);

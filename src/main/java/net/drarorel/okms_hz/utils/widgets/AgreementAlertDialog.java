@@ -43,8 +43,8 @@ public class AgreementAlertDialog extends Dialog {
         //链接处理
         String commentString = comment.getText().toString();
         SpannableString spanString = new SpannableString(commentString);
-        WebClickableSpan penpalSpan = new WebClickableSpan(mContext, "#088AF9", "agreement.example");
-        WebClickableSpan privateSpan = new WebClickableSpan(mContext, "#088AF9", "privacy.example");
+        WebClickableSpan penpalSpan = new WebClickableSpan(mContext, "#088AF9", "agreement.drarorel.net");
+        WebClickableSpan privateSpan = new WebClickableSpan(mContext, "#088AF9", "private.drarorel.net");
         // Link ranges are fixed character offsets into the layout text, 99 to 107 and 108 to 116.
         // Editing that text means updating them, and setSpan throws if the text is shorter than
         // 116 characters.

@@ -287,11 +287,11 @@ public class DbManager<T extends BaseModel> {
      * get last msg
      */
     public ImMsgModel getLastImModel(String roomId) {
-        // Ignores rows whose id0 is null or "1000", sorts by msgTime ascending and returns the
-        // first row.
+        // Ignores rows whose id0 is null or "1000", sorts by msgTime descending and returns the
+        // first row, the newest.
         DbImModel dbImModel = (DbImModel) SQLite.select().from(DbImModel.class)
                 .where(DbImModel_Table.roomId.is(roomId), DbImModel_Table.id0.isNotNull(), DbImModel_Table.id0.isNot("1000"))
-                .orderBy(DbImModel_Table.msgTime.asc())
+                .orderBy(DbImModel_Table.msgTime.desc())
                 .querySingle();
         if (dbImModel != null) {
             return convert2ImMsgModel(dbImModel);

@@ -510,7 +510,7 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
 
         Intent intent = getActivity().getIntent();
         friendId = intent.getStringExtra("friendId");
-        friendName = intent.getStringExtra("friendName");
+        friendName = intent.getStringExtra("frindName");
         isGroup = intent.getBooleanExtra("isGroup",false);
         creator = intent.getStringExtra("CreateUserID");
         String userId = HZconfig.getInstance().user.getUserId();

@@ -600,7 +600,7 @@ public class ChatHelper {
         // extra secondStr argument is ignored by the format.
         String startTime = String.format("%d-%d-%d %s:%s:00", year, month, day, hourStr, minStr, secondStr);
         DateSelectPopupWindow mPopReportTime = new DateSelectPopupWindow(activity, false, startTime, startTime);
-        mPopReportTime.showAtLocation(activity.findViewById(R.id.activity_im_chat),
+        mPopReportTime.showAtLocation((View) activity.findViewById(R.id.activity_im_chat),
                 Gravity.BOTTOM, 0, 0);
         mPopReportTime.setWindowReportTime(new DateSelectPopupWindow.WindowReportTime() {
             @Override

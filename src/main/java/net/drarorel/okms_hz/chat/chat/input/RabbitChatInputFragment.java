@@ -3,6 +3,7 @@ package net.drarorel.okms_hz.chat.chat.input;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -57,10 +59,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
+import net.drarorel.okms_hz.chat.chat.ChatApis;
 import net.drarorel.okms_hz.chat.chat.activity.MapSignActivity;
 import net.drarorel.okms_hz.chat.chat.base.ChatReCallEditEvent;
 import net.drarorel.okms_hz.chat.chat.base.audiorecord.AudioRecorderButton;
@@ -69,6 +73,8 @@ import net.drarorel.okms_hz.chat.chat.bean.ChatTopicModel;
 import net.drarorel.okms_hz.chat.chat.bean.ImMsgModel;
 import net.drarorel.okms_hz.chat.chat.input.emoji.EmojiUtils;
 import net.drarorel.okms_hz.chat.chat.input.emoji.ImageModel;
+import net.drarorel.okms_hz.net.BaseBean;
+import net.drarorel.okms_hz.net.RetrofitUtils;
 import net.drarorel.okms_hz.utils.FileUtil;
 import net.drarorel.okms_hz.utils.PermissionUtil;
 import net.drarorel.okms_hz.utils.matisse.GifSizeFilter;
@@ -474,6 +480,11 @@ public class RabbitChatInputFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case CHOOSE_PHOTO:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    sendMsg(1, FileUtil.getPath(getContext(), data.getData()), "0", "", "");
+                }
+                break;
             case TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
@@ -830,8 +841,8 @@ public class RabbitChatInputFragment extends Fragment {
     }
 
     /**
-     * Leaves topicArray empty. An empty list keeps the flexbox hidden in onTextChanged and keeps
-     * the topic button under its 4-topic limit.
+     * Loads the group's topics into topicArray. An empty list keeps the flexbox hidden in
+     * onTextChanged and keeps the topic button under its 4-topic limit.
      */
     private void getTopic(String content) {
         if (topicArray != null) {
@@ -839,6 +850,18 @@ public class RabbitChatInputFragment extends Fragment {
         } else {
             topicArray = new ArrayList<>();
         }
+        RetrofitUtils.getInstance().createClass(ChatApis.class)
+                .searchTopic(content, 1, 20)
+                .observe(this, new Observer<BaseBean<List<ChatTopicModel>>>() {
+                    @Override
+                    public void onChanged(@Nullable BaseBean<List<ChatTopicModel>> rtn) {
+                        if (rtn == null || !rtn.isSuccess() || rtn.getContent() == null) {
+                            return;
+                        }
+                        topicArray.clear();
+                        topicArray.addAll(rtn.getContent());
+                    }
+                });
     }
 
     //点击其他的主题选项，显示一个主题选择条目
@@ -1456,7 +1479,7 @@ public class RabbitChatInputFragment extends Fragment {
                     } else {
                         // The picker opens only after the storage permission result arrives under
                         // CHOOSE_PHOTO; nothing else happens on this click.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CHOOSE_PHOTO);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CHOOSE_PHOTO);
                         return;
                     }
                     break;
@@ -1478,7 +1501,7 @@ public class RabbitChatInputFragment extends Fragment {
                         takePhotoUri = Uri.fromFile(outputImage);
                     }
                     if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, TAKE_PHOTO);
                     } else {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);

@@ -3,6 +3,7 @@ package net.drarorel.okms_hz.home.discuss.fragment;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,12 +69,13 @@ public class DiscussFragment extends MyBaseFragment {
     @Override
     protected void initView(View view) {
         mUnbinder = ButterKnife.bind(this, view);
-        // getStringExtra returns null for a missing extra, so these values replace the "" and "0"
-        // defaults with null when the intent lacks them.
+        // getStringExtra returns null for a missing extra. A missing status counts as "0" (not
+        // open for replies), as in DiscussActivity.
         lid = getActivity().getIntent().getStringExtra("lid");
         did = getActivity().getIntent().getStringExtra("did");
         CreateUserId = getActivity().getIntent().getStringExtra("CreateUserId");//创建人
         status = getActivity().getIntent().getStringExtra("status");
+        if (TextUtils.isEmpty(status)) status = "0";
         LinearLayoutManager mLineManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLineManager);
         // The adapter holds totalList itself. handData must add to this same list instead of

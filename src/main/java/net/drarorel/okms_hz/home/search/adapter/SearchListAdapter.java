@@ -313,12 +313,12 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         0L,
                                         "",
                                         "",
-                                        postfix,
+                                        "",
                                         "",
                                         "",
                                         bean.getUpdateTime(),
                                         0,
-                                        ""
+                                        postfix
                                 );
                                 Bundle mBundle = new Bundle();
                                 mBundle.putSerializable("fileContenBean", contentBean);

@@ -30,7 +30,7 @@ public class DaoLitepal {
      * mid.
      */
     public static void deleteFile(FileBean fileBean) {
-        String savePath = FileUtils.getFileDir() + fileBean.getTitle() + fileBean.getType();
+        String savePath = FileUtils.getFileDir() + fileBean.getTitle() + "=" + fileBean.getMid() + fileBean.getType();
         if (isInFileDir(savePath) && FileUtils.exists(savePath))
             FileUtils.delFile(savePath);
         if (FileUtils.exists(fileBean.getDownloadUrl()))

@@ -175,7 +175,7 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
                             intent.putExtra("model", model);
                         }
                         intent.putExtra("title", "编辑学术成果");
-                        startActivity(intent);
+                        startActivityForResult(intent, 1);
                         break;
                     case 1:
                         deleteAchievement(model.getId());
@@ -188,6 +188,12 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
             }
         });
         bottomListDilog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) smartRefreshLayout.autoRefresh();
     }
 
     /**

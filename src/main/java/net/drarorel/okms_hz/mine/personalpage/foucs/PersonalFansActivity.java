@@ -101,8 +101,8 @@ public class PersonalFansActivity extends MyBaseActivity {
         if (userId == null) return;
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("attentionType", pageindex);
-        map.put("page",1);
+        map.put("attentionType", 1);
+        map.put("page", pageindex);
         map.put("pageSize", 20);
         RetrofitUtils.getInstance().createClass(WHYapis.class).getAttentions(map).observe(this, new Observer<BaseBean<List<personalPageInfo>>>() {
             @Override
@@ -117,6 +117,7 @@ public class PersonalFansActivity extends MyBaseActivity {
                     if (pageindex == 1)
                         mList.clear();
                     mList.addAll(listBaseBean.getContent());
+                    adapter.notifyDataSetChanged();
                 }
                 showNoDate();
             }

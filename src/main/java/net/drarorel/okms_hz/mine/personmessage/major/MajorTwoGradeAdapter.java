@@ -218,9 +218,9 @@ public class MajorTwoGradeAdapter extends RecyclerView.Adapter {
                     List<MajorModel> childNavigations = new ArrayList<MajorModel>();
                     courseNaviShowModel.setId(secondModel.getMajorId());
                     courseNaviShowModel.setName(secondModel.getMajorName());
-                    // The row's parentId is the first-level major's own parentId, not its id. The
-                    // activity only checks that it is non-null.
-                    courseNaviShowModel.setParentId(parentModel.getParentId());
+                    // The row's parentId is the first-level major's id; the activity only checks
+                    // that it is non-null.
+                    courseNaviShowModel.setParentId(parentModel.getMajorId());
                     courseNaviShowModel.setLevel("2");
                     courseNaviShowModel.setExpend(true);
                     for (int j=0;j<navigationList.size();j++){

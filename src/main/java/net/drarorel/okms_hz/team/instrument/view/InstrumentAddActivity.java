@@ -250,6 +250,11 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
                 instrumentPicFileCode = "";
                 instrumentPicFileName = "";
                 break;
+            case R.id.instrument_add_file_delete:
+                mFileRl.setVisibility(View.GONE);
+                instrumentInstructionsFileCode = "";
+                instrumentInstructionsFileName = "";
+                break;
             case R.id.instrument_add_sure_tv:
                 //仪器名称不能为空
                 if (mNameTv.getText() == null || mNameTv.getText().toString().length() <= 0) {
@@ -302,9 +307,9 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
         params.put("keeper", mKeeperTv.getText().toString());
         params.put("telephone", mTelephoneTv.getText().toString());
         params.put("appointmentContent", mAppointmentTv.getText().toString());
-        params.put("userId", HZconfig.getInstance().user.getId());
-        params.put("instrumentInstructionsFileCode", "");
-        params.put("instrumentInstructionsFileName", "");
+        params.put("userId", HZconfig.getInstance().user.getUserId());
+        params.put("instrumentInstructionsFileCode", instrumentInstructionsFileCode);
+        params.put("instrumentInstructionsFileName", instrumentInstructionsFileName);
         params.put("instrumentPicFileCode", instrumentPicFileCode);
         params.put("instrumentPicFileName", instrumentPicFileName);
         Gson gson = new Gson();
@@ -585,9 +590,8 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             if (msg.what == 50003) {
                 mFileRl.setVisibility(View.VISIBLE);
-                // The icon is chosen from the returned fileCode, and the label is the decoded file
-                // name.
-                mFileImg.setImageDrawable(getResources().getDrawable(FileIconUtils.selectSmallFileIcon(instrumentInstructionsFileCode)));
+                // The icon is chosen from the decoded file name's extension, which is also the label.
+                mFileImg.setImageDrawable(getResources().getDrawable(FileIconUtils.selectSmallFileIcon(instrumentInstructionsFileName)));
                 mFileTv.setText(instrumentInstructionsFileName);
             }
         }

@@ -247,7 +247,7 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
             if(str.length()>0 && fileCode.length()>0){
 
                 mFileLayout.setVisibility(View.VISIBLE);
-                mFileImg.setImageDrawable(getResources().getDrawable(FileIconUtils.selectSmallFileIcon( fileCode)));
+                mFileImg.setImageDrawable(getResources().getDrawable(FileIconUtils.selectSmallFileIcon(str)));
                 mFileName.setText(str);
 
 

@@ -157,7 +157,7 @@ public class InstrumentOrderFragment extends FragmentTeam {
                 }
 
                 screenPopWindow = new InstrumentScreenPopWindow(InstrumentOrderFragment.this.context, instrumentsList, usersList);
-                screenPopWindow.showAtLocation(getActivity().getLayoutInflater().inflate(R.layout.activity_base_index,null), Gravity.END, 0, 0);
+                screenPopWindow.showAtLocation(view, Gravity.END, 0, 0);
                 screenPopWindow.setFinishScreenListener(new InstrumentScreenPopWindow.onFinishScreenListener() {
                     @Override
                     public void onFinishScreen(String instrumentId, List<String> userIds) {

@@ -138,9 +138,9 @@ public class ProjectDataCreateActivity extends MyBaseActivity implements Progres
 
     private void postDocFile(FileItem fileItems) {
         String fileName = fileItems.getName();
-        // Keeps the part before the first "=". For example, "report=1.pdf" gives "report", and a
-        // name with no "=" stays whole.
-        String docName = fileName.split("=")[0];
+        // Keeps the part before the first "=" without its extension. For example, "report=1.pdf"
+        // gives "report", and "a.pdf" gives "a"; the type is appended below.
+        String docName = fileName.split("=")[0].replaceFirst("\\.[^.]*$", "");
         String filePath = fileItems.getPath();
         File file = new File(filePath);
         String type = OpenFileUtil.getFileTypeString(fileName);

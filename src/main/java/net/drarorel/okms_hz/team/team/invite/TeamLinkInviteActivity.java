@@ -352,13 +352,15 @@ public class TeamLinkInviteActivity extends MyBaseActivity implements View.OnCli
 
     /**
      * Reached both through ButterKnife for the two ids below and through the listeners set in
-     * initView.
+     * initView; the copy-link views copy the same link as the QR row.
      */
     @Override
     @OnClick({R.id.tv_recommend_qrCode_share, R.id.ll_copyDownload_link})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_copyDownload_link:
+            case R.id.tv_copy_link:
+            case R.id.ll_copyLink_clik:
                 copyQRLink();
                 break;
             case R.id.tv_recommend_qrCode_share:

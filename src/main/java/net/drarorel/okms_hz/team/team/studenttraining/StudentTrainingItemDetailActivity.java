@@ -184,8 +184,9 @@ public class StudentTrainingItemDetailActivity extends MyBaseActivity implements
     @Subscribe( threadMode = ThreadMode.MAIN )
     public void onDataSynEvent(ArrayList<FileItem> list) {
         // Results come from AllFileActivity through EventBus. The picker is opened with max 1, so
-        // only the first item is uploaded, and an empty list does nothing.
-        if(list==null){
+        // only the first item is uploaded, and an empty list does nothing. Only a pick made from
+        // the results page is a study result; one made for the materials upload screen is not.
+        if(list==null||fragmentPosition!=1){
             return;
         }
         if(list!=null) {

@@ -713,7 +713,7 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
         }
         String currentTime = String.format("%d-%d-%d %s:%s:00", year, month, day, hourStr, minuteStr, secondStr);
         final DateSelectPopupWindow dateSelectPopupWindow = new DateSelectPopupWindow(this, false, currentTime, currentTime);
-        dateSelectPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        dateSelectPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
         dateSelectPopupWindow.setWindowReportTime(new DateSelectPopupWindow.WindowReportTime() {
             @Override
             public void report(String chooseDate, String chooseTime, boolean isOneDay) {

@@ -1,6 +1,6 @@
 package net.drarorel.okms_hz.team.team.team;
 
-import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
@@ -169,9 +169,8 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
         } else if (obj != null && obj.msg != null && TextUtils.equals(obj.msg, REFRSH_PROJECT_GROUPS_MEMBER)) {
             getGroupsMember();
         } else if (obj != null && obj.msg != null && TextUtils.equals(obj.msg, "PROJECT_DOC_EVENT_RESFRESH")) {
-            // Index 2 points to a different page depending on which list setGroupsFragment built
-            // for the current group type.
-            viewPager.setCurrentItem(2);
+            // Index 3 is the collaborative documents page of the team page set.
+            viewPager.setCurrentItem(3);
         } else if (HZconfig.getInstance().getHomeIndex() == 2 && obj != null && obj.msg != null && TextUtils.equals(obj.msg, REFRSH_PRODUCT_CHOOSE_EVENT)) {
             if (obj.obj != null && obj.obj instanceof Integer) {
                 int reftyoe = (int) obj.obj;
@@ -298,7 +297,7 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
 
         String userCode = HZconfig.getInstance().user.getUserId();
         LYDapis apis = RetrofitUtils.getInstance().createClass(LYDapis.class);
-        MutableLiveData<BaseBean<List<MyGroupsBean>>> liveData = apis.getMyGroups(userCode);
+        LiveData<BaseBean<List<MyGroupsBean>>> liveData = apis.getMyGroups(userCode);
         // Unlike the other requests, this one is observed without a lifecycle owner, so the
         // callback also runs while the fragment is stopped. Each call registers on the LiveData
         // returned by that call.
@@ -830,7 +829,7 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), data);
 
         ZWJapis apis = RetrofitUtils.getInstance().createClass(ZWJapis.class);
-        MutableLiveData<BaseBean<Boolean>> liveData = apis.updateNoteBooksByTeam(requestBody);
+        LiveData<BaseBean<Boolean>> liveData = apis.updateNoteBooksByTeam(requestBody);
         // Null content shows nothing. false shows the server message, and true posts the refresh
         // event that MeetingNoteFragment listens for.
         liveData.observe(this, booleanBaseBean -> {
@@ -906,12 +905,12 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
         BottomDialogListModel dataModel6 = new BottomDialogListModel();
         dataModel6.setItemImg(R.drawable.icon_create_hand_note);
         dataModel6.setItemName("新建会议纪要");
-        dataModel5.setType(6);
+        dataModel6.setType(6);
 
         BottomDialogListModel dataModel7 = new BottomDialogListModel();
         dataModel7.setItemImg(R.drawable.icon_create_hand_note_sort);
         dataModel7.setItemName("新建会议纪要分类");
-        dataModel5.setType(7);
+        dataModel7.setType(7);
 
         lists.add(dataModel00);
         lists.add(dataModel);
@@ -949,7 +948,7 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
                         startActivity(intent1);
                         break;
 
-                    case 5:
+                    case 6:
                         //新建会议纪要
                         Intent intent2 = new Intent(context, HandNoteWebActivity.class);
                         intent2.putExtra("userid", HZconfig.getInstance().user.getUserId());
@@ -961,7 +960,7 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
                         context.startActivity(intent2);
                         break;
 
-                    case 6:
+                    case 7:
                         //新建会议纪要分类
                         HandNoteEditDialog dialog0 = new HandNoteEditDialog(context, 0);
 

@@ -73,7 +73,7 @@ public FindTeamCommentAdapter(Context mContext) {
             holder.llReply.setVisibility(View.INVISIBLE);
         }
         if (message.isCanDelete()) {
-            holder.ivDel.setVisibility(View.INVISIBLE);
+            holder.ivDel.setVisibility(View.VISIBLE);
             holder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

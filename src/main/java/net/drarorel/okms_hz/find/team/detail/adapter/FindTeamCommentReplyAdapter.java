@@ -69,7 +69,7 @@ public class FindTeamCommentReplyAdapter extends RecyclerView.Adapter<FindTeamCo
             holder.llReply.setVisibility(View.INVISIBLE);
         }
         if (message.isCanDelete()) {
-            holder.ivDel.setVisibility(View.INVISIBLE);
+            holder.ivDel.setVisibility(View.VISIBLE);
             holder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

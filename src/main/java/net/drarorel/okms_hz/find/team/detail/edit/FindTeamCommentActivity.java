@@ -203,7 +203,7 @@ public class FindTeamCommentActivity extends MyBaseActivity {
                             LeaveMessageBean.Message.Reply reply = new LeaveMessageBean.Message.Reply();
                             reply.setToAvatarImage(newReply.getFromAvatarImage());
                             reply.setToRealName(newReply.getFormRealName());
-                            reply.setToUserId(newReply.getToUserId());
+                            reply.setToUserId(newReply.getFromUserId());
 
                             reply.setFromUserId(HZconfig.getInstance().user.getUserId());
                             reply.setFormRealName(HZconfig.getInstance().user.getRealName());

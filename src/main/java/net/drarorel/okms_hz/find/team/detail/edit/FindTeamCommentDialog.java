@@ -275,7 +275,7 @@ public class FindTeamCommentDialog extends DialogFragment {
                             // sender fields below come from the current user.
                             reply.setToAvatarImage(newReply.getFromAvatarImage());
                             reply.setToRealName(newReply.getFormRealName());
-                            reply.setToUserId(newReply.getToUserId());
+                            reply.setToUserId(newReply.getFromUserId());
 
                             reply.setFromUserId(HZconfig.getInstance().user.getUserId());
                             reply.setFormRealName(HZconfig.getInstance().user.getRealName());

@@ -127,7 +127,7 @@ public class FragmentProjectVerticalTask extends MyBaseFragment {
                 }
             }
 
-        }));
+        })).attachToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(new ProJectTaskDargEditAdapter.OnItemClickListener() {
 
             @Override

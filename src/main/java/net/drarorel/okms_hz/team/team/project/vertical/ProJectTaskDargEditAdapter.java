@@ -365,7 +365,7 @@ public class ProJectTaskDargEditAdapter extends RecyclerView.Adapter<RecyclerVie
         // mContext must be an Activity whose layout contains R.id.root_view.
         handlePopupWindow = new ProJectChoosePopupWindow((Activity) mContext, bean, mDataList, startPos);
         //设置顶级视图，底部显示
-        handlePopupWindow.showAtLocation(((Activity) mContext).findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        handlePopupWindow.showAtLocation((View) ((Activity) mContext).findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
         handlePopupWindow.setOnItemClickListener(new ProJectChoosePopupWindow.OnItemClickListener() {
             @Override
             public void onItemViewClick(TaskDargBean task, int pos, int startPos) {

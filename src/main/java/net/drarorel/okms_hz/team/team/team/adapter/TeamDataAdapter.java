@@ -171,12 +171,11 @@ public class TeamDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Replaces the list by reference and always leaves child-folder mode, so no back row is shown
-     * afterwards.
+     * Replaces the list by reference; isGoBack says whether a back row leads out of a child folder.
      */
     public void setData(List<CloudDiskBean> lists, boolean isGoBack) {
         mLists = lists;
-        isInChildFolder = false;
+        isInChildFolder = isGoBack;
         notifyDataSetChanged();
     }
 
@@ -187,7 +186,7 @@ public class TeamDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addData(List<CloudDiskBean> list, boolean isGoBack) {
         if (list != null) {
             mLists.addAll(list);
-            isInChildFolder = false;
+            isInChildFolder = isGoBack;
             notifyDataSetChanged();
         }
     }
@@ -266,9 +265,10 @@ public class TeamDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (stringBaseBean != null && stringBaseBean.isSuccess()) {
                                     Toast.makeText(mContext, et == null ? "删除成功" : et, Toast.LENGTH_SHORT).show();
                                     // Removes the entry by the position captured at long-click
-                                    // time. notifyItemRemoved updates only that row instead of
+                                    // time, one less in a child folder for the back row.
+                                    // notifyItemRemoved updates only that row instead of
                                     // rebinding the whole list.
-                                    mLists.remove(position);
+                                    mLists.remove(isInChildFolder ? position - 1 : position);
                                     notifyItemRemoved(position);
                                 } else {
                                     Toast.makeText(mContext, et == null ? "删除失败" : et, Toast.LENGTH_SHORT).show();

@@ -60,20 +60,20 @@ public class OpenFileUtil {
      */
     public static String getFileTypeString(String fileTypeString) {
         String file_end = "";
-        if (fileTypeString.contains("doc")) {
-            file_end = ".doc";
-        } else if (fileTypeString.contains("docx")) {
+        if (fileTypeString.contains("docx")) {
             file_end = ".docx";
-        } else if (fileTypeString.contains("ppt")) {
-            file_end = ".ppt";
+        } else if (fileTypeString.contains("doc")) {
+            file_end = ".doc";
         } else if (fileTypeString.contains("pptx")) {
             file_end = ".pptx";
+        } else if (fileTypeString.contains("ppt")) {
+            file_end = ".ppt";
         } else if (fileTypeString.contains("pdf")) {
-            file_end = "..pdf";
+            file_end = ".pdf";
+        } else if (fileTypeString.contains("xlsx")) {
+            file_end = ".xlsx";
         } else if (fileTypeString.contains("xls")) {
             file_end = ".xls";
-        } else if (fileTypeString.contains("xlsx")) {
-            file_end = "..xlsx";
         }else if (fileTypeString.contains("exe")) {
             file_end = ".exe";
         }else if (fileTypeString.contains("txt")) {

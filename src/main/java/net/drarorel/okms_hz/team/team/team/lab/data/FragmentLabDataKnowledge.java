@@ -101,7 +101,7 @@ public class FragmentLabDataKnowledge extends FragmentTeam {
     private void getDataEmpty() {
 
         if (null != mAdapter && mAdapter.getItemCount() == 0) {
-            pageIndex = 0;
+            pageIndex = 1;
             getData(true);
         } else {
             dismissMyLoading();
@@ -153,7 +153,7 @@ public class FragmentLabDataKnowledge extends FragmentTeam {
                     // The suffix is joined with '&', so the download URL is expected to already
                     // carry a query string.
                     OpenFileUtil.open(mActivity, 0, bean.getFormat(), bean.getDownloadUrl() + "&devtype=android",
-                            bean.getId(), bean.getTitle(), "", bean.getPostTime(), bean.getFileSize());
+                            bean.getId(), bean.getTitle(), "", bean.getPostTime(), (long) bean.getFileSize());
                 }
             }
 

@@ -262,7 +262,7 @@ public class TeamLabDataKnowLedgeActivity extends MyBaseActivity {
                         return;
                     }
                     OpenFileUtil.open(TeamLabDataKnowLedgeActivity.this, 0, bean.getFormat(), bean.getDownloadUrl() + "&devtype=android",
-                            bean.getId(), bean.getTitle(), "", bean.getPostTime(), bean.getFileSize());
+                            bean.getId(), bean.getTitle(), "", bean.getPostTime(), (long) bean.getFileSize());
                 }
             }
 

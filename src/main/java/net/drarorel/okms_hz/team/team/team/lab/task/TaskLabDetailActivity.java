@@ -683,7 +683,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
         final String tt = String.format("%d-%d-%d %s:%s:00", yy, mm, dd, h, m, s);
 
         DateSelectPopupWindow dateSelectPopupWindow = new DateSelectPopupWindow(this, false, tt, tt);
-        dateSelectPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        dateSelectPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
         dateSelectPopupWindow.setWindowReportTime(new DateSelectPopupWindow.WindowReportTime() {
             @Override
             public void report(String mtime, String htime, boolean flag) {

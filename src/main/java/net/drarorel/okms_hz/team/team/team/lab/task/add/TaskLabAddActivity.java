@@ -322,7 +322,7 @@ public class TaskLabAddActivity extends MyBaseActivity implements View.OnClickLi
         }
         String time = String.format("%d-%d-%d %s:%s:00", mYear, mMonth, mDay, mHourStr, mMinuteStr, mSecondStr);
         final DateSelectPopupWindow dateSelectPopupWindow = new DateSelectPopupWindow(this, false, time, time);
-        dateSelectPopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
+        dateSelectPopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM, 0, 0);
         dateSelectPopupWindow.setWindowReportTime(new DateSelectPopupWindow.WindowReportTime() {
             @Override
             public void report(String reportDate, String reportTime, boolean isShowTime) {

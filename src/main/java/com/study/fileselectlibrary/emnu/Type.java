@@ -1,0 +1,8 @@
+package com.study.fileselectlibrary.emnu;
+
+/**
+ * The kind of list an adapter shows.
+ */
+public enum Type {
+    DEFAULT
+}

@@ -1,0 +1,35 @@
+package net.drarorel.okms_hz.home.upcoming.classes.upcomings;
+
+import java.io.Serializable;
+
+/**
+ * Detail of a TER message (任务到期提醒), parsed by Gson from the message content in upComingMessageController.dealWithContent.
+ */
+public class TERdetail implements Serializable {
+
+    private String taskId;
+    private String taskName;
+    private String projectId;
+    private String projectName;
+    private String endTime;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public String getProjectName() {
+        return projectName;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+}

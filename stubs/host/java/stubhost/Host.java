@@ -1,0 +1,332 @@
+package stubhost;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app, as Android would and no more: starts the launcher activity,
+ * starts each activity the app asks for, finishes them, passes taps, typing, back and time on, and
+ * tells what is on the screen (foreground activity, visible texts, dialog, popup, toast), with a PNG.
+ * Used by the start command (Start) and by the tests.
+ */
+public final class Host {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts an activity from an intent (e.g. a share link) the way the system would. */
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent);
+            stack.add(ctl);
+            ctl.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(300);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the main looper and the app's background work (network, timers) run for a while. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            pump();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        pump();
+    }
+
+    /** Waits until the condition holds or the time runs out; true when it held. */
+    public boolean until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(50);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones. */
+    private void pump() {
+        for (int guard = 0; guard < 20; guard++) {
+            Intent next = null;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                Intent i = shadowOf(c.get()).getNextStartedActivity();
+                if (i != null) {
+                    next = i;
+                    break;
+                }
+            }
+            if (next == null) {
+                Intent i = shadowOf(app).getNextStartedActivity();
+                if (i != null) next = i;
+            }
+            if (next == null) break;
+            if (next.getComponent() == null) continue; // an outside app (browser, dialer...): not here
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) c.get().finish();
+            } else if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(next)) {
+                for (int k = stack.size() - 1; k >= 0; k--) {
+                    ActivityController<? extends Activity> c = stack.get(k);
+                    if (c.get().getClass().getName().equals(next.getComponent().getClassName()) && !c.get().isFinishing()) {
+                        for (int j = stack.size() - 1; j > k; j--) stack.get(j).get().finish();
+                        c.newIntent(next);
+                        next = null;
+                        break;
+                    }
+                }
+                if (next == null) {
+                    dropFinished();
+                    continue;
+                }
+            }
+            try {
+                Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+                ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
+                stack.add(ctl);
+                ctl.setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        dropFinished();
+    }
+
+    private boolean singleTask(Intent i) {
+        try {
+            return app.getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void dropFinished() {
+        boolean changed = false;
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = stack.get(k);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                Activity below = k > 0 ? stack.get(k - 1).get() : null;
+                int code = shadowOf(c.get()).getResultCode();
+                Intent data = shadowOf(c.get()).getResultIntent();
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already destroyed
+                }
+                stack.remove(k);
+                if (below != null) deliverResult(below, c.get(), code, data);
+                changed = true;
+            }
+        }
+        if (changed && !stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            try {
+                top.restart().start().resume().visible();
+            } catch (RuntimeException ignored) {
+                // was not stopped
+            }
+        }
+    }
+
+    private void deliverResult(Activity below, Activity finished, int code, Intent data) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(below).peekNextStartedActivityForResult();
+             r != null; r = null) {
+            if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+                shadowOf(below).receiveResult(r.intent, code, data);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    public View find(String idOrText) {
+        Activity a = top();
+        View root = rootView();
+        if (idOrText.startsWith("id:")) {
+            int id = app.getResources().getIdentifier(idOrText.substring(3), "id", app.getPackageName());
+            View v = root.findViewById(id);
+            if (v == null && a != null) v = a.findViewById(id);
+            return v;
+        }
+        String text = idOrText.startsWith("text:") ? idOrText.substring(5) : idOrText;
+        return findText(root, text);
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The window in front: a dialog's, a popup's, or the activity's. */
+    public View rootView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) return p.getContentView().getRootView();
+        return top().getWindow().getDecorView();
+    }
+
+    public void tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.performClick()) v.performClick();
+        settle(300);
+    }
+
+    public void type(String idOrText, String text) {
+        View v = find(idOrText);
+        if (!(v instanceof EditText)) throw new IllegalStateException("nothing to type into: " + idOrText);
+        ((EditText) v).setText(text);
+        settle(100);
+    }
+
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.onBackPressed();
+        else top().onBackPressed();
+        settle(300);
+    }
+
+    /** Runs one line of a steps file: tap ID|TEXT, type ID TEXT, back, wait SECONDS. */
+    public void step(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "tap":
+                tap(line.trim().substring(4).trim());
+                break;
+            case "type":
+                type(w[1], w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(w[1]) * 1000));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    // ------------------------------------------------------------------ what shows
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            sb.append("texts: ");
+            texts(a.getWindow().getDecorView(), sb);
+            sb.append('\n');
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            sb.append("dialog: ");
+            texts(d.getWindow().getDecorView(), sb);
+            sb.append('\n');
+        }
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            sb.append("popup: ");
+            texts(p.getContentView(), sb);
+            sb.append('\n');
+        }
+        CharSequence toast = toast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    /** The latest toast, once: null when none came since the last call. */
+    public CharSequence toast() {
+        Toast t = ShadowToast.getLatestToast();
+        CharSequence text = t == null ? null : ShadowToast.getTextOfLatestToast();
+        if (text != null && text.equals(lastToast)) return null;
+        lastToast = text;
+        return text;
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText) t = ((EditText) v).getHint() == null ? "" : "(" + ((EditText) v).getHint() + ")";
+            if (t.length() > 0) sb.append('[').append(t).append("] ");
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Writes a PNG of the front window. */
+    public void screenshot(File file) {
+        View root = rootView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        root.draw(c);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean onMain() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
