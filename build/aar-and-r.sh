@@ -17,7 +17,8 @@ while IFS= read -r aar; do
     for j in "$out"/libs/*.jar; do [[ -f $j ]] && { unzip -qqo "$j" -d $T/classes -x "META-INF/*" || [[ $? == 11 ]]; }; done
     touch "$out/.done"
   fi
-  [[ -d $out/res ]] && res_args+=(-S "$out/res")
+  # androidx.core is here only for flexbox's classes; its attrs clash with support-compat's.
+  [[ -d $out/res && $name != androidx_core_core_* ]] && res_args+=(-S "$out/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)
   [[ -n $p ]] && pkgs+=("$p")
 done < <(find $T/aar -name '*.aar' | sort)

@@ -2,9 +2,13 @@ package stubserver;
 
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,20 +24,67 @@ final class ChatEvents {
     private ChatEvents() {
     }
 
+    /** The store, for the MQTT relay (MqttBroker), which starts after the chat socket. */
+    static volatile Store store;
+
+    /** A JSON payload as a map; whole numbers stay whole (Gson reads them as 1.0), as the app's int fields expect. */
     static Map<String, Object> parse(Object data) {
-        if (data instanceof Map) return new LinkedHashMap<>((Map<String, Object>) data);
-        return StubServer.GSON.fromJson(String.valueOf(data), new TypeToken<Map<String, Object>>() {}.getType());
+        Map<String, Object> m = data instanceof Map ? new LinkedHashMap<>((Map<String, Object>) data)
+                : new LinkedHashMap<>(StubServer.GSON.<Map<String, Object>>fromJson(String.valueOf(data), new TypeToken<Map<String, Object>>() {}.getType()));
+        m.replaceAll((k, v) -> v instanceof Double && (Double) v == Math.rint((Double) v) ? (Object) ((Double) v).longValue() : v);
+        return m;
+    }
+
+    /**
+     * Stores a sent message: a new one gets the next id0 and the server time; one the store already
+     * has (a resend with the same id1, or a recall keeping id0 and id1) replaces it and keeps its
+     * id0 and time, so history shows it as it is now.
+     */
+    static Map<String, Object> keep(Store store, Map<String, Object> msg) {
+        String id0 = ChatSocketServer.text(msg, "id0");
+        boolean assigned = id0 != null && !id0.isEmpty() && !"1000".equals(id0);
+        Map<String, Object> old = assigned ? store.first("messages", "id0", id0) : null;
+        if (old == null) old = store.first("messages", "id1", msg.get("id1"));
+        if (old != null) {
+            msg.put("id0", old.get("id0"));
+            msg.put("msgtime", old.get("msgtime"));
+            Map<String, Object> replaced = old;
+            store.delete("messages", r -> r == replaced);
+        } else {
+            if (!assigned) msg.put("id0", store.newId());
+            msg.put("msgtime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        }
+        store.insert("messages", msg);
+        return msg;
+    }
+
+    /** Who gets a message besides its sender: the receiver, or every other member of the group. */
+    static List<String> receivers(Store store, Map<String, Object> msg) {
+        String from = ChatSocketServer.text(msg, "fromuid");
+        String to = ChatSocketServer.text(msg, "touid");
+        List<String> out = new ArrayList<>();
+        if ("1".equals(String.valueOf(msg.get("isgroup")))) {
+            for (Map<String, Object> m : store.where("groupMembers", "groupId", to)) {
+                String uid = ChatSocketServer.text(m, "userId");
+                if (!uid.equals(from) && !out.contains(uid)) out.add(uid);
+            }
+        } else if (to != null && !to.equals(from)) {
+            out.add(to);
+        }
+        return out;
     }
 
     static void register(ChatSocketServer chat, SocketIOServer s) {
         Store store = chat.web.store;
+        ChatEvents.store = store;
         s.addEventListener("userOnline", Object.class, (client, data, ack) -> {
             Map<String, Object> user = parse(data);
             String userId = ChatSocketServer.text(user, "userId");
             for (Map<String, Object> old : store.where("online", "userId", userId)) {
                 if (!ChatSocketServer.text(old, "session").equals(client.getSessionId().toString())) {
                     SocketIOClient other = s.getClient(java.util.UUID.fromString(ChatSocketServer.text(old, "session")));
-                    if (other != null && !String.valueOf(old.get("device")).equals(String.valueOf(user.get("device")))) {
+                    if (other != null && !(String.valueOf(old.get("device")).equals(String.valueOf(user.get("device")))
+                            && String.valueOf(old.get("deviceToken")).equals(String.valueOf(user.get("deviceToken"))))) {
                         other.sendEvent("hadKicked", "");
                     }
                 }
@@ -45,26 +96,10 @@ final class ChatEvents {
             client.sendEvent("onlineSuccess", StubServer.GSON.toJson(user));
         });
         s.addEventListener("sendMsg", Object.class, (client, data, ack) -> {
-            Map<String, Object> msg = parse(data);
-            String id0 = ChatSocketServer.text(msg, "id0");
-            if (id0 == null || id0.isEmpty()) msg.put("id0", store.newId());
-            msg.put("msgtime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
-            store.delete("messages", r -> Store.same(r.get("id1"), msg.get("id1")));
-            store.insert("messages", msg);
+            Map<String, Object> msg = keep(store, parse(data));
             String json = StubServer.GSON.toJson(msg);
-            String from = ChatSocketServer.text(msg, "fromuid");
-            String to = ChatSocketServer.text(msg, "touid");
-            boolean group = "1".equals(String.valueOf(msg.get("isgroup")).replace(".0", ""));
-            if (group) {
-                List<Map<String, Object>> members = store.where("groupMembers", "groupId", to);
-                for (Map<String, Object> m : members) {
-                    String uid = ChatSocketServer.text(m, "userId");
-                    if (!uid.equals(from)) chat.toRoom(uid, "receiveMsg", json);
-                }
-            } else {
-                chat.toRoom(to, "receiveMsg", json);
-            }
-            chat.toRoom(from, "receiveMsg", json);
+            for (String uid : receivers(store, msg)) chat.toRoom(uid, "receiveMsg", json);
+            chat.toRoom(ChatSocketServer.text(msg, "fromuid"), "receiveMsg", json);
         });
         s.addEventListener("addRoom", Object.class, (client, data, ack) -> {
             client.joinRoom("chat:" + data);
@@ -82,16 +117,17 @@ final class ChatEvents {
             });
         }
         s.addEventListener("sendNewApply", Object.class, (client, data, ack) -> {
-            Map<String, Object> apply = parse(data);
-            Object edit = apply.containsKey("edit") ? apply.get("edit") : data;
-            chat.toRoom(ChatSocketServer.text(apply, "toUserId"), "newApply", String.valueOf(edit));
+            // Relayed whole: the receivers read the application from its "edit" field.
+            chat.toRoom(ChatSocketServer.text(parse(data), "toUserId"), "newApply", String.valueOf(data));
         });
         s.addEventListener("groupEdit", Object.class, (client, data, ack) -> {
-            Map<String, Object> edit = parse(data);
-            String groupId = ChatSocketServer.text(edit, "groupId");
-            if (groupId == null) groupId = ChatSocketServer.text(edit, "toUserId");
-            for (Map<String, Object> m : store.where("groupMembers", "groupId", groupId)) {
-                chat.toRoom(ChatSocketServer.text(m, "userId"), "hadGroupEdit", String.valueOf(data));
+            // A list of applications (group changes), each told to its toUserId.
+            JsonElement edits = JsonParser.parseString(String.valueOf(data));
+            for (JsonElement e : edits.isJsonArray() ? edits.getAsJsonArray() : Collections.singletonList(edits)) {
+                JsonElement to = e.isJsonObject() ? e.getAsJsonObject().get("toUserId") : null;
+                if (to == null || to.isJsonNull()) continue;
+                chat.toRoom(to.getAsString(), "newApply", e.toString());
+                chat.toRoom(to.getAsString(), "hadGroupEdit", e.toString());
             }
         });
     }

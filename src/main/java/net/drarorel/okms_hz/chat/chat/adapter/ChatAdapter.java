@@ -903,7 +903,12 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            mediaMetadataRetriever.release();
+                            // release() declares IOException from API 29 on.
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             Log.d("mediaMetadataRetriever", "release");
                         }
 

@@ -12,11 +12,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * One row of the home list. Types: 0 to-do, 1 message, 2 seminar (these three use their type as
  * homeId), 3/7 one-to-one chat, 4/8 discussion group, 5/9 work group. The list is cached as JSON,
- * so content and time default to "" and never hold null.
+ * so title, content and time default to "" and never hold null (a row without a title is
+ * dropped when the cache is read).
  */
 public class HomeDataModel {
     public String homeId;
-    public String title;
+    public String title = "";
     public String content = "";
     public String time = "";
     public String headerImageUrl;

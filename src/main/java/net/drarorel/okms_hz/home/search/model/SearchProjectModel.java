@@ -9,6 +9,9 @@ public class SearchProjectModel {
     private String name;
     private String sourceId;
     private String userId;
+    /** 0 = running; the project lists also read its end time, "yyyy/MM/dd HH:mm:ss". */
+    private int status;
+    private String endTime;
 
     public String getId() {
         return id;
@@ -24,5 +27,13 @@ public class SearchProjectModel {
 
     public String getUserId() {
         return userId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getEndTime() {
+        return endTime;
     }
 }
