@@ -40,6 +40,29 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private CharSequence lastToast;
 
+    public Host() {
+        bindServices();
+    }
+
+    /** Lets bindService reach the app's declared services, as the system does (Robolectric binds nothing itself). */
+    private void bindServices() {
+        try {
+            android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+            if (services == null) return;
+            for (android.content.pm.ServiceInfo info : services) {
+                Class<? extends android.app.Service> c = Class.forName(info.name).asSubclass(android.app.Service.class);
+                android.content.ComponentName name = new android.content.ComponentName(app, c);
+                android.app.Service service = Robolectric.setupService(c);
+                Intent intent = new Intent().setComponent(name);
+                android.os.IBinder binder = service.onBind(intent);
+                if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+            }
+        } catch (Exception | LinkageError e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the manifest's launcher activity, as the launcher does. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -224,7 +247,7 @@ public final class Host {
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (!target.performClick()) v.performClick();
+        target.performClick();
         settle(300);
     }
 

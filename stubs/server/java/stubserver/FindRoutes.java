@@ -43,7 +43,7 @@ import static stubserver.Store.row;
  *   published (false = not released)}, teamExperts {teamId, avatarImage, name, description, type, userId},
  * achievements {sourceType 2, sourceId = team id, showFlag "1", title, creator, from|periodicalName, readUrl, convertedType,
  *   fileName|fileCode, dbCode, fileSourceType} (the team's results), users {UserId, RealName, PublishStatus 1 = scholar,
- *   UnitName|ExOrgname, ExMajor, Summary, ResearchArea}, knowledgeBundles {ID, Title, Content, PostTime, Status},
+ *   UnitName|ExOrgname, ExMajor, Summary, ResearchArea}, knowledgeBundles {ID|id, Title|title, Content|content, PostTime|postTime, Status},
  * courses {ID, CourseName, Creator, CreatorTrueName, CreateTime, PV, CImage, StoreCount, StartDate, EndDate, CourseTypeID, Url?, content}.
  * Tables written here: searchKeywords, notes, digests, collections, tags, tagCategories, pageImages, leaveMessages,
  * leaveReplies, attentions {userId, attentionResourceId, attentionType 0 user / 1 team} (read by MineRoutes too).
@@ -446,8 +446,9 @@ final class FindRoutes {
         s.route("GET", "/jpmc/api/knowledgeBundle/getAllKnowledgeBundles", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> k : st.all("knowledgeBundles")) {
-                out.add(row("ID", firstOf(str(k.get("ID")), str(k.get("id"))), "Title", k.get("Title"), "Content", k.get("Content"),
-                        "PostTime", k.get("PostTime"), "Status", num(k.get("Status"))));
+                out.add(row("ID", firstOf(str(k.get("ID")), str(k.get("id"))), "Title", firstOf(str(k.get("Title")), str(k.get("title"))),
+                        "Content", firstOf(str(k.get("Content")), str(k.get("content"))),
+                        "PostTime", firstOf(str(k.get("PostTime")), str(k.get("postTime"))), "Status", num(firstOf(str(k.get("Status")), str(k.get("status"))))));
             }
             return pageOf(out, r.getInt("page", 1), r.getInt("pageSize", 10));
         });

@@ -20,19 +20,18 @@ import static stubserver.Store.row;
 
 /**
  * The stand-in server's routes for the app's mine jobs (E1-E16). Every answer comes from these tables
- * (row keys are the JSON keys of the app's beans):
- * users (AccountRoutes; this adds Summary, UnitName, MajorId, PublishStatus, IsShow, AvatarFile),
- * files {id = fileCode, name, bytes}, appUsers {userId, sourceId}, activities (IntegralTotalModel),
- * majors (MajorModel), attentions {userId, attentionResourceId, attentionType 0 user | 1 team},
- * workExperiences (ExperienceModel + userId), achievements (AchievementModel + userId, sourceId,
- * sourceType 1 personal | 2 lab, citedTimes, downloadedTimes), knowledge (achievements ListBean),
- * learningTaskKnowledge, points (GetIntegralModel), pointRules {pointIdentityName, ruleName, maxUserPoint},
- * deductions (UseIntegralModel + userId, groupId, deductionType 2 | 4), tags {tagId, name},
- * collections (CollectListModel + userId), notes (NoteListEntity + authorId and the literature's
- * literatureName, url, fileType, fileCode, dbCode, tableName, author), digests (same, postTime),
- * footprints (MyFootRequestModel + userId), noteBooks (HandNoteModel + userId, resourceId, deleteStatus),
- * cloudDisk (MyCloudDiskItem + userId, parentId, fileCode), versions (AppUpdateModel), and the team
- * tables teams (MyGroupsBean keys), teamMembers {teamId, userId, ...}, projects, tasks (MyTaskBean keys).
+ * (row keys are the JSON keys of the app's beans, so data files and tests can insert rows):
+ * users (AccountRoutes' keys; this adds Summary, UnitName, MajorId, PublishStatus 1 = page published, IsShow 0 = phone
+ * hidden, AvatarFile = fileCode), files {id = fileCode, fileCode, name, bytes}, activityUsers {UserId, sourceId}
+ * (AccountRoutes), activities (IntegralTotalModel), majors (MajorModel), attentions {userId, attentionResourceId,
+ * attentionType 0 user | 1 team} (written by FindRoutes), workExperiences (ExperienceModel + userId),
+ * achievements (AchievementModel + userId, sourceId, sourceType 1 personal | 2 lab, citedTimes, downloadedTimes),
+ * documents (FindRoutes' library, searched for achievements to claim), learningTaskKnowledge, points (GetIntegralModel),
+ * pointRules {pointIdentityName, ruleName, maxUserPoint}, deductions (UseIntegralModel + userId | groupId, deductionType
+ * 2 person | 4 team), tags, collections, notes, digests (FindRoutes' rows), footprints (MyFootRequestModel + userId),
+ * noteBooks (HandNoteModel + userId, resourceId "-1" | team id, deleteStatus), cloudDisk (MyCloudDiskItem + userId,
+ * parentId "root" | folder id, fileCode), and the team tables teams (logoUrl), projects + projectMembers {projectId,
+ * userId, canLeader}, tasks (MyTaskBean keys) + taskMembers {taskId, userId}.
  */
 final class MineRoutes {
     private static final String DONE = "操作成功";
@@ -182,11 +181,11 @@ final class MineRoutes {
         });
         s.route("POST", "/jpmc/achievement/searchKnowledge", r -> {
             List<Map<String, Object>> list = searchKnowledge(st, r, r.get("sourceId") != null ? r.get("sourceId")
-                    : str(me(st, r).get("UserId")), "achievements");
+                    : str(me(st, r).get("UserId")), 1);
             Map<String, Object> env = StubServer.page(list, r.getInt("pageIndex", 0) + 1, r.getInt("pageSize", 10));
             return row("total", list.size(), "list", env.get("content"));
         });
-        s.route("POST", "/lab/achievement/searchKnowledge", r -> StubServer.page(searchKnowledge(st, r, r.get("sourceId"), "labAchievements"),
+        s.route("POST", "/lab/achievement/searchKnowledge", r -> StubServer.page(searchKnowledge(st, r, r.get("sourceId"), 2),
                 r.getInt("pageIndex", 0) + 1, r.getInt("pageSize", 10)));
         s.route("POST", "/jpmc/achievement/addUserAchievement", r -> {
             String me = str(me(st, r).get("UserId"));
@@ -205,8 +204,8 @@ final class MineRoutes {
             for (Map<String, Object> e : bodyList(r)) {
                 achievementFiles(st, e, r);
                 if (eq(e.get("operateType"), 1)) e.put("readUrl", host(r) + "/lab/file/download?fileCode=" + str(e.get("fileCode")));
-                e.putAll(row("userId", me, "isRevocation", 0, "deleteStatus", false, "postTime", now()));
-                st.insert("labAchievements", e);
+                e.putAll(row("userId", me, "sourceType", 2, "isRevocation", 0, "deleteStatus", false, "postTime", now()));
+                st.insert("achievements", e);
             }
             return true;
         });
@@ -255,7 +254,11 @@ final class MineRoutes {
             List<Map<String, Object>> todays = new ArrayList<>();
             for (Map<String, Object> p : mine) if (str(p.get("operateTime")).replace('-', '/').startsWith(today)) todays.add(p);
             Map<String, Integer> totals = new LinkedHashMap<>();
-            for (Map<String, Object> p : st.all("points")) totals.merge(str(p.get("beneficiariesUserId")), (int) num(p.get("point")), Integer::sum);
+            boolean person = st.first("users", "UserId", who) != null;
+            for (Map<String, Object> p : st.all("points")) {
+                if ((st.first("users", "UserId", p.get("beneficiariesUserId")) != null) != person) continue;
+                totals.merge(str(p.get("beneficiariesUserId")), (int) num(p.get("point")), Integer::sum);
+            }
             int total = sum(mine, "point");
             int rank = 1;
             for (int t : totals.values()) if (t > total) rank++;
@@ -629,7 +632,7 @@ final class MineRoutes {
      * The library's documents (FindRoutes' table) matching subject / creator / contributor (Unit) / date range, as
      * achievement ListBeans; enable = not yet among the owner's (user's or lab's) achievements.
      */
-    static List<Map<String, Object>> searchKnowledge(Store st, StubServer.Req r, String owner, String table) {
+    static List<Map<String, Object>> searchKnowledge(Store st, StubServer.Req r, String owner, int sourceType) {
         String subject = r.get("subject", ""), creator = r.get("creator", ""), contributor = r.get("contributor", "");
         String from = r.get("startTime", "").replaceAll("\\D", ""), to = r.get("endTime", "").replaceAll("\\D", "");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -647,7 +650,7 @@ final class MineRoutes {
                     "fileType", d.get("FileType"), "convertedType", d.get("FileType"), "fileName", d.get("Id"),
                     "dbCode", d.get("SourceType"), "tableName", d.get("Tablename"), "fileSourceType", "1",
                     "readUrl", FindRoutes.readUrl(d, r.headers.getOrDefault("host", "server.example")),
-                    "isRevocation", (int) num(d.get("IsRevocation")), "enable", st.find(table, a -> eq(a.get("sourceId"), owner)
+                    "isRevocation", (int) num(d.get("IsRevocation")), "enable", st.find("achievements", a -> eq(a.get("sourceId"), owner) && eq(a.get("sourceType"), sourceType)
                             && eq(a.get("fileCode"), d.get("Id")) && !truthy(a.get("deleteStatus"))).isEmpty()));
         }
         return out;

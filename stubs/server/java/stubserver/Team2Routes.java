@@ -161,7 +161,7 @@ final class Team2Routes {
                     && (source.isEmpty() || eq(c.get("sourceId"), source)) && has(c.get("name"), key)
                     && (eq(c.get("chargeManId"), me) || partMan(c).contains(me))), "updateTime")) {
                 Map<String, Object> v = pick(c, "id", "name", "createTime", "updateTime");
-                String url = fileUrl(st, r, c.get("fileCode"));
+                String url = fileUrl(r, c.get("fileCode"));
                 List<String> names = new ArrayList<>();
                 for (String u : partMan(c)) names.add(str(person(st, u).get("realName")));
                 v.putAll(row("status", "1", "cooperateId", c.get("id"), "parentId", c.get("folderId"), "chargeMan", person(st, c.get("chargeManId")),
@@ -241,7 +241,7 @@ final class Team2Routes {
         for (Map<String, Object> c : rows) {
             boolean folder = "folder".equals(str(c.get("type")));
             String type = folder ? "folder" : str(c.get("type")).startsWith(".") ? str(c.get("type")) : "." + str(c.get("type"));
-            out.add(row("id", c.get("id"), "title", c.get("name"), "type", type, "readUrl", folder ? "" : fileUrl(st, r, c.get("fileCode")),
+            out.add(row("id", c.get("id"), "title", c.get("name"), "type", type, "readUrl", folder ? "" : fileUrl(r, c.get("fileCode")),
                     "postTime", c.get("time"), "fileSize", (long) num(c.get("size"), 0), "category", folder ? 32 : 0,
                     "isRevocation", num(c.get("isRevocation"), 0), "authorName", person(st, c.get("userId")).get("realName"),
                     "deleteAuth", eq(c.get("userId"), viewer) || manager(st, group, viewer)));
@@ -365,7 +365,7 @@ final class Team2Routes {
                 v.putAll(row("deleteStatus", bool(a.get("deleteStatus")), "type", num(a.get("type"), 0), "language", num(a.get("language"), 0),
                         "operateType", num(a.get("operateType"), 0), "convertTaskId", num(a.get("convertTaskId"), 0),
                         "isRevocation", num(a.get("isRevocation"), 0), "thesisLevel", num(a.get("thesisLevel"), 0),
-                        "readUrl", a.get("readUrl") != null ? a.get("readUrl") : a.get("fileCode") != null ? fileUrl(st, r, a.get("fileCode")) : null,
+                        "readUrl", a.get("readUrl") != null ? a.get("readUrl") : a.get("fileCode") != null ? fileUrl(r, a.get("fileCode")) : null,
                         "hasAuthority", eq(a.get("userId"), viewer) || manager(st, source, viewer)));
                 out.add(v);
             }
@@ -386,7 +386,7 @@ final class Team2Routes {
             for (Map<String, Object> k : rows) {
                 Map<String, Object> v = pick(k, "id", "title", "format", "fileCode", "filePrimaryKey", "postTime", "deleteTime",
                         "catague", "parentId", "sourceId", "userId");
-                String url = k.get("fileCode") == null ? "" : fileUrl(st, r, k.get("fileCode"));
+                String url = k.get("fileCode") == null ? "" : fileUrl(r, k.get("fileCode"));
                 v.putAll(row("downloadUrl", k.get("downloadUrl") != null ? k.get("downloadUrl") : url,
                         "readOnlineUrl", k.get("readOnlineUrl") != null ? k.get("readOnlineUrl") : url,
                         "role", eq(k.get("userId"), viewer) || manager(st, source, viewer), "operateType", num(k.get("operateType"), 0),
@@ -672,7 +672,7 @@ final class Team2Routes {
                     && num(k.get("resourceType"), 0) == r.getInt("resourceType", 0))) {
                 Map<String, Object> v = pick(k, "id", "title", "format", "fileCode", "convertTaskId", "dbCode", "tableName",
                         "filePrimaryKey", "postTime", "userId");
-                String url = fileUrl(st, r, k.get("fileCode"));
+                String url = fileUrl(r, k.get("fileCode"));
                 v.putAll(row("resourceType", num(k.get("resourceType"), 0), "operateType", num(k.get("operateType"), 0),
                         "operationType", num(k.get("operateType"), 0), "creator", memberBean(st, k.get("userId")), "taskName", t.get("name"),
                         "downloadUrl", url, "readUrl", url, "mobileDownloadUrl", url, "mobileReadUrl", url, "teamId", t.get("sourceId"),
@@ -789,7 +789,7 @@ final class Team2Routes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> k : sortDesc(st.where("learningTaskKnowledge", "taskId", r.require("taskId")), "postTime")) {
                 Map<String, Object> v = pick(k, "id", "title", "format", "fileCode", "dbCode", "tableName", "filePrimaryKey", "sourceUrl");
-                String url = str(k.get("fileCode")).isEmpty() ? "" : fileUrl(st, r, k.get("fileCode"));
+                String url = str(k.get("fileCode")).isEmpty() ? "" : fileUrl(r, k.get("fileCode"));
                 v.putAll(row("readUrl", k.get("readUrl") != null ? k.get("readUrl") : url, "downloadUrl", url,
                         "operationType", num(k.get("operationType"), 0), "isRevocation", num(k.get("isRevocation"), 0),
                         "readProgress", num(k.get("readProgress"), 0), "createdTime", k.get("postTime"), "uploadUSer", person(st, k.get("userId"))));
@@ -856,7 +856,7 @@ final class Team2Routes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Stores an uploaded part in "files" under a code that is both its id and its fileCode (the chat and mine downloads read either). */
+    /** Stores an uploaded part in "files" under a code that is both its id and its fileCode (as the other parts keep them). */
     private static Map<String, Object> saveFile(Store st, StubServer.Req r) throws Exception {
         if (r.files.isEmpty()) throw new StubServer.Fail("没有文件");
         String part = r.files.keySet().iterator().next();
@@ -865,13 +865,10 @@ final class Team2Routes {
         return f;
     }
 
-    /** The download address of a stored file, by the table that holds it. */
-    private static String fileUrl(Store st, StubServer.Req r, Object code) {
+    /** The download address of a stored file (the lab download serves "files" rows by fileCode or id). */
+    private static String fileUrl(StubServer.Req r, Object code) {
         String host = r.headers.getOrDefault("host", "server.example");
-        String root = (host.contains(".dev.") ? "http://" : "https://") + host;
-        if (st.first("labFiles", "fileCode", code) != null) return root + "/lab/file/download?fileCode=" + str(code);
-        if (st.first("files", "fileCode", code) != null) return root + "/hzimapi/file/Download?fileCode=" + str(code);
-        return root + "/jpmc/file/download?fileCode=" + str(code);
+        return (host.contains(".dev.") ? "http://" : "https://") + host + "/lab/file/download?fileCode=" + str(code);
     }
 
     /** The token's user id, else the request's userId, else "". */
@@ -942,7 +939,9 @@ final class Team2Routes {
         return out;
     }
 
+    /** Newest first by the key; rows with the same key keep the newest-written first. */
     private static List<Map<String, Object>> sortDesc(List<Map<String, Object>> rows, String key) {
+        java.util.Collections.reverse(rows);
         rows.sort(Comparator.comparing((Map<String, Object> x) -> str(x.get(key))).reversed());
         return rows;
     }
