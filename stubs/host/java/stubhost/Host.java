@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private CharSequence lastToast;
+    private int toastsBefore;
 
     public Host() {
         bindServices();
@@ -81,6 +81,19 @@ public final class Host {
         }
         settle(300);
         return top();
+    }
+
+    /** Ends every activity, top first, as when the app's task is closed. */
+    public void finishAll() {
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            try {
+                stack.get(k).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        stack.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     public Activity top() {
@@ -243,6 +256,7 @@ public final class Host {
     }
 
     public void tap(String idOrText) {
+        mark();
         View v = find(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
         View target = v;
@@ -252,6 +266,7 @@ public final class Host {
     }
 
     public void type(String idOrText, String text) {
+        mark();
         View v = find(idOrText);
         if (!(v instanceof EditText)) throw new IllegalStateException("nothing to type into: " + idOrText);
         ((EditText) v).setText(text);
@@ -259,6 +274,7 @@ public final class Host {
     }
 
     public void back() {
+        mark();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) d.onBackPressed();
         else top().onBackPressed();
@@ -279,6 +295,7 @@ public final class Host {
                 back();
                 break;
             case "wait":
+                mark();
                 settle((long) (Double.parseDouble(w[1]) * 1000));
                 break;
             default:
@@ -314,13 +331,13 @@ public final class Host {
         return sb.toString();
     }
 
-    /** The latest toast, once: null when none came since the last call. */
+    /** The latest toast shown since the last tap, typing, back or wait began; null when none. */
     public CharSequence toast() {
-        Toast t = ShadowToast.getLatestToast();
-        CharSequence text = t == null ? null : ShadowToast.getTextOfLatestToast();
-        if (text != null && text.equals(lastToast)) return null;
-        lastToast = text;
-        return text;
+        return ShadowToast.shownToastCount() > toastsBefore ? ShadowToast.getTextOfLatestToast() : null;
+    }
+
+    private void mark() {
+        toastsBefore = ShadowToast.shownToastCount();
     }
 
     private static void texts(View v, StringBuilder sb) {

@@ -1,0 +1,87 @@
+package net.drarorel.okms_hz;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.UUID;
+
+import stubhost.Host;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Runs the app from its launcher against the stand-in servers, as the start command does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    protected StubServer server;
+    protected Store store;
+    protected Host host;
+
+    @Before
+    public void startHost() throws Exception {
+        // Each test is a new process for the app; Glide keeps its view tag id in statics.
+        for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, f.equals("tagId") ? null : Boolean.FALSE);
+        }
+        server = StubServer.start(null);
+        store = server.store;
+        host = new Host();
+    }
+
+    @After
+    public void closeApp() {
+        host.finishAll();
+    }
+
+    /** A new account held by the stand-in server (each test has its own). */
+    protected Map<String, Object> newUser(String realName) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        String mobile = "139" + String.format("%08d", Math.abs(id.hashCode()) % 100000000);
+        return store.insert("users", Store.row("UserId", id, "UserName", mobile, "RealName", realName,
+                "NickName", realName, "Mobile", mobile, "Password", "pass1234"));
+    }
+
+    /** From the launcher: agree to the terms, log in, and land on the index. */
+    protected Activity login(Map<String, Object> user) {
+        host.launch();
+        host.tap("text:同意");
+        host.type("id:et_loginName", (String) user.get("UserName"));
+        host.type("id:et_loginPwd", "pass1234");
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_login");
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals("BaseIndexActivity"), 8000));
+        return host.top();
+    }
+
+    protected static String name(Activity a) {
+        return a == null ? "" : a.getClass().getSimpleName();
+    }
+
+    protected void assertOn(String activity) {
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals(activity), 8000));
+    }
+
+    protected String text(String id) {
+        View v = host.find("id:" + id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    protected void assertShows(String text) {
+        assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 8000));
+    }
+
+    protected static void assertSame(Object expected, Object actual) {
+        assertEquals(String.valueOf(expected), String.valueOf(actual));
+    }
+}
