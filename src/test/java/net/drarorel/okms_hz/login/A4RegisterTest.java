@@ -1,0 +1,45 @@
+package net.drarorel.okms_hz.login;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import net.drarorel.okms_hz.AppRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job A4: register with an SMS code; the login form comes back filled and the new account logs in. */
+public class A4RegisterTest extends AppRun {
+    static String smsCode(stubhost.Host host, stubserver.Store store, String mobile) {
+        assertTrue(host.describe(), host.until(() -> store.first("smsCodes", "mobile", mobile) != null, 8000));
+        return (String) store.first("smsCodes", "mobile", mobile).get("code");
+    }
+
+    @Test
+    public void registersAndLogsIn() {
+        String mobile = "13712345678";
+        host.launch();
+        host.tap("text:同意");
+        host.tap("id:tv_registe");
+        assertOn("RegisterActivity");
+        host.type("id:et_registerPhone", mobile);
+        host.tap("id:bt_getRegisterCode");
+        host.type("id:et_registerCode", smsCode(host, store, mobile));
+        host.type("id:et_register_pwd", "abc12345");
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_register_sure");
+        assertOn("LoginActivity");
+        assertShows("注册成功");
+        Map<String, Object> user = store.first("users", "UserName", mobile);
+        assertNotNull(user);
+        assertEquals("abc12345", user.get("Password"));
+        assertEquals(mobile, text("et_loginName"));
+        assertEquals("abc12345", text("et_loginPwd"));
+
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_login");
+        assertOn("BaseIndexActivity");
+    }
+}
