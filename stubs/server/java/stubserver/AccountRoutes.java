@@ -87,7 +87,9 @@ final class AccountRoutes {
         });
         s.route("GET", "/api/api/credential", r -> {
             checkSign(r);
-            return publicUser(userOfToken(st, r.get("access_token")));
+            Map<String, Object> u = publicUser(userOfToken(st, r.get("access_token")));
+            u.putIfAbsent("Enabled", true);
+            return u;
         });
         s.route("GET", "/appserver/userInfo/record", r -> {
             st.insert("loginRecords", row("userId", r.get("userId"), "device", r.get("device"), "system", r.get("system")));

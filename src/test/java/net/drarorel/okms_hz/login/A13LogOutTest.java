@@ -1,0 +1,34 @@
+package net.drarorel.okms_hz.login;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import net.drarorel.okms_hz.AppRun;
+import net.drarorel.okms_hz.base.HZconfig;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job A13: log out from the settings; the next start goes to the login. */
+public class A13LogOutTest extends AppRun {
+    @Test
+    public void logsOutFromTheSettings() {
+        Map<String, Object> user = newUser("王二");
+        login(user);
+        host.tap("id:tab_mine");
+        host.tap("id:rl_my_setting");
+        assertOn("SettingActivity");
+        host.tap("id:tv_exitLogin");
+        assertOn("LoginActivity");
+        assertEquals(1, host.stack.size());
+        assertEquals("0", HZconfig.getPre("isLogin", "1"));
+        assertEquals(null, HZconfig.getInstance().user.getUserId());
+
+        host.finishAll();
+        host.launch();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertOn("LoginActivity");
+    }
+}
