@@ -24,7 +24,7 @@ final class QrCodes {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
-        File f = File.createTempFile("qr", ".png");
+        File f = File.createTempFile("qrcode", ".png");
         ImageIO.write(img, "png", f);
         return f;
     }

@@ -1,0 +1,29 @@
+package net.drarorel.okms_hz.login;
+
+import org.junit.Test;
+
+import net.drarorel.okms_hz.AppRun;
+import net.drarorel.okms_hz.base.HZconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.row;
+
+/** Job A11: a newer version on the server shows the update dialog at the start and caches the splash image. */
+public class A11UpdateCheckTest extends AppRun {
+    @Test
+    public void newerVersionShowsTheDialogAndCachesTheSplash() throws Exception {
+        // The version name the build would give the app.
+        shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName()).versionName = "2.0.0";
+        store.insert("appVersions", row("serverVersion", "2.1.0", "downloadUrl", "https://km.drarorel.net/app/okms.apk",
+                "versionSummary", "修复了若干问题", "mustUpdate", 0, "other", "https://km.drarorel.net/splash/2027.png"));
+        host.launch();
+        host.tap("text:同意");
+        assertOn("LoginActivity");
+        assertShows("dialog: [2.1.0版本抢先体验] [修复了若干问题]");
+        assertEquals("https://km.drarorel.net/splash/2027.png", HZconfig.getPre("cacheSplashImg", ""));
+        host.tap("text:以后再说");
+        assertFalse(host.describe(), host.describe().contains("dialog:"));
+    }
+}
