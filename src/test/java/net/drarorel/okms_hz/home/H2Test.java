@@ -1,0 +1,33 @@
+package net.drarorel.okms_hz.home;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import net.drarorel.okms_hz.contact.ContactRun;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job H2: a team leader agrees to a join application from the to-do list; the applicant joins and the to-do is dealt. */
+public class H2Test extends ContactRun {
+    @Test
+    public void leaderAgreesToAJoinApplication() {
+        Map<String, Object> me = newUser("张一"), applicant = newUser("李二");
+        Map<String, Object> team = team("声学课题组", me);
+        Map<String, Object> apply = store.insert("teamApplies", Store.row("groupId", team.get("id"), "userId", applicant.get("UserId"),
+                "reason", "想加入", "status", 0, "postTime", "2026/12/17 03:00:00"));
+        login(me);
+        tapIn("activity_base_viewpager", "待办事项");
+        assertOn("UpComingActivity");
+        assertShows("申请加入声学课题组团队");
+        host.tap("id:upcoming_undeal_item_agreeTV");
+        host.tap("id:upcoming_dialog_agree");
+        assertTrue(host.describe(), host.until(() -> store.where("userMessages", "applyId", apply.get("id")).stream()
+                .allMatch(m -> Store.same(m.get("status"), 1)), 8000));
+        assertEquals("1", String.valueOf(apply.get("status")));
+        assertEquals(1, store.find("teamMembers", m -> Store.same(m.get("teamId"), team.get("id"))
+                && Store.same(m.get("userId"), applicant.get("UserId"))).size());
+    }
+}
