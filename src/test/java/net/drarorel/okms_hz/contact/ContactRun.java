@@ -22,7 +22,7 @@ public abstract class ContactRun extends AppRun {
     @SafeVarargs
     protected final Map<String, Object> team(String name, Map<String, Object>... users) {
         Map<String, Object> t = store.insert("teams", Store.row("name", name, "code", store.newId(), "orgName", "", "summary", "",
-                "createUserId", users[0].get("UserId"), "groupType", 0, "postTime", "2026/12/01 10:00:00", "isPublish", 0, "isDelete", 0));
+                "createUserId", users[0].get("UserId"), "groupType", 0, "postTime", "2026/12/01 10:00:00", "isPublish", 0, "isDelete", 0, "published", false));
         for (int i = 0; i < users.length; i++) {
             store.insert("teamMembers", Store.row("teamId", t.get("id"), "userId", users[i].get("UserId"), "role", i == 0 ? 1 : 3));
         }
@@ -49,6 +49,43 @@ public abstract class ContactRun extends AppRun {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         host.settle(300);
+    }
+
+    /** Taps the n-th (from 0) shown view of the given id, e.g. the check box of a list's second row. */
+    protected void tapNth(String id, int n) {
+        int res = host.app.getResources().getIdentifier(id, "id", host.app.getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(host.rootView(), res, found);
+        assertTrue(host.describe(), found.size() > n);
+        found.get(n).performClick();
+        host.settle(300);
+    }
+
+    /** Taps the title bar's image action that shows the named drawable. */
+    protected void tapAction(String drawable) {
+        int res = host.app.getResources().getIdentifier(drawable, "drawable", host.app.getPackageName());
+        View v = action(host.rootView(), res);
+        assertTrue(host.describe(), v != null);
+        v.performClick();
+        host.settle(300);
+    }
+
+    private static View action(View v, int drawable) {
+        if (v.getTag() instanceof net.drarorel.okms_hz.base.base.BaseTitleBar.Action
+                && ((net.drarorel.okms_hz.base.base.BaseTitleBar.Action) v.getTag()).getDrawable() == drawable) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = action(((ViewGroup) v).getChildAt(i), drawable);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     protected static View findIn(View v, String text) {

@@ -1,0 +1,31 @@
+package net.drarorel.okms_hz.contact;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job C6: a friend's profile shows the contact fields, sends a message, and deletes the friend on both sides. */
+public class C6Test extends ContactRun {
+    @Test
+    public void profileSendsAMessageAndDeletesTheFriend() {
+        Map<String, Object> me = newUser("张一"), friend = newUser("李二");
+        friends(me, friend);
+        login(me);
+        contactsTab();
+        tapIn("contact_list_viewPager", "李二");
+        assertOn("PersonalInfoActivity");
+        assertShows((String) friend.get("Mobile"));
+        host.tap("id:info_addfriend_text");
+        assertOn("ChatActivity");
+        host.back();
+        assertOn("PersonalInfoActivity");
+        host.tap("id:info_delete_friend_text");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> store.all("contacts").stream().noneMatch(c -> Store.same(c.get("uId"), me.get("UserId"))
+                || Store.same(c.get("uId"), friend.get("UserId"))), 8000));
+    }
+}

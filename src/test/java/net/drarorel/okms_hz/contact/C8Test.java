@@ -1,0 +1,31 @@
+package net.drarorel.okms_hz.contact;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job C8: from a discussion group's chat, its info shows the members, and a member leaves the group. */
+public class C8Test extends ContactRun {
+    @Test
+    public void infoShowsMembersAndAMemberLeaves() {
+        Map<String, Object> owner = newUser("李二"), me = newUser("张一"), other = newUser("王三");
+        Map<String, Object> g = imGroup("读书讨论组", owner, me, other);
+        login(me);
+        contactsTab();
+        host.tap("id:contact_list_im_groupBtn");
+        tapIn("contact_list_viewPager", "读书讨论组");
+        assertOn("ChatActivity");
+        tapAction("icon_chat_personalinformation");
+        assertOn("GroupInfoActivity");
+        assertShows("查看3名讨论组成员");
+        host.tap("id:group_info_dismiss_text");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> store.find("groupMembers", m -> Store.same(m.get("groupId"), g.get("id"))
+                && Store.same(m.get("userId"), me.get("UserId"))).isEmpty(), 8000));
+        assertTrue(store.where("groupMembers", "groupId", g.get("id")).size() == 2);
+    }
+}

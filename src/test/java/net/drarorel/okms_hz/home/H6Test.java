@@ -1,0 +1,27 @@
+package net.drarorel.okms_hz.home;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import net.drarorel.okms_hz.contact.ContactRun;
+
+/** Job H6: a search from the index title lists the matching team in its section. */
+public class H6Test extends ContactRun {
+    @Test
+    public void searchListsTheMatchingTeam() {
+        Map<String, Object> me = newUser("张一"), other = newUser("李二");
+        team("声学课题组", other);
+                login(me);
+        host.tap("id:base_index_title_img2");
+        assertOn("SearchActivity");
+        host.type("id:et_search_home", "声学");
+        ((EditText) host.find("id:et_search_home")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle(300);
+        assertOn("SearchListActivity");
+        assertShows("声学课题组");
+    }
+}
