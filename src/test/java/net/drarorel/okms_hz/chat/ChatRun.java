@@ -1,0 +1,46 @@
+package net.drarorel.okms_hz.chat;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+import net.drarorel.okms_hz.AppRun;
+import net.drarorel.okms_hz.R;
+import stubserver.Store;
+
+/** Two accounts of the stand-in server: the test plays the peer through the store and the chat socket. */
+public abstract class ChatRun extends AppRun {
+    protected Map<String, Object> me;
+    protected Map<String, Object> peer;
+
+    /** Two friends, "me" (logged in by the app) and "peer". */
+    protected void friends(String myName, String peerName) {
+        me = newUser(myName);
+        peer = newUser(peerName);
+        store.insert("contacts", Store.row("uId", id(me), "contactId", id(peer)));
+        store.insert("contacts", Store.row("uId", id(peer), "contactId", id(me)));
+    }
+
+    protected static String id(Map<String, Object> user) {
+        return (String) user.get("UserId");
+    }
+
+    /** A message the server already holds, as the socket stand-in stores it. */
+    protected Map<String, Object> message(Map<String, Object> from, String to, boolean group, int type, String msg) {
+        String id0 = String.valueOf(store.newId());
+        return store.insert("messages", Store.row("id0", id0, "id1", "t" + id0, "fromuid", id(from), "fromrealname", from.get("RealName"),
+                "touid", to, "torealname", "", "isgroup", group ? 1 : 0, "msgtype", type, "msg", msg, "filename", "",
+                "msgtime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()),
+                "duration", 0, "isSummary", 0, "subjectId", "", "quoteId", 0, "quoteContent", ""));
+    }
+
+    /** Taps the home list's row that shows this title (the row's "item" area takes the tap). */
+    protected void openFromHome(String title) {
+        org.junit.Assert.assertTrue(host.describe(), host.until(() -> host.find("text:" + title) != null, 8000));
+        View v = host.find("text:" + title);
+        while (!(v.getParent() instanceof ViewGroup && ((View) v.getParent()).findViewById(R.id.item) != null)) v = (View) v.getParent();
+        ((View) v.getParent()).findViewById(R.id.item).performClick();
+        assertOn("ChatActivity");
+    }
+}

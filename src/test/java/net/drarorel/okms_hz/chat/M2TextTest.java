@@ -1,0 +1,37 @@
+package net.drarorel.okms_hz.chat;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job M2: send a text with an emoji over the chat socket, receive one, and keep a draft. */
+public class M2TextTest extends ChatRun {
+    @Test
+    public void sendsReceivesAndKeepsADraft() {
+        friends("张三", "李四");
+        message(peer, id(me), false, 0, "在吗");
+        login(me);
+        openFromHome("李四");
+        host.type("id:rabbit_chat_keyboard_editText", "你好#微笑#");
+        host.tap("id:rabbit_chat_keboard_sendBtn");
+        assertTrue(host.until(() -> store.find("messages", m -> id(me).equals(m.get("fromuid"))).size() == 1, 8000));
+        List<Map<String, Object>> sent = store.find("messages", m -> id(me).equals(m.get("fromuid")));
+        assertEquals("你好#微笑#", sent.get(0).get("msg"));
+        assertEquals(id(peer), sent.get(0).get("touid"));
+
+        Map<String, Object> reply = message(peer, id(me), false, 0, "收到了");
+        server.chat.toRoom(id(me), "receiveMsg", StubServer.GSON.toJson(reply));
+        assertShows("收到了");
+
+        host.type("id:rabbit_chat_keyboard_editText", "还没写完");
+        host.back();
+        assertOn("BaseIndexActivity");
+        assertShows("#草稿#还没写完");
+    }
+}
