@@ -43,4 +43,33 @@ public abstract class ChatRun extends AppRun {
         ((View) v.getParent()).findViewById(R.id.item).performClick();
         assertOn("ChatActivity");
     }
+
+    /** Sends a text from the chat screen, as the user types and taps send. */
+    protected void send(String text) {
+        host.type("id:rabbit_chat_keyboard_editText", text);
+        host.tap("id:rabbit_chat_keboard_sendBtn");
+        org.junit.Assert.assertTrue(host.until(() -> !store.find("messages", m -> text.equals(m.get("msg"))).isEmpty(), 8000));
+    }
+
+    /** Long-presses the bubble that shows this text, which opens the message menu. */
+    protected void longPress(String text) {
+        org.junit.Assert.assertTrue(host.describe(), host.until(() -> host.find("text:" + text) != null, 8000));
+        View v = host.find("text:" + text);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        v.performLongClick();
+        host.settle(300);
+    }
+
+    /** Taps the title bar's action at this index (0 = first icon on the right). */
+    protected void tapTitleAction(int index) {
+        java.util.List<View> actions = new java.util.ArrayList<>();
+        collect(host.top().getWindow().getDecorView(), actions);
+        actions.get(index).performClick();
+        host.settle(300);
+    }
+
+    private static void collect(View v, java.util.List<View> out) {
+        if (v.getTag() instanceof net.drarorel.okms_hz.base.base.BaseTitleBar.Action) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
 }
