@@ -1,6 +1,11 @@
 package net.drarorel.okms_hz.chat;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job M10: search a chat's history from the title bar. */
 public class M10HistorySearchTest extends ChatRun {
@@ -13,7 +18,9 @@ public class M10HistorySearchTest extends ChatRun {
         openFromHome("李四");
         tapTitleAction(0);
         assertOn("NewRabbitChatHistoryActivity");
+        host.type("id:et_search", "午饭");
+        ((EditText) host.find("id:et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertShows("午饭吃什么");
-        System.out.println(host.describe());
+        assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
     }
 }
