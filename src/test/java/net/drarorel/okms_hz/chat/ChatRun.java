@@ -44,6 +44,11 @@ public abstract class ChatRun extends AppRun {
         assertOn("ChatActivity");
     }
 
+    /** Waits until the app's chat socket is logged in at the stand-in. */
+    protected void awaitOnline() {
+        org.junit.Assert.assertTrue(host.until(() -> !store.where("online", "userId", id(me)).isEmpty(), 8000));
+    }
+
     /** Sends a text from the chat screen, as the user types and taps send. */
     protected void send(String text) {
         host.type("id:rabbit_chat_keyboard_editText", text);

@@ -21,6 +21,7 @@ public class M16PushAndEventsTest extends ChatRun {
         message(peer, id(me), false, 0, "早");
         login(me);
         assertShows("早");
+        awaitOnline();
 
         Map<String, Object> live = message(peer, id(me), false, 0, "实时消息");
         server.chat.toRoom(id(me), "receiveMsg", StubServer.GSON.toJson(live));
