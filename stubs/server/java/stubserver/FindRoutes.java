@@ -40,10 +40,10 @@ import static stubserver.Store.row;
  *   Bibliography [{Title, EnglishTitle}]}, purchases {userId, filename},
  * teams {id, name, orgName, summary, website, tel, fax, email, code, groupType, logoUrl, cardUrl, logoImage?, majorId,
  *   elegantDemeanourList [{imageUrl, description}], researchFieldList [String] or researchFields "A|B",
- *   published (false = not released)}, teamExperts {teamId, avatarImage, name, description, type, userId},
+ *   isPublish (1 = released, 0 = not)}, teamExperts {teamId, avatarImage, name, description, type, userId},
  * achievements {sourceType 2, sourceId = team id, showFlag "1", title, creator, from|periodicalName, readUrl, convertedType,
  *   fileName|fileCode, dbCode, fileSourceType} (the team's results), users {UserId, RealName, PublishStatus 1 = scholar,
- *   UnitName|ExOrgname, ExMajor, Summary, ResearchArea}, knowledgeBundles {ID|id, Title|title, Content|content, PostTime|postTime, Status},
+ *   UnitName|ExOrgname, ExMajor, Summary, ResearchArea}, knowledgeBundles {ID|id, Title|title, Content|content, PostTime|postTime, Status} (answered as lowercase keys),
  * courses {ID, CourseName, Creator, CreatorTrueName, CreateTime, PV, CImage, StoreCount, StartDate, EndDate, CourseTypeID, Url?, content}.
  * Tables written here: searchKeywords, notes, digests, collections, tags, tagCategories, pageImages, leaveMessages,
  * leaveReplies, attentions {userId, attentionResourceId, attentionType 0 user / 1 team} (read by MineRoutes too).
@@ -446,9 +446,10 @@ final class FindRoutes {
         s.route("GET", "/jpmc/api/knowledgeBundle/getAllKnowledgeBundles", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> k : st.all("knowledgeBundles")) {
-                out.add(row("ID", firstOf(str(k.get("ID")), str(k.get("id"))), "Title", firstOf(str(k.get("Title")), str(k.get("title"))),
-                        "Content", firstOf(str(k.get("Content")), str(k.get("content"))),
-                        "PostTime", firstOf(str(k.get("PostTime")), str(k.get("postTime"))), "Status", num(firstOf(str(k.get("Status")), str(k.get("status"))))));
+                // The app's KnowledgePackInfo reads lowercase keys.
+                out.add(row("id", firstOf(str(k.get("ID")), str(k.get("id"))), "title", firstOf(str(k.get("Title")), str(k.get("title"))),
+                        "content", firstOf(str(k.get("Content")), str(k.get("content"))),
+                        "postTime", firstOf(str(k.get("PostTime")), str(k.get("postTime"))), "status", num(firstOf(str(k.get("Status")), str(k.get("status"))))));
             }
             return pageOf(out, r.getInt("page", 1), r.getInt("pageSize", 10));
         });
@@ -682,8 +683,9 @@ final class FindRoutes {
 
     // ---------------------------------------------------------------- teams
 
+    /** A team's page is released when Team1's updateTeamPublish set isPublish to 1. */
     private static boolean released(Map<String, Object> t) {
-        return !"false".equals(str(t.get("published")));
+        return num(t.get("isPublish")) == 1;
     }
 
     private static Map<String, Object> team(Store st, String teamId, boolean preview) {

@@ -1,0 +1,75 @@
+package net.drarorel.okms_hz.find;
+
+import android.app.Activity;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import net.drarorel.okms_hz.AppRun;
+
+import static org.junit.Assert.assertTrue;
+import static stubserver.Store.row;
+
+/** The find part's test data and the way into the find tab (a tall screen, so lists show several rows). */
+@Config(qualifiers = "w400dp-h1600dp")
+public abstract class FindRun extends AppRun {
+    protected Map<String, Object> me;
+
+    /** Find tab titles, as the server lists them. */
+    protected void titles(String... titles) {
+        for (String t : titles) store.insert("findTitles", row("title", t));
+    }
+
+    /** A document; price 0 = free; pages of text. */
+    protected Map<String, Object> document(String id, String title, String fileType, int price, String... pages) {
+        return store.insert("documents", row("Id", id, "Title", title, "Author", "李明;王芳", "Time", "2020-05-0" + (id.length() % 9 + 1) + " 00:00:00",
+                "keyWord", "知识;管理", "Source", "情报学报", "Unit", "某大学", "DownloadNum", 12, "QuoteNum", 3, "FileType", fileType,
+                "SourceType", "CJFD", "Tablename", "CJFD2020", "IsRevocation", 0, "Price", price, "Pages", Arrays.asList(pages)));
+    }
+
+    /** Lets time pass on the app's clock too, so its delayed tasks run (Host.settle only idles). */
+    protected void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            host.settle(30);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    protected boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            pass(60);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    protected void sees(String text) {
+        assertTrue(host.describe(), waitFor(() -> host.describe().contains(text)));
+    }
+
+    protected void notSees(String text) {
+        pass(500);
+        assertTrue(host.describe(), !host.describe().contains(text));
+    }
+
+    protected void tap(String idOrText) {
+        host.tap(idOrText);
+        pass(400);
+    }
+
+    /** Logs a new user in and opens the find tab. */
+    protected Activity openFind(String realName) {
+        me = newUser(realName);
+        Activity index = login(me);
+        tap("id:tab_find");
+        pass(600);
+        return index;
+    }
+}
