@@ -817,7 +817,8 @@ final class FindRoutes {
     }
 
     /**
-     * The reader page: reads its mode and query from the part after "#", shows the pages the server allows, and
+     * The reader page: reads its mode from the part after "#" and its query from both sides of it (the app puts
+     * the query before the "#"), shows the pages the server allows, and
      * answers the app's calls (makeNote, getSelectionString, makeNoteContent, xmlReadTrpCopy, setTextFontSizeScale,
      * setBackgroundColor, showNotes, xmlReadScrollTo, deleteNote) through the androidJSBridge object.
      */
@@ -825,7 +826,7 @@ final class FindRoutes {
             + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>阅读</title>"
             + "<style>body{font-size:16px;line-height:1.7;padding:12px;margin:0}.au{color:#888}.end{color:#c60;text-align:center}</style>"
             + "</head><body><div id=\"doc\"></div><div id=\"notes\" style=\"display:none\"></div><script>\n"
-            + "var h=location.hash.substring(1),i=h.indexOf('?'),mode=i<0?h:h.substring(0,i),q=i<0?'':h.substring(i+1),P={},T='';\n"
+            + "var h=location.hash.substring(1),i=h.indexOf('?'),mode=i<0?h:h.substring(0,i),q=location.search.substring(1)+(i<0?'':'&'+h.substring(i+1)),P={},T='';\n"
             + "q.split('&').forEach(function(kv){var j=kv.indexOf('=');if(j>0)P[decodeURIComponent(kv.substring(0,j))]=decodeURIComponent(kv.substring(j+1).replace(/\\+/g,' '));});\n"
             + "function call(f,a){var B=window.androidJSBridge;if(B&&B[f])B[f](a);}\n"
             + "function api(m,path,body,cb){var x=new XMLHttpRequest();x.open(m,path);x.setRequestHeader('Content-Type','application/json;charset=UTF-8');"

@@ -24,6 +24,10 @@ public class F2SearchHistoryTest extends FindRun {
         assertOn("SearchHistoryActivity");
         sees("图谱");
         host.type("id:edit_query", "早期研究");
+        EditText query = (EditText) host.find("id:edit_query");
+        boolean focused = query.requestFocus();
+        org.junit.Assert.assertNotNull("focus " + focused + " " + query.isFocusable() + query.isFocusableInTouchMode() + query.isShown()
+                + query.isAttachedToWindow() + " " + host.top() + " " + query.getContext(), host.top().getCurrentFocus());
         ((EditText) host.find("id:edit_query")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertOn("BaseIndexActivity");
         notSees("知识工程导论");

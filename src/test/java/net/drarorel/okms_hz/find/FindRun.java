@@ -64,6 +64,22 @@ public abstract class FindRun extends AppRun {
         pass(400);
     }
 
+    /** The address the web view of the screen in front last loaded. */
+    protected String webUrl(String id) {
+        return org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("id:" + id)).getLastLoadedUrl();
+    }
+
+    /** A released team with one expert and one shown result. */
+    protected Map<String, Object> team(String id, String name) {
+        store.insert("teams", row("id", id, "name", name, "orgName", "某大学信息学院", "summary", name + "专注知识组织研究",
+                "website", "https://team.example", "tel", "010-1234", "email", "team@example.com", "isPublish", 1,
+                "researchFields", "知识组织|信息检索", "logoUrl", "", "cardUrl", ""));
+        store.insert("teamExperts", row("teamId", id, "name", "吴教授", "description", "首席专家", "type", 1, "avatarImage", ""));
+        store.insert("achievements", row("sourceType", 2, "sourceId", id, "showFlag", "1", "title", name + "年度成果报告",
+                "creator", "吴教授", "from", "情报学报", "readUrl", "", "convertedType", "pdf", "fileName", "R1", "dbCode", "CJFD", "fileSourceType", "1"));
+        return store.first("teams", "id", id);
+    }
+
     /** Logs a new user in and opens the find tab. */
     protected Activity openFind(String realName) {
         me = newUser(realName);

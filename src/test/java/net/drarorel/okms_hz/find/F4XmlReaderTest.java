@@ -1,0 +1,33 @@
+package net.drarorel.okms_hz.find;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static stubserver.Store.row;
+
+/** Job F4: a free xml document opens in the full reader with its catalog; collecting it is stored. */
+public class F4XmlReaderTest extends FindRun {
+    @Test
+    public void readsCatalogAndCollects() {
+        titles("文献");
+        document("X1", "知识图谱与知识服务", "xml", 0, "引言的文字", "方法的文字");
+        store.update("documents", d -> "X1".equals(d.get("Id")), row("Catalog",
+                List.of(row("title", "一、引言", "page", 1, "level", 1), row("title", "二、方法", "page", 2, "level", 1))));
+        openFind("郑十");
+        sees("知识图谱与知识服务");
+        tap("text:知识图谱与知识服务");
+        assertOn("FindDocumentWebActivity");
+        assertTrue(waitFor(() -> webUrl("webView_findDocument") != null));
+        String url = webUrl("webView_findDocument");
+        assertTrue(url, url.contains("xmlReader") && !url.contains("xmlTryReader") && url.contains("accesstoken="));
+        pass(1000);
+        tap("id:xml_title_catalog");
+        sees("二、方法");
+        tap("id:xml_title_more");
+        tap("id:read_collection_ll");
+        assertTrue(waitFor(() -> !store.where("collections", "fileCode", "X1").isEmpty()));
+        assertSame(me.get("UserId"), store.first("collections", "fileCode", "X1").get("userId"));
+    }
+}

@@ -1,0 +1,37 @@
+package net.drarorel.okms_hz.find;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+import static stubserver.Store.row;
+
+/** Job F5: a priced document opens the trial; the pay dialog lists the ways to pay; the confirm is refused; once bought it reads in full. */
+public class F5PaidReadingTest extends FindRun {
+    @Test
+    public void pricedDocumentStaysOnTrialUntilBought() {
+        titles("文献");
+        document("P1", "知识经济的付费研究", "xml", 5, "第一页", "第二页");
+        openFind("冯一");
+        sees("知识经济的付费研究");
+        tap("text:知识经济的付费研究");
+        assertOn("FindDocumentWebActivity");
+        assertTrue(waitFor(() -> webUrl("webView_findDocument") != null));
+        assertTrue(webUrl("webView_findDocument"), webUrl("webView_findDocument").contains("xmlTryReader"));
+        pass(1000);
+        tap("id:read_btn_bg");
+        sees("个人积分");
+        sees("本次阅读需扣除5积分");
+        tap("id:tv_pay_instantly_continueRead");
+        sees("toast: 扣费失败：暂不支持支付");
+        assertTrue(store.all("purchases").isEmpty());
+        tap("id:iv_dismiss_dialog_continueRead");
+        host.back();
+        assertOn("BaseIndexActivity");
+
+        store.insert("purchases", row("userId", me.get("UserId"), "filename", "P1"));
+        tap("text:知识经济的付费研究");
+        assertOn("FindDocumentWebActivity");
+        assertTrue(waitFor(() -> webUrl("webView_findDocument") != null && webUrl("webView_findDocument").contains("accesstoken=")));
+        assertTrue(webUrl("webView_findDocument").contains("xmlReader"));
+    }
+}
