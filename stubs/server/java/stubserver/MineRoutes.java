@@ -210,10 +210,14 @@ final class MineRoutes {
             return true;
         });
         s.route("POST", "/lab/api/learningTask/createLearningTaskKnowledge", r -> {
-            Map<String, Object> e = body(r);
-            e.put("userId", me(st, r).get("UserId"));
-            e.put("postTime", now());
-            return st.insert("learningTaskKnowledge", e).get("id");
+            Object me = me(st, r).get("UserId");
+            Object id = null;
+            for (Map<String, Object> e : bodyList(r)) {
+                e.put("userId", me);
+                e.put("postTime", now());
+                id = st.insert("learningTaskKnowledge", e).get("id");
+            }
+            return id;
         });
         s.route("POST", "/jpmc/file/upload", r -> {
             if (r.files.isEmpty()) throw new StubServer.Fail("file is required");
@@ -421,9 +425,10 @@ final class MineRoutes {
 
         // ------------------------------------------------ E12 cloud disk
         s.route("GET", "/jpmc/api/knowledge/getKnowledgeListForApp", r -> {
+            if (!eq(r.get("groupId", "-1"), -1)) return Team2Routes.teamFiles(st, r);
             String kw = r.get("keyWords", "");
             List<Map<String, Object>> rows = sortedDesc(st.find("cloudDisk", c -> eq(c.get("userId"), r.require("userId"))
-                    && eq(c.get("parentId"), r.get("parentId", "root")) && has(c.get("name"), kw)), "time");
+                    && (c.get("resourceId") == null || eq(c.get("resourceId"), -1)) && eq(c.get("parentId"), r.get("parentId", "root")) && has(c.get("name"), kw)), "time");
             rows.sort(Comparator.comparing(c -> eq(c.get("type"), "folder") ? 0 : 1));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : rows) {
@@ -435,6 +440,7 @@ final class MineRoutes {
             return StubServer.page(out, r.getInt("pageIndex", 1), r.getInt("pageSize", 20));
         });
         s.route("GET", "/jpmc/api/knowledge/deleteForApp", r -> {
+            if (!eq(r.get("resourceId", "-1"), -1)) return Team2Routes.deleteTeamFile(st, r);
             List<String> gone = new ArrayList<>();
             gone.add(r.require("id"));
             for (int i = 0; i < gone.size(); i++) {

@@ -1,0 +1,55 @@
+package net.drarorel.okms_hz.mine;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job E12: cloud disk: list, search, upload a picked file, delete with a long press. */
+public class CloudDiskTest extends MineRun {
+    @Test
+    public void listsSearchesUploadsAndDeletes() throws Exception {
+        me = newUser("张三");
+        store.insert("cloudDisk", Store.row("id", "cd1", "userId", myId(), "parentId", "root", "name", "资料夹",
+                "type", "folder", "time", "2026/01/01 10:00:00", "resourceId", "-1"));
+        store.insert("cloudDisk", Store.row("id", "cd2", "userId", myId(), "parentId", "root", "name", "年度报告.pdf",
+                "type", "pdf", "size", 2048, "time", "2026/01/02 10:00:00", "resourceId", "-1"));
+        openMine();
+        open("我的云盘", "MyCloudDiskActivity");
+        assertShows("资料夹");
+        assertShows("年度报告.pdf");
+
+        EditText search = (EditText) host.find("id:et_clouddisk_search_list");
+        search.setText("报告");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(host.until(() -> !host.describe().contains("资料夹"), 5000));
+        assertShows("年度报告.pdf");
+        host.tap("id:icon_cloud_disk_cancle_search");
+        assertShows("资料夹");
+
+        File pick = new File(Files.createTempDirectory("pick").toFile(), "读书笔记.txt");
+        Files.write(pick.toPath(), "内容".getBytes("UTF-8"));
+        System.setProperty("okms.pick.file", pick.getPath());
+        try {
+            tapTitleAction();
+            assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "读书笔记.txt").isEmpty(), 8000));
+        } finally {
+            System.clearProperty("okms.pick.file");
+        }
+        assertShows("读书笔记.txt");
+        assertEquals("root", store.first("cloudDisk", "name", "读书笔记.txt").get("parentId"));
+
+        longPress("年度报告.pdf");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.until(() -> store.where("cloudDisk", "id", "cd2").isEmpty(), 5000));
+        assertTrue(host.until(() -> !host.describe().contains("年度报告.pdf"), 5000));
+    }
+}

@@ -1,0 +1,39 @@
+package net.drarorel.okms_hz.mine;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job E6: collections: filter by tag, open, delete with a long press. */
+public class CollectionsTest extends MineRun {
+    @Test
+    public void filtersOpensAndDeletes() {
+        me = newUser("张三");
+        store.insert("tags", Store.row("tagId", "g6", "name", "机器学习", "userId", myId()));
+        store.insert("collections", Store.row("id", "c61", "userId", myId(), "title", "深度学习综述", "author", "王",
+                "suffix", "xml", "isRevocation", 0, "postTime", "2026/01/02 10:00:00",
+                "tagInfo", Store.row("tagList", Collections.singletonList(Store.row("tagId", "g6", "name", "机器学习")))));
+        store.insert("collections", Store.row("id", "c62", "userId", myId(), "title", "图书馆学", "author", "李",
+                "suffix", "pdf", "isRevocation", 0, "postTime", "2026/01/01 10:00:00"));
+        openMine();
+        open("我的收藏", "MyCollectActivity");
+        assertShows("图书馆学");
+        host.tap("text:机器学习");
+        host.until(() -> !host.describe().contains("图书馆学"), 5000);
+        assertShows("深度学习综述");
+        assertFalse(host.describe().contains("图书馆学"));
+        open("深度学习综述", "OpenXmlActivity");
+        host.back();
+        assertOn("MyCollectActivity");
+        host.find("text:深度学习综述").performLongClick();
+        host.settle(300);
+        host.tap("id:default_delete_sure");
+        host.until(() -> store.where("collections", "id", "c61").isEmpty(), 5000);
+        assertEquals(1, store.where("collections", "userId", myId()).size());
+    }
+}

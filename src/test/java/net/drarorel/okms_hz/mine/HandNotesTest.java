@@ -1,0 +1,36 @@
+package net.drarorel.okms_hz.mine;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job E9: hand notes: newest list, the editor page, a new notebook, a notebook's notes. */
+public class HandNotesTest extends MineRun {
+    @Test
+    public void listsCreatesNotebookAndOpensIt() {
+        me = newUser("张三");
+        store.insert("noteBooks", Store.row("id", "nb9", "userId", myId(), "resourceId", "-1", "type", 1, "title", "课程",
+                "parentId", "", "deleteStatus", 0, "modifyTime", "2026/01/01 10:00:00"));
+        store.insert("noteBooks", Store.row("id", "hn9", "userId", myId(), "resourceId", "-1", "type", 0, "title", "第一课笔记",
+                "content", "<p>要点</p>", "parentId", "nb9", "deleteStatus", 0, "modifyTime", "2026/01/02 10:00:00"));
+        openMine();
+        open("我的手记", "HandNoteActivity");
+        assertShows("第一课笔记");
+        host.tap("id:hand_note_list_add_btn");
+        open("新建随手记", "HandNoteWebActivity");
+        host.back();
+        assertOn("HandNoteActivity");
+        host.tap("id:hand_note_list_add_btn");
+        host.tap("text:新建分类");
+        host.type("id:hand_note_edittext", "读书");
+        host.tap("id:hand_note_edit_sure");
+        assertTrue(host.until(() -> !store.find("noteBooks", n -> "读书".equals(n.get("title")) && myId().equals(n.get("userId"))
+                && String.valueOf(n.get("type")).startsWith("1")).isEmpty(), 5000));
+        host.tap("id:hand_note_classificationBtn");
+        assertShows("读书");
+        open("课程", "HandNoteSortInsideActivity");
+        assertShows("第一课笔记");
+    }
+}

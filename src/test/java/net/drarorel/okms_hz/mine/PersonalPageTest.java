@@ -1,0 +1,39 @@
+package net.drarorel.okms_hz.mine;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job E4: my home page: summary, edit it, publish, see my fans. */
+public class PersonalPageTest extends MineRun {
+    @Test
+    public void editsSummaryPublishesAndShowsFans() {
+        me = newUser("张三");
+        me.putAll(Store.row("UnitName", "图书馆", "ResearchArea", "情报学|", "Summary", "旧的简介"));
+        Map<String, Object> fan = newUser("钱八");
+        store.insert("attentions", Store.row("userId", fan.get("UserId"), "attentionResourceId", myId(), "attentionType", 0));
+        openMine();
+        open("我的主页", "PersonalMainPageActivity");
+        assertShows("旧的简介");
+        assertTrue(host.until(() -> "1".equals(text("personal_fans_number_tv")), 5000));
+
+        open("id:personal_bried_goedit_img", "PersonalBriefEditActivity");
+        host.type("id:personal_brief_editTv", "新的简介");
+        host.tap("id:personal_brief_sureTv");
+        assertOn("PersonalMainPageActivity");
+        assertTrue(host.until(() -> "新的简介".equals(me.get("Summary")), 5000));
+        assertShows("新的简介");
+
+        host.tap("id:personal_page_commitTv");
+        assertTrue(host.until(() -> "取消发布".equals(text("personal_page_commitTv")), 5000));
+        assertEquals("1", String.valueOf(me.get("PublishStatus")));
+
+        open("id:personal_fans_ll", "PersonalFansActivity");
+        assertShows("钱八");
+    }
+}
