@@ -35,7 +35,7 @@ public class CloudDiskTest extends MineRun {
         host.tap("id:icon_cloud_disk_cancle_search");
         assertShows("资料夹");
 
-        File pick = new File(Files.createTempDirectory("pick").toFile(), "读书笔记.txt");
+        File pick = new File(Files.createTempDirectory("pick").toFile(), "读书笔记=77.txt"); // a downloaded file: title=mid.type
         Files.write(pick.toPath(), "内容".getBytes("UTF-8"));
         System.setProperty("okms.pick.file", pick.getPath());
         try {
