@@ -1,0 +1,31 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job T2: create a team from the Team tab. */
+public class T2CreateTeamTest extends TeamRun {
+    @Test
+    public void createsATeamAndLeadsIt() {
+        Map<String, Object> user = newUser("王五");
+        openTeamTab(user);
+        host.tap("id:tv_create");
+        assertOn("GroupCreateActivity");
+        host.type("id:tv_name", "量子团队");
+        host.type("id:tv_organization", "某研究所");
+        host.type("id:tv_introduction", "做量子");
+        host.tap("id:tv_confirm");
+        assertOn("BaseIndexActivity");
+        List<Map<String, Object>> teams = store.where("teams", "name", "量子团队");
+        assertEquals(1, teams.size());
+        assertSame("某研究所", teams.get(0).get("orgName"));
+        assertEquals(1, role(teams.get(0), user));
+        assertShows("量子团队");
+    }
+}
