@@ -27,6 +27,19 @@ public abstract class TeamRun extends AppRun {
                 .mapToInt(m -> ((Number) m.get("role")).intValue()).findFirst().orElse(0);
     }
 
+    /** Types into a search field and presses the keyboard's search key. */
+    protected void search(String id, String text) {
+        host.type(id, text);
+        ((android.widget.EditText) host.find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.settle(1000);
+    }
+
+    /** The Team tab's top-right menu, then one of its entries (ll_check, ll_member, ll_info...). */
+    protected void teamMenu(String entry) {
+        host.tap("id:iv_more");
+        host.tap("id:" + entry);
+    }
+
     /** Logs in and opens the Team tab (协作). */
     protected void openTeamTab(Map<String, Object> user) {
         login(user);
