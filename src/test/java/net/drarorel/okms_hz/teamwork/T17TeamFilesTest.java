@@ -1,0 +1,23 @@
+package net.drarorel.okms_hz.teamwork;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+/** Job T17: the team's shared files; a folder opens on its own screen with the files inside. */
+public class T17TeamFilesTest extends TeamWork {
+    @Test
+    public void opensAFolder() {
+        groups(false);
+        Object folder = store.insert("cloudDisk", Store.row("userId", me.get("UserId"), "parentId", "root", "name", "资料夹",
+                "type", "folder", "time", "2026/01/01 10:00:00", "resourceId", team)).get("id");
+        store.insert("cloudDisk", Store.row("userId", me.get("UserId"), "parentId", folder, "name", "实验数据.pdf",
+                "type", "pdf", "fileCode", "f1", "size", 1024, "time", "2026/01/02 10:00:00", "resourceId", team));
+        View page = openTeamTab("共享资料");
+        tapIn(page, "资料夹");
+        assertOn("TeamDataActivity");
+        assertShows("实验数据.pdf");
+    }
+}

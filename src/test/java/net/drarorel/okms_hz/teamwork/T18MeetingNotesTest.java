@@ -1,0 +1,23 @@
+package net.drarorel.okms_hz.teamwork;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+/** Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed. */
+public class T18MeetingNotesTest extends TeamWork {
+    @Test
+    public void createsACategory() {
+        groups(false);
+        View page = openTeamTab("会议记录");
+        tapHeader("id:iv_new");
+        host.tap("text:新建会议纪要分类");
+        host.type("id:hand_note_edittext", "组会记录");
+        host.tap("id:hand_note_edit_sure");
+        assertStored("noteBooks", n -> "组会记录".equals(n.get("title")) && Store.same(n.get("resourceId"), team)
+                && Store.same(n.get("type"), 1));
+        assertIn(page, "组会记录");
+    }
+}

@@ -1,0 +1,27 @@
+package net.drarorel.okms_hz.teamwork;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job T8: the team's QR card and invite link, copied to the clipboard. */
+public class T8InviteLinkTest extends TeamWork {
+    @Test
+    public void copiesTheInviteLink() {
+        groups(false);
+        openTeamTab("项目管理");
+        tapHeader("id:iv_qr");
+        assertOn("TeamLinkInviteActivity");
+        String link = text("tv_link");
+        assertTrue(link, link.contains("id=" + team));
+        assertNotNull(((ImageView) host.find("id:qr_code_img")).getDrawable());
+        host.tap("id:tv_copy_link");
+        ClipboardManager cm = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().contains("id=" + team));
+    }
+}
