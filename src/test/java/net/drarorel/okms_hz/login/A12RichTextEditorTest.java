@@ -1,6 +1,6 @@
 package net.drarorel.okms_hz.login;
 
-import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 
 import net.drarorel.okms_hz.AppRun;
@@ -21,6 +22,17 @@ import static stubserver.Store.row;
 
 /** Job A12: a task's description edited in the rich-text editor is saved on the server and shown on the task. */
 public class A12RichTextEditorTest extends AppRun {
+    /** The view of the given id in the list row that shows the text (the row's tap target). */
+    private View listRow(String id, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        host.rootView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            View target = ((View) v.getParent()).findViewById(host.app.getResources().getIdentifier(id, "id", host.app.getPackageName()));
+            if (target != null) return target;
+        }
+        return null;
+    }
+
     @Test
     public void editsATaskDescription() throws Exception {
         Map<String, Object> me = newUser("杨九");
@@ -35,15 +47,30 @@ public class A12RichTextEditorTest extends AppRun {
                 "description", "旧的描述", "userId", me.get("UserId"), "deleteStatus", false));
         login(me);
 
-        // The task as the project board hands it to the task page.
+        host.tap("id:tab_coordination");
+        assertTrue(host.until(() -> listRow("ll_content", "编辑项目") != null, 8000));
+        listRow("ll_content", "编辑项目").performClick();
+        assertOn("ProductProjectActivity");
+        assertShows("[待处理] [1/1]");
+        // The board's task card is not drawn here (its item layout belongs to the team part), so the
+        // test opens the task as the card's click does: TaskDetailActivity.startActivity with the task.
         StageTaskBean.StagesEntity.TasksVOSEntity bean = new Gson().fromJson(new Gson().toJson(task), StageTaskBean.StagesEntity.TasksVOSEntity.class);
-        host.start(new Intent(host.app, TaskDetailActivity.class).putExtra("currentStageName", "待处理").putExtra("canManage", 1)
-                .putExtra("taskBean", bean).putExtra("currentIndex", 0));
+        TaskDetailActivity.startActivity(host.top(), "编辑项目/待处理", 1, bean, 0);
+        assertOn("TaskDetailActivity");
         assertShows("旧的描述");
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
         WebView web = (WebView) host.find("id:webView_edit");
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("weblocal/index.html"));
+
+        // A picture from the album goes up to the file server, and its address into the page.
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("okms.pick.file", QrCodes.png("picture").getPath());
+        host.tap("id:img_btn_web_edit_10");
+        assertTrue(host.until(() -> store.all("cpmsFiles").size() == 1, 8000));
+        String fileId = String.valueOf(store.all("cpmsFiles").get(0).get("id"));
+        assertTrue(host.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:getImg("), 8000));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().replace("\\/", "/").endsWith("/cpms/file/download/" + fileId + "\")"));
 
         // The editor page's script answers the finish button through the bridge.
         host.tap("id:img_btn_web_edit_finish");
