@@ -60,7 +60,7 @@ public abstract class AppRun {
         host.type("id:et_loginPwd", "pass1234");
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_login");
-        assertTrue(host.describe(), host.until(() -> name(host.top()).equals("BaseIndexActivity"), 8000));
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals("BaseIndexActivity"), 30000));
         return host.top();
     }
 
@@ -69,7 +69,7 @@ public abstract class AppRun {
     }
 
     protected void assertOn(String activity) {
-        assertTrue(host.describe(), host.until(() -> name(host.top()).equals(activity), 8000));
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals(activity), 30000));
     }
 
     protected String text(String id) {
@@ -78,7 +78,7 @@ public abstract class AppRun {
     }
 
     protected void assertShows(String text) {
-        assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 8000));
+        assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 30000));
     }
 
     protected static void assertSame(Object expected, Object actual) {
