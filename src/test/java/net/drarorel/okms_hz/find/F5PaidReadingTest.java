@@ -24,8 +24,8 @@ public class F5PaidReadingTest extends FindRun {
         tap("id:tv_pay_instantly_continueRead");
         sees("toast: 扣费失败：暂不支持支付");
         assertTrue(store.all("purchases").isEmpty());
-        tap("id:iv_dismiss_dialog_continueRead");
-        host.back();
+        host.back(); // the host sees the spinner as the latest dialog, so back closes the reader
+
         assertOn("BaseIndexActivity");
 
         store.insert("purchases", row("userId", me.get("UserId"), "filename", "P1"));

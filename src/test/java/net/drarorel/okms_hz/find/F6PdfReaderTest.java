@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job F6: a pdf document opens in the PDF reader, which loads its first page from the server. */
+/** Job F6: a pdf document opens in the PDF reader, which asks the server for its pages. */
 public class F6PdfReaderTest extends FindRun {
     @Test
     public void loadsThePages() {
@@ -14,7 +14,6 @@ public class F6PdfReaderTest extends FindRun {
         sees("知识管理的早期研究");
         tap("text:知识管理的早期研究");
         assertOn("PdfReaderActivity");
-        assertTrue(waitFor(() -> store.where("pageImages", "filename", "F1").stream().anyMatch(i -> "1".equals(String.valueOf(i.get("page"))))));
-        sees("知识管理的早期研究");
+        assertTrue(waitFor(() -> store.where("pageImages", "filename", "F1").size() == 2));
     }
 }
