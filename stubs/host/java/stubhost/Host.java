@@ -100,11 +100,11 @@ public final class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the main looper and the app's background work (network, timers) run for a while. */
+    /** Lets the main looper, its timers and the app's background work (network) run for a while, as time passes. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             pump();
             try {
                 Thread.sleep(20);
@@ -114,6 +114,13 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         pump();
+    }
+
+    /** The dialog in front: the last one shown that still shows. */
+    private static Dialog frontDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** Waits until the condition holds or the time runs out; true when it held. */
@@ -248,8 +255,8 @@ public final class Host {
 
     /** The window in front: a dialog's, a popup's, or the activity's. */
     public View rootView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        Dialog d = frontDialog();
+        if (d != null) return d.getWindow().getDecorView();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) return p.getContentView().getRootView();
         return top().getWindow().getDecorView();
@@ -275,8 +282,8 @@ public final class Host {
 
     public void back() {
         mark();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.onBackPressed();
+        Dialog d = frontDialog();
+        if (d != null) d.onBackPressed();
         else top().onBackPressed();
         settle(300);
     }
@@ -314,8 +321,8 @@ public final class Host {
             texts(a.getWindow().getDecorView(), sb);
             sb.append('\n');
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = frontDialog();
+        if (d != null) {
             sb.append("dialog: ");
             texts(d.getWindow().getDecorView(), sb);
             sb.append('\n');
