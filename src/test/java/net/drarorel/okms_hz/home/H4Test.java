@@ -1,0 +1,32 @@
+package net.drarorel.okms_hz.home;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import net.drarorel.okms_hz.contact.ContactRun;
+import stubserver.Store;
+
+/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the discussion. */
+public class H4Test extends ContactRun {
+    @Test
+    public void seminarCardOpensADiscussion() {
+        Map<String, Object> me = newUser("张一"), other = newUser("李二");
+        Map<String, Object> d = store.insert("discussions", Store.row("groupId", "", "title", "声学论文研讨", "summary", "",
+                "beginTime", "2026/12/01 00:00:00", "endTime", "2027/12/01 00:00:00", "createUserId", other.get("UserId"),
+                "creatrRealName", "李二", "literatureId", "7001", "literatureName", "a.txt", "postTime", "2026/12/16 10:00:00",
+                "orderTime", "2026/12/16 10:00:00", "newCount", 0));
+        store.insert("discussMembers", Store.row("discussId", d.get("id"), "userId", other.get("UserId"), "position", 0));
+        store.insert("discussMembers", Store.row("discussId", d.get("id"), "userId", me.get("UserId"), "position", 1));
+        store.insert("discussNotes", Store.row("discussId", d.get("id"), "literatureId", "7001", "authorId", other.get("UserId"),
+                "author", "李二", "content", "第二节的推导有误", "parentId", "", "type", 0, "createTime", "2026/12/17 03:00:00",
+                "modifyTime", "2026/12/17 03:00:00"));
+        login(me);
+        tapIn("activity_base_viewpager", "研讨");
+        assertOn("HomeSeminarListActivity");
+        assertShows("声学论文研讨");
+        assertShows("第二节的推导有误");
+        tapIn("rv_discussList", "声学论文研讨");
+        assertOn("DiscussActivity");
+    }
+}
