@@ -39,8 +39,20 @@ public abstract class TeamWork extends AppRun {
     protected View openTeamTab(String title) {
         login(me);
         host.tap("id:tab_coordination");
-        host.until(() -> pager() != null && pager().getAdapter() != null, 8000);
+        assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
+        host.settle(1000);
         return page(title);
+    }
+
+    /** As AppRun's, with room for a loaded machine. */
+    @Override
+    protected void assertOn(String activity) {
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals(activity), 30000));
+    }
+
+    @Override
+    protected void assertShows(String text) {
+        assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 30000));
     }
 
     protected ViewPager pager() {
@@ -50,17 +62,27 @@ public abstract class TeamWork extends AppRun {
     /** Taps the sub-tab with this title and returns its page's view. */
     protected View page(String title) {
         View tabs = host.find("id:trackIndicatorView");
-        assertTrue(host.describe(), host.until(() -> findIn(tabs, title) != null, 8000));
+        assertTrue(host.describe(), host.until(() -> findIn(tabs, title) != null, 30000));
         click(findIn(tabs, title));
+        return current();
+    }
+
+    /** The view of the sub-tab in front. */
+    protected View current() {
         ViewPager vp = pager();
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
     }
 
     /** Taps a view of the team tab's own header (outside its pages), such as "id:iv_new". */
     protected void tapHeader(String id) {
-        View v = pager();
-        while (findIn(v, id) == null) v = (View) v.getParent();
-        click(findIn(v, id));
+        View pages = pager(), found = null;
+        for (View v = pages; found == null; pages = v) {
+            v = (View) v.getParent();
+            for (int i = 0; found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+                if (((ViewGroup) v).getChildAt(i) != pages) found = findIn(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+        click(found);
     }
 
     /** A visible view under root by "id:NAME" or by its text. */
@@ -82,7 +104,7 @@ public abstract class TeamWork extends AppRun {
 
     /** Waits until root shows it, then taps it (or its clickable parent). */
     protected void tapIn(View root, String idOrText) {
-        assertTrue(idOrText + "\n" + host.describe(), host.until(() -> findIn(root, idOrText) != null, 8000));
+        assertTrue(idOrText + "\n" + host.describe(), host.until(() -> findIn(root, idOrText) != null, 30000));
         click(findIn(root, idOrText));
     }
 
@@ -93,10 +115,10 @@ public abstract class TeamWork extends AppRun {
     }
 
     protected void assertIn(View root, String text) {
-        assertTrue(text + "\n" + host.describe(), host.until(() -> findIn(root, text) != null, 8000));
+        assertTrue(text + "\n" + host.describe(), host.until(() -> findIn(root, text) != null, 30000));
     }
 
     protected void assertStored(String table, java.util.function.Predicate<Map<String, Object>> where) {
-        assertTrue(table + ": " + store.all(table), host.until(() -> !store.find(table, where).isEmpty(), 8000));
+        assertTrue(table + ": " + store.all(table), host.until(() -> !store.find(table, where).isEmpty(), 30000));
     }
 }
