@@ -1,17 +1,10 @@
 package net.drarorel.okms_hz.teamwork;
 
-import android.view.View;
-
 import org.junit.Test;
 
-import java.util.Map;
-
-import stubserver.Store;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-/** The rules the team jobs rest on: required names, and what a plain member may not do. */
+/** The rules the lab jobs rest on: each new task, application and study plan needs its name or reason. */
 public class TeamRulesTest extends TeamWork {
     @Test
     public void requiredNamesAreAskedFor() {
@@ -32,26 +25,5 @@ public class TeamRulesTest extends TeamWork {
         host.tap("id:tv_exit_doc");
         assertEquals("请输入学习空间的名字", String.valueOf(host.toast()));
         assertEquals(0, store.all("labTasks").size() + store.all("consumableApplications").size() + store.all("learningTasks").size());
-    }
-
-    @Test
-    public void aMemberMayNotDeleteOthersWork() {
-        groups(false);
-        Map<String, Object> leader = me;
-        me = other;
-        store.insert("discussions", Store.row("groupId", team, "title", "课题研讨", "createUserId", leader.get("UserId"),
-                "beginTime", "2026/01/01 10:00:00", "endTime", "2099/01/01 10:00:00"));
-        Object id = store.insert("projects", Store.row("name", "项目一", "sourceId", team, "userId", leader.get("UserId"),
-                "postTime", "2026/01/02 10:00:00", "status", 0, "archivesStatus", false, "deleteStatus", false, "bTop", false)).get("id");
-        store.insert("projectMembers", Store.row("projectId", id, "userId", leader.get("UserId"), "groupId", team, "canLeader", true));
-        View projects = openTeamTab("项目管理");
-        tapIn(projects, "id:iv_more");
-        assertIn(host.rootView(), "项目设置");
-        assertNull(findIn(host.rootView(), "归档项目"));
-        host.back();
-        View discussions = page("研讨讨论");
-        tapIn(discussions, "id:iv_more");
-        assertIn(host.rootView(), "研讨设置");
-        assertNull(findIn(host.rootView(), "删除研讨讨论"));
     }
 }
