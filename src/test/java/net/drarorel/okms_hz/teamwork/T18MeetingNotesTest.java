@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed. */
+/** Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed under the categories. */
 public class T18MeetingNotesTest extends TeamWork {
     @Test
     public void createsACategory() {
@@ -18,6 +18,8 @@ public class T18MeetingNotesTest extends TeamWork {
         host.tap("id:hand_note_edit_sure");
         assertStored("noteBooks", n -> "组会记录".equals(n.get("title")) && Store.same(n.get("resourceId"), team)
                 && Store.same(n.get("type"), 1));
+        tapIn(page, "id:ll_selected_meetingNote");
+        host.tap("text:会议纪要分类");
         assertIn(page, "组会记录");
     }
 }
