@@ -22,15 +22,18 @@ public class HandNotesTest extends MineRun {
         open("新建随手记", "HandNoteWebActivity");
         host.back();
         assertOn("HandNoteActivity");
+        host.tap("id:hand_note_classificationBtn");
+        tapIn("hand_note_sort_recycler", "课程");
+        assertOn("HandNoteSortInsideActivity");
+        assertShows("第一课笔记");
+        host.back();
+        assertOn("HandNoteActivity");
         host.tap("id:hand_note_list_add_btn");
         host.tap("text:新建分类");
         host.type("id:hand_note_edittext", "读书");
         host.tap("id:hand_note_edit_sure");
         assertTrue(host.until(() -> !store.find("noteBooks", n -> "读书".equals(n.get("title")) && myId().equals(n.get("userId"))
                 && String.valueOf(n.get("type")).startsWith("1")).isEmpty(), 5000));
-        host.tap("id:hand_note_classificationBtn");
         assertShows("读书");
-        open("课程", "HandNoteSortInsideActivity");
-        assertShows("第一课笔记");
     }
 }

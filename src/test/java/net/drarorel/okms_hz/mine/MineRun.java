@@ -29,6 +29,26 @@ public abstract class MineRun extends AppRun {
         host.settle(300);
     }
 
+    /** Taps the text inside one view (a list among others that show the same text). */
+    protected void tapIn(String id, String text) {
+        android.view.View v = textIn(host.find("id:" + id), text);
+        if (v == null) throw new IllegalStateException("no " + text + " in " + id + "\n" + host.describe());
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+        v.performClick();
+        host.settle(300);
+    }
+
+    private static android.view.View textIn(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = textIn(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Taps the first action of the screen's title bar. */
     protected void tapTitleAction() {
         android.view.View v = actionIn(host.top().getWindow().getDecorView());
