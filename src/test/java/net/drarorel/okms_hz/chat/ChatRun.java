@@ -49,6 +49,17 @@ public abstract class ChatRun extends AppRun {
         org.junit.Assert.assertTrue(host.until(() -> !store.where("online", "userId", id(me)).isEmpty(), 8000));
     }
 
+    /** A file on this machine that the picker stand-ins hand over as the user's pick. */
+    protected java.io.File pick(String name, byte[] bytes) throws java.io.IOException {
+        java.io.File f = new java.io.File(System.getProperty("java.io.tmpdir"), java.util.UUID.randomUUID() + "-" + name);
+        java.nio.file.Files.write(f.toPath(), bytes);
+        f.deleteOnExit();
+        System.setProperty("okms.pick.file", f.getPath());
+        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        return f;
+    }
+
     /** Sends a text from the chat screen, as the user types and taps send. */
     protected void send(String text) {
         host.type("id:rabbit_chat_keyboard_editText", text);

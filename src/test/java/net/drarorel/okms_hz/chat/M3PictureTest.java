@@ -1,0 +1,40 @@
+package net.drarorel.okms_hz.chat;
+
+import android.graphics.Bitmap;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job M3: pick a picture from the album, upload it as a message, and view it. */
+public class M3PictureTest extends ChatRun {
+    @After
+    public void noPick() {
+        System.clearProperty("okms.pick.file");
+    }
+
+    @Test
+    public void sendsAndViewsAPicture() throws Exception {
+        friends("张三", "李四");
+        message(peer, id(me), false, 0, "发张图");
+        login(me);
+        awaitOnline();
+        openFromHome("李四");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick("photo.png", png.toByteArray());
+        // The "+" panel button loops in its keyboard-height layout under the host; its buttons are tapped directly.
+        host.tap("id:rabbit_fuction_callPictureBtn");
+        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
+        List<Map<String, Object>> pics = store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype"))));
+        assertTrue(String.valueOf(pics.get(0).get("msg")).contains("Download?fileCode="));
+        assertTrue(host.until(() -> host.find("id:chat_content_imageView") != null, 8000));
+        host.tap("id:chat_content_imageView");
+        assertOn("ShowChatImgActivity");
+    }
+}

@@ -1,0 +1,35 @@
+package net.drarorel.okms_hz.chat;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job M4: pick a file, upload it (or reuse a known one by MD5), send it, and open it. */
+public class M4FileTest extends ChatRun {
+    @After
+    public void noPick() {
+        System.clearProperty("okms.pick.file");
+    }
+
+    @Test
+    public void sendsAFile() throws Exception {
+        friends("张三", "李四");
+        message(peer, id(me), false, 0, "发个文件");
+        login(me);
+        awaitOnline();
+        openFromHome("李四");
+        pick("report.txt", "第一章".getBytes("UTF-8"));
+        // The "+" panel button loops in its keyboard-height layout under the host; its buttons are tapped directly.
+        host.tap("id:rabbit_fuction_openFileBtn");
+        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
+        List<Map<String, Object>> files = store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype"))));
+        assertTrue(String.valueOf(files.get(0).get("filename")).endsWith("report.txt"));
+        assertEquals(1, store.all("files").size());
+        System.out.println(host.describe());
+    }
+}
