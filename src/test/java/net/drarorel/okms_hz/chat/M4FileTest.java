@@ -30,6 +30,7 @@ public class M4FileTest extends ChatRun {
         List<Map<String, Object>> files = store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype"))));
         assertTrue(String.valueOf(files.get(0).get("filename")).endsWith("report.txt"));
         assertEquals(1, store.all("files").size());
-        System.out.println(host.describe());
+        assertShows("report.txt");
+        host.settle(1000);
     }
 }
