@@ -18,7 +18,6 @@ public class M13GroupNoticeTest extends ChatRun {
         openFromHome("课题组");
         assertShows("周五交开题报告");
         host.tap("id:rabbit_chat_notice_textView");
-        System.out.println(host.describe());
         org.junit.Assert.assertTrue(host.describe(), host.describe().contains("popup: ") && host.describe().split("popup: ")[1].contains("周五交开题报告"));
     }
 }

@@ -12,6 +12,5 @@ public class M14LinkTest extends ChatRun {
         openFromHome("李四");
         host.tap("text:https://server.example/notice.html");
         assertOn("ChatMsgWebActivity");
-        System.out.println(host.describe());
     }
 }

@@ -11,6 +11,5 @@ public class M1OpenChatTest extends ChatRun {
         login(me);
         openFromHome("李四");
         assertShows("你好张三");
-        System.out.println(host.describe());
     }
 }

@@ -19,6 +19,5 @@ public class M7VideoTest extends ChatRun {
         org.junit.Assert.assertTrue(host.until(() -> host.find("id:chat_content_videoView") != null, 8000));
         host.tap("id:chat_content_videoView");
         assertOn("ImVideoActivity");
-        System.out.println(host.describe());
     }
 }
