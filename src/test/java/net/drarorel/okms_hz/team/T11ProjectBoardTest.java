@@ -1,0 +1,32 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job T11: the project board shows stages and tasks; the leader adds a task to a stage. */
+public class T11ProjectBoardTest extends TeamRun {
+    @Test
+    public void addsATaskToAStage() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> team = newTeam("光学团队", leader, 0);
+        Map<String, Object> project = newProject(team, leader, "激光项目", "设计:画图", "实验:");
+        openProject(leader, "激光项目");
+        assertShows("设计");
+        assertShows("画图");
+        assertShows("1/2");
+        host.tap("text:add task");
+        assertOn("ProductProjectEditActivity");
+        host.type("id:edit_text", "建模");
+        host.tap("id:tv_confirm");
+        assertOn("ProductProjectActivity");
+        List<Map<String, Object>> tasks = store.where("tasks", "name", "建模");
+        assertEquals(1, tasks.size());
+        assertSame(project.get("id"), tasks.get(0).get("projectId"));
+        assertSame("设计", tasks.get(0).get("stageName"));
+        assertShows("建模");
+    }
+}

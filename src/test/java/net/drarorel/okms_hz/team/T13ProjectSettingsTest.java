@@ -1,0 +1,30 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job T13: project settings from a project's "more": rename the project. */
+public class T13ProjectSettingsTest extends TeamRun {
+    @Test
+    public void renamesTheProject() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> team = newTeam("光学团队", leader, 0);
+        Map<String, Object> project = newProject(team, leader, "激光项目", "设计:画图");
+        openTeamTab(leader);
+        tapNear("激光项目", "iv_more");
+        tapNear("项目设置", "rl_bottomDialog_item");
+        assertOn("ProjectSettingsActivity");
+        assertShows("激光项目");
+        assertShows("张三");
+        host.tap("id:iv_name_arrow");
+        assertOn("ProJectInfoEditActivity");
+        host.type("id:edit_text", "激光二期");
+        host.tap("id:tv_confirm");
+        assertOn("ProjectSettingsActivity");
+        assertEquals("激光二期", text("tv_project_name"));
+        assertSame("激光二期", project.get("name"));
+    }
+}

@@ -1,0 +1,41 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job T25: a lab member books an instrument from the Team tab's "+" menu; the booking is listed. */
+public class T25BookInstrumentTest extends TeamRun {
+    @Test
+    public void booksAnInstrument() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> lab = newTeam("光学实验室", leader, 1);
+        Map<String, Object> scope = newInstrument(lab, "显微镜");
+        openTeamTab(leader);
+        host.tap("text:仪器预约");
+        tapTop("iv_new");
+        tapNear("新建仪器预约", "rl_bottomDialog_item");
+        assertOn("InstrumentSubscribActivity");
+        host.settle(1000);
+        host.tap("id:instrument_subscribe_name_rl");
+        tapNear("显微镜", "item_instrument_bottomDialog_rl");
+        host.tap("id:instrument_subscribe_time_rl");
+        confirmDialog();
+        host.tap("id:instrument_subscribe_starttime_rl");
+        confirmDialog();
+        host.tap("id:instrument_subscribe_endtime_rl");
+        confirmDialog();
+        host.tap("id:instrument_subscribe_sure_tv");
+        assertOn("BaseIndexActivity");
+        List<Map<String, Object>> bookings = store.where("instrumentAppointments", "instrumentId", scope.get("id"));
+        assertEquals(1, bookings.size());
+        assertSame(leader.get("UserId"), bookings.get(0).get("userId"));
+        assertTrue(String.valueOf(bookings.get(0).get("startTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:00"));
+        assertShows("显微镜");
+        assertShows("张三");
+    }
+}

@@ -1,0 +1,36 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job T26: the lab's manager adds an instrument from the booking page. */
+public class T26ManageInstrumentsTest extends TeamRun {
+    @Test
+    public void addsAnInstrument() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> lab = newTeam("光学实验室", leader, 1);
+        newInstrument(lab, "显微镜");
+        openTeamTab(leader);
+        host.tap("text:仪器预约");
+        host.tap("id:instrument_order_select_tv");
+        assertOn("InstrumentManagerActivity");
+        assertShows("显微镜");
+        host.tap("text:添加");
+        assertOn("InstrumentAddActivity");
+        host.tap("id:instrument_add_name_rl");
+        assertOn("InstrumentAddEditActivity");
+        host.type("id:instrument_change_message_ed", "离心机");
+        host.tap("text:保存");
+        assertOn("InstrumentAddActivity");
+        host.tap("id:instrument_add_sure_tv");
+        assertOn("InstrumentManagerActivity");
+        assertShows("离心机");
+        List<Map<String, Object>> added = store.where("instruments", "name", "离心机");
+        assertEquals(1, added.size());
+        assertSame(lab.get("id"), added.get(0).get("groupId"));
+    }
+}
