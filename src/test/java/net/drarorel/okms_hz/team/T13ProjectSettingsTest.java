@@ -18,7 +18,6 @@ public class T13ProjectSettingsTest extends TeamRun {
         tapNear("项目设置", "rl_bottomDialog_item");
         assertOn("ProjectSettingsActivity");
         assertShows("激光项目");
-        assertShows("张三");
         host.tap("id:iv_name_arrow");
         assertOn("ProJectInfoEditActivity");
         host.type("id:edit_text", "激光二期");

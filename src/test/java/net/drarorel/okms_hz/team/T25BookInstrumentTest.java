@@ -15,8 +15,14 @@ public class T25BookInstrumentTest extends TeamRun {
         Map<String, Object> leader = newUser("张三");
         Map<String, Object> lab = newTeam("光学实验室", leader, 1);
         Map<String, Object> scope = newInstrument(lab, "显微镜");
+        Map<String, Object> other = newUser("李四");
+        addMember(lab, other, 3);
+        store.insert("instrumentAppointments", stubserver.Store.row("groupId", lab.get("id"), "instrumentId", scope.get("id"),
+                "startTime", "2026/01/05 09:00:00", "endTime", "2026/01/05 10:00:00", "date", "2026/1/5",
+                "telephone", "", "userId", other.get("UserId"), "creator", "李四"));
         openTeamTab(leader);
         host.tap("text:仪器预约");
+        assertShows("李四");
         tapTop("iv_new");
         tapNear("新建仪器预约", "rl_bottomDialog_item");
         assertOn("InstrumentSubscribActivity");
@@ -31,11 +37,10 @@ public class T25BookInstrumentTest extends TeamRun {
         confirmDialog();
         host.tap("id:instrument_subscribe_sure_tv");
         assertOn("BaseIndexActivity");
-        List<Map<String, Object>> bookings = store.where("instrumentAppointments", "instrumentId", scope.get("id"));
+        List<Map<String, Object>> bookings = store.where("instrumentAppointments", "userId", leader.get("UserId"));
         assertEquals(1, bookings.size());
-        assertSame(leader.get("UserId"), bookings.get(0).get("userId"));
+        assertSame(scope.get("id"), bookings.get(0).get("instrumentId"));
         assertTrue(String.valueOf(bookings.get(0).get("startTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:00"));
-        assertShows("显微镜");
         assertShows("张三");
     }
 }

@@ -14,7 +14,9 @@ public class T6TeamCardTest extends TeamRun {
         Map<String, Object> team = newTeam("光学团队", leader, 0);
         login(leader);
         host.tap("id:base_index_title_img2");
-        search("id:et_search_home", "光学");
+        host.type("id:et_search_home", "光学");
+        host.tap("id:tv_search_team");
+        assertOn("SearchTypeActivity");
         assertShows("光学团队");
         tapNear("光学团队", "ll_item");
         assertOn("GroupsInfoTeamInfoActivity");

@@ -1,0 +1,40 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job T7: the leader edits the team home page: the introduction, and adds an expert by hand. */
+public class T7TeamHomePageTest extends TeamRun {
+    @Test
+    public void editsIntroductionAndAddsAnExpert() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> team = newTeam("光学团队", leader, 0);
+        openTeamTab(leader);
+        teamMenu("ll_info");
+        assertOn("TeamFindEditDetailActivity");
+        assertShows("光学团队");
+        host.tap("id:iv_introduction_arrow");
+        assertOn("TeamFindInfoAdminEditActivity");
+        host.type("id:edit_text", "专注激光与光学成像");
+        host.tap("id:tv_confirm");
+        assertOn("TeamFindEditDetailActivity");
+        assertShows("专注激光与光学成像");
+        assertSame("专注激光与光学成像", team.get("summary"));
+
+        host.tap("id:ll_expert_add");
+        tapNear("手动添加", "rl_bottomDialog_item");
+        assertOn("TeamFindAddExpertActivity");
+        host.type("id:et_name", "王教授");
+        host.type("id:et_introduce", "光学专家");
+        host.tap("id:tv_confirm");
+        assertOn("TeamFindEditDetailActivity");
+        assertShows("王教授");
+        List<Map<String, Object>> experts = store.where("teamExperts", "name", "王教授");
+        assertEquals(1, experts.size());
+        assertSame(team.get("id"), experts.get(0).get("teamId"));
+    }
+}
