@@ -210,7 +210,7 @@ final class Team1Routes {
                 String code = str(p.get("avatarCode"));
                 Map<String, Object> fields = row("name", str(p.get("name")), "researchFields", str(p.get("researchFields")),
                         "description", str(p.get("description")), "avatarCode", code,
-                        "avatarImage", code == null || code.isEmpty() ? null : url(r, download(code)));
+                        "avatarImage", url(r, download(code == null ? "" : code)));
                 String id = str(p.get("id"));
                 if (id == null || id.isEmpty()) {
                     fields.putAll(row("teamId", groupId, "type", 1, "userId", "", "createTime", now()));

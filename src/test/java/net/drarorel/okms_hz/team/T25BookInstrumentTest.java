@@ -22,6 +22,7 @@ public class T25BookInstrumentTest extends TeamRun {
                 "telephone", "", "userId", other.get("UserId"), "creator", "李四"));
         openTeamTab(leader);
         host.tap("text:仪器预约");
+        pullToRefresh("instrument_order_refresh");
         assertShows("李四");
         tapTop("iv_new");
         tapNear("新建仪器预约", "rl_bottomDialog_item");

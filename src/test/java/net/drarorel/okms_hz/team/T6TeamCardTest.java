@@ -18,7 +18,7 @@ public class T6TeamCardTest extends TeamRun {
         host.tap("id:tv_search_team");
         assertOn("SearchTypeActivity");
         assertShows("光学团队");
-        tapNear("光学团队", "ll_item");
+        tapNear("光学团队", "ll_search_team");
         assertOn("GroupsInfoTeamInfoActivity");
         assertShows(String.valueOf(team.get("code")));
         assertShows("某大学");

@@ -73,6 +73,12 @@ public abstract class TeamRun extends AppRun {
                 "instrumentInstructionsFileName", "", "createTime", "2026/01/01 10:00:00"));
     }
 
+    /** Pulls a list down to refresh it (SmartRefreshLayout), as a user does. */
+    protected void pullToRefresh(String id) {
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) host.find("id:" + id)).autoRefresh();
+        host.settle(1500);
+    }
+
     /** Types into a search field and presses the keyboard's search key. */
     protected void search(String id, String text) {
         host.type(id, text);

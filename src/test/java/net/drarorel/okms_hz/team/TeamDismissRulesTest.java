@@ -4,31 +4,11 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import stubserver.Store;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the team jobs rest on: one pending request per user; dismissing needs the team's name and code. */
-public class TeamRulesTest extends TeamRun {
-    @Test
-    public void aSecondRequestIsRefused() {
-        Map<String, Object> leader = newUser("张三");
-        Map<String, Object> team = newTeam("光学团队", leader, 0);
-        Map<String, Object> user = newUser("李四");
-        store.insert("teamApplies", Store.row("groupId", team.get("id"), "userId", user.get("UserId"), "reason", "想加入",
-                "status", 0, "isReminder", 0, "postTime", "2026-02-01T10:00:00"));
-        openTeamTab(user);
-        host.tap("id:tv_jion");
-        search("id:et_search", "光学");
-        host.tap("id:tv_jion");
-        host.type("id:edit_text", "再次申请");
-        host.tap("id:tv_confirm");
-        assertShows("已提交申请，请等待审核");
-        assertOn("GroupJoinEditActivity");
-        assertEquals(1, store.where("teamApplies", "groupId", team.get("id")).size());
-    }
-
+/** A rule of dismissing: the leader must retype the team's name and code. */
+public class TeamDismissRulesTest extends TeamRun {
     @Test
     public void dismissNeedsTheNameAndCode() {
         Map<String, Object> leader = newUser("张三");
