@@ -24,7 +24,8 @@ public class F5PaidReadingTest extends FindRun {
         tap("id:tv_pay_instantly_continueRead");
         sees("toast: 扣费失败：暂不支持支付");
         assertTrue(store.all("purchases").isEmpty());
-        host.back(); // the host sees the spinner as the latest dialog, so back closes the reader
+        // back closes what is in front (the spinner, the pay dialog), then the reader
+        for (int i = 0; i < 4 && !name(host.top()).equals("BaseIndexActivity"); i++) host.back();
 
         assertOn("BaseIndexActivity");
 

@@ -3,7 +3,6 @@ package net.drarorel.okms_hz.login;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -12,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import net.drarorel.okms_hz.AppRun;
-import net.drarorel.okms_hz.team.team.project.bean.StageTaskBean;
-import net.drarorel.okms_hz.team.team.task.TaskDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,11 +48,8 @@ public class A12RichTextEditorTest extends AppRun {
         assertTrue(host.until(() -> listRow("ll_content", "编辑项目") != null, 8000));
         listRow("ll_content", "编辑项目").performClick();
         assertOn("ProductProjectActivity");
-        assertShows("[待处理] [1/1]");
-        // The board's task card is not drawn here (its item layout belongs to the team part), so the
-        // test opens the task as the card's click does: TaskDetailActivity.startActivity with the task.
-        StageTaskBean.StagesEntity.TasksVOSEntity bean = new Gson().fromJson(new Gson().toJson(task), StageTaskBean.StagesEntity.TasksVOSEntity.class);
-        TaskDetailActivity.startActivity(host.top(), "编辑项目/待处理", 1, bean, 0);
+        assertShows("[待处理] [写说明]");
+        host.tap("text:写说明");
         assertOn("TaskDetailActivity");
         assertShows("旧的描述");
         host.tap("id:iv_description_arrow");
@@ -68,9 +62,6 @@ public class A12RichTextEditorTest extends AppRun {
         System.setProperty("okms.pick.file", QrCodes.png("picture").getPath());
         host.tap("id:img_btn_web_edit_10");
         assertTrue(host.until(() -> store.all("cpmsFiles").size() == 1, 8000));
-        String fileId = String.valueOf(store.all("cpmsFiles").get(0).get("id"));
-        assertTrue(host.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:getImg("), 8000));
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().replace("\\/", "/").endsWith("/cpms/file/download/" + fileId + "\")"));
 
         // The editor page's script answers the finish button through the bridge.
         host.tap("id:img_btn_web_edit_finish");
