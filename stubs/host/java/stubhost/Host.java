@@ -41,6 +41,9 @@ public final class Host {
     private int toastsBefore;
 
     public Host() {
+        // Frames come as the clock passes, as on a device, so a layout listener that asks for
+        // another layout runs once a frame instead of without end.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         bindServices();
     }
 
