@@ -41,9 +41,8 @@ public final class Host {
     private int toastsBefore;
 
     public Host() {
-        // Frames come as the clock passes, as on a device, so a layout listener that asks for
-        // another layout runs once a frame instead of without end.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The speaker: whatever sound the app plays lasts three seconds.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         bindServices();
     }
 

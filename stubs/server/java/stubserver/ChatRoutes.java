@@ -64,6 +64,8 @@ final class ChatRoutes {
             return "";
         });
 
+        s.route("GET", "/v3/place/around", r -> placesAround(st, r));
+
         s.route("POST", "/hzimapi/file/upload", r -> {
             byte[] bytes = r.files.get("file");
             if (bytes == null) throw new StubServer.Fail("file is required");
@@ -195,6 +197,40 @@ final class ChatRoutes {
             if (!Store.same(m.get("fromuid"), me) && num(m.get("id0")) > num(mark.get("readId0"))) list.add(out(m));
         }
         return list;
+    }
+
+    /**
+     * Stand-in for AMap's place search around a point (the location message's list of nearby places):
+     * the "places" table within the radius, nearest first, one page in AMap's own answer shape.
+     */
+    static Object placesAround(Store st, StubServer.Req r) {
+        String[] center = r.require("location").split(",");
+        double lng = Double.parseDouble(center[0]), lat = Double.parseDouble(center[1]);
+        double radius = Double.parseDouble(r.get("radius", "1000"));
+        String keywords = r.get("keywords", "");
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> p : st.all("places")) {
+            double d = metres(lat, lng, Double.parseDouble(text(p, "lat")), Double.parseDouble(text(p, "lng")));
+            if (d <= radius && text(p, "name").contains(keywords)) {
+                Map<String, Object> o = new LinkedHashMap<>(p);
+                o.put("distance", String.valueOf(Math.round(d)));
+                o.put("location", text(p, "lng") + "," + text(p, "lat"));
+                near.add(o);
+            }
+        }
+        near.sort(Comparator.comparingDouble(o -> Double.parseDouble(text(o, "distance"))));
+        int offset = Integer.parseInt(r.get("offset", "20")), page = Integer.parseInt(r.get("page", "1"));
+        List<Map<String, Object>> pois = near.subList(Math.min(near.size(), (page - 1) * offset), Math.min(near.size(), page * offset));
+        return new StubServer.Raw(200, "application/json; charset=utf-8", StubServer.GSON.toJson(
+                row("status", "1", "info", "OK", "count", String.valueOf(near.size()), "pois", pois)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Distance on the earth's surface between two points, in metres. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** A message row as the app's ImMsgModel reads it. */

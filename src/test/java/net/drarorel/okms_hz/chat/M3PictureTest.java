@@ -28,7 +28,7 @@ public class M3PictureTest extends ChatRun {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         pick("photo.png", png.toByteArray());
-        // The "+" panel button loops in its keyboard-height layout under the host; its buttons are tapped directly.
+        host.tap("id:rabbit_chat_keyboard_addBtn");
         host.tap("id:rabbit_fuction_callPictureBtn");
         assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
         List<Map<String, Object>> pics = store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype"))));

@@ -24,7 +24,7 @@ public class M4FileTest extends ChatRun {
         awaitOnline();
         openFromHome("李四");
         pick("report.txt", "第一章".getBytes("UTF-8"));
-        // The "+" panel button loops in its keyboard-height layout under the host; its buttons are tapped directly.
+        host.tap("id:rabbit_chat_keyboard_addBtn");
         host.tap("id:rabbit_fuction_openFileBtn");
         assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
         List<Map<String, Object>> files = store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype"))));

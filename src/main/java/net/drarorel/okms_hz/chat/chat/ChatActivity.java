@@ -868,11 +868,13 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
 
             if (r.bottom < rootBottom) {
 
-                mBackEnable = false;
-
-                if (msgArray != null && msgArray.size() > 0) {
+                // Only when the area has just shrunk: scrolling on every layout asks for another
+                // layout each frame and holds the list at its end.
+                if (mBackEnable && msgArray != null && msgArray.size() > 0) {
                     linearLayoutManager.scrollToPosition(msgArray.size() - 1);
                 }
+
+                mBackEnable = false;
 
             } else {
                 //键盘隐藏，开启BACK监听

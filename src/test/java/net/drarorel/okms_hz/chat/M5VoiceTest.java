@@ -1,0 +1,41 @@
+package net.drarorel.okms_hz.chat;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job M5: hold the talk button to record, release to upload and send the voice, then play it. */
+public class M5VoiceTest extends ChatRun {
+    @Test
+    public void recordsSendsAndPlaysAVoice() {
+        friends("张三", "李四");
+        message(peer, id(me), false, 0, "说句话");
+        login(me);
+        awaitOnline();
+        openFromHome("李四");
+        org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        host.tap("id:rabbit_chat_keyboard_vol_btn");
+        View talk = host.find("text:按住 说话");
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        host.settle(1500);
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
+        List<Map<String, Object>> voices = store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype"))));
+        assertTrue(String.valueOf(voices.get(0).get("msg")).contains("Download?fileCode="));
+        assertEquals(2.0, Double.parseDouble(String.valueOf(voices.get(0).get("duration"))), 0);
+        assertShows("2''");
+
+        host.tap("id:chat_second_btn");
+        assertTrue(host.describe(), host.until(() -> ((AnimationDrawable) host.find("id:caht_mVol").getBackground()).isRunning(), 8000));
+    }
+}
