@@ -278,8 +278,23 @@ public final class Host {
         mark();
         View v = find(idOrText);
         if (!(v instanceof EditText)) throw new IllegalStateException("nothing to type into: " + idOrText);
+        // The finger taps the field first: it takes the focus, which the window then reports (Robolectric's
+        // activity keeps its own record of it).
+        if (v.requestFocus() && top() != null) shadowOf(top()).setCurrentFocus(v);
         ((EditText) v).setText(text);
         settle(100);
+    }
+
+    /** Presses a view, keeps the finger on it for a while, and lifts it (a talk button). */
+    public void hold(String idOrText, long millis) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalStateException("nothing to hold: " + idOrText + "\n" + describe());
+        mark();
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(millis);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(300);
     }
 
     public void back() {
@@ -306,6 +321,22 @@ public final class Host {
             case "wait":
                 mark();
                 settle((long) (Double.parseDouble(w[1]) * 1000));
+                break;
+            case "hold":
+                String held = line.trim().substring(4).trim();
+                hold(held.substring(0, held.lastIndexOf(' ')).trim(), (long) (Double.parseDouble(held.substring(held.lastIndexOf(' ') + 1)) * 1000));
+                break;
+            case "grant":
+                for (String p : line.trim().substring(5).trim().split("\\s+")) {
+                    shadowOf(app).grantPermissions(p.contains(".") ? p : "android.permission." + p);
+                }
+                break;
+            case "location":
+                android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                here.setLatitude(Double.parseDouble(w[1]));
+                here.setLongitude(Double.parseDouble(w[2]));
+                here.setTime(System.currentTimeMillis());
+                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);

@@ -1,9 +1,6 @@
 package net.drarorel.okms_hz.chat;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 
@@ -24,11 +21,7 @@ public class M5VoiceTest extends ChatRun {
         openFromHome("李四");
         org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         host.tap("id:rabbit_chat_keyboard_vol_btn");
-        View talk = host.find("text:按住 说话");
-        long down = SystemClock.uptimeMillis();
-        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        host.settle(1500);
-        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        host.hold("text:按住 说话", 1500);
         assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
         List<Map<String, Object>> voices = store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype"))));
         assertTrue(String.valueOf(voices.get(0).get("msg")).contains("Download?fileCode="));

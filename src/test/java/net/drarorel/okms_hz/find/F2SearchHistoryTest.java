@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static stubserver.Store.row;
 
-/** Job F2: the search page shows the user's hot words; a hot word (then kept in the local history) and the advanced form search the documents. */
+/** Job F2: the search page shows the user's hot words; a typed word (kept in the local history), a hot word and the advanced form search the documents. */
 public class F2SearchHistoryTest extends FindRun {
     @Test
     public void searchesByWordHotWordAndAuthor() {
@@ -20,7 +20,14 @@ public class F2SearchHistoryTest extends FindRun {
         tap("id:et_find_search_list");
         assertOn("SearchHistoryActivity");
         sees("图谱");
-        // (A typed search ends in getCurrentFocus(), which the host's windows never give: that path is not taken here.)
+        host.type("id:edit_query", "早期");
+        ((android.widget.EditText) host.find("id:edit_query")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertOn("BaseIndexActivity");
+        sees("知识管理的早期研究");
+        notSees("知识工程导论");
+
+        tap("id:et_find_search_list");
+        sees("早期");
         tap("text:图谱");
         assertOn("BaseIndexActivity");
         notSees("知识工程导论");
