@@ -3,17 +3,19 @@ package net.drarorel.okms_hz.base.base;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import net.drarorel.okms_hz.find.floatview.FloatBaseActivity;
+
 /**
- * Screen with a title bar (baseHeader) on top of the content set by setContentView.
+ * Screen with a title bar (baseHeader) on top of the content set by setContentView; like every
+ * screen of the app, it shows the floating reading window while an article is kept there.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends FloatBaseActivity {
 
     public BaseTitleBar baseHeader;
     private FrameLayout contentLayout;

@@ -27,7 +27,6 @@ import butterknife.Unbinder;
 
 import cn.sharesdk.framework.Platform;
 
-import com.feiyu.floatingview.weight.FloatingView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
@@ -53,7 +52,6 @@ import net.drarorel.okms_hz.find.edit.model.PdfHfsFileLoadModel;
 import net.drarorel.okms_hz.find.edit.model.PdfTurnPageModel;
 import net.drarorel.okms_hz.find.edit.view.ReadTag;
 import net.drarorel.okms_hz.find.edit.view.ZoomLayout;
-import net.drarorel.okms_hz.find.floatview.FloatingWindowExpandActivity;
 import net.drarorel.okms_hz.find.floatview.FloatingWindowUtil;
 import net.drarorel.okms_hz.find.read.adapter.ReadCatalogAdapter;
 import net.drarorel.okms_hz.find.read.model.PagerNote;
@@ -977,41 +975,6 @@ public class PdfReaderActivity extends MyBaseActivity {
         handler.removeCallbacks(runnable);
         if (continueReadDilog != null) continueReadDilog.dismiss();
         EventBus.getDefault().unregister(PdfReaderActivity.this);
-    }
-
-    private FloatingView floatingView;
-
-    /**
-     * Shows the floating reading window the way FloatBaseActivity does; this screen keeps
-     * MyBaseActivity for its title bar and loading view. The window goes away in onStop.
-     */
-    protected void showFloatingView() {
-        if (FloatingWindowUtil.getAllArtcle() != null && floatingView == null) {
-            floatingView = new FloatingView(this);
-            floatingView.showFloat();
-            floatingView.setOnClickListener(v -> {
-                if (FloatingWindowUtil.getAllArtcle() != null) {
-                    FloatingWindowExpandActivity.stratActivity(this, findViewById(android.R.id.content));
-                    dismissFloatingView();
-                }
-            });
-        }
-        if (floatingView != null && FloatingWindowUtil.getAllArtcle() != null) {
-            floatingView.setDataStr(FloatingWindowUtil.getAllArtcle().get(0).getTitle());
-        }
-    }
-
-    private void dismissFloatingView() {
-        if (floatingView != null) {
-            floatingView.dismissFloatView();
-            floatingView = null;
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        dismissFloatingView();
     }
 
     /**
