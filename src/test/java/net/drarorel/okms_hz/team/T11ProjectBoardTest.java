@@ -18,7 +18,7 @@ public class T11ProjectBoardTest extends TeamRun {
         assertShows("设计");
         assertShows("画图");
         assertShows("1/2");
-        host.tap("text:add task");
+        host.tap("text:添加任务");
         assertOn("ProductProjectEditActivity");
         host.type("id:edit_text", "建模");
         host.tap("id:tv_confirm");
