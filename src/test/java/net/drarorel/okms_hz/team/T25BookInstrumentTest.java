@@ -1,5 +1,9 @@
 package net.drarorel.okms_hz.team;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.drarorel.okms_hz.R;
 import org.junit.Test;
 
 import java.util.List;
@@ -8,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T25: a lab member books an instrument from the Team tab's "+" menu. */
+/** Job T25: a lab member books an instrument from the Team tab's "+" menu; the booking is listed. */
 public class T25BookInstrumentTest extends TeamRun {
     @Test
     public void booksAnInstrument() {
@@ -32,6 +36,10 @@ public class T25BookInstrumentTest extends TeamRun {
         host.tap("id:instrument_subscribe_sure_tv");
         assertShows("添加成功");
         assertOn("BaseIndexActivity");
+        ViewGroup list = (ViewGroup) host.find("id:instrument_order_list");
+        assertTrue(host.describe(), host.until(() -> list.getChildCount() == 1, 5000));
+        assertEquals("显微镜", ((TextView) list.getChildAt(0).findViewById(R.id.item_instrument_order_name_tv)).getText().toString());
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.item_instrument_order_creator_tv)).getText().toString());
         List<Map<String, Object>> bookings = store.where("instrumentAppointments", "userId", leader.get("UserId"));
         assertEquals(1, bookings.size());
         assertSame(scope.get("id"), bookings.get(0).get("instrumentId"));
