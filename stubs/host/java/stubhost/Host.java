@@ -105,8 +105,9 @@ public final class Host {
     /** Lets the main looper, its timers and the app's background work (network) run for a while, as time passes. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long clock = System.currentTimeMillis();
         do {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            clock = pass(clock);
             pump();
             try {
                 Thread.sleep(20);
@@ -114,8 +115,19 @@ public final class Host {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
-        ShadowLooper.idleMainLooper();
+        pass(clock);
         pump();
+    }
+
+    /**
+     * Moves the device's clock on by the time that passed since {@code since}, running what falls due, so it
+     * keeps pace with the time the app's work took too (the app's 500 ms guard against a second start of the
+     * same screen reads it); returns now.
+     */
+    private static long pass(long since) {
+        long now = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper(now - since, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return now;
     }
 
     /** The dialog in front: the last one shown that still shows. */
