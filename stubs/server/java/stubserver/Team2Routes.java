@@ -695,6 +695,13 @@ final class Team2Routes {
             }
             return true;
         });
+        // A task's file (TaskLabAddActivity, TaskLabDetailActivity): multipart type (".pdf"), filename, file; answers LabFileBean.
+        s.route("POST", "/lab/file/upload", r -> {
+            Map<String, Object> f = saveFile(st, r);
+            f.put("name", r.get("filename", str(f.get("name"))));
+            return row("fileCode", f.get("fileCode"), "fileName", f.get("name"), "format", r.get("type", ""), "convertTaskId", "",
+                    "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
+        });
         s.route("GET", "/lab/task/getOperationLogs", r ->
                 StubServer.page(sortDesc(st.where("labTaskLogs", "taskId", r.require("taskId")), "postTime"), r.getInt("pageIndex", 1), r.getInt("pageSize", 20)));
     }
