@@ -695,7 +695,7 @@ final class Team2Routes {
             }
             return true;
         });
-        // A task's file (TaskLabAddActivity, TaskLabDetailActivity): multipart type (".pdf"), filename, file; answers LabFileBean.
+        // A lab file (TaskLabAddActivity, TaskLabDetailActivity, StudentTrainUpLoadActivity, StudentTrainingItemDetailActivity): multipart type (".pdf"), filename, file; answers LabFileBean.
         s.route("POST", "/lab/file/upload", r -> {
             Map<String, Object> f = saveFile(st, r);
             f.put("name", r.get("filename", str(f.get("name"))));
