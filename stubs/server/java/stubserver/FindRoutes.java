@@ -244,7 +244,7 @@ final class FindRoutes {
             return row("categorys", cats, "tags", tags);
         });
         s.route("GET", "/read/LitNotes/GetCollectionStatus", r ->
-                !collected(st, me(st, r), r.get("dbCode"), r.get("fileName")).isEmpty());
+                !collected(st, me(st, r), r.get("dbCode"), r.get("sourceId")).isEmpty());
         s.route("POST", "/read/LitNotes/Collection", r -> {
             Map<String, Object> user = me(st, r);
             String dbCode = r.get("dbCode", ""), code = r.require("sourceId");
