@@ -509,6 +509,14 @@ final class Team2Routes {
             List<String> ids = strs(r.json);
             return st.delete("billFiles", f -> ids.contains(str(f.get("id")))) > 0;
         });
+        // The lab's upload (a bill's files, read as LabFileBean elsewhere): fileName is the name as sent, which the app decodes.
+        s.route("POST", "/lab/file/upload", r -> {
+            Map<String, Object> f = saveFile(st, r);
+            String name = str(f.get("name"));
+            return row("fileCode", f.get("fileCode"), "fileName", r.fileNames.get(r.files.keySet().iterator().next()),
+                    "format", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "convertTaskId", "",
+                    "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
+        });
     }
 
     private static List<Map<String, Object>> billFiles(Store st, Object billId) {

@@ -1,10 +1,23 @@
 package net.drarorel.okms_hz.teamwork;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.Store;
 
-/** Job T21: a new bill from the lab's "+" menu, made from a template. */
+import static org.junit.Assert.assertTrue;
+
+/** Job T21: a new bill from the lab's "+" menu, made from a template; a member's bill submitted, refused, resubmitted, approved. */
 public class T21BillsTest extends TeamWork {
     @Test
     public void createsABillFromATemplate() {
@@ -18,5 +31,114 @@ public class T21BillsTest extends TeamWork {
         assertStored("bills", b -> "差旅报销单".equals(b.get("title")) && Store.same(b.get("templeId"), temple)
                 && Store.same(b.get("groupId"), lab) && Store.same(b.get("createUserId"), me.get("UserId")));
         assertOn("BaseIndexActivity");
+    }
+
+    @Test
+    public void aMembersBillIsSubmittedWithAFileRefusedResubmittedAndApproved() throws Exception {
+        groups(true);
+        Map<String, Object> bill = store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "会议报销单", "status", 3,
+                "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/02 10:00:00"));
+        File receipt = new File(Files.createTempDirectory("t21").toFile(), "发票.pdf");
+        Files.write(receipt.toPath(), "%PDF-1.4".getBytes());
+        System.setProperty("okms.pick.file", receipt.getPath());
+        try {
+            // The member (李四) attaches the receipt and submits the bill to the lab's leader (张三).
+            login(other);
+            View list = teamPage("报销管理");
+            show(list, "我的发起");
+            tapIn(list, "会议报销单");
+            assertOn("billDetailWaitSubmitActivity");
+            host.tap("id:bill_detail_waitsubmit_upload_img");
+            assertShows("发票.pdf");
+            host.tap("text:提交");
+            host.tap("text:张三");
+            host.tap("text:确定");
+            assertShows("toast: 成功");
+            assertStored("billFiles", f -> Store.same(f.get("reimburseId"), bill.get("id")) && "发票.pdf".equals(f.get("title")));
+            assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 0) && Store.same(b.get("dealUserId"), me.get("UserId")));
+            assertOn("BaseIndexActivity");
+            closeWindowsOfFinishedScreens();
+            assertIn(list, "待处理");
+
+            // The leader finds it among his pending bills and refuses it with a comment.
+            list = switchTo(me);
+            tapIn(list, "会议报销单");
+            assertOn("billDetailWaitDealActivity");
+            assertShows("发票.pdf");
+            host.tap("text:处理意见");
+            assertOn("InstrumentAddEditActivity");
+            host.type("id:instrument_change_message_ed", "缺少行程单");
+            host.tap("text:保存");
+            assertShows("缺少行程单");
+            host.tap("text:不同意");
+            assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 2) && "缺少行程单".equals(b.get("dealContent")));
+            assertOn("BaseIndexActivity");
+
+            // The member sees the refusal and its comment, and submits the bill again.
+            list = switchTo(other);
+            show(list, "我的发起");
+            assertIn(list, "驳回");
+            tapIn(list, "会议报销单");
+            assertOn("billDetailDisAgreeActivity");
+            assertShows("缺少行程单");
+            host.tap("id:bill_detail_dealdisagree_submit_tv");
+            host.tap("text:张三");
+            host.tap("text:确定");
+            assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 4) && "".equals(b.get("dealContent")));
+            assertOn("BaseIndexActivity");
+            closeWindowsOfFinishedScreens();
+
+            // The leader approves it; it leaves his pending list for his done list.
+            list = switchTo(me);
+            tapIn(list, "会议报销单");
+            assertOn("billDetailWaitDealActivity");
+            host.tap("text:同意");
+            assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 1));
+            assertOn("BaseIndexActivity");
+            show(list, "我的已办");
+            assertIn(list, "同意");
+            tapIn(list, "会议报销单");
+            assertOn("billDetailDealAgreeActivity");
+            assertShows("李四");
+        } finally {
+            System.clearProperty("okms.pick.file");
+        }
+    }
+
+    /** The team tab's page with this title, once the user is on the index. */
+    private View teamPage(String title) {
+        host.tap("id:tab_coordination");
+        assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
+        host.settle(1000);
+        return page(title);
+    }
+
+    /** Logs out from the settings and logs in as this user (the login screen after a log-out has no consent). */
+    private View switchTo(Map<String, Object> user) {
+        host.tap("id:tab_mine");
+        host.tap("id:rl_my_setting");
+        host.tap("id:tv_exitLogin");
+        assertOn("LoginActivity");
+        host.type("id:et_loginName", (String) user.get("UserName"));
+        host.type("id:et_loginPwd", "pass1234");
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_login");
+        assertOn("BaseIndexActivity");
+        return teamPage("报销管理");
+    }
+
+    /** The system takes a finished screen's windows with it; Robolectric keeps its dialogs showing (the submit list stays up). */
+    private void closeWindowsOfFinishedScreens() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c instanceof Activity && ((Activity) c).isFinishing()) d.dismiss();
+        }
+    }
+
+    /** Picks one of the bill lists (我的待办, 我的已办, 我的发起) from the list's state menu. */
+    private void show(View list, String which) {
+        tapIn(list, "id:bill_manager_main_state_layout");
+        host.tap("text:" + which);
     }
 }
