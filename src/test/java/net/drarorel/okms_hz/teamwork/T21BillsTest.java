@@ -74,13 +74,15 @@ public class T21BillsTest extends TeamWork {
             assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 2) && "缺少行程单".equals(b.get("dealContent")));
             assertOn("BaseIndexActivity");
 
-            // The member sees the refusal and its comment, and submits the bill again.
+            // The member sees the refusal and its comment, adds a second file and submits the bill again.
             list = switchTo(other);
             show(list, "我的发起");
             assertIn(list, "驳回");
             tapIn(list, "会议报销单");
             assertOn("billDetailDisAgreeActivity");
             assertShows("缺少行程单");
+            host.tap("id:bill_detail_dealdisagree_upload_img");
+            assertTrue(store.all("billFiles").toString(), host.until(() -> store.where("billFiles", "reimburseId", bill.get("id")).size() == 2, 30000));
             host.tap("id:bill_detail_dealdisagree_submit_tv");
             host.tap("text:张三");
             host.tap("text:确定");
@@ -95,11 +97,13 @@ public class T21BillsTest extends TeamWork {
             host.tap("text:同意");
             assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 1));
             assertOn("BaseIndexActivity");
+            View pending = list;
+            assertTrue(host.describe(), host.until(() -> findIn(pending, "会议报销单") == null, 30000));
             show(list, "我的已办");
             assertIn(list, "同意");
             tapIn(list, "会议报销单");
             assertOn("billDetailDealAgreeActivity");
-            assertShows("李四");
+            assertShows("张三");
         } finally {
             System.clearProperty("okms.pick.file");
         }
