@@ -17,13 +17,14 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T21: a new bill from the lab's "+" menu, made from a template; a member's bill submitted, refused, resubmitted, approved. */
+/** Job T21: a new bill from the lab's "+" menu, made from a template; the lab's templates renamed and deleted; a member's bill submitted, refused, resubmitted, approved. */
 public class T21BillsTest extends TeamWork {
     @Test
-    public void createsABillFromATemplate() {
+    public void createsABillFromATemplateThenRenamesAndDeletesATemplate() {
         groups(true);
         Object temple = store.insert("billTemplates", Store.row("templeTitle", "差旅报销单", "fileCode", "f1", "groupId", "")).get("id");
-        openTeamTab("报销管理");
+        Object own = store.insert("billTemplates", Store.row("templeTitle", "办公用品报销单", "fileCode", "f2", "groupId", lab)).get("id");
+        View list = openTeamTab("报销管理");
         tapHeader("id:iv_new");
         host.tap("text:新建报销申请");
         assertOn("billFormWorkActivity");
@@ -31,6 +32,31 @@ public class T21BillsTest extends TeamWork {
         assertStored("bills", b -> "差旅报销单".equals(b.get("title")) && Store.same(b.get("templeId"), temple)
                 && Store.same(b.get("groupId"), lab) && Store.same(b.get("createUserId"), me.get("UserId")));
         assertOn("BaseIndexActivity");
+
+        // The leader renames the lab's own template, then deletes it, from the template list (a long press on a row).
+        tapIn(list, "单据模板");
+        assertOn("billManagerFormListActivity");
+        longPress("办公用品报销单");
+        host.tap("text:重命名");
+        assertOn("InstrumentAddEditActivity");
+        host.type("id:instrument_change_message_ed", "办公报销单");
+        host.tap("text:保存");
+        assertShows("办公报销单");
+        assertStored("billTemplates", t -> Store.same(t.get("id"), own) && "办公报销单".equals(t.get("templeTitle")));
+        longPress("办公报销单");
+        host.tap("text:删除报销模板");
+        assertTrue(host.describe(), host.until(() -> !host.describe().contains("办公报销单"), 30000));
+        assertSame(null, store.first("billTemplates", "id", own));
+        assertShows("差旅报销单");
+    }
+
+    /** Presses a row of the screen until it counts as a long press. */
+    private void longPress(String text) {
+        assertShows(text);
+        View v = host.find("text:" + text);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        host.settle(300);
     }
 
     @Test
