@@ -513,7 +513,8 @@ final class Team2Routes {
         s.route("POST", "/lab/file/upload", r -> {
             Map<String, Object> f = saveFile(st, r);
             String name = str(f.get("name"));
-            return row("fileCode", f.get("fileCode"), "fileName", r.fileNames.get(r.files.keySet().iterator().next()),
+            f.put("name", r.get("filename", name));
+            return row("fileCode", f.get("fileCode"), "fileName", r.get("filename", r.fileNames.get(r.files.keySet().iterator().next())),
                     "format", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "convertTaskId", "",
                     "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
         });
@@ -704,12 +705,6 @@ final class Team2Routes {
             return true;
         });
         // A lab file (TaskLabAddActivity, TaskLabDetailActivity, StudentTrainUpLoadActivity, StudentTrainingItemDetailActivity): multipart type (".pdf"), filename, file; answers LabFileBean.
-        s.route("POST", "/lab/file/upload", r -> {
-            Map<String, Object> f = saveFile(st, r);
-            f.put("name", r.get("filename", str(f.get("name"))));
-            return row("fileCode", f.get("fileCode"), "fileName", f.get("name"), "format", r.get("type", ""), "convertTaskId", "",
-                    "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
-        });
         s.route("GET", "/lab/task/getOperationLogs", r ->
                 StubServer.page(sortDesc(st.where("labTaskLogs", "taskId", r.require("taskId")), "postTime"), r.getInt("pageIndex", 1), r.getInt("pageSize", 20)));
     }

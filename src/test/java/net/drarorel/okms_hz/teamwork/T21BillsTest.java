@@ -1,13 +1,8 @@
 package net.drarorel.okms_hz.teamwork;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,7 +78,6 @@ public class T21BillsTest extends TeamWork {
             assertStored("billFiles", f -> Store.same(f.get("reimburseId"), bill.get("id")) && "发票.pdf".equals(f.get("title")));
             assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 0) && Store.same(b.get("dealUserId"), me.get("UserId")));
             assertOn("BaseIndexActivity");
-            closeWindowsOfFinishedScreens();
             assertIn(list, "待处理");
 
             // The leader finds it among his pending bills and refuses it with a comment.
@@ -114,7 +108,6 @@ public class T21BillsTest extends TeamWork {
             host.tap("text:确定");
             assertStored("bills", b -> Store.same(b.get("id"), bill.get("id")) && Store.same(b.get("status"), 4) && "".equals(b.get("dealContent")));
             assertOn("BaseIndexActivity");
-            closeWindowsOfFinishedScreens();
 
             // The leader approves it; it leaves his pending list for his done list.
             list = switchTo(me);
@@ -155,15 +148,6 @@ public class T21BillsTest extends TeamWork {
         host.tap("id:tv_login");
         assertOn("BaseIndexActivity");
         return teamPage("报销管理");
-    }
-
-    /** The system takes a finished screen's windows with it; Robolectric keeps its dialogs showing (the submit list stays up). */
-    private void closeWindowsOfFinishedScreens() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-            if (d.isShowing() && c instanceof Activity && ((Activity) c).isFinishing()) d.dismiss();
-        }
     }
 
     /** Picks one of the bill lists (我的待办, 我的已办, 我的发起) from the list's state menu. */
