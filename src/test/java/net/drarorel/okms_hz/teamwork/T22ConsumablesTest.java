@@ -1,8 +1,13 @@
 package net.drarorel.okms_hz.teamwork;
 
+import android.view.View;
+
 import org.junit.Test;
 
 import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job T22: a consumables application from the lab's "+" menu, to the lab's leader for review. */
 public class T22ConsumablesTest extends TeamWork {
@@ -24,5 +29,50 @@ public class T22ConsumablesTest extends TeamWork {
         assertStored("consumableApplications", a -> "实验用试剂".equals(a.get("applyReason")) && Store.same(a.get("groupId"), lab)
                 && Store.same(a.get("auditUserId"), me.get("UserId")) && String.valueOf(a.get("consumablesApplicationDetails")).contains("无水乙醇"));
         assertOn("BaseIndexActivity");
+    }
+
+    /** The lab's leader rejects a member's pending application with an opinion; the member then sees the outcome. */
+    @Test
+    public void leaderReviewsAMembersApplication() {
+        groups(true);
+        Object id = store.insert("consumableApplications", Store.row("applyUserId", other.get("UserId"), "applyUserName", "李四",
+                "applyTitle", "李四的耗材申请", "groupId", lab, "applyReason", "实验用试剂", "auditUserId", me.get("UserId"),
+                "auditUserName", "张三", "totolMoney", "25.00", "status", 0, "createTime", "2026/01/02 09:00:00",
+                "consumablesApplicationDetails", java.util.Arrays.asList(Store.row("consumablesName", "无水乙醇", "amount", "2", "price", 12.5)))).get("id");
+        View page = openTeamTab("耗材申请");
+        assertIn(page, "李四的耗材申请");
+        tapIn(page, "审核");
+        assertOn("TeamConsumableDetailAdminActivity");
+        assertShows("无水乙醇");
+        assertEquals("25.00", text("tv_total_price"));
+        host.type("id:et_reanson", "预算不足");
+        host.tap("id:tv_reject");
+        assertStored("consumableApplications", a -> Store.same(a.get("id"), id) && "2".equals(String.valueOf(a.get("status")))
+                && "预算不足".equals(a.get("auditContent")) && Store.same(a.get("auditUserId"), me.get("UserId")));
+        assertOn("BaseIndexActivity");
+        assertTrue(host.describe(), host.until(() -> findIn(current(), "李四的耗材申请") == null, 30000));
+        tapIn(current(), "我的已办");
+        assertIn(current(), "驳回");
+
+        // The member logs in and opens the outcome from 我的发起.
+        host.tap("id:tab_mine");
+        host.tap("id:rl_my_setting");
+        host.tap("id:tv_exitLogin");
+        assertOn("LoginActivity");
+        host.type("id:et_loginName", (String) other.get("UserName"));
+        host.type("id:et_loginPwd", "pass1234");
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_login");
+        assertOn("BaseIndexActivity");
+        host.tap("id:tab_coordination");
+        assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
+        page = page("耗材申请");
+        tapIn(page, "我的发起");
+        assertIn(page, "驳回");
+        tapIn(page, "详情");
+        assertOn("TeamConsumableDetailMemberResultActivity");
+        assertEquals("驳回", text("tv_review_result"));
+        assertEquals("张三", text("tv_review_name"));
+        assertEquals("预算不足", text("tv_review_opinion"));
     }
 }
