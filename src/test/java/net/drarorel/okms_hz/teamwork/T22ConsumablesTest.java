@@ -14,7 +14,7 @@ public class T22ConsumablesTest extends TeamWork {
     @Test
     public void appliesForConsumables() {
         groups(true);
-        openTeamTab("耗材申请");
+        View page = openTeamTab("耗材申请");
         tapHeader("id:iv_new");
         host.tap("text:新建耗材申请");
         assertOn("TeamAddConsumableApplyActivity");
@@ -29,6 +29,13 @@ public class T22ConsumablesTest extends TeamWork {
         assertStored("consumableApplications", a -> "实验用试剂".equals(a.get("applyReason")) && Store.same(a.get("groupId"), lab)
                 && Store.same(a.get("auditUserId"), me.get("UserId")) && String.valueOf(a.get("consumablesApplicationDetails")).contains("无水乙醇"));
         assertOn("BaseIndexActivity");
+        // The applicant finds it pending under 我的发起.
+        tapIn(page, "我的发起");
+        assertIn(page, "待审核");
+        tapIn(page, "详情");
+        assertOn("TeamConsumableDetailMemberUnderReviewActivity");
+        assertEquals("待审核", text("tv_review_status"));
+        assertEquals("实验用试剂", text("tv_reason"));
     }
 
     /** The lab's leader rejects a member's pending application with an opinion; the member then sees the outcome. */
