@@ -728,6 +728,14 @@ final class Team2Routes {
 
     private static void training(StubServer s, Store st) {
         String base = "/lab/api/learningTask/";
+        // The lab upload (LabFileBean): the form's "filename" is the name the user sees, "type" its extension (".docx").
+        s.route("POST", "/lab/file/upload", r -> {
+            Map<String, Object> f = saveFile(st, r);
+            String name = r.get("filename", str(f.get("name")));
+            f.put("name", name);
+            return row("fileCode", str(f.get("fileCode")), "fileName", name, "format", r.get("type", ""), "convertTaskId", "",
+                    "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
+        });
         s.route("GET", "/lab/learningTask/getPaperPhaseQuery", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : phases(st, "")) out.add(row("key", str(p.get("id")), "value", p.get("name")));
