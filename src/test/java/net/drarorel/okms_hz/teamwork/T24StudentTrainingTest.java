@@ -71,6 +71,8 @@ public class T24StudentTrainingTest extends TeamWork {
         Object step = store.find("paperPhases", p -> "开题报告".equals(p.get("name"))).get(0).get("id");
         store.insert("learningTaskAchievements", Store.row("taskId", plan, "phaseId", step, "name", "开题报告终稿", "projectType", 5,
                 "userId", me.get("UserId"), "createTime", "2026/01/03 10:00:00", "updateTime", "2026/01/03 10:00:00"));
+        store.insert("documents", Store.row("Id", "d9", "Title", "深度学习综述", "Author", "王五", "FileType", "pdf",
+                "SourceType", "CJFD", "Tablename", "t", "IsRevocation", 0));
         File pick = new File(Files.createTempDirectory("pick").toFile(), "文献综述=7.docx"); // a downloaded file: title=mid.type
         Files.write(pick.toPath(), "综述".getBytes("UTF-8"));
         System.setProperty("okms.pick.file", pick.getPath());
@@ -79,7 +81,7 @@ public class T24StudentTrainingTest extends TeamWork {
             tapIn(page, "硕士培养计划");
             assertOn("StudentTrainingItemDetailActivity");
 
-            // Materials: a web link, then a local file.
+            // Materials: a web link, a local file, a CNKI document.
             tapAdd();
             host.tap("text:互联网链接添加");
             assertOn("StudentStudyEditAddActivity");
@@ -100,6 +102,20 @@ public class T24StudentTrainingTest extends TeamWork {
                     && k.get("fileCode") != null && !"".equals(k.get("fileCode")));
             assertOn("StudentTrainingItemDetailActivity");
             assertIn(host.find("id:student_train_data_fm_List"), "文献综述");
+            tapAdd();
+            host.tap("text:CNKI知识添加");
+            assertOn("SearchAchievementsActivity");
+            host.type("id:et_them_search", "深度学习");
+            host.tap("id:tv_search_achievements");
+            assertShows("深度学习综述");
+            View found = host.find("text:深度学习综述");
+            while (findIn(found, "id:rb_get_achievement") == null) found = (View) found.getParent();
+            click(findIn(found, "id:rb_get_achievement"));
+            host.tap("text:添加");
+            assertStored("learningTaskKnowledge", k -> Store.same(k.get("taskId"), plan) && "深度学习综述".equals(k.get("title"))
+                    && "d9".equals(k.get("fileCode")) && "CJFD".equals(k.get("dbCode")));
+            assertOn("StudentTrainingItemDetailActivity");
+            assertIn(host.find("id:student_train_data_fm_List"), "深度学习综述");
 
             // Results: a file picked on the results tab.
             tab("学习成果");
@@ -130,7 +146,7 @@ public class T24StudentTrainingTest extends TeamWork {
             assertIn(host.find("id:paper_stage_one_recycler"), "开题报告");
             assertIn(host.find("id:paper_stage_one_recycler"), "开题报告终稿");
             assertIn(host.find("id:paper_stage_four_recycler"), "答辩报告");
-            assertSame(2, store.where("learningTaskKnowledge", "taskId", plan).size());
+            assertSame(3, store.where("learningTaskKnowledge", "taskId", plan).size());
         } finally {
             System.clearProperty("okms.pick.file");
         }
