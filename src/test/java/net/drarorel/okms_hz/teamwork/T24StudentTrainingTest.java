@@ -146,14 +146,15 @@ public class T24StudentTrainingTest extends TeamWork {
             assertIn(host.find("id:paper_stage_one_recycler"), "开题报告");
             assertIn(host.find("id:paper_stage_one_recycler"), "开题报告终稿");
             assertIn(host.find("id:paper_stage_four_recycler"), "答辩报告");
-            assertSame(3, store.where("learningTaskKnowledge", "taskId", plan).size());
+            assertSame(3, store.where("learningTaskKnowledge", "taskId", plan).size()); // the results pick added no material
         } finally {
             System.clearProperty("okms.pick.file");
         }
     }
 
-    /** The thesis phases no screen writes: four main phases and a sub-phase. */
+    /** The thesis phases no screen writes: four main phases and a sub-phase (once: the class's tests share the server). */
     private void phases() {
+        if (!store.all("paperPhases").isEmpty()) return;
         String[] names = {"开题", "中期", "论文撰写", "答辩"};
         for (int i = 0; i < names.length; i++) {
             Object id = store.insert("paperPhases", Store.row("name", names[i], "parentId", "", "sort", i + 1)).get("id");
