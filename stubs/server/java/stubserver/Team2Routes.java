@@ -509,13 +509,14 @@ final class Team2Routes {
             List<String> ids = strs(r.json);
             return st.delete("billFiles", f -> ids.contains(str(f.get("id")))) > 0;
         });
-        // The lab's upload (a bill's files, read as LabFileBean elsewhere): fileName is the name as sent, which the app decodes.
+        // The lab's upload (LabFileBean; bills, lab tasks, student training): fileName is the form's "filename" (the name the
+        // user sees) or else the file's name as sent, which the app decodes; format is the form's "type" (".docx") or the extension.
         s.route("POST", "/lab/file/upload", r -> {
             Map<String, Object> f = saveFile(st, r);
             String name = str(f.get("name"));
             f.put("name", r.get("filename", name));
-            return row("fileCode", f.get("fileCode"), "fileName", r.get("filename", r.fileNames.get(r.files.keySet().iterator().next())),
-                    "format", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "convertTaskId", "",
+            return row("fileCode", str(f.get("fileCode")), "fileName", r.get("filename", r.fileNames.get(r.files.keySet().iterator().next())),
+                    "format", r.get("type", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : ""), "convertTaskId", "",
                     "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
         });
     }
@@ -738,14 +739,6 @@ final class Team2Routes {
 
     private static void training(StubServer s, Store st) {
         String base = "/lab/api/learningTask/";
-        // The lab upload (LabFileBean): the form's "filename" is the name the user sees, "type" its extension (".docx").
-        s.route("POST", "/lab/file/upload", r -> {
-            Map<String, Object> f = saveFile(st, r);
-            String name = r.get("filename", str(f.get("name")));
-            f.put("name", name);
-            return row("fileCode", str(f.get("fileCode")), "fileName", name, "format", r.get("type", ""), "convertTaskId", "",
-                    "downloadUrl", fileUrl(r, f.get("fileCode")), "fileSize", ((byte[]) f.get("bytes")).length);
-        });
         s.route("GET", "/lab/learningTask/getPaperPhaseQuery", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : phases(st, "")) out.add(row("key", str(p.get("id")), "value", p.get("name")));
