@@ -55,7 +55,8 @@ public class A12RichTextEditorTest extends AppRun {
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
         WebView web = (WebView) host.find("id:webView_edit");
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("weblocal/index.html"));
+        // The editor page (assets/weblocal) is handed the task's description by its script call a second after it loads.
+        assertTrue(host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:getContent(\"旧的描述\")"), 5000));
 
         // A picture from the album goes up to the file server, and its address into the page.
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
