@@ -302,6 +302,15 @@ public final class Host {
         settle(100);
     }
 
+    /** The device's position, which positioning then finds. */
+    public void locate(double latitude, double longitude) {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     /** Presses a view, keeps the finger on it for a while, and lifts it (a talk button). */
     public void hold(String idOrText, long millis) {
         View v = find(idOrText);
@@ -349,11 +358,7 @@ public final class Host {
                 }
                 break;
             case "location":
-                android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-                here.setLatitude(Double.parseDouble(w[1]));
-                here.setLongitude(Double.parseDouble(w[2]));
-                here.setTime(System.currentTimeMillis());
-                shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+                locate(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);

@@ -60,6 +60,14 @@ public abstract class ChatRun extends AppRun {
         return f;
     }
 
+    /** Waits until the server holds messages of this type (1 picture, 2 file, 4 voice, 5 location...) and returns them. */
+    protected java.util.List<Map<String, Object>> sent(int type) {
+        java.util.function.Supplier<java.util.List<Map<String, Object>>> ofType =
+                () -> store.find("messages", m -> String.valueOf(type).equals(String.valueOf(m.get("msgtype"))));
+        org.junit.Assert.assertTrue(host.describe(), host.until(() -> !ofType.get().isEmpty(), 10000));
+        return ofType.get();
+    }
+
     /** Sends a text from the chat screen, as the user types and taps send. */
     protected void send(String text) {
         host.type("id:rabbit_chat_keyboard_editText", text);

@@ -30,8 +30,7 @@ public class M3PictureTest extends ChatRun {
         pick("photo.png", png.toByteArray());
         host.tap("id:rabbit_chat_keyboard_addBtn");
         host.tap("id:rabbit_fuction_callPictureBtn");
-        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
-        List<Map<String, Object>> pics = store.find("messages", m -> "1".equals(String.valueOf(m.get("msgtype"))));
+        List<Map<String, Object>> pics = sent(1);
         assertTrue(String.valueOf(pics.get(0).get("msg")).contains("Download?fileCode="));
         assertTrue(host.until(() -> host.find("id:chat_content_imageView") != null, 8000));
         host.tap("id:chat_content_imageView");

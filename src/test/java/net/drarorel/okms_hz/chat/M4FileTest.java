@@ -26,8 +26,7 @@ public class M4FileTest extends ChatRun {
         pick("report.txt", "第一章".getBytes("UTF-8"));
         host.tap("id:rabbit_chat_keyboard_addBtn");
         host.tap("id:rabbit_fuction_openFileBtn");
-        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
-        List<Map<String, Object>> files = store.find("messages", m -> "2".equals(String.valueOf(m.get("msgtype"))));
+        List<Map<String, Object>> files = sent(2);
         assertTrue(String.valueOf(files.get(0).get("filename")).endsWith("report.txt"));
         assertEquals(1, store.all("files").size());
         assertShows("report.txt");

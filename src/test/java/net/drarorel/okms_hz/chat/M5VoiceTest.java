@@ -22,8 +22,7 @@ public class M5VoiceTest extends ChatRun {
         org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         host.tap("id:rabbit_chat_keyboard_vol_btn");
         host.hold("text:按住 说话", 1500);
-        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
-        List<Map<String, Object>> voices = store.find("messages", m -> "4".equals(String.valueOf(m.get("msgtype"))));
+        List<Map<String, Object>> voices = sent(4);
         assertTrue(String.valueOf(voices.get(0).get("msg")).contains("Download?fileCode="));
         assertEquals(2.0, Double.parseDouble(String.valueOf(voices.get(0).get("duration"))), 0);
         assertShows("2''");

@@ -1,9 +1,5 @@
 package net.drarorel.okms_hz.chat;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-
 import org.junit.Test;
 
 import java.util.List;
@@ -29,11 +25,7 @@ public class M6LocationTest extends ChatRun {
         openFromHome("李四");
         org.robolectric.Shadows.shadowOf(host.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2750);
-        here.setLongitude(120.1635);
-        here.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        host.locate(30.2750, 120.1635);
 
         host.tap("id:rabbit_chat_keyboard_addBtn");
         host.tap("id:rabbit_fuction_locationBtn");
@@ -42,8 +34,7 @@ public class M6LocationTest extends ChatRun {
         assertTrue(host.describe(), host.find("text:灵隐寺") == null);
         host.tap("id:rela_map_sign");
         assertOn("ChatActivity");
-        assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> "5".equals(String.valueOf(m.get("msgtype")))).isEmpty(), 10000));
-        List<Map<String, Object>> places = store.find("messages", m -> "5".equals(String.valueOf(m.get("msgtype"))));
+        List<Map<String, Object>> places = sent(5);
         assertEquals("浙江省杭州市下城区中山北路西湖文化广场", places.get(0).get("msg"));
         assertEquals("30.275,120.1635", places.get(0).get("filename"));
 

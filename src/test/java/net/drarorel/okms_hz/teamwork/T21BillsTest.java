@@ -81,7 +81,7 @@ public class T21BillsTest extends TeamWork {
             assertIn(list, "待处理");
 
             // The leader finds it among his pending bills and refuses it with a comment.
-            list = switchTo(me);
+            list = switchTo(me, "报销管理");
             tapIn(list, "会议报销单");
             assertOn("billDetailWaitDealActivity");
             assertShows("发票.pdf");
@@ -95,7 +95,7 @@ public class T21BillsTest extends TeamWork {
             assertOn("BaseIndexActivity");
 
             // The member sees the refusal and its comment, adds a second file and submits the bill again.
-            list = switchTo(other);
+            list = switchTo(other, "报销管理");
             show(list, "我的发起");
             assertIn(list, "驳回");
             tapIn(list, "会议报销单");
@@ -110,7 +110,7 @@ public class T21BillsTest extends TeamWork {
             assertOn("BaseIndexActivity");
 
             // The leader approves it; it leaves his pending list for his done list.
-            list = switchTo(me);
+            list = switchTo(me, "报销管理");
             tapIn(list, "会议报销单");
             assertOn("billDetailWaitDealActivity");
             host.tap("text:同意");
@@ -126,28 +126,6 @@ public class T21BillsTest extends TeamWork {
         } finally {
             System.clearProperty("okms.pick.file");
         }
-    }
-
-    /** The team tab's page with this title, once the user is on the index. */
-    private View teamPage(String title) {
-        host.tap("id:tab_coordination");
-        assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
-        host.settle(1000);
-        return page(title);
-    }
-
-    /** Logs out from the settings and logs in as this user (the login screen after a log-out has no consent). */
-    private View switchTo(Map<String, Object> user) {
-        host.tap("id:tab_mine");
-        host.tap("id:rl_my_setting");
-        host.tap("id:tv_exitLogin");
-        assertOn("LoginActivity");
-        host.type("id:et_loginName", (String) user.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
-        assertOn("BaseIndexActivity");
-        return teamPage("报销管理");
     }
 
     /** Picks one of the bill lists (我的待办, 我的已办, 我的发起) from the list's state menu. */

@@ -62,18 +62,7 @@ public class T22ConsumablesTest extends TeamWork {
         assertIn(current(), "驳回");
 
         // The member logs in and opens the outcome from 我的发起.
-        host.tap("id:tab_mine");
-        host.tap("id:rl_my_setting");
-        host.tap("id:tv_exitLogin");
-        assertOn("LoginActivity");
-        host.type("id:et_loginName", (String) other.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
-        assertOn("BaseIndexActivity");
-        host.tap("id:tab_coordination");
-        assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
-        page = page("耗材申请");
+        page = switchTo(other, "耗材申请");
         tapIn(page, "我的发起");
         assertIn(page, "驳回");
         tapIn(page, "详情");

@@ -38,10 +38,29 @@ public abstract class TeamWork extends AppRun {
     /** Logs in, opens the team tab and the sub-tab with this title; returns that page's view. */
     protected View openTeamTab(String title) {
         login(me);
+        return teamPage(title);
+    }
+
+    /** The team tab's page with this title, once the user is on the index. */
+    protected View teamPage(String title) {
         host.tap("id:tab_coordination");
         assertTrue(host.describe(), host.until(() -> pager() != null && pager().getAdapter() != null && current() != null, 30000));
         host.settle(1000);
         return page(title);
+    }
+
+    /** Logs out from the settings, logs in as this user (no consent after a log-out) and opens the team tab's page. */
+    protected View switchTo(Map<String, Object> user, String title) {
+        host.tap("id:tab_mine");
+        host.tap("id:rl_my_setting");
+        host.tap("id:tv_exitLogin");
+        assertOn("LoginActivity");
+        host.type("id:et_loginName", (String) user.get("UserName"));
+        host.type("id:et_loginPwd", "pass1234");
+        host.tap("id:cb_agree_policy");
+        host.tap("id:tv_login");
+        assertOn("BaseIndexActivity");
+        return teamPage(title);
     }
 
     /** As AppRun's, with room for a loaded machine. */
