@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import net.drarorel.okms_hz.AppRun;
@@ -15,8 +14,7 @@ import net.drarorel.okms_hz.AppRun;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** The find part's test data and the way into the find tab (a tall screen, so lists show several rows). */
-@Config(qualifiers = "w400dp-h1600dp")
+/** The find part's test data and the way into the find tab. */
 public abstract class FindRun extends AppRun {
     protected Map<String, Object> me;
 

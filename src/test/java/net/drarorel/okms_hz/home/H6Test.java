@@ -4,15 +4,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import net.drarorel.okms_hz.contact.ContactRun;
 
 /** Job H6: a search from the index title lists the matching team in its section. */
-// A tall screen: the sections come in the order the answers arrive, and the team rows must be laid out.
-@Config(qualifiers = "h1600dp")
 public class H6Test extends ContactRun {
     @Test
     public void searchListsTheMatchingTeam() {
