@@ -1,5 +1,6 @@
 package net.drarorel.okms_hz.home;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -9,12 +10,13 @@ import java.util.Map;
 
 import net.drarorel.okms_hz.contact.ContactRun;
 
-/** Job H6: a search from the index title lists the matching team in its section. */
+/** Job H6: a search from the index title lists the matching team in its section; the team search pages through all 21. */
 public class H6Test extends ContactRun {
     @Test
     public void searchListsTheMatchingTeam() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");
         team("声学课题组", other);
+        for (int i = 2; i <= 21; i++) team("声学组" + i, other);
                 login(me);
         host.tap("id:base_index_title_img2");
         assertOn("SearchActivity");
@@ -23,5 +25,16 @@ public class H6Test extends ContactRun {
         host.settle(300);
         assertOn("SearchListActivity");
         assertShows("声学课题组");
+        host.back();
+        host.type("id:et_search_home", "声学");
+        host.tap("id:tv_search_team");
+        assertOn("SearchTypeActivity");
+        assertShows("声学组2");
+        RecyclerView list = (RecyclerView) host.find("id:rv_home_search_list");
+        for (int i = 0; i < 3 && host.find("text:声学组21") == null; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            host.settle(1500);
+        }
+        assertShows("声学组21");
     }
 }

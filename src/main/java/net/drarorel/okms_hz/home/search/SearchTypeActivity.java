@@ -595,12 +595,12 @@ public class SearchTypeActivity extends MyBaseActivity {
                         }
                     }else {
                         // Team search judges the end by the list size, not by a count. On a later
-                        // page, fewer than pageSize items ends load-more and returns before they
-                        // are added; for example, 4 items on page 3 adds nothing.
+                        // page, fewer than pageSize items ends load-more; they are still added
+                        // below unless the page is empty.
                         if(contentBeanList != null && contentBeanList.size() < pageSize){
                             if(pageIndex != 1){
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                                return;
+                                if(contentBeanList.isEmpty()) return;
                             }
                         }
                     }
