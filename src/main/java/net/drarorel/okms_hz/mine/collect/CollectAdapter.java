@@ -119,9 +119,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 @Override
                 public boolean onLongClick(View v) {
                     listener.onCollectLongClick(postion);
-                    // The long press is not consumed, so the click listener may also fire on
-                    // release.
-                    return false;
+                    return true;
                 }
             });
 
