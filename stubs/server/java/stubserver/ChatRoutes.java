@@ -124,7 +124,7 @@ final class ChatRoutes {
                 notes.sort(Comparator.comparing((Map<String, Object> n) -> text(n, "createTime")).reversed());
                 Map<String, Object> note = notes.isEmpty() ? row() : notes.get(0);
                 list.add(row("id", d.get("id"), "literatureId", d.get("literatureId"), "title", d.get("title"),
-                        "endTime", d.get("endTime"), "newCount", num(d.get("newCount")), "createUserId", d.get("createUserId"),
+                        "endTime", d.get("endTime"), "newCount", num(d.get("newCount")), "status", HomeRoutes.status(d), "createUserId", d.get("createUserId"),
                         "orderTime", d.get("orderTime"), "creatrRealName", d.get("creatrRealName"),
                         "newestNote", row("author", note.get("author"), "content", note.get("content"), "id", note.get("id"),
                                 "authorId", note.get("authorId"), "sourceId", note.get("sourceId"),

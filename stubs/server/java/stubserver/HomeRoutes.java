@@ -339,7 +339,7 @@ final class HomeRoutes {
     }
 
     /** 1 not started, 2 running, 0 over (as the team's discussion list shows them). */
-    private static int status(Map<String, Object> d) {
+    static int status(Map<String, Object> d) {
         String begin = str(d.get("beginTime")).replace('-', '/'), end = str(d.get("endTime")).replace('-', '/'), now = ChatRoutes.now();
         if (begin.isEmpty() || end.isEmpty()) return (int) num(d.get("status"));
         return now.compareTo(begin) < 0 ? 1 : now.compareTo(end) > 0 ? 0 : 2;
@@ -413,7 +413,7 @@ final class HomeRoutes {
         List<Map<String, Object>> notes = notesOf(st, d);
         Map<String, Object> n = notes.isEmpty() ? null : notes.get(0);
         return row("id", str(d.get("id")), "literatureId", str(d.get("literatureId")), "title", d.get("title"), "endTime", d.get("endTime"),
-                "newCount", newCount(st, d, me), "createUserId", str(d.get("createUserId")), "orderTime", orderTime(st, d),
+                "newCount", newCount(st, d, me), "status", status(d), "createUserId", str(d.get("createUserId")), "orderTime", orderTime(st, d),
                 "creatrRealName", d.get("creatrRealName") != null ? d.get("creatrRealName") : realName(st, d.get("createUserId")),
                 "newestNote", n == null ? null : row("author", n.get("author"), "content", n.get("content"), "id", str(n.get("id")),
                         "authorId", n.get("authorId"), "sourceId", n.get("sourceId"), "createTime", n.get("createTime"), "modifyTime", n.get("modifyTime")));

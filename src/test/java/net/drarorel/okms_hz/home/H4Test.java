@@ -7,13 +7,15 @@ import java.util.Map;
 import net.drarorel.okms_hz.contact.ContactRun;
 import stubserver.Store;
 
-/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the discussion. */
+import static org.junit.Assert.assertTrue;
+
+/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the running discussion, which takes a comment. */
 public class H4Test extends ContactRun {
     @Test
     public void seminarCardOpensADiscussion() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");
         Map<String, Object> d = store.insert("discussions", Store.row("groupId", "", "title", "声学论文研讨", "summary", "",
-                "beginTime", "2026/12/01 00:00:00", "endTime", "2027/12/01 00:00:00", "createUserId", other.get("UserId"),
+                "beginTime", "2026/12/01 00:00:00", "endTime", "2099/12/01 00:00:00", "createUserId", other.get("UserId"),
                 "creatrRealName", "李二", "literatureId", "7001", "literatureName", "a.txt", "postTime", "2026/12/16 10:00:00",
                 "orderTime", "2026/12/16 10:00:00", "newCount", 0));
         store.insert("discussMembers", Store.row("discussId", d.get("id"), "userId", other.get("UserId"), "position", 0));
@@ -28,5 +30,9 @@ public class H4Test extends ContactRun {
         assertShows("第二节的推导有误");
         tapIn("rv_discussList", "声学论文研讨");
         assertOn("DiscussActivity");
+        tapAction("discuss_comment");
+        host.type("id:et_add_discuss", "同意");
+        host.tap("id:tv_send_discuss");
+        assertTrue(host.until(() -> store.where("discussNotes", "content", "同意").size() == 1, 8000));
     }
 }

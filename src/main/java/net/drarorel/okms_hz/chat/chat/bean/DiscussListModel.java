@@ -9,6 +9,7 @@ public class DiscussListModel {
     private String title;
     private String endTime;
     private int newCount;
+    private int status;
     private String createUserId;
     private String orderTime;
     private String creatrRealName;
@@ -52,6 +53,14 @@ public class DiscussListModel {
 
     public void setNewCount(int newCount) {
         this.newCount = newCount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getCreateUserId() {

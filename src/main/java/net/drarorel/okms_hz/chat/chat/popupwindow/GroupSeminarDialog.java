@@ -37,6 +37,7 @@ public class GroupSeminarDialog extends Dialog {
             model1.setTitle(model.getTitle());
             model1.setEndTime(model.getEndTime());
             model1.setNewCount(model.getNewCount());
+            model1.setStatus(model.getStatus());
             model1.setCreateUserId(model.getCreateUserId());
             model1.setOrderTime(model.getOrderTime());
             model1.setCreatrRealName(model.getCreatrRealName());

@@ -50,7 +50,7 @@ public class DiscussListAdapter extends RecyclerView.Adapter<DiscussListAdapter.
             holder.tvNum.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(v -> JumpDiscussActivity.open(mContext, model.getLiteratureId(), model.getId(),
-                model.getCreateUserId(), "", model.getCreatrRealName(), model.getTitle(), ""));
+                model.getCreateUserId(), "" + model.getStatus(), model.getCreatrRealName(), model.getTitle(), ""));
     }
 
     @Override
