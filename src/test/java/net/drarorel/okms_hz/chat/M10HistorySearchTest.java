@@ -1,19 +1,26 @@
 package net.drarorel.okms_hz.chat;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
 
+import net.drarorel.okms_hz.R;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M10: search a chat's history from the title bar. */
+/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once. */
 public class M10HistorySearchTest extends ChatRun {
     @Test
     public void findsMessagesByKeyword() {
         friends("张三", "李四");
         message(peer, id(me), false, 0, "第一份报告");
         message(peer, id(me), false, 0, "午饭吃什么");
+        message(peer, id(me), false, 1, "http://127.0.0.1/a.jpg").put("msgtime", "2026/10/01 10:00:00");
+        message(peer, id(me), false, 1, "http://127.0.0.1/b.jpg");
         login(me);
         openFromHome("李四");
         tapTitleAction(0);
@@ -22,5 +29,15 @@ public class M10HistorySearchTest extends ChatRun {
         ((EditText) host.find("id:et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertShows("午饭吃什么");
         assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
+        host.tap("text:图片");
+        assertTrue(host.until(() -> tiles(host.rootView()) > 0, 8000));
+        host.settle(500);
+        assertEquals(2, tiles(host.rootView()));
+    }
+
+    private static int tiles(View v) {
+        int n = v.getId() == R.id.iv_chatHistory_item_img && v.isShown() ? 1 : 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += tiles(((ViewGroup) v).getChildAt(i));
+        return n;
     }
 }
