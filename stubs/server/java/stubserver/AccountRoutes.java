@@ -32,7 +32,7 @@ final class AccountRoutes {
         s.route("GET", "/RCDService/api/UtilityOpenApi/GetUserIP", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Success", true);
-            m.put("Data", "127.0.0.1");
+            m.put("Data", r.remote);
             return StubServer.Raw.text(StubServer.GSON.toJson(m));
         });
         s.route("POST", "/api/api/jwttoken/sign", r -> {

@@ -239,10 +239,13 @@ public final class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new LinkedHashMap<>();
         public JsonElement json;
+        /** The address the request came from. */
+        public final String remote;
         Matcher matcher;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
+            remote = ex.getRemoteAddress().getAddress().getHostAddress();
             path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             parseForm(ex.getRequestURI().getRawQuery());
