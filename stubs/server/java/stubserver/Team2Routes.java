@@ -360,11 +360,11 @@ final class Team2Routes {
                 if (bool(a.get("deleteStatus")) != bool(r.get("deleteStatus", "0")) || !has(a.get("title"), key)
                         || !gKey.isEmpty() && !gValue.isEmpty() && !eq(a.get(gKey), gValue)) continue;
                 Map<String, Object> v = pick(a, "id", "title", "postTime", "dbCode", "tableName", "periodicalType", "creatorCompany",
-                        "userName", "fileCode", "year", "periodicalPage", "periodicalStage", "deleteTime", "degreeAuthorizationDepartment",
+                        "fileCode", "year", "periodicalPage", "periodicalStage", "deleteTime", "degreeAuthorizationDepartment",
                         "periodicalName", "format", "keyWord", "sourceId", "summary", "userId", "teacher", "publishTime", "filePrimaryKey", "creator");
                 v.putAll(row("deleteStatus", bool(a.get("deleteStatus")), "type", num(a.get("type"), 0), "language", num(a.get("language"), 0),
                         "operateType", num(a.get("operateType"), 0), "convertTaskId", num(a.get("convertTaskId"), 0),
-                        "isRevocation", num(a.get("isRevocation"), 0), "thesisLevel", num(a.get("thesisLevel"), 0),
+                        "isRevocation", num(a.get("isRevocation"), 0), "thesisLevel", num(a.get("thesisLevel"), 0), "userName", userName(st, a),
                         "readUrl", a.get("readUrl") != null ? a.get("readUrl") : a.get("fileCode") != null ? fileUrl(r, a.get("fileCode")) : null,
                         "hasAuthority", eq(a.get("userId"), viewer) || manager(st, source, viewer)));
                 out.add(v);
@@ -394,7 +394,7 @@ final class Team2Routes {
                         "convertTaskId", num(k.get("convertTaskId"), 0), "convertTaskStatus", num(k.get("convertTaskStatus"), 0),
                         "resourceType", num(k.get("resourceType"), 0), "fileSize", (double) num(k.get("fileSize"), 0),
                         "deleteStatus", 0, "isRevocation", num(k.get("isRevocation"), 0),
-                        "userName", k.get("userName") != null ? k.get("userName") : person(st, k.get("userId")).get("realName"),
+                        "userName", userName(st, k),
                         "labelList", k.get("labelList") instanceof List ? k.get("labelList") : new ArrayList<>()));
                 out.add(v);
             }
@@ -913,6 +913,11 @@ final class Team2Routes {
     }
 
     /** {userId, userName, realName, logo, orgId} of a user (TrainMemberBean). */
+    /** The row's userName, else the real name of its userId's user. */
+    private static Object userName(Store st, Map<String, Object> row) {
+        return row.get("userName") != null ? row.get("userName") : person(st, row.get("userId")).get("realName");
+    }
+
     private static Map<String, Object> person(Store st, Object userId) {
         Map<String, Object> u = userId == null ? null : st.first("users", "UserId", userId);
         Object name = u == null ? null : u.get("RealName") != null ? u.get("RealName") : u.get("UserName");

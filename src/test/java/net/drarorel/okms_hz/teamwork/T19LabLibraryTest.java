@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T19: the lab library shows the lab's achievements, and its daily records after a switch. */
+/** Job T19: the lab library shows the lab's achievements with their author, and its daily records after a switch. */
 public class T19LabLibraryTest extends TeamWork {
     @Test
     public void showsAchievementsAndRecords() {
@@ -17,6 +17,7 @@ public class T19LabLibraryTest extends TeamWork {
                 "title", "周实验记录", "format", ".pdf", "fileCode", "f1", "userId", me.get("UserId"), "postTime", "2026/01/04 10:00:00"));
         View page = openTeamTab("实验室资料库");
         assertIn(page, "催化剂研究论文");
+        assertIn(page, "张三");
         tapIn(page, "id:bill_manager_main_state_tv");
         host.tap("text:日常积累");
         assertIn(page, "周实验记录");
