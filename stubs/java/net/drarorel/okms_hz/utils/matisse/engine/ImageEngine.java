@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's image loader interface; no thumbnails are shown here.
 package net.drarorel.okms_hz.utils.matisse.engine;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's GIF size filter: kept as the app sets it; nothing is filtered here.
 package net.drarorel.okms_hz.utils.matisse;
 
 import net.drarorel.okms_hz.utils.matisse.filter.Filter;

@@ -1,8 +1,11 @@
+// Stand-in for the Matisse image picker library (a gallery screen on the device): the pick settings, and
+// forResult hands back the file that the system property "okms.pick.file" names, as it lies in the gallery.
 package net.drarorel.okms_hz.utils.matisse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,8 +24,8 @@ import net.drarorel.okms_hz.utils.matisse.listener.OnSelectedListener;
 /**
  * Stand-in for the Matisse image picker library: builds the pick settings, and in place of the
  * picker screen (a device gallery) forResult hands back the file that the system property
- * "okms.pick.file" names, as if the user had picked it; without that property the pick is
- * cancelled.
+ * "okms.pick.file" names, as if the user had picked it from the gallery (a copy in the device's
+ * Pictures folder); without that property the pick is cancelled.
  */
 public final class SelectionCreator {
     public static final String PICK_FILE_PROPERTY = "okms.pick.file";
@@ -125,6 +128,14 @@ public final class SelectionCreator {
         final Intent data;
         final int resultCode;
         if (path != null && path.length() > 0) {
+            File inGallery = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), new File(path).getName());
+            try {
+                inGallery.getParentFile().mkdirs();
+                java.nio.file.Files.copy(new File(path).toPath(), inGallery.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                path = inGallery.getPath();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             ArrayList<String> paths = new ArrayList<>();
             paths.add(path);
             ArrayList<Uri> uris = new ArrayList<>();

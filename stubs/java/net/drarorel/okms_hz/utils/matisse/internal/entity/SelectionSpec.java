@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's settings of the current pick, filled by SelectionCreator.
 package net.drarorel.okms_hz.utils.matisse.internal.entity;
 
 import java.util.ArrayList;

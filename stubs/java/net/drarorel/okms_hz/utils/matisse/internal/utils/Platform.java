@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's platform check.
 package net.drarorel.okms_hz.utils.matisse.internal.utils;
 
 import android.os.Build;

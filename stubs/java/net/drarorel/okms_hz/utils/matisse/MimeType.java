@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's media types, as the app passes them.
 package net.drarorel.okms_hz.utils.matisse;
 
 import java.util.EnumSet;

@@ -1,3 +1,5 @@
+// Stand-in for the Matisse image picker library (a gallery screen on the device), written from what the
+// app calls: the picker's entry; SelectionCreator.forResult hands back the file that "okms.pick.file" names.
 package net.drarorel.okms_hz.utils.matisse;
 
 import android.app.Activity;

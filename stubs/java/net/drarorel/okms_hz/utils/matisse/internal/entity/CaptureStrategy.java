@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker's capture settings, kept as the app sets them.
 package net.drarorel.okms_hz.utils.matisse.internal.entity;
 
 /**
