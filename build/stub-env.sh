@@ -8,12 +8,13 @@ D=target/stub
 N=${OKMS_STUB_NET:-0}   # 127.N.K.x: another N lets a second checkout run its own stand-ins beside this one,
 mkdir -p $D             # and each test JVM K (surefire's fork number) has its own
 # web hosts (and AMap's place search, for the place stand-in): the stand-in server (stubs/server) on 127.0.N.2; chat socket on .3; MQTT broker on .4
+# (also the push server, push.example, which the push stand-in names)
 WEB="server.example api.example recsys.example recsys.portal.example portal.example km.portal.example km.example
  km.dev.example km.docs.example km.teamhub.example reader.example reader.docs.example wenku.docs.example avatars.example
  share.example invite.example teams.example my.example km.drarorel.net ss1.bdstatic.com imtt.dd.qq.com
  restapi.amap.com"
 CHAT="chat.example chat-dev.example"
-MQTT="mqtt.example"
+MQTT="mqtt.example push.example"
 for K in $(seq 1 64); do
   {
     echo "127.0.0.1 localhost"

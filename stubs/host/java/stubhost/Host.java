@@ -44,6 +44,8 @@ public final class Host {
         // The speaker: whatever sound the app plays lasts three seconds.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         bindServices();
+        // The device's id, fixed for this device (Robolectric's has none).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4c71");
     }
 
     /** Lets bindService reach the app's declared services, as the system does (Robolectric binds nothing itself). */
@@ -168,7 +170,10 @@ public final class Host {
                 if (i != null) next = i;
             }
             if (next == null) break;
-            if (next.getComponent() == null) continue; // an outside app (browser, dialer...): not here
+            if (next.getComponent() == null) { // an outside app: the phone's camera and crop answer (SystemApps), others are not here
+                SystemApps.answer(top(), next);
+                continue;
+            }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) c.get().finish();
             } else if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(next)) {
@@ -360,6 +365,10 @@ public final class Host {
             case "location":
                 locate(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
                 break;
+            case "notification":
+                mark();
+                SystemApps.tapNotification(this, line.trim().substring(12).trim());
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -390,6 +399,8 @@ public final class Host {
         }
         CharSequence toast = toast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        String notes = SystemApps.notifications(app);
+        if (notes != null) sb.append("notifications: ").append(notes).append('\n');
         return sb.toString();
     }
 
@@ -414,12 +425,13 @@ public final class Host {
 
     /** Writes a PNG of the front window. */
     public void screenshot(File file) {
-        View root = rootView();
-        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        View root = top() == null ? null : rootView(); // no activity: the home screen, blank
+        android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int w = root == null ? screen.widthPixels : Math.max(1, root.getWidth()), h = root == null ? screen.heightPixels : Math.max(1, root.getHeight());
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
-        root.draw(c);
+        if (root != null) root.draw(c);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -74,6 +74,24 @@ final class ChatEvents {
         return out;
     }
 
+    /**
+     * A message its sender sent: kept, told to the receivers and back to the sender; a receiver whose
+     * chat socket is down gets it pushed to their device's push client id as {msgtype: 0, mcontent}.
+     */
+    static void send(ChatSocketServer chat, Map<String, Object> sent) {
+        Store store = chat.web.store;
+        Map<String, Object> msg = keep(store, sent);
+        String json = StubServer.GSON.toJson(msg);
+        for (String uid : receivers(store, msg)) {
+            chat.toRoom(uid, "receiveMsg", json);
+            Map<String, Object> push = store.first("pushClients", "userId", uid);
+            if (push != null && store.where("online", "userId", uid).isEmpty()) {
+                chat.web.mqtt.push(ChatSocketServer.text(push, "clientId"), StubServer.GSON.toJson(Store.row("msgtype", 0, "mcontent", json)));
+            }
+        }
+        chat.toRoom(ChatSocketServer.text(msg, "fromuid"), "receiveMsg", json);
+    }
+
     static void register(ChatSocketServer chat, SocketIOServer s) {
         Store store = chat.web.store;
         ChatEvents.store = store;
@@ -92,15 +110,16 @@ final class ChatEvents {
             store.delete("online", r -> Store.same(r.get("userId"), userId));
             user.put("session", client.getSessionId().toString());
             store.insert("online", user);
+            // The device's push client id (Getui's), where the user's messages go while their socket is down.
+            String clientId = ChatSocketServer.text(user, "deviceToken");
+            if (clientId != null && !clientId.isEmpty()) {
+                store.delete("pushClients", r -> Store.same(r.get("userId"), userId));
+                store.insert("pushClients", Store.row("userId", userId, "clientId", clientId));
+            }
             ChatSocketServer.join(client, userId);
             client.sendEvent("onlineSuccess", StubServer.GSON.toJson(user));
         });
-        s.addEventListener("sendMsg", Object.class, (client, data, ack) -> {
-            Map<String, Object> msg = keep(store, parse(data));
-            String json = StubServer.GSON.toJson(msg);
-            for (String uid : receivers(store, msg)) chat.toRoom(uid, "receiveMsg", json);
-            chat.toRoom(ChatSocketServer.text(msg, "fromuid"), "receiveMsg", json);
-        });
+        s.addEventListener("sendMsg", Object.class, (client, data, ack) -> send(chat, parse(data)));
         s.addEventListener("addRoom", Object.class, (client, data, ack) -> {
             client.joinRoom("chat:" + data);
             client.sendEvent("addedRoom", String.valueOf(data));
@@ -111,6 +130,11 @@ final class ChatEvents {
         });
         for (String off : new String[]{"userOutline", "userLoginOut"}) {
             s.addEventListener(off, Object.class, (client, data, ack) -> {
+                if ("userLoginOut".equals(off)) { // a user who logs out gets no more pushes there (one who leaves the app does)
+                    for (Map<String, Object> o : store.where("online", "session", client.getSessionId())) {
+                        store.delete("pushClients", r -> Store.same(r.get("userId"), o.get("userId")));
+                    }
+                }
                 store.delete("online", r -> Store.same(r.get("session"), client.getSessionId()));
                 for (String room : client.getAllRooms()) if (!room.isEmpty()) client.leaveRoom(room);
                 client.sendEvent("outlineSuccess", "");

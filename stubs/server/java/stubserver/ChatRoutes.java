@@ -85,7 +85,10 @@ final class ChatRoutes {
             Map<String, Object> f = st.first("files", "fileCode", r.require("fileCode"));
             if (f == null) return new StubServer.Raw(404, "text/plain", new byte[0]);
             String type = URLConnection.guessContentTypeFromName(text(f, "name"));
-            return new StubServer.Raw(200, type == null ? "application/octet-stream" : type, (byte[]) f.get("bytes"));
+            // An uploaded file holds its bytes; a data file's file, its content as text.
+            Object bytes = f.get("bytes");
+            return new StubServer.Raw(200, type == null ? "application/octet-stream" : type,
+                    bytes instanceof byte[] ? (byte[]) bytes : String.valueOf(bytes).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
         s.route("POST", "/imwebapi/api/MainApi/AddUserFavorites", r -> st.insert("favorites", row("userId", r.require("userId"),

@@ -45,6 +45,28 @@ public final class ChatSocketServer {
         return c;
     }
 
+    /** A message its sender sent over the socket (sendMsg): kept, relayed, pushed to receivers who are offline. */
+    public void send(Map<String, Object> msg) {
+        ChatEvents.send(this, new java.util.LinkedHashMap<>(msg));
+    }
+
+    /**
+     * The other users: a data file's message with "sendAfter": SECONDS is not held from the start but sent
+     * by its sender (send) that long after it.
+     */
+    void sendLater() {
+        java.util.concurrent.ScheduledExecutorService timer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "stub-senders");
+            t.setDaemon(true);
+            return t;
+        });
+        for (Map<String, Object> m : web.store.find("messages", r -> r.get("sendAfter") != null)) {
+            web.store.delete("messages", r -> r == m);
+            long millis = (long) (Double.parseDouble(String.valueOf(m.remove("sendAfter"))) * 1000);
+            timer.schedule(() -> send(m), millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Sends an event to every socket of a user (or group) room, on both servers. */
     public void toRoom(String room, String event, Object data) {
         tls.getRoomOperations(room).sendEvent(event, data);

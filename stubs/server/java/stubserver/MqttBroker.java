@@ -20,7 +20,9 @@ import static stubserver.Store.row;
  * Each user subscribes to the topic named by their user id and publishes messages on "sendMsg"; the
  * relay here stores each one (id0, time) like the chat socket does and republishes it as
  * {mtype: 1, mcontent} to the receivers' topics and as a receipt {mtype: 0, mcontent: {Content}}
- * to the sender's.
+ * to the sender's. It stands in for the push server too (push.example): a device's push stand-in
+ * (com.igexin's PushManager) subscribes to "push/CLIENT_ID", where the chat socket stand-in pushes the
+ * messages of a user whose socket is down.
  */
 public final class MqttBroker {
     public static final String ADDRESS = System.getProperty("okms.stub.mqtt", "127.0.0.4");
@@ -41,6 +43,12 @@ public final class MqttBroker {
         byte[] payload = StubServer.GSON.toJson(row("mtype", mtype, "mcontent", mcontent)).getBytes(StandardCharsets.UTF_8);
         server.internalPublish(MqttMessageBuilders.publish().topicName(userId).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
                 .payload(Unpooled.wrappedBuffer(payload)).build(), "stub-server");
+    }
+
+    /** Pushes a payload to a device's push client id (its topic push/CLIENT_ID). */
+    public void push(String clientId, String payload) {
+        server.internalPublish(MqttMessageBuilders.publish().topicName("push/" + clientId).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
+                .payload(Unpooled.wrappedBuffer(payload.getBytes(StandardCharsets.UTF_8))).build(), "stub-server");
     }
 
     private final class Relay extends AbstractInterceptHandler {

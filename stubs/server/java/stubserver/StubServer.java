@@ -99,6 +99,7 @@ public final class StubServer {
         }
         chat = new ChatSocketServer(this, ks);
         mqtt = new MqttBroker();
+        chat.sendLater();
     }
 
     // ---------------------------------------------------------------- routing

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Getui's GTIntentService (com.getui:sdk): the service through which the push SDK
- * hands an app its client id, messages and events. Here only the client id ever comes (see
- * PushManager).
+ * hands an app its client id, messages and events. Here the client id and the pushed messages
+ * come (see PushManager).
  */
 package com.igexin.sdk;
 
@@ -19,6 +19,11 @@ public abstract class GTIntentService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** The push stand-in makes the service itself (no system starts it here): the app's context is its base. */
+    final void attach(Context base) {
+        attachBaseContext(base);
     }
 
     public abstract void onReceiveServicePid(Context context, int pid);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Getui's GTTransmitMessage (com.getui:sdk): a pass-through message with its
- * payload. The push stand-in never makes one; a test may, to drive onReceiveMessageData.
+ * payload, one for each push that the push stand-in (PushManager) receives.
  */
 package com.igexin.sdk.message;
 

@@ -1,19 +1,16 @@
 package net.drarorel.okms_hz.chat;
 
-import com.igexin.sdk.message.GTTransmitMessage;
-
 import org.junit.Test;
 
 import java.util.Map;
 
 import net.drarorel.okms_hz.base.HZconfig;
-import net.drarorel.okms_hz.chat.MQTT.RabbitLevelReceiveService;
-import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job M16: real-time events on the chat socket and the push channel, from the home screen. */
+/** Job M16: real-time events on the chat socket, MQTT and the push channel, from the home screen. */
 public class M16PushAndEventsTest extends ChatRun {
     @Test
     public void messagesArriveAndAKickLogsOut() {
@@ -27,12 +24,24 @@ public class M16PushAndEventsTest extends ChatRun {
         server.chat.toRoom(id(me), "receiveMsg", StubServer.GSON.toJson(live));
         assertShows("实时消息");
 
-        Map<String, Object> pushed = message(peer, id(me), false, 0, "推送消息");
-        String payload = StubServer.GSON.toJson(Store.row("msgtype", 0, "mcontent", StubServer.GSON.toJson(pushed)));
-        new RabbitLevelReceiveService().onReceiveMessageData(host.app,
-                new GTTransmitMessage("app", host.app.getPackageName(), "cid", "task", "m1", payload.getBytes()));
+        // MQTT reaches the app once its client (named by the device's id) has subscribed.
+        String viaMqtt = StubServer.GSON.toJson(message(peer, id(me), false, 0, "MQTT消息"));
+        assertTrue(host.describe(), host.until(() -> {
+            server.mqtt.toUser(id(me), 1, viaMqtt);
+            host.settle(500);
+            return host.describe().contains("MQTT消息");
+        }, 30000));
+
+        // The user leaves the app; the peer's message is pushed, and its notification opens the chat.
+        host.back();
+        assertTrue(host.until(() -> store.where("online", "userId", id(me)).isEmpty(), 8000));
+        server.chat.send(message(peer, id(me), false, 0, "推送消息"));
+        assertTrue(host.until(() -> host.describe().contains("notifications: [李四] [推送消息]"), 10000));
+        host.step("notification 推送消息");
+        assertOn("ChatActivity");
         assertShows("推送消息");
 
+        awaitOnline();
         server.chat.toRoom(id(me), "hadKicked", "");
         assertOn("LoginActivity");
         assertEquals("0", HZconfig.getPre("isLogin", "1"));

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job M3: pick a picture from the album, upload it as a message, and view it. */
+/** Job M3: pick a picture from the album or take one with the camera, upload it as a message, and view it. */
 public class M3PictureTest extends ChatRun {
     @After
     public void noPick() {
@@ -32,6 +32,9 @@ public class M3PictureTest extends ChatRun {
         host.tap("id:rabbit_fuction_callPictureBtn");
         List<Map<String, Object>> pics = sent(1);
         assertTrue(String.valueOf(pics.get(0).get("msg")).contains("Download?fileCode="));
+        host.step("grant CAMERA");
+        host.tap("id:rabbit_fuction_takePhoneBtn"); // the camera's shot is the same picture
+        assertTrue(host.until(() -> sent(1).size() == 2, 10000));
         assertTrue(host.until(() -> host.find("id:chat_content_imageView") != null, 8000));
         host.tap("id:chat_content_imageView");
         assertOn("ShowChatImgActivity");
