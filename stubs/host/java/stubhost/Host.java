@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,13 +132,13 @@ public final class Host {
     }
 
     /** The dialog in front: the last one shown that still shows. */
-    private static Dialog frontDialog() {
+    private Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            // A finished screen's windows go with it (Robolectric keeps its dialogs showing).
+            // A finished screen's windows go with it (Robolectric keeps its dialogs showing), a covered one's stay behind.
             android.content.Context c = shown.get(i).getContext();
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-            if (shown.get(i).isShowing() && !(c instanceof Activity && ((Activity) c).isFinishing())) return shown.get(i);
+            if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || c != top()))) return shown.get(i);
         }
         return null;
     }
@@ -247,29 +248,98 @@ public final class Host {
 
     // ------------------------------------------------------------------ steps
 
+    /**
+     * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable),
+     * TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such view on the screen,
+     * "ADDRESS in TEXT" the one inside the row (the nearest view around the text) that holds one.
+     */
     public View find(String idOrText) {
-        Activity a = top();
-        View root = rootView();
-        if (idOrText.startsWith("id:")) {
-            int id = app.getResources().getIdentifier(idOrText.substring(3), "id", app.getPackageName());
-            View v = root.findViewById(id);
-            if (v == null && a != null) v = a.findViewById(id);
-            return v;
+        int in = idOrText.indexOf(" in ");
+        if (in > 0) {
+            String what = idOrText.substring(0, in).trim();
+            for (View row = find(idOrText.substring(in + 4).trim()); row != null;
+                 row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View v = find(row, what);
+                if (v != null) return v;
+            }
+            return null;
         }
-        String text = idOrText.startsWith("text:") ? idOrText.substring(5) : idOrText;
-        return findText(root, text);
+        View v = find(rootView(), idOrText);
+        if (v == null && idOrText.startsWith("id:") && top() != null) v = top().findViewById(id(idOrText));
+        return v;
     }
 
-    private View findText(View v, String text) {
+    private View find(View root, String address) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(address);
+        if (nth.matches()) {
+            frame(root);
+            List<View> shown = new ArrayList<>();
+            all(root, matcher(nth.group(1), false), shown);
+            shown.removeIf(v -> !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect()));
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+        }
+        if (address.startsWith("id:")) return root.findViewById(id(address));
+        View v = first(root, matcher(address, false));
+        return v != null || address.startsWith("icon:") ? v : first(root, matcher(address, true));
+    }
+
+    private int id(String address) {
+        return app.getResources().getIdentifier(address.substring(3), "id", app.getPackageName());
+    }
+
+    /** What a view must be for the address: its id, the drawable its image shows, its text (or a link's in it). */
+    private java.util.function.Predicate<View> matcher(String address, boolean link) {
+        if (address.startsWith("id:")) {
+            int id = id(address);
+            return v -> v.getId() == id;
+        }
+        if (address.startsWith("icon:")) {
+            String name = address.substring(5);
+            return v -> v instanceof android.widget.ImageView && name.equals(drawableName(((android.widget.ImageView) v).getDrawable()));
+        }
+        String text = address.startsWith("text:") ? address.substring(5) : address;
+        return v -> v instanceof TextView && (link ? linkIn((TextView) v, text) != null : text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The resource name of the drawable an image shows (the resource it was loaded from), or null. */
+    private String drawableName(android.graphics.drawable.Drawable d) {
+        int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return res == 0 ? null : app.getResources().getResourceEntryName(res);
+    }
+
+    /** The link (ClickableSpan) of a text view that shows exactly this text, or null. */
+    private static android.text.style.ClickableSpan linkIn(TextView v, String text) {
+        if (!(v.getText() instanceof android.text.Spanned)) return null;
+        android.text.Spanned s = (android.text.Spanned) v.getText();
+        for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)) {
+            if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) return span;
+        }
+        return null;
+    }
+
+    /** The first visible view that matches, in the window's order. */
+    private static View first(View v, java.util.function.Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                View f = first(((ViewGroup) v).getChildAt(i), match);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** A frame of the screen: scroll animations (a pager's page turn) get to where the clock is, as the screen draws them. */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
+    }
+
+    private static void all(View v, java.util.function.Predicate<View> match, List<View> out) {
+        if (match.test(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), match, out);
     }
 
     /** The window in front: a dialog's, a popup's, or the activity's. */
@@ -285,6 +355,7 @@ public final class Host {
         mark();
         View v = find(idOrText);
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
+        if (tapLink(v, idOrText)) return;
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
@@ -331,6 +402,114 @@ public final class Host {
         settle(300);
     }
 
+    /**
+     * A link inside a longer text: the finger taps where the link shows, and the text view's movement method
+     * (LinkMovementMethod, as on a phone) hands the tap to it. False when the address names a whole view.
+     */
+    private boolean tapLink(View v, String address) {
+        String text = (address.contains(" in ") ? address.substring(0, address.indexOf(" in ")) : address).trim();
+        if (text.startsWith("id:") || text.startsWith("icon:")) return false;
+        text = text.replaceFirst("^text:", "").replaceFirst("#\\d+$", "");
+        if (!(v instanceof TextView) || text.contentEquals(((TextView) v).getText())) return false;
+        TextView t = (TextView) v;
+        android.text.Spanned s = (android.text.Spanned) t.getText();
+        android.text.style.ClickableSpan span = linkIn(t, text);
+        android.text.Layout layout = t.getLayout();
+        int mid = (s.getSpanStart(span) + s.getSpanEnd(span)) / 2, line = layout.getLineForOffset(mid);
+        float x = layout.getPrimaryHorizontal(mid) + t.getTotalPaddingLeft() - t.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + t.getTotalPaddingTop() - t.getScrollY();
+        long down = android.os.SystemClock.uptimeMillis();
+        t.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        t.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+        return true;
+    }
+
+    /** The system opens a link (as a browser or chat app hands it on): the activity whose intent filter takes it. */
+    public void link(String url) {
+        mark();
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo to = app.getPackageManager().resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (to == null) throw new IllegalStateException("no activity takes " + url);
+        // From outside the app: a new task, or the app's task brought to the front, as the launch mode says.
+        app.startActivity(intent.setClassName(to.activityInfo.packageName, to.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle(300);
+    }
+
+    /** Types the code of the last SMS the stand-in server sent to a phone number in the form in front (the phone's inbox). */
+    public void sms(String idOrText) {
+        List<View> fields = new ArrayList<>();
+        all(rootView(), v -> v instanceof EditText && v.isShown(), fields);
+        List<String> numbers = new ArrayList<>();
+        for (View v : fields) numbers.add(((EditText) v).getText().toString().trim());
+        stubserver.Store inbox = stubserver.StubServer.running().store;
+        java.util.function.Supplier<Map<String, Object>> last = () -> {
+            List<Map<String, Object>> got = inbox.find("sms", m -> numbers.contains(String.valueOf(m.get("mobile"))));
+            return got.isEmpty() ? null : got.get(got.size() - 1);
+        };
+        if (!until(() -> last.get() != null, 10000)) throw new IllegalStateException("no SMS to " + numbers + "\n" + describe());
+        type(idOrText, String.valueOf(last.get().get("code")));
+    }
+
+    /** The user ends the app (its task and process) and starts it again from the launcher; files and preferences stay. */
+    public Activity restart() {
+        mark();
+        finishAll();
+        try {
+            endProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        app.onCreate();
+        return launch();
+    }
+
+    /**
+     * What goes with the app's process in this JVM, so that the next start is a new process as far as the app
+     * can tell: the app's singletons (static fields of its loaded classes that hold their own class's instance)
+     * and Glide's view tag (set once a process); the Application's fields become a new one's, and the callbacks
+     * the app's code gave it are dropped, before its onCreate runs again.
+     */
+    private void endProcess() throws Exception {
+        String pkg = app.getPackageName();
+        ClassLoader loader = app.getClass().getClassLoader();
+        java.nio.file.Path root = java.nio.file.Paths.get(loader.getResource(app.getClass().getName().replace('.', '/') + ".class").toURI());
+        for (int k = app.getClass().getName().split("\\.").length; k > 0; k--) root = root.getParent();
+        java.lang.reflect.Method loaded = loader.getClass().getMethod("isClassLoaded", String.class);
+        List<java.nio.file.Path> files;
+        try (java.util.stream.Stream<java.nio.file.Path> walk = java.nio.file.Files.walk(root.resolve(pkg.replace('.', '/')))) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(java.util.stream.Collectors.toList());
+        }
+        for (java.nio.file.Path f : files) {
+            String name = root.relativize(f).toString().replace(File.separatorChar, '.').replaceFirst("\\.class$", "");
+            if (!(Boolean) loaded.invoke(loader, name)) continue;
+            Class<?> c = Class.forName(name, false, loader);
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod) && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            java.lang.reflect.Field field = Class.forName("com.bumptech.glide.request.target.ViewTarget", false, loader).getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, f.equals("tagId") ? null : Boolean.FALSE);
+        }
+        Application fresh = app.getClass().getDeclaredConstructor().newInstance();
+        for (Class<?> c = app.getClass(); c != Application.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if ((field.getModifiers() & (java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)) != 0) continue;
+                field.setAccessible(true);
+                field.set(app, field.get(fresh));
+            }
+        }
+        java.lang.reflect.Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(app)).removeIf(cb -> cb.getClass().getName().startsWith(pkg + "."));
+    }
+
     /** Runs one line of a steps file: tap ID|TEXT, type ID TEXT, back, wait SECONDS. */
     public void step(String line) {
         String[] w = line.trim().split("\\s+", 3);
@@ -343,6 +522,15 @@ public final class Host {
                 break;
             case "back":
                 back();
+                break;
+            case "link":
+                link(w[1]);
+                break;
+            case "sms":
+                sms(w[1]);
+                break;
+            case "restart":
+                restart();
                 break;
             case "wait":
                 mark();

@@ -49,6 +49,7 @@ final class AccountRoutes {
             String code = String.format("%06d", random.nextInt(1000000));
             st.delete("smsCodes", c -> Store.same(c.get("mobile"), mobile));
             st.insert("smsCodes", row("mobile", mobile, "code", code));
+            st.insert("sms", row("mobile", mobile, "code", code)); // the phone's inbox, which the host reads
             System.out.println("stand-in SMS to " + mobile + ": " + code);
             return "";
         });

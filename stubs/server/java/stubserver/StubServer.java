@@ -72,6 +72,11 @@ public final class StubServer {
         return s;
     }
 
+    /** The stand-ins running in this JVM, or null. */
+    public static synchronized StubServer running() {
+        return running;
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : null);
         System.out.println("stand-in server listening on " + WEB_ADDRESS + ":443 and :80");

@@ -16,7 +16,7 @@ public class M15ChatInfoTest extends ChatRun {
         login(me);
         openFromHome("课题组");
         assertShows("开会了");
-        tapTitleAction(1);
+        host.tap("icon:icon_chat_personalinformation");
         assertOn("GroupInfoActivity");
     }
 }

@@ -23,8 +23,8 @@ public class C7Test extends ContactRun {
         host.tap("id:contact_list_add_btn");
         assertOn("CreateNewGroupActivity");
         assertShows("王三");
-        tapNth("group_member_select_check", 0);
-        tapNth("group_member_select_check", 1);
+        host.tap("id:group_member_select_check in 李二");
+        host.tap("id:group_member_select_check in 王三");
         host.tap("text:完成");
         assertOn("ChatActivity");
         List<Map<String, Object>> groups = store.all("imGroups");

@@ -51,41 +51,14 @@ public abstract class ContactRun extends AppRun {
         host.settle(300);
     }
 
-    /** Taps the n-th (from 0) shown view of the given id, e.g. the check box of a list's second row. */
+    /** Taps the n-th (from 0) view of the given id on the screen, e.g. the check box of a list's second row. */
     protected void tapNth(String id, int n) {
-        int res = host.app.getResources().getIdentifier(id, "id", host.app.getPackageName());
-        java.util.List<View> found = new java.util.ArrayList<>();
-        collect(host.rootView(), res, found);
-        assertTrue(host.describe(), found.size() > n);
-        found.get(n).performClick();
-        host.settle(300);
+        host.tap("id:" + id + "#" + (n + 1));
     }
 
     /** Taps the title bar's image action that shows the named drawable. */
     protected void tapAction(String drawable) {
-        int res = host.app.getResources().getIdentifier(drawable, "drawable", host.app.getPackageName());
-        View v = action(host.rootView(), res);
-        assertTrue(host.describe(), v != null);
-        v.performClick();
-        host.settle(300);
-    }
-
-    private static View action(View v, int drawable) {
-        if (v.getTag() instanceof net.drarorel.okms_hz.base.base.BaseTitleBar.Action
-                && ((net.drarorel.okms_hz.base.base.BaseTitleBar.Action) v.getTag()).getDrawable() == drawable) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = action(((ViewGroup) v).getChildAt(i), drawable);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, int id, java.util.List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        host.tap("icon:" + drawable);
     }
 
     protected static View findIn(View v, String text) {

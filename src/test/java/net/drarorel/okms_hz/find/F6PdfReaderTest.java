@@ -6,14 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
-import net.drarorel.okms_hz.base.base.BaseTitleBar;
 import net.drarorel.okms_hz.find.edit.view.RectangleView;
 
 import static org.junit.Assert.assertEquals;
@@ -89,20 +87,10 @@ public class F6PdfReaderTest extends FindRun {
         sees(quote);
     }
 
-    /** The title bar's last action: the more menu. */
+    /** The title bar's more menu. */
     private void tapMore() {
-        assertTrue(waitFor(() -> actions(host.top().getWindow().getDecorView(), new java.util.ArrayList<>()).size() >= 2));
-        List<View> actions = actions(host.top().getWindow().getDecorView(), new java.util.ArrayList<>());
-        actions.get(actions.size() - 1).performClick();
-        pass(300);
-    }
-
-    private static List<View> actions(View v, List<View> out) {
-        if (v.getTag() instanceof BaseTitleBar.Action) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) actions(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
+        assertTrue(waitFor(() -> host.find("icon:icon_read_more") != null));
+        tap("icon:icon_read_more");
     }
 
     /** A finger presses on the first page's first line, holds, and lifts: the selection menu shows. */

@@ -29,7 +29,7 @@ public class HomeRulesTest extends ContactRun {
         assertTrue(host.describe(), host.until(() -> Store.same(apply.get("status"), -1), 8000));
         assertTrue(store.find("teamMembers", m -> Store.same(m.get("userId"), applicant.get("UserId"))).isEmpty());
         assertEquals("0", String.valueOf(other.get("status")));
-        tapAction("empty");
+        host.tap("icon:empty");
         assertTrue(host.describe(), host.until(() -> Store.same(other.get("status"), 1), 8000));
     }
 }

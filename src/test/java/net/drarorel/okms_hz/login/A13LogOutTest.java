@@ -26,8 +26,7 @@ public class A13LogOutTest extends AppRun {
         assertEquals("0", HZconfig.getPre("isLogin", "1"));
         assertEquals(null, HZconfig.getInstance().user.getUserId());
 
-        host.finishAll();
-        host.launch();
+        host.step("restart");
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertOn("LoginActivity");
     }

@@ -28,11 +28,10 @@ public class A1ConsentTest extends AppRun {
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_login");
         assertOn("BaseIndexActivity");
-        host.finishAll();
 
         // The next start: logged in, with a cached splash image, the countdown shows and a tap skips it.
         HZconfig.setPre("cacheSplashImg", "https://km.drarorel.net/splash.png");
-        host.launch();
+        host.step("restart");
         assertTrue(host.describe(), !host.describe().contains("dialog:"));
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertOn("BootActivity");

@@ -8,15 +8,9 @@ import net.drarorel.okms_hz.AppRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Job A4: register with an SMS code; the login form comes back filled and the new account logs in. */
 public class A4RegisterTest extends AppRun {
-    static String smsCode(stubhost.Host host, stubserver.Store store, String mobile) {
-        assertTrue(host.describe(), host.until(() -> store.first("smsCodes", "mobile", mobile) != null, 8000));
-        return (String) store.first("smsCodes", "mobile", mobile).get("code");
-    }
-
     @Test
     public void registersAndLogsIn() {
         String mobile = "13712345678";
@@ -26,7 +20,7 @@ public class A4RegisterTest extends AppRun {
         assertOn("RegisterActivity");
         host.type("id:et_registerPhone", mobile);
         host.tap("id:bt_getRegisterCode");
-        host.type("id:et_registerCode", smsCode(host, store, mobile));
+        host.step("sms id:et_registerCode");
         host.type("id:et_register_pwd", "abc12345");
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_register_sure");

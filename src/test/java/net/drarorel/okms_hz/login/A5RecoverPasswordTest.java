@@ -20,7 +20,7 @@ public class A5RecoverPasswordTest extends AppRun {
         assertOn("GetBackPassWordActivity");
         host.type("id:et_resetPswPhone", mobile);
         host.tap("id:bt_getResetPswCode");
-        host.type("id:et_resetPswCode", A4RegisterTest.smsCode(host, store, mobile));
+        host.step("sms id:et_resetPswCode");
         host.type("id:et_reset_psw", "newpass99");
         host.type("id:et_rset_pwd_agin", "newpass99");
         host.tap("id:tv_resetPsw_sure");

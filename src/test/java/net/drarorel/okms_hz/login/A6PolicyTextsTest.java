@@ -1,9 +1,5 @@
 package net.drarorel.okms_hz.login;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import java.util.Map;
@@ -17,10 +13,7 @@ public class A6PolicyTextsTest extends AppRun {
         Map<String, Object> user = newUser("郑一");
         host.launch();
         host.tap("text:同意");
-        TextView see = (TextView) host.find("id:tv_see_use");
-        ClickableSpan[] links = ((Spanned) see.getText()).getSpans(0, see.length(), ClickableSpan.class);
-        links[1].onClick(see); // the second link: the privacy policy
-        host.settle(300);
+        host.tap("《隐私政策》");
         assertOn("PrivacyActivity");
         assertShows("OKMS汇智隐私政策");
         assertShows("我们收集的信息");

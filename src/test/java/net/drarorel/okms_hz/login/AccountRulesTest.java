@@ -29,7 +29,7 @@ public class AccountRulesTest extends AppRun {
 
         host.type("id:et_registerPhone", "13700000001");
         host.tap("id:bt_getRegisterCode");
-        A4RegisterTest.smsCode(host, store, "13700000001");
+        assertTrue(host.describe(), host.until(() -> store.first("smsCodes", "mobile", "13700000001") != null, 8000));
         host.type("id:et_registerCode", "000000x");
         host.type("id:et_register_pwd", "abc12345");
         host.tap("id:cb_agree_policy");
@@ -59,10 +59,9 @@ public class AccountRulesTest extends AppRun {
         String token = HZconfig.getPre("accesstoken", "");
         host.settle(2000);
         assertEquals(1, store.where("tokens", "UserId", user.get("UserId")).size());
-        host.finishAll();
 
         store.delete("tokens", t -> stubserver.Store.same(t.get("token"), token));
-        host.launch();
+        host.step("restart");
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertOn("BaseIndexActivity");
         assertTrue(host.describe(), host.until(() -> store.where("tokens", "UserId", user.get("UserId")).size() == 1, 8000));

@@ -39,7 +39,7 @@ public class CloudDiskTest extends MineRun {
         Files.write(pick.toPath(), "内容".getBytes("UTF-8"));
         System.setProperty("okms.pick.file", pick.getPath());
         try {
-            tapTitleAction();
+            host.tap("icon:team_project_upload");
             assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "读书笔记.txt").isEmpty(), 8000));
         } finally {
             System.clearProperty("okms.pick.file");

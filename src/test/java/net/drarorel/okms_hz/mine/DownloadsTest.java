@@ -25,7 +25,7 @@ public class DownloadsTest extends MineRun {
         assertTrue(DownLoadUtil.addDownloadItem(file, "13"));
         open("我的下载", "DownLoadActivity");
         assertShows("年度报告");
-        tapTitleAction();
+        host.tap("icon:icon_my_download_choose");
         host.tap("text:全选");
         host.tap("text:删除");
         assertTrue(host.until(() -> LitePal.where("mid = ?", "dl13").find(TasksManagerModel.class).isEmpty(), 5000));

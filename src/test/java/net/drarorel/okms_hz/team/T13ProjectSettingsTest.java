@@ -14,8 +14,8 @@ public class T13ProjectSettingsTest extends TeamRun {
         Map<String, Object> team = newTeam("光学团队", leader, 0);
         Map<String, Object> project = newProject(team, leader, "激光项目", "设计:画图");
         openTeamTab(leader);
-        tapNear("激光项目", "iv_more");
-        tapNear("项目设置", "rl_bottomDialog_item");
+        host.tap("id:iv_more in 激光项目");
+        host.tap("项目设置");
         assertOn("ProjectSettingsActivity");
         assertShows("激光项目");
         host.tap("id:iv_name_arrow");

@@ -17,7 +17,7 @@ public class T15TeamDiscussionsTest extends TeamWork {
                 "beginTime", "2026/01/01 10:00:00", "endTime", "2099/01/01 10:00:00", "postTime", "2026/01/01 10:00:00"));
         View page = openTeamTab("研讨讨论");
         assertIn(page, "课题研讨");
-        tapIn(page, "id:iv_more");
+        host.tap("id:iv_more in 课题研讨");
         host.tap("text:删除研讨讨论");
         host.tap("text:确定");
         assertTrue(host.until(() -> store.all("discussions").isEmpty(), 8000));

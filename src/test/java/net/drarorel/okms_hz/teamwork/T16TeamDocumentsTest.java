@@ -18,7 +18,7 @@ public class T16TeamDocumentsTest extends TeamWork {
                 "createTime", "2026/01/01 10:00:00", "updateTime", "2026/01/01 10:00:00", "deleteStatus", false)).get("id");
         View page = openTeamTab("协同文档");
         assertIn(page, "合作文档.pdf");
-        tapIn(page, "id:iv_more");
+        host.tap("id:iv_more in 合作文档.pdf");
         host.tap("text:删除协同文档");
         host.tap("text:确定");
         assertStored("cooperations", c -> Store.same(c.get("id"), id) && Boolean.TRUE.equals(c.get("deleteStatus")));

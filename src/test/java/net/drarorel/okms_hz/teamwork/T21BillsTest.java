@@ -130,7 +130,7 @@ public class T21BillsTest extends TeamWork {
 
     /** Picks one of the bill lists (我的待办, 我的已办, 我的发起) from the list's state menu. */
     private void show(View list, String which) {
-        tapIn(list, "id:bill_manager_main_state_layout");
+        host.tap("id:bill_manager_main_state_layout#1");
         host.tap("text:" + which);
     }
 }

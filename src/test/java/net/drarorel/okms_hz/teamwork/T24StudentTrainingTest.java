@@ -1,7 +1,6 @@
 package net.drarorel.okms_hz.teamwork;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -10,11 +9,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
-import net.drarorel.okms_hz.base.base.BaseTitleBar;
-
 import stubserver.Store;
 
-import static org.junit.Assert.assertTrue;
 
 /** Job T24: a study plan from the lab's "+" menu, edited, and its tabs: materials, results, teacher advice, thesis. */
 public class T24StudentTrainingTest extends TeamWork {
@@ -48,9 +44,7 @@ public class T24StudentTrainingTest extends TeamWork {
         host.tap("id:iv_member_arrow");
         assertOn("TaskMemberMannageActivity");
         assertShows("李四");
-        View row = host.find("text:李四");
-        while (findIn(row, "id:iv_check") == null) row = (View) row.getParent();
-        click(findIn(row, "id:iv_check"));
+        host.tap("id:iv_check in 李四");
         host.tap("text:完成");
         assertOn("StudentTrainingCreateActivity");
         host.tap("id:tv_exit_doc");
@@ -108,9 +102,7 @@ public class T24StudentTrainingTest extends TeamWork {
             host.type("id:et_them_search", "深度学习");
             host.tap("id:tv_search_achievements");
             assertShows("深度学习综述");
-            View found = host.find("text:深度学习综述");
-            while (findIn(found, "id:rb_get_achievement") == null) found = (View) found.getParent();
-            click(findIn(found, "id:rb_get_achievement"));
+            host.tap("id:rb_get_achievement in 深度学习综述");
             host.tap("text:添加");
             assertStored("learningTaskKnowledge", k -> Store.same(k.get("taskId"), plan) && "深度学习综述".equals(k.get("title"))
                     && "d9".equals(k.get("fileCode")) && "CJFD".equals(k.get("dbCode")));
@@ -179,20 +171,7 @@ public class T24StudentTrainingTest extends TeamWork {
 
     /** The title bar's "+" of the plan page. */
     private void tapAdd() {
-        View add = action(host.top().getWindow().getDecorView());
-        assertTrue(host.describe(), add != null);
-        add.performClick();
-        host.settle(500);
-    }
-
-    private static View action(View v) {
-        if (v.getTag() instanceof BaseTitleBar.Action) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = action(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
+        host.tap("icon:icon_student_study_title_add");
+        host.settle(200);
     }
 }

@@ -16,7 +16,7 @@ public class T9TeamProjectsTest extends TeamWork {
         store.insert("projectMembers", Store.row("projectId", id, "userId", me.get("UserId"), "groupId", team, "canLeader", true, "memberType", 0));
         View page = openTeamTab("项目管理");
         assertIn(page, "项目一");
-        tapIn(page, "id:iv_more");
+        host.tap("id:iv_more in 项目一");
         host.tap("text:归档项目");
         host.tap("text:确定");
         assertStored("projects", p -> Store.same(p.get("id"), id) && Boolean.TRUE.equals(p.get("archivesStatus")));
