@@ -10,7 +10,7 @@ import net.drarorel.okms_hz.AppRun;
 
 import static stubserver.Store.row;
 
-/** Job A2: a share link opens the app; after the login (or straight from a logged-in start) the linked screen shows. */
+/** Job A2: a share link opens the app; after the login (or at once when the app runs logged in) the linked screen shows. */
 public class A2ShareLinkTest extends AppRun {
     @Test
     public void personPageAfterLoginAndJoinTeamWhenLoggedIn() {
