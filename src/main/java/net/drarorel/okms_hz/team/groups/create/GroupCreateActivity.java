@@ -119,8 +119,7 @@ public class GroupCreateActivity extends MyBaseActivity {
         map.put("orgName", etOrganization.getText().toString().trim());
         map.put("summary", etIntroduction.getText() != null ? etIntroduction.getText().toString().trim() : "");
         map.put("createUserId", HZconfig.getInstance().user.getUserId());
-        // Only the exact label "普通团队" sends "0"; any other label text, including whatever it shows
-        // before a choice is made, sends "1".
+        // Only the exact label "普通团队" sends "0"; any other label text sends "1".
         map.put("groupType", TextUtils.equals(tvType.getText(), "普通团队") ? "0" : "1");
         String jsonStr = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
