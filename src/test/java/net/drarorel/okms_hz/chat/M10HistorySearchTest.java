@@ -1,6 +1,5 @@
 package net.drarorel.okms_hz.chat;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -19,7 +18,8 @@ public class M10HistorySearchTest extends ChatRun {
         tapTitleAction(0);
         assertOn("NewRabbitChatHistoryActivity");
         host.type("id:et_search", "午饭");
-        ((EditText) host.find("id:et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditText search = (EditText) host.find("id:et_search");
+        search.onEditorAction(search.getImeOptions());
         assertShows("午饭吃什么");
         assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
     }

@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job M11: forward a message to a recent chat through SelectSendObjectActivity. */
@@ -18,6 +19,7 @@ public class M11ForwardTest extends ChatRun {
         longPress("转给李四看看");
         host.tap("id:im_chat_pop_sendToFriendBtn");
         assertOn("SelectSendObjectActivity");
+        assertFalse(host.describe().contains("正在上传")); // only a shared picture or video uploads here
         host.tap("text:李四");
         host.tap("id:send_text_sendBtn");
         assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> id(me).equals(m.get("fromuid"))

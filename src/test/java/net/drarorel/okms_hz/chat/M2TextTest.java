@@ -1,6 +1,7 @@
 package net.drarorel.okms_hz.chat;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -10,7 +11,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M2: send a text with an emoji over the chat socket, receive one, and keep a draft. */
+/** Job M2: send a text with an emoji (drawn as its picture) over the chat socket, receive one, and keep a draft. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the emoji pictures as a phone does
 public class M2TextTest extends ChatRun {
     @Test
     public void sendsReceivesAndKeepsADraft() {
@@ -24,6 +26,9 @@ public class M2TextTest extends ChatRun {
         List<Map<String, Object>> sent = store.find("messages", m -> id(me).equals(m.get("fromuid")));
         assertEquals("你好#微笑#", sent.get(0).get("msg"));
         assertEquals(id(peer), sent.get(0).get("touid"));
+        assertShows("你好#微笑#");
+        CharSequence bubble = ((android.widget.TextView) host.find("text:你好#微笑#")).getText();
+        assertEquals(1, ((android.text.Spanned) bubble).getSpans(0, bubble.length(), android.text.style.ImageSpan.class).length);
 
         Map<String, Object> reply = message(peer, id(me), false, 0, "收到了");
         server.chat.toRoom(id(me), "receiveMsg", StubServer.GSON.toJson(reply));

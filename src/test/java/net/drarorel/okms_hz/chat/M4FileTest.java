@@ -31,5 +31,9 @@ public class M4FileTest extends ChatRun {
         assertEquals(1, store.all("files").size());
         assertShows("report.txt");
         host.settle(1000);
+        // A finger on the file's name lands on the card that opens the file.
+        android.view.View tapped = host.find("text:" + files.get(0).get("filename"));
+        while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
+        assertEquals(net.drarorel.okms_hz.R.id.chat_Back, tapped.getId());
     }
 }

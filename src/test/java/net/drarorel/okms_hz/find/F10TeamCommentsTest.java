@@ -1,6 +1,5 @@
 package net.drarorel.okms_hz.find;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,7 +17,8 @@ public class F10TeamCommentsTest extends FindRun {
         assertOn("FindTeamDetailActivity");
         tap("id:tv_leave_msg");
         host.type("id:et_content", "期待合作交流");
-        ((EditText) host.find("id:et_content")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        EditText content = (EditText) host.find("id:et_content");
+        content.onEditorAction(content.getImeOptions());
         sees("toast: 留言成功");
         assertTrue(waitFor(() -> !store.where("leaveMessages", "teamId", "T1").isEmpty()));
         assertSame("期待合作交流", store.first("leaveMessages", "teamId", "T1").get("content"));

@@ -5,12 +5,13 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** Job F5: a priced document opens the trial; the pay dialog lists the ways to pay; the confirm is refused; once bought it reads in full. */
+/** Job F5: a priced document opens the trial; the pay dialog lists the ways to pay, one chosen by a tap; the confirm is refused; once bought it reads in full. */
 public class F5PaidReadingTest extends FindRun {
     @Test
     public void pricedDocumentStaysOnTrialUntilBought() {
         titles("文献");
         document("P1", "知识经济的付费研究", "xml", 5, "第一页", "第二页");
+        store.update("documents", d -> "P1".equals(d.get("Id")), row("AccountPrice", 3));
         openFind("冯一");
         sees("知识经济的付费研究");
         tap("text:知识经济的付费研究");
@@ -21,6 +22,10 @@ public class F5PaidReadingTest extends FindRun {
         tap("id:read_btn_bg");
         sees("个人积分");
         sees("本次阅读需扣除5积分");
+        tap("text:个人账户");
+        assertTrue(chosen("个人账户") && !chosen("个人积分"));
+        tap("text:使用积分"); // the first way's radio button
+        assertTrue(chosen("个人积分") && !chosen("个人账户"));
         tap("id:tv_pay_instantly_continueRead");
         sees("toast: 扣费失败：暂不支持支付");
         assertTrue(store.all("purchases").isEmpty());
@@ -34,5 +39,12 @@ public class F5PaidReadingTest extends FindRun {
         assertOn("FindDocumentWebActivity");
         assertTrue(waitFor(() -> webUrl("webView_findDocument") != null && webUrl("webView_findDocument").contains("accesstoken=")));
         assertTrue(webUrl("webView_findDocument").contains("xmlReader"));
+    }
+
+    /** Whether the pay dialog's row of that way has its radio button on. */
+    private boolean chosen(String way) {
+        android.view.View row = host.find("text:" + way);
+        while (row.findViewById(net.drarorel.okms_hz.R.id.rb_select_useIntegral) == null) row = (android.view.View) row.getParent();
+        return ((android.widget.RadioButton) row.findViewById(net.drarorel.okms_hz.R.id.rb_select_useIntegral)).isChecked();
     }
 }

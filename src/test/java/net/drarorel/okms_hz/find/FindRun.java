@@ -78,6 +78,22 @@ public abstract class FindRun extends AppRun {
         return store.first("teams", "id", id);
     }
 
+    /** Types into the search field showing this hint (the find tabs' pages all stay alive, so ids repeat) and
+     *  presses the keyboard's action key, which sends the field's own action. */
+    protected void search(String hint, String text) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(host.rootView()));
+        android.view.View v = null;
+        while (!(v instanceof android.widget.EditText && hint.equals(String.valueOf(((android.widget.EditText) v).getHint())))) {
+            v = views.pop();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        android.widget.EditText field = (android.widget.EditText) v;
+        if (field.requestFocus()) org.robolectric.Shadows.shadowOf(host.top()).setCurrentFocus(field);
+        field.setText(text);
+        field.onEditorAction(field.getImeOptions());
+        pass(600);
+    }
+
     /** Logs a new user in and opens the find tab. */
     protected Activity openFind(String realName) {
         me = newUser(realName);

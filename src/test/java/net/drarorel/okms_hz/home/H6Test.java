@@ -1,6 +1,5 @@
 package net.drarorel.okms_hz.home;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -19,7 +18,8 @@ public class H6Test extends ContactRun {
         host.tap("id:base_index_title_img2");
         assertOn("SearchActivity");
         host.type("id:et_search_home", "声学");
-        ((EditText) host.find("id:et_search_home")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditText search = (EditText) host.find("id:et_search_home");
+        search.onEditorAction(search.getImeOptions());
         host.settle(300);
         assertOn("SearchListActivity");
         assertShows("声学课题组");

@@ -1,6 +1,5 @@
 package net.drarorel.okms_hz.mine;
 
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class CloudDiskTest extends MineRun {
 
         EditText search = (EditText) host.find("id:et_clouddisk_search_list");
         search.setText("报告");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(search.getImeOptions());
         assertTrue(host.until(() -> !host.describe().contains("资料夹"), 5000));
         assertShows("年度报告.pdf");
         host.tap("id:icon_cloud_disk_cancle_search");

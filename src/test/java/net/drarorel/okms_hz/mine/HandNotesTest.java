@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job E9: hand notes: newest list, the editor page, a new notebook, a notebook's notes. */
@@ -18,6 +19,7 @@ public class HandNotesTest extends MineRun {
         openMine();
         open("我的手记", "HandNoteActivity");
         assertShows("第一课笔记");
+        assertFalse(host.describe().contains("更多图片"));
         host.tap("id:hand_note_list_add_btn");
         open("新建随手记", "HandNoteWebActivity");
         host.back();

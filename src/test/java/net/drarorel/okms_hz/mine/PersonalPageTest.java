@@ -9,7 +9,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: my home page: summary, edit it, publish, see my fans. */
+/** Job E4: my home page: summary, edit it, publish, see my fans, pick an uploaded achievement's language. */
 public class PersonalPageTest extends MineRun {
     @Test
     public void editsSummaryPublishesAndShowsFans() {
@@ -35,5 +35,12 @@ public class PersonalPageTest extends MineRun {
 
         open("id:personal_fans_ll", "PersonalFansActivity");
         assertShows("钱八");
+
+        host.back();
+        host.tap("id:personal_academic_achievements_add_img");
+        open("本地上传", "AchievementUpLoadActivity");
+        host.tap("id:achi_language_type_img");
+        host.tap("text:英文");
+        assertEquals("英文", text("achi_language_typeTv"));
     }
 }

@@ -25,6 +25,7 @@ public class T2CreateTeamTest extends TeamRun {
         List<Map<String, Object>> teams = store.where("teams", "name", "量子团队");
         assertEquals(1, teams.size());
         assertSame("某研究所", teams.get(0).get("orgName"));
+        assertSame(0, teams.get(0).get("groupType")); // no type picked: the shown default, a normal team
         assertEquals(1, role(teams.get(0), user));
         assertShows("量子团队");
     }

@@ -6,11 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job T7: the leader edits the team home page: the introduction, and adds an expert by hand. */
+/** Job T7: the leader edits the team home page: the introduction, adds an expert by hand, and a logo from the gallery. */
 public class T7TeamHomePageTest extends TeamRun {
     @Test
-    public void editsIntroductionAndAddsAnExpert() {
+    public void editsIntroductionAndAddsAnExpert() throws Exception {
         Map<String, Object> leader = newUser("张三");
         Map<String, Object> team = newTeam("光学团队", leader, 0);
         openTeamTab(leader);
@@ -36,5 +37,13 @@ public class T7TeamHomePageTest extends TeamRun {
         List<Map<String, Object>> experts = store.where("teamExperts", "name", "王教授");
         assertEquals(1, experts.size());
         assertSame(team.get("id"), experts.get(0).get("teamId"));
+
+        java.io.File logo = new java.io.File(host.app.getCacheDir(), "logo.png"); // a picture in the gallery
+        java.nio.file.Files.write(logo.toPath(), new byte[]{1, 2, 3});
+        System.setProperty("okms.pick.file", logo.getPath());
+        host.tap("id:iv_logo");
+        host.tap("text:从相册选一张");
+        System.clearProperty("okms.pick.file");
+        assertTrue(host.until(() -> !store.where("teamPics", "groupId", team.get("id")).isEmpty(), 8000));
     }
 }

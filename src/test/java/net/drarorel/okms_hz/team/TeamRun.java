@@ -79,10 +79,11 @@ public abstract class TeamRun extends AppRun {
         host.settle(1500);
     }
 
-    /** Types into a search field and presses the keyboard's search key. */
+    /** Types into a search field and presses the keyboard's action key, which sends the field's own action. */
     protected void search(String id, String text) {
         host.type(id, text);
-        ((android.widget.EditText) host.find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.EditText field = (android.widget.EditText) host.find(id);
+        field.onEditorAction(field.getImeOptions());
         host.settle(1000);
     }
 

@@ -5,6 +5,7 @@ import org.junit.Test;
 import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages. */
 public class T1TeamHomeTest extends TeamWork {
@@ -13,6 +14,10 @@ public class T1TeamHomeTest extends TeamWork {
         groups(false);
         openTeamTab("项目管理");
         assertEquals("甲团队", text("tv_title"));
+        host.tap("id:iv_more"); // the title's menu: an unreleased team has no home page entry
+        assertTrue(host.describe().contains("团队信息") && !host.describe().contains("团队主页"));
+        host.tap("text:团队成员"); // an entry closes the menu
+        host.back();
         host.tap("id:ll_click");
         tapIn(host.find("id:list_data_screen_view"), "乙实验室");
         assertIn(host.find("id:trackIndicatorView"), "学生培养");
