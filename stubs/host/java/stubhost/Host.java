@@ -38,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities of the stack that another full-screen activity covers, which the system has stopped. */
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int toastsBefore;
 
     public Host() {
@@ -89,12 +91,13 @@ public final class Host {
     public void finishAll() {
         for (int k = stack.size() - 1; k >= 0; k--) {
             try {
-                stack.get(k).pause().stop().destroy();
+                end(stack.get(k));
             } catch (RuntimeException ignored) {
                 // already gone
             }
         }
         stack.clear();
+        stopped.clear();
         ShadowLooper.idleMainLooper();
     }
 
@@ -131,15 +134,20 @@ public final class Host {
     }
 
     /** The dialog in front: the last one shown that still shows. */
-    private static Dialog frontDialog() {
+    private Dialog frontDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            // A finished screen's windows go with it (Robolectric keeps its dialogs showing).
+            // A finished screen's windows go with it (Robolectric keeps its dialogs showing); a stopped one's are behind.
             android.content.Context c = shown.get(i).getContext();
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-            if (shown.get(i).isShowing() && !(c instanceof Activity && ((Activity) c).isFinishing())) return shown.get(i);
+            if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || stopped(c)))) return shown.get(i);
         }
         return null;
+    }
+
+    private boolean stopped(android.content.Context activity) {
+        for (ActivityController<? extends Activity> c : stopped) if (c.get() == activity) return true;
+        return false;
     }
 
     /** Waits until the condition holds or the time runs out; true when it held. */
@@ -188,10 +196,13 @@ public final class Host {
             }
             try {
                 Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null) below.pause();
                 ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
                 stack.add(ctl);
                 ctl.setup();
+                // A full-screen activity in front stops the one below; a translucent or floating one leaves it paused.
+                if (below != null && !ctl.get().isFinishing() && opaque(next) && stopped.add(below)) below.stop();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -209,7 +220,7 @@ public final class Host {
     }
 
     private void dropFinished() {
-        boolean changed = false;
+        ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = stack.get(k);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
@@ -217,22 +228,37 @@ public final class Host {
                 int code = shadowOf(c.get()).getResultCode();
                 Intent data = shadowOf(c.get()).getResultIntent();
                 try {
-                    c.pause().stop().destroy();
+                    end(c);
                 } catch (RuntimeException ignored) {
                     // already destroyed
                 }
                 stack.remove(k);
                 if (below != null) deliverResult(below, c.get(), code, data);
-                changed = true;
             }
         }
-        if (changed && !stack.isEmpty()) {
+        if (!stack.isEmpty() && stack.get(stack.size() - 1) != front) {
+            // The activity now in front comes back: a stopped one restarts (onRestart, onStart) first.
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
-            try {
-                top.restart().start().resume().visible();
-            } catch (RuntimeException ignored) {
-                // was not stopped
-            }
+            (stopped.remove(top) ? top.restart() : top).resume().visible();
+        }
+    }
+
+    /** Ends an activity of the stack: paused and stopped first unless the system has stopped it already. */
+    private void end(ActivityController<? extends Activity> c) {
+        (stopped.remove(c) ? c : c.pause().stop()).destroy();
+    }
+
+    /** Whether the activity's manifest theme makes a full-screen window (neither translucent nor floating), as the system decides. */
+    private boolean opaque(Intent intent) {
+        try {
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).getThemeResource(), true);
+            android.content.res.TypedArray a = theme.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+            boolean opaque = !a.getBoolean(0, false) && !a.getBoolean(1, false);
+            a.recycle();
+            return opaque;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -287,7 +313,7 @@ public final class Host {
         if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
+        if (target.isEnabled()) target.performClick(); // a disabled view takes the tap and does nothing
         settle(300);
     }
 
@@ -311,15 +337,117 @@ public final class Host {
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
-    /** Presses a view, keeps the finger on it for a while, and lifts it (a talk button). */
+    /**
+     * Presses a view, keeps the finger on it for a while, and lifts it (a talk button; held long enough, a long
+     * press): the touch goes to the view's nearest ancestor that takes long presses (or the view), at the view's centre.
+     */
     public void hold(String idOrText, long millis) {
         View v = find(idOrText);
         if (v == null) throw new IllegalStateException("nothing to hold: " + idOrText + "\n" + describe());
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.isLongClickable()) target = v;
         mark();
+        int[] at = centre(v);
         long down = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        target.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_DOWN, at, target));
         settle(millis);
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        target.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, at, target));
+        settle(300);
+    }
+
+    /**
+     * A finger presses one view until it is picked up (a long press), moves onto another and lifts there; the
+     * touches go through the window, as the screen sends them.
+     */
+    public void drag(String from, String to) {
+        View a = find(from), b = find(to);
+        if (a == null || b == null) throw new IllegalStateException("nothing to drag: " + from + " -> " + to + "\n" + describe());
+        mark();
+        View window = a.getRootView();
+        int[] start = centre(a), end = centre(b);
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_DOWN, start, window));
+        settle(android.view.ViewConfiguration.getLongPressTimeout() + 300);
+        slide(window, down, start, end);
+        settle(300);
+        window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, end, window));
+        settle(500);
+    }
+
+    /** A quick swipe of a finger across a view (left, right, up or down), through the window: paging, pulling to refresh. */
+    public void swipe(String idOrText, String direction) {
+        View v = find(idOrText);
+        if (v == null) throw new IllegalStateException("nothing to swipe: " + idOrText + "\n" + describe());
+        mark();
+        int[] c = centre(v);
+        int dx = v.getWidth() / 4, dy = v.getHeight() / 4;
+        int[][] ends;
+        switch (direction) {
+            case "left": ends = new int[][]{{c[0] + dx, c[1]}, {c[0] - dx, c[1]}}; break;
+            case "right": ends = new int[][]{{c[0] - dx, c[1]}, {c[0] + dx, c[1]}}; break;
+            case "up": ends = new int[][]{{c[0], c[1] + dy}, {c[0], c[1] - dy}}; break;
+            case "down": ends = new int[][]{{c[0], c[1] - dy}, {c[0], c[1] + dy}}; break;
+            default: throw new IllegalArgumentException("no such direction: " + direction);
+        }
+        View window = v.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_DOWN, ends[0], window));
+        slide(window, down, ends[0], ends[1]);
+        window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, ends[1], window));
+        settle(1500);
+    }
+
+    /** The finger moves from one point of the screen to another in ten steps, 32 ms apart on the device's clock. */
+    private void slide(View window, long down, int[] from, int[] to) {
+        for (int i = 1; i <= 10; i++) {
+            int[] at = {from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10};
+            window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_MOVE, at, window));
+            ShadowLooper.idleMainLooper(32, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The centre of the part of a view that shows on the screen (of the whole view when none shows). */
+    private static int[] centre(View v) {
+        int[] at = new int[2];
+        v.getRootView().getLocationOnScreen(at);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (v.getGlobalVisibleRect(shown)) return new int[]{at[0] + shown.centerX(), at[1] + shown.centerY()};
+        v.getLocationOnScreen(at);
+        return new int[]{at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** The touch screen's event at a point of the screen, as {@code to} receives it (in its own coordinates). */
+    private static android.view.MotionEvent touch(long down, int action, int[] point, View to) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, point[0], point[1], 0);
+        e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        int[] at = new int[2];
+        to.getLocationOnScreen(at);
+        e.offsetLocation(-at[0], -at[1]);
+        return e;
+    }
+
+    /**
+     * The keyboard's action key on a field: the action the field tells the keyboard (its imeOptions, or what
+     * the field makes of none: next or done), sent as the keyboard sends it; where the field asks for no
+     * action (a multi-line field), the enter key.
+     */
+    public void enter(String idOrText) {
+        mark();
+        View v = find(idOrText);
+        if (!(v instanceof TextView)) throw new IllegalStateException("no field to enter: " + idOrText + "\n" + describe());
+        if (v.requestFocus() && top() != null) shadowOf(top()).setCurrentFocus(v);
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = v.onCreateInputConnection(info);
+        if (keyboard == null) throw new IllegalStateException("not a text field: " + idOrText);
+        int action = info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+                && action != android.view.inputmethod.EditorInfo.IME_ACTION_NONE) {
+            keyboard.performEditorAction(action);
+        } else {
+            v.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            v.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        }
         settle(300);
     }
 
@@ -351,6 +479,21 @@ public final class Host {
             case "hold":
                 String held = line.trim().substring(4).trim();
                 hold(held.substring(0, held.lastIndexOf(' ')).trim(), (long) (Double.parseDouble(held.substring(held.lastIndexOf(' ') + 1)) * 1000));
+                break;
+            case "enter":
+                enter(line.trim().substring(5).trim());
+                break;
+            case "drag":
+                // FROM and TO are split where both name a view (a text may hold spaces).
+                String dragged = line.trim().substring(4).trim();
+                int cut = dragged.indexOf(' ');
+                while (cut > 0 && (find(dragged.substring(0, cut)) == null || find(dragged.substring(cut + 1).trim()) == null)) cut = dragged.indexOf(' ', cut + 1);
+                if (cut < 0) throw new IllegalStateException("nothing to drag: " + line + "\n" + describe());
+                drag(dragged.substring(0, cut), dragged.substring(cut + 1).trim());
+                break;
+            case "swipe":
+                String swiped = line.trim().substring(5).trim();
+                swipe(swiped.substring(0, swiped.lastIndexOf(' ')).trim(), swiped.substring(swiped.lastIndexOf(' ') + 1));
                 break;
             case "grant":
                 for (String p : line.trim().substring(5).trim().split("\\s+")) {

@@ -78,10 +78,7 @@ public abstract class ChatRun extends AppRun {
     /** Long-presses the bubble that shows this text, which opens the message menu. */
     protected void longPress(String text) {
         org.junit.Assert.assertTrue(host.describe(), host.until(() -> host.find("text:" + text) != null, 8000));
-        View v = host.find("text:" + text);
-        while (!v.isLongClickable()) v = (View) v.getParent();
-        v.performLongClick();
-        host.settle(300);
+        host.step("hold " + text + " 1");
     }
 
     /** Taps the title bar's action at this index (0 = first icon on the right). */

@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.chat;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -19,7 +16,7 @@ public class M10HistorySearchTest extends ChatRun {
         tapTitleAction(0);
         assertOn("NewRabbitChatHistoryActivity");
         host.type("id:et_search", "午饭");
-        ((EditText) host.find("id:et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.step("enter id:et_search");
         assertShows("午饭吃什么");
         assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
     }

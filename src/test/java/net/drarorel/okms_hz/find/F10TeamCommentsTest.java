@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.find;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -18,7 +15,7 @@ public class F10TeamCommentsTest extends FindRun {
         assertOn("FindTeamDetailActivity");
         tap("id:tv_leave_msg");
         host.type("id:et_content", "期待合作交流");
-        ((EditText) host.find("id:et_content")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.step("enter id:et_content");
         sees("toast: 留言成功");
         assertTrue(waitFor(() -> !store.where("leaveMessages", "teamId", "T1").isEmpty()));
         assertSame("期待合作交流", store.first("leaveMessages", "teamId", "T1").get("content"));

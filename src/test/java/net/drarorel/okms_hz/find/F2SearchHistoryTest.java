@@ -21,7 +21,7 @@ public class F2SearchHistoryTest extends FindRun {
         assertOn("SearchHistoryActivity");
         sees("图谱");
         host.type("id:edit_query", "早期");
-        ((android.widget.EditText) host.find("id:edit_query")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.step("enter id:edit_query");
         assertOn("BaseIndexActivity");
         sees("知识管理的早期研究");
         notSees("知识工程导论");

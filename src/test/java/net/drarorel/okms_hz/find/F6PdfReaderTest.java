@@ -4,8 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.List;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job F6: a pdf document opens in the PDF reader, which asks the server for its pages; collect, tags, copy, note, digest. */
 public class F6PdfReaderTest extends FindRun {
-    private static final String LINE = "知识管理是组织学习的基础";
+    private static final String LINE = "知识管理是组织学习的基础与核心";
 
     /**
      * The reader loads the pages; collect (its tag is kept), then on a selection made by a finger: copy, note and
@@ -105,18 +103,10 @@ public class F6PdfReaderTest extends FindRun {
         return out;
     }
 
-    /** A finger presses on the first page's first line, holds, and lifts: the selection menu shows. */
+    /** A finger presses on the first page (its line runs through the page's centre), holds, and lifts: the selection menu shows. */
     private void select() {
         RectangleView page = firstPage();
-        float rate = page.getWidth() / 600f;
-        float x = 160 * rate, y = 72 * rate;
-        long down = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        pass(100);
-        page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 1, y, 0));
-        pass(800);
-        page.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 1, y, 0));
-        pass(600);
+        host.step("hold id:rect_view 1");
         sees("复制");
         // The screen redraws the page (Robolectric draws nothing by itself); drawing the selection asks the server for its text.
         page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));

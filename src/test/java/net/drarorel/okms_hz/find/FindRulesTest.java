@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.find;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -27,7 +24,7 @@ public class FindRulesTest extends FindRun {
         assertOn("FindTeamDetailActivity");
         tap("id:tv_leave_msg");
         host.find("id:et_content");
-        ((EditText) host.find("id:et_content")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        host.step("enter id:et_content");
         sees("toast: 请输入内容!");
         assertTrue(store.all("leaveMessages").isEmpty());
         host.back();

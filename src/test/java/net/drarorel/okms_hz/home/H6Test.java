@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.home;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import java.util.Map;
@@ -19,8 +16,7 @@ public class H6Test extends ContactRun {
         host.tap("id:base_index_title_img2");
         assertOn("SearchActivity");
         host.type("id:et_search_home", "声学");
-        ((EditText) host.find("id:et_search_home")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle(300);
+        host.step("enter id:et_search_home");
         assertOn("SearchListActivity");
         assertShows("声学课题组");
     }

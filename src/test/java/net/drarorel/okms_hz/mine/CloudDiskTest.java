@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.mine;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import java.io.File;
@@ -20,18 +17,18 @@ public class CloudDiskTest extends MineRun {
         me = newUser("张三");
         store.insert("cloudDisk", Store.row("id", "cd1", "userId", myId(), "parentId", "root", "name", "资料夹",
                 "type", "folder", "time", "2026/01/01 10:00:00", "resourceId", "-1"));
-        store.insert("cloudDisk", Store.row("id", "cd2", "userId", myId(), "parentId", "root", "name", "年度报告.pdf",
-                "type", "pdf", "size", 2048, "time", "2026/01/02 10:00:00", "resourceId", "-1"));
+        store.insert("cloudDisk", Store.row("id", "cd2", "userId", myId(), "parentId", "root", "name", "年度报告.zip",
+                "type", "zip", "size", 2048, "time", "2026/01/02 10:00:00", "resourceId", "-1", "fileCode", "f2"));
+        store.insert("files", Store.row("fileCode", "f2", "name", "年度报告.zip", "bytes", new byte[2048]));
         openMine();
         open("我的云盘", "MyCloudDiskActivity");
         assertShows("资料夹");
-        assertShows("年度报告.pdf");
+        assertShows("年度报告.zip");
 
-        EditText search = (EditText) host.find("id:et_clouddisk_search_list");
-        search.setText("报告");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.step("type id:et_clouddisk_search_list 报告");
+        host.step("enter id:et_clouddisk_search_list");
         assertTrue(host.until(() -> !host.describe().contains("资料夹"), 5000));
-        assertShows("年度报告.pdf");
+        assertShows("年度报告.zip");
         host.tap("id:icon_cloud_disk_cancle_search");
         assertShows("资料夹");
 
@@ -47,9 +44,9 @@ public class CloudDiskTest extends MineRun {
         assertShows("读书笔记.txt");
         assertEquals("root", store.first("cloudDisk", "name", "读书笔记.txt").get("parentId"));
 
-        longPress("年度报告.pdf");
+        longPress("年度报告.zip"); // the press, not taken by the long press, also opens the file: a zip only says so
         host.tap("id:default_delete_sure");
         assertTrue(host.until(() -> store.where("cloudDisk", "id", "cd2").isEmpty(), 5000));
-        assertTrue(host.until(() -> !host.describe().contains("年度报告.pdf"), 5000));
+        assertTrue(host.until(() -> !host.describe().contains("年度报告.zip"), 5000));
     }
 }

@@ -30,8 +30,8 @@ public class CollectionsTest extends MineRun {
         open("深度学习综述", "OpenXmlActivity");
         host.back();
         assertOn("MyCollectActivity");
-        host.find("text:深度学习综述").performLongClick();
-        host.settle(300);
+        host.step("hold 深度学习综述 1"); // the press, not taken by the long press, also opens the document
+        host.back();
         host.tap("id:default_delete_sure");
         host.until(() -> store.where("collections", "id", "c61").isEmpty(), 5000);
         assertEquals(1, store.where("collections", "userId", myId()).size());

@@ -23,10 +23,7 @@ public abstract class MineRun extends AppRun {
 
     /** A long press on the view showing the text (or the nearest parent that takes long presses). */
     protected void longPress(String text) {
-        android.view.View v = host.find("text:" + text);
-        while (!v.isLongClickable() && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
-        v.performLongClick();
-        host.settle(300);
+        host.step("hold " + text + " 1");
     }
 
     /** Taps the text inside one view (a list among others that show the same text). */

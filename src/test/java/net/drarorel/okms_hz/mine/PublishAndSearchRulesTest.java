@@ -1,8 +1,5 @@
 package net.drarorel.okms_hz.mine;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -19,10 +16,8 @@ public class PublishAndSearchRulesTest extends MineRun {
         assertNull(store.first("users", "UserId", myId()).get("PublishStatus"));
         host.back();
         open("我的云盘", "MyCloudDiskActivity");
-        EditText search = (EditText) host.find("id:et_clouddisk_search_list");
-        search.setText("");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.settle(200);
+        host.step("type id:et_clouddisk_search_list");
+        host.step("enter id:et_clouddisk_search_list");
         assertEquals("请先输入搜索内容", String.valueOf(host.toast()));
     }
 }

@@ -6,14 +6,15 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job T11: the project board shows stages and tasks; the leader adds a task to a stage. */
+/** Job T11: the project board shows stages and tasks; the leader adds a task to a stage and moves one to another stage. */
 public class T11ProjectBoardTest extends TeamRun {
     @Test
-    public void addsATaskToAStage() {
+    public void addsATaskToAStageAndMovesOne() {
         Map<String, Object> leader = newUser("张三");
         Map<String, Object> team = newTeam("光学团队", leader, 0);
-        Map<String, Object> project = newProject(team, leader, "激光项目", "设计:画图", "实验:");
+        Map<String, Object> project = newProject(team, leader, "激光项目", "设计:画图", "实验:测光");
         openProject(leader, "激光项目");
         assertShows("设计");
         assertShows("画图");
@@ -28,5 +29,11 @@ public class T11ProjectBoardTest extends TeamRun {
         assertSame(project.get("id"), tasks.get(0).get("projectId"));
         assertSame("设计", tasks.get(0).get("stageName"));
         assertShows("建模");
+
+        // The board pages to the next stage; its task is dragged back onto the first stage.
+        host.step("swipe id:task_fragments left");
+        assertShows("2/2");
+        host.step("drag 测光 id:ll_content");
+        assertTrue(host.describe(), host.until(() -> "设计".equals(store.first("tasks", "name", "测光").get("stageName")), 8000));
     }
 }

@@ -75,14 +75,13 @@ public abstract class TeamRun extends AppRun {
 
     /** Pulls a list down to refresh it (SmartRefreshLayout), as a user does. */
     protected void pullToRefresh(String id) {
-        ((com.scwang.smartrefresh.layout.api.RefreshLayout) host.find("id:" + id)).autoRefresh();
-        host.settle(1500);
+        host.step("swipe id:" + id + " down");
     }
 
     /** Types into a search field and presses the keyboard's search key. */
     protected void search(String id, String text) {
         host.type(id, text);
-        ((android.widget.EditText) host.find(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        host.step("enter " + id);
         host.settle(1000);
     }
 

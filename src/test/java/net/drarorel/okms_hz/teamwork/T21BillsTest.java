@@ -48,10 +48,7 @@ public class T21BillsTest extends TeamWork {
     /** Presses a row of the screen until it counts as a long press. */
     private void longPress(String text) {
         assertShows(text);
-        View v = host.find("text:" + text);
-        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performLongClick();
-        host.settle(300);
+        host.step("hold " + text + " 1");
     }
 
     @Test
