@@ -2,7 +2,6 @@ package net.drarorel.okms_hz.chat;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -25,8 +24,7 @@ public class M10HistorySearchTest extends ChatRun {
         tapTitleAction(0);
         assertOn("NewRabbitChatHistoryActivity");
         host.type("id:et_search", "午饭");
-        EditText search = (EditText) host.find("id:et_search");
-        search.onEditorAction(search.getImeOptions());
+        host.step("enter id:et_search");
         assertShows("午饭吃什么");
         assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
         host.tap("text:图片");

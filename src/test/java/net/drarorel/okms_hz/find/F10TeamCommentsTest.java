@@ -1,6 +1,5 @@
 package net.drarorel.okms_hz.find;
 
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -17,8 +16,7 @@ public class F10TeamCommentsTest extends FindRun {
         assertOn("FindTeamDetailActivity");
         tap("id:tv_leave_msg");
         host.type("id:et_content", "期待合作交流");
-        EditText content = (EditText) host.find("id:et_content");
-        content.onEditorAction(content.getImeOptions());
+        host.step("enter id:et_content");
         sees("toast: 留言成功");
         assertTrue(waitFor(() -> !store.where("leaveMessages", "teamId", "T1").isEmpty()));
         assertSame("期待合作交流", store.first("leaveMessages", "teamId", "T1").get("content"));

@@ -1,7 +1,6 @@
 package net.drarorel.okms_hz.home;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -20,9 +19,7 @@ public class H6Test extends ContactRun {
         host.tap("id:base_index_title_img2");
         assertOn("SearchActivity");
         host.type("id:et_search_home", "声学");
-        EditText search = (EditText) host.find("id:et_search_home");
-        search.onEditorAction(search.getImeOptions());
-        host.settle(300);
+        host.step("enter id:et_search_home");
         assertOn("SearchListActivity");
         assertShows("声学课题组");
         host.back();

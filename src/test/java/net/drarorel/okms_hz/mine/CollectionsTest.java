@@ -30,7 +30,7 @@ public class CollectionsTest extends MineRun {
         open("深度学习综述", "OpenXmlActivity");
         host.back();
         assertOn("MyCollectActivity");
-        host.hold("text:深度学习综述", 1000);
+        host.step("hold 深度学习综述 1");
         assertOn("MyCollectActivity");
         host.tap("id:default_delete_sure");
         host.until(() -> store.where("collections", "id", "c61").isEmpty(), 5000);
