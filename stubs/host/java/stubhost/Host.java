@@ -377,10 +377,17 @@ public final class Host {
         return top().getWindow().getDecorView();
     }
 
+    /** The view a step addresses, once it shows: the user looks at the screen until it does (up to ten seconds). */
+    private View shown(String idOrText, String what) {
+        View[] v = {find(idOrText)};
+        if (v[0] == null) until(() -> (v[0] = find(idOrText)) != null, 10000);
+        if (v[0] == null) throw new IllegalStateException("nothing to " + what + ": " + idOrText + "\n" + describe());
+        return v[0];
+    }
+
     public void tap(String idOrText) {
         mark();
-        View v = find(idOrText);
-        if (v == null) throw new IllegalStateException("nothing to tap: " + idOrText + "\n" + describe());
+        View v = shown(idOrText, "tap");
         if (tapLink(v, idOrText)) return;
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
@@ -390,7 +397,7 @@ public final class Host {
 
     public void type(String idOrText, String text) {
         mark();
-        View v = find(idOrText);
+        View v = shown(idOrText, "type into");
         if (!(v instanceof EditText)) throw new IllegalStateException("nothing to type into: " + idOrText);
         // The finger taps the field first: it takes the focus, which the window then reports (Robolectric's
         // activity keeps its own record of it).
@@ -413,8 +420,7 @@ public final class Host {
      * press): the touch goes to the view's nearest ancestor that takes long presses (or the view), at the view's centre.
      */
     public void hold(String idOrText, long millis) {
-        View v = find(idOrText);
-        if (v == null) throw new IllegalStateException("nothing to hold: " + idOrText + "\n" + describe());
+        View v = shown(idOrText, "hold");
         View target = v;
         while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.isLongClickable()) target = v;
@@ -448,8 +454,7 @@ public final class Host {
 
     /** A quick swipe of a finger across a view (left, right, up or down), through the window: paging, pulling to refresh. */
     public void swipe(String idOrText, String direction) {
-        View v = find(idOrText);
-        if (v == null) throw new IllegalStateException("nothing to swipe: " + idOrText + "\n" + describe());
+        View v = shown(idOrText, "swipe");
         mark();
         int[] c = centre(v);
         int dx = v.getWidth() / 4, dy = v.getHeight() / 4;
@@ -505,7 +510,7 @@ public final class Host {
      */
     public void enter(String idOrText) {
         mark();
-        View v = find(idOrText);
+        View v = shown(idOrText, "enter");
         if (!(v instanceof TextView)) throw new IllegalStateException("no field to enter: " + idOrText + "\n" + describe());
         if (v.requestFocus() && top() != null) shadowOf(top()).setCurrentFocus(v);
         android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
