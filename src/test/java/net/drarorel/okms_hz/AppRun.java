@@ -1,7 +1,11 @@
 package net.drarorel.okms_hz;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -79,6 +83,25 @@ public abstract class AppRun {
 
     protected void assertShows(String text) {
         assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 30000));
+    }
+
+    /**
+     * Brings the view showing this text on screen, as a user's swipe would, and checks that it shows there whole;
+     * a list holding it must have the height for all its rows (no list scrolling inside the screen).
+     */
+    protected void assertOnScreen(String text) {
+        assertShows(text);
+        View v = host.find("text:" + text);
+        assertTrue(text + "\n" + host.describe(), v != null);
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof RecyclerView || p instanceof AbsListView) {
+                assertTrue(text + ": its list lacks the height for its rows", !((View) p).canScrollVertically(1) && !((View) p).canScrollVertically(-1));
+            }
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        host.settle(100);
+        Rect shown = new Rect();
+        assertTrue(text + " is not on the screen\n" + host.describe(), v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
     }
 
     protected static void assertSame(Object expected, Object actual) {

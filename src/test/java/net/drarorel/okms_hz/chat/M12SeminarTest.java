@@ -16,8 +16,7 @@ public class M12SeminarTest extends ChatRun {
         message(peer, gid, true, 0, "开会了");
         login(me);
         openFromHome("课题组");
-        host.find("id:rabbit_chat_unread_seminar_rl").performClick();
-        host.settle(300);
+        host.tap("text:研讨进行中");
         assertShows("第三章研讨");
     }
 }

@@ -1,5 +1,9 @@
 package net.drarorel.okms_hz.chat;
 
+import android.view.View;
+
+import net.drarorel.okms_hz.R;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -30,6 +34,11 @@ public class M4FileTest extends ChatRun {
         assertTrue(String.valueOf(files.get(0).get("filename")).endsWith("report.txt"));
         assertEquals(1, store.all("files").size());
         assertShows("report.txt");
-        host.settle(1000);
+        View card = host.find("id:chat_file_titleTextView");
+        while (card.findViewById(R.id.chat_Back) == null) card = (View) card.getParent();
+        card.findViewById(R.id.chat_Back).performClick();
+        host.settle(300);
+        assertOn("XFileReaderActivity");
+        assertShows("仅此一次");
     }
 }

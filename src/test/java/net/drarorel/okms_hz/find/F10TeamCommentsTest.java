@@ -23,6 +23,6 @@ public class F10TeamCommentsTest extends FindRun {
         assertTrue(waitFor(() -> !store.where("leaveMessages", "teamId", "T1").isEmpty()));
         assertSame("期待合作交流", store.first("leaveMessages", "teamId", "T1").get("content"));
         assertSame(me.get("UserId"), store.first("leaveMessages", "teamId", "T1").get("fromUserId"));
-        sees("期待合作交流");
+        assertOnScreen("期待合作交流");
     }
 }

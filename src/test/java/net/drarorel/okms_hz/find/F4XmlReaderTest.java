@@ -23,6 +23,9 @@ public class F4XmlReaderTest extends FindRun {
         String url = webUrl("webView_findDocument");
         assertTrue(url, url.contains("xmlReader") && !url.contains("xmlTryReader") && url.contains("accesstoken="));
         pass(1000);
+        // The reader gets the screen between the title and the bottom bar (Robolectric's web view keeps no frame of its own).
+        assertTrue(host.find("id:webView_findDocument").getMeasuredHeight() > 0);
+        assertOnScreen("参考文献");
         tap("id:xml_title_catalog");
         sees("二、方法");
         tap("id:xml_title_more");

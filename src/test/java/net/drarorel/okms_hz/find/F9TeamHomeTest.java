@@ -3,6 +3,7 @@ package net.drarorel.okms_hz.find;
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
+import static stubserver.Store.row;
 
 /** Job F9: a team's home page shows its info, experts and results; following it is stored and shown. */
 public class F9TeamHomeTest extends FindRun {
@@ -10,16 +11,24 @@ public class F9TeamHomeTest extends FindRun {
     public void showsTheTeamAndFollowsIt() {
         titles("团队");
         team("T1", "知识工程团队");
+        store.insert("achievements", row("sourceType", 2, "sourceId", "T1", "showFlag", "1", "title", "知识服务平台设计", "creator", "钱教授",
+                "from", "图书情报工作", "readUrl", "", "convertedType", "pdf", "fileName", "R2", "dbCode", "CJFD", "fileSourceType", "1"));
         openFind("褚三");
         sees("知识工程团队");
         tap("text:知识工程团队");
         assertOn("FindTeamDetailActivity");
         sees("知识工程团队专注知识组织研究");
-        sees("吴教授");
-        sees("知识工程团队年度成果报告");
+        notSees("收起");
+        tap("text:展开全部");
+        sees("收起");
+        notSees("展开全部");
+        assertOnScreen("吴教授");
+        assertOnScreen("知识工程团队年度成果报告");
+        assertOnScreen("知识服务平台设计");
+        notSees("详情");
         tap("id:follow_view");
         assertTrue(waitFor(() -> !store.where("attentions", "attentionResourceId", "T1").isEmpty()));
         assertSame(me.get("UserId"), store.first("attentions", "attentionResourceId", "T1").get("userId"));
-        sees("褚三");
+        assertOnScreen("褚三");
     }
 }

@@ -9,7 +9,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: my home page: summary, edit it, publish, see my fans. */
+/** Job E4: my home page: summary and experience, edit the summary, publish, see my fans. */
 public class PersonalPageTest extends MineRun {
     @Test
     public void editsSummaryPublishesAndShowsFans() {
@@ -17,9 +17,11 @@ public class PersonalPageTest extends MineRun {
         me.putAll(Store.row("UnitName", "图书馆", "ResearchArea", "情报学|", "Summary", "旧的简介"));
         Map<String, Object> fan = newUser("钱八");
         store.insert("attentions", Store.row("userId", fan.get("UserId"), "attentionResourceId", myId(), "attentionType", 0));
+        store.insert("workExperiences", Store.row("userId", myId(), "orgName", "某大学图书馆", "postName", "馆员", "startTime", "2020-09-01 00:00:00"));
         openMine();
         open("我的主页", "PersonalMainPageActivity");
         assertShows("旧的简介");
+        assertOnScreen("某大学图书馆");
         assertTrue(host.until(() -> "1".equals(text("personal_fans_number_tv")), 5000));
 
         open("id:personal_bried_goedit_img", "PersonalBriefEditActivity");

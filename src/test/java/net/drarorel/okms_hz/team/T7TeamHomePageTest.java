@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job T7: the leader edits the team home page: the introduction, and adds an expert by hand. */
+/** Job T7: the leader edits the team home page: the introduction, and adds two experts by hand. */
 public class T7TeamHomePageTest extends TeamRun {
     @Test
     public void editsIntroductionAndAddsAnExpert() {
@@ -25,14 +25,17 @@ public class T7TeamHomePageTest extends TeamRun {
         assertShows("专注激光与光学成像");
         assertSame("专注激光与光学成像", team.get("summary"));
 
-        host.tap("id:ll_expert_add");
-        tapNear("手动添加", "rl_bottomDialog_item");
-        assertOn("TeamFindAddExpertActivity");
-        host.type("id:et_name", "王教授");
-        host.type("id:et_introduce", "光学专家");
-        host.tap("id:tv_confirm");
-        assertOn("TeamFindEditDetailActivity");
-        assertShows("王教授");
+        for (String name : new String[]{"李研究员", "王教授"}) {
+            host.tap("id:ll_expert_add");
+            tapNear("手动添加", "rl_bottomDialog_item");
+            assertOn("TeamFindAddExpertActivity");
+            host.type("id:et_name", name);
+            host.type("id:et_introduce", "光学专家");
+            host.tap("id:tv_confirm");
+            assertOn("TeamFindEditDetailActivity");
+        }
+        assertOnScreen("李研究员");
+        assertOnScreen("王教授");
         List<Map<String, Object>> experts = store.where("teamExperts", "name", "王教授");
         assertEquals(1, experts.size());
         assertSame(team.get("id"), experts.get(0).get("teamId"));

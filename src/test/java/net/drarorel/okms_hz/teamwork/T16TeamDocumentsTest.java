@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import stubserver.Store;
 
-/** Job T16: the team's collaborative documents; the charge man deletes one from its menu. */
+/** Job T16: the team's collaborative documents; the charge man opens one, then deletes it from its menu. */
 public class T16TeamDocumentsTest extends TeamWork {
     @Test
     public void deletesADocument() {
@@ -16,8 +16,15 @@ public class T16TeamDocumentsTest extends TeamWork {
         Object id = store.insert("cooperations", Store.row("name", "合作文档.pdf", "fileCode", "f1", "projectType", 5, "creationType", 1,
                 "sourceId", team, "sourceType", 2, "folderId", "", "chargeManId", me.get("UserId"), "partMan", new ArrayList<String>(),
                 "createTime", "2026/01/01 10:00:00", "updateTime", "2026/01/01 10:00:00", "deleteStatus", false)).get("id");
+        store.insert("files", Store.row("fileCode", "f1", "name", "合作文档.pdf", "bytes", "第一章".getBytes()));
         View page = openTeamTab("协同文档");
         assertIn(page, "合作文档.pdf");
+        tapIn(page, "查看文档");
+        assertOn("XFileReaderActivity");
+        assertShows("仅此一次");
+        host.back();
+        assertOn("BaseIndexActivity");
+        page = current();
         tapIn(page, "id:iv_more");
         host.tap("text:删除协同文档");
         host.tap("text:确定");
