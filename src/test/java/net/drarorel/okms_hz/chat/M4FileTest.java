@@ -32,8 +32,8 @@ public class M4FileTest extends ChatRun {
         assertShows("report.txt");
         host.settle(1000);
         // A finger on the file's name lands on the card that opens the file.
-        android.view.View tapped = host.find("text:" + files.get(0).get("filename"));
-        while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
-        assertEquals(net.drarorel.okms_hz.R.id.chat_Back, tapped.getId());
+        host.tap("text:" + files.get(0).get("filename"));
+        assertOn("XFileReaderActivity");
+        assertShows("仅此一次");
     }
 }
