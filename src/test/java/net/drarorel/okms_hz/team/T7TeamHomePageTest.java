@@ -18,12 +18,14 @@ public class T7TeamHomePageTest extends TeamRun {
         teamMenu("ll_info");
         assertOn("TeamFindEditDetailActivity");
         assertShows("光学团队");
-        host.tap("id:iv_introduction_arrow");
-        assertOn("TeamFindInfoAdminEditActivity");
-        host.type("id:edit_text", "专注激光与光学成像");
-        host.tap("id:tv_confirm");
-        assertOn("TeamFindEditDetailActivity");
-        assertShows("专注激光与光学成像");
+        for (String summary : new String[]{"专注光学成像", "专注激光与光学成像"}) { // a second edit reloads the page again
+            host.tap("id:iv_introduction_arrow");
+            assertOn("TeamFindInfoAdminEditActivity");
+            host.type("id:edit_text", summary);
+            host.tap("id:tv_confirm");
+            assertOn("TeamFindEditDetailActivity");
+            assertShows(summary);
+        }
         assertSame("专注激光与光学成像", team.get("summary"));
 
         for (String name : new String[]{"李研究员", "王教授"}) {
