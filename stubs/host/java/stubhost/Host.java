@@ -625,11 +625,7 @@ public final class Host {
                 }
             }
         }
-        for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
-            java.lang.reflect.Field field = Class.forName("com.bumptech.glide.request.target.ViewTarget", false, loader).getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(null, f.equals("tagId") ? null : Boolean.FALSE);
-        }
+        forgetGlideViewTag();
         Application fresh = app.getClass().getDeclaredConstructor().newInstance();
         for (Class<?> c = app.getClass(); c != Application.class; c = c.getSuperclass()) {
             for (java.lang.reflect.Field field : c.getDeclaredFields()) {
@@ -641,6 +637,15 @@ public final class Host {
         java.lang.reflect.Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
         callbacks.setAccessible(true);
         ((List<?>) callbacks.get(app)).removeIf(cb -> cb.getClass().getName().startsWith(pkg + "."));
+    }
+
+    /** Glide keeps its view tag id in statics, set once a process: a new process of the app starts without it. */
+    public static void forgetGlideViewTag() throws ReflectiveOperationException {
+        for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, f.equals("tagId") ? null : Boolean.FALSE);
+        }
     }
 
     /** Runs one line of a steps file: tap ID|TEXT, type ID TEXT, back, wait SECONDS. */

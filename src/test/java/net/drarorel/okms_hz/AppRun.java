@@ -40,12 +40,7 @@ public abstract class AppRun {
     @After
     public void closeApp() throws Exception {
         host.finishAll();
-        // The next test in this JVM is a new process for the app; Glide keeps its view tag id in statics.
-        for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
-            java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(null, f.equals("tagId") ? null : Boolean.FALSE);
-        }
+        Host.forgetGlideViewTag(); // the next test in this JVM is a new process for the app
     }
 
     /** A new account held by the stand-in server (each test has its own). */
