@@ -55,12 +55,17 @@ public abstract class AppRun {
     protected Activity login(Map<String, Object> user) {
         host.launch();
         host.tap("text:同意");
+        fillLoginForm(user);
+        assertTrue(host.describe(), host.until(() -> name(host.top()).equals("BaseIndexActivity"), 30000));
+        return host.top();
+    }
+
+    /** On the login form: the user's account and password, the terms agreed, 登录. */
+    protected void fillLoginForm(Map<String, Object> user) {
         host.type("id:et_loginName", (String) user.get("UserName"));
         host.type("id:et_loginPwd", "pass1234");
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_login");
-        assertTrue(host.describe(), host.until(() -> name(host.top()).equals("BaseIndexActivity"), 30000));
-        return host.top();
     }
 
     protected static String name(Activity a) {

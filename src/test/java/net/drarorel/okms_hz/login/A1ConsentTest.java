@@ -23,10 +23,7 @@ public class A1ConsentTest extends AppRun {
         assertOn("LoginActivity");
         assertEquals("1", HZconfig.getPre("isAgreePrivacy", "0"));
 
-        host.type("id:et_loginName", (String) user.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
+        fillLoginForm(user);
         assertOn("BaseIndexActivity");
 
         // The next start: logged in, with a cached splash image, the countdown shows and a tap skips it.

@@ -18,10 +18,7 @@ public class A2ShareLinkTest extends AppRun {
         Map<String, Object> other = newUser("周九");
         host.step("link https://km.drarorel.net/share?shareType=personPage&userId=" + other.get("UserId"));
         host.tap("text:同意");
-        host.type("id:et_loginName", (String) me.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
+        fillLoginForm(me);
         assertOn("PersonalMainPageActivity");
         assertShows("周九");
 

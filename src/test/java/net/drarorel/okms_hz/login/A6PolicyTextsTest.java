@@ -20,10 +20,7 @@ public class A6PolicyTextsTest extends AppRun {
         host.back();
         assertOn("LoginActivity");
 
-        host.type("id:et_loginName", (String) user.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
+        fillLoginForm(user);
         assertOn("BaseIndexActivity");
         host.tap("id:tab_mine");
         host.tap("id:rl_my_setting");

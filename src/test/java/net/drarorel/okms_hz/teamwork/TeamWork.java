@@ -55,10 +55,7 @@ public abstract class TeamWork extends AppRun {
         host.tap("id:rl_my_setting");
         host.tap("id:tv_exitLogin");
         assertOn("LoginActivity");
-        host.type("id:et_loginName", (String) user.get("UserName"));
-        host.type("id:et_loginPwd", "pass1234");
-        host.tap("id:cb_agree_policy");
-        host.tap("id:tv_login");
+        fillLoginForm(user);
         assertOn("BaseIndexActivity");
         return teamPage(title);
     }
