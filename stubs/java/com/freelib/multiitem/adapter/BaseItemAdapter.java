@@ -1,6 +1,6 @@
 // Stand-in for MultiItem (com.freelib.multiitem.adapter.BaseItemAdapter), written from what the app
-// calls: a RecyclerView adapter over its own copy of a list, each item shown by the manager registered
-// for its class.
+// calls: a RecyclerView adapter over the caller's list (kept, not copied), each item shown by the manager
+// registered for its class.
 package com.freelib.multiitem.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-    private final List<Object> dataItems = new ArrayList<>();
+    private List<Object> dataItems = new ArrayList<>();
     private final List<Class<?>> itemClasses = new ArrayList<>();
     private final List<BaseViewHolderManager> managers = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -28,15 +28,13 @@ public class BaseItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         managers.add(manager);
     }
 
+    @SuppressWarnings("unchecked")
     public void setDataItems(List<?> items) {
-        dataItems.clear();
-        if (items != null) {
-            dataItems.addAll(items);
-        }
+        dataItems = items != null ? (List<Object>) items : new ArrayList<>();
         notifyDataSetChanged();
     }
 
-    /** The adapter's own list; the drag helper moves items in it. */
+    /** The list the adapter shows (the caller's own); the drag helper moves items in it. */
     public List<Object> getDataList() {
         return dataItems;
     }

@@ -30,10 +30,13 @@ public class T11ProjectBoardTest extends TeamRun {
         assertSame("设计", tasks.get(0).get("stageName"));
         assertShows("建模");
 
-        // The board pages to the next stage; its task is dragged back onto the first stage.
+        // The board pages to the next stage; its task is dragged back onto the first stage, onto its first task (画图),
+        // and keeps that place in the order the board reloads.
         host.step("swipe id:task_fragments left");
         assertShows("2/2");
         host.step("drag 测光 id:ll_content");
-        assertTrue(host.describe(), host.until(() -> "设计".equals(store.first("tasks", "name", "测光").get("stageName")), 8000));
+        Map<String, Object> moved = store.first("tasks", "name", "测光"), first = store.first("tasks", "name", "画图");
+        assertTrue(store.all("tasks").toString(), host.until(() -> "设计".equals(moved.get("stageName"))
+                && ((Number) moved.get("sort")).intValue() < ((Number) first.get("sort")).intValue(), 8000));
     }
 }

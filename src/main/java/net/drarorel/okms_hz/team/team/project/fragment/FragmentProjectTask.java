@@ -716,8 +716,8 @@ public class FragmentProjectTask extends MyBaseFragment {
                 }
             }
             // Holds the task list of the drop stage, and its current order is what addMoveStage
-            // sends as sortedTaskIds. For a drop into another column that order is the one
-            // received from the server.
+            // sends as sortedTaskIds. For a drop into another column the drag has already put the
+            // task into that list where it was dropped.
             dragedEntityList = tasksVOSList;
             addMoveStage(dragEntity, vosEntityList.get(orientation).getId(), vosEntityList.get(orientation).getName());
             // The library's own finish handling runs only after the order has been computed and
