@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job T8: the team's QR card and invite link, copied to the clipboard. */
+/** Job T8: the team's QR card and invite link, copied to the clipboard; the header menu's invite chooser. */
 public class T8InviteLinkTest extends TeamWork {
     @Test
     public void copiesTheInviteLink() {
@@ -23,5 +23,16 @@ public class T8InviteLinkTest extends TeamWork {
         host.tap("id:tv_copy_link");
         ClipboardManager cm = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().contains("id=" + team));
+
+        // The header menu's 邀请成员 opens the invite chooser: 链接邀请 leads to the same link, 邮件邀请 to the mail form.
+        host.back();
+        for (String[] way : new String[][]{{"链接邀请", "TeamLinkInviteActivity"}, {"邮件邀请", "TeamMailInviteActivity"}}) {
+            host.tap("id:iv_more");
+            host.tap("text:邀请成员");
+            host.tap("text:" + way[0]);
+            assertOn(way[1]);
+            assertShows("甲团队");
+            host.back();
+        }
     }
 }

@@ -430,9 +430,13 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
         popWindow.setOnItemClickListener(new TeamTopPopWindow.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                // Position 1 is refused without management rights. Positions 2 to 5 only need a
-                // selected group.
+                // Position 1 is refused without management rights. Positions 0 and 2 to 5 only
+                // need a selected group.
                 switch (pos) {
+                    case 0:
+                        //邀请成员
+                        initTeamBottomDialog();
+                        break;
                     case 1:
                         if (!canMannage) {
                             Toast.makeText(getActivity(), getActivity().getString(R.string.str_no_permission), Toast.LENGTH_SHORT).show();
@@ -689,8 +693,11 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
             @Override
             public void onItemViewClick(int pos) {
 
-                // Only positions 2 and 3 do anything. 2 only shows a toast.
+                // 2 only shows a toast.
                 switch (pos) {
+                    case 1:
+                        TeamLinkInviteActivity.startActivity(mActivity, chooseMyGroup.getName(), chooseMyGroup.getID());
+                        break;
                     case 2:
                         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
 
