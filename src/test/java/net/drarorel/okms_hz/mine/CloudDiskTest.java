@@ -45,7 +45,8 @@ public class CloudDiskTest extends MineRun {
         assertShows("读书笔记.txt");
         assertEquals("root", store.first("cloudDisk", "name", "读书笔记.txt").get("parentId"));
 
-        longPress("年度报告.zip"); // the press, not taken by the long press, also opens the file: a zip only says so
+        longPress("年度报告.zip");
+        assertSame(null, host.toast()); // the long press takes the press: the file doesn't open too (a zip would only say so)
         host.tap("id:default_delete_sure");
         assertTrue(host.until(() -> store.where("cloudDisk", "id", "cd2").isEmpty(), 5000));
         assertTrue(host.until(() -> !host.describe().contains("年度报告.zip"), 5000));

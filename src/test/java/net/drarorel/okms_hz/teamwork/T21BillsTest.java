@@ -12,7 +12,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T21: a new bill from the lab's "+" menu, made from a template; the lab's templates renamed and deleted; a member's bill submitted, refused, resubmitted, approved. */
+/** Job T21: a new bill from the lab's "+" menu, made from a template; the lab's templates renamed and deleted; a member's bill submitted, refused, resubmitted, approved, another deleted with a long press. */
 public class T21BillsTest extends TeamWork {
     @Test
     public void createsABillFromATemplateThenRenamesAndDeletesATemplate() {
@@ -56,6 +56,8 @@ public class T21BillsTest extends TeamWork {
         groups(true);
         Map<String, Object> bill = store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "会议报销单", "status", 3,
                 "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/02 10:00:00"));
+        Object spare = store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "作废报销单", "status", 3,
+                "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/01 10:00:00")).get("id");
         File receipt = new File(Files.createTempDirectory("t21").toFile(), "发票.pdf");
         Files.write(receipt.toPath(), "%PDF-1.4".getBytes());
         System.setProperty("okms.pick.file", receipt.getPath());
@@ -64,6 +66,10 @@ public class T21BillsTest extends TeamWork {
             login(other);
             View list = teamPage("报销管理");
             show(list, "我的发起");
+            longPress("作废报销单"); // only the delete dialog: the bill doesn't open
+            assertOn("BaseIndexActivity");
+            host.tap("id:default_delete_sure");
+            assertTrue(host.describe(), host.until(() -> store.first("bills", "id", spare) == null, 30000));
             tapIn(list, "会议报销单");
             assertOn("billDetailWaitSubmitActivity");
             host.tap("id:bill_detail_waitsubmit_upload_img");

@@ -97,9 +97,7 @@ public class MyCloudDiskAdapter extends RecyclerView.Adapter<MyCloudDiskAdapter.
                     if (mOnItemClickLitener != null ){
                         mOnItemClickLitener.onItemLongClick(item);
                     }
-                    // Returning false leaves the long press unconsumed, so the tap click can still
-                    // fire on release.
-                    return false;
+                    return true;
                 }
             });
         }

@@ -57,9 +57,7 @@ public class billManagerAdapter extends RecyclerView.Adapter<billManagerAdapter.
                 if (listener != null){
                     listener.onLongClick(bean);
                 }
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // fire onBillClick for the same bill.
-                return false;
+                return true;
             }
         });
     }
