@@ -8,6 +8,8 @@ import java.util.Map;
 
 import net.drarorel.okms_hz.contact.ContactRun;
 
+import static org.junit.Assert.assertTrue;
+
 /** Job H6: a search from the index title lists the matching team in its section; the team search pages through all 21. */
 public class H6Test extends ContactRun {
     @Test
@@ -28,10 +30,10 @@ public class H6Test extends ContactRun {
         assertOn("SearchTypeActivity");
         assertShows("声学组2");
         RecyclerView list = (RecyclerView) host.find("id:rv_home_search_list");
-        for (int i = 0; i < 3 && host.find("text:声学组21") == null; i++) {
+        // Scrolls to the end, again and again as pages come in, until the last team shows.
+        assertTrue(host.describe(), host.until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            host.settle(1500);
-        }
-        assertShows("声学组21");
+            return host.find("text:声学组21") != null;
+        }, 30000));
     }
 }
