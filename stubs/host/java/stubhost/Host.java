@@ -705,6 +705,10 @@ public final class Host {
                 mark();
                 SystemApps.tapNotification(this, line.trim().substring(12).trim());
                 break;
+            case "script":
+                mark();
+                ShadowWebPage.script(this, line.trim().substring(6).trim());
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -57,6 +56,8 @@ public class A12RichTextEditorTest extends AppRun {
         WebView web = (WebView) host.find("id:webView_edit");
         // The editor page (assets/weblocal) is handed the task's description by its script call a second after it loads.
         assertTrue(host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:getContent(\"旧的描述\")"), 5000));
+        // The page is in: its loading dialog has gone.
+        assertTrue(host.describe(), host.until(() -> !host.describe().contains("dialog: [加载中…]"), 5000));
 
         // A picture from the album goes up to the file server, and its address into the page.
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,11 +67,7 @@ public class A12RichTextEditorTest extends AppRun {
 
         // The editor page's script answers the finish button through the bridge.
         host.tap("id:img_btn_web_edit_finish");
-        Object bridge = shadowOf(web).getJavascriptInterface("androidJSWebEditBridge");
-        Method m = bridge.getClass().getDeclaredMethod("jsNewContent", String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, "\"<p>新的描述</p>\"");
-        host.settle(300);
+        host.step("script androidJSWebEditBridge.jsNewContent(\"\\\"<p>新的描述</p>\\\"\")");
         assertOn("TaskDetailActivity");
         assertShows("新的描述");
         assertEquals("<p>新的描述</p>", store.first("tasks", "id", task.get("id")).get("description"));

@@ -22,8 +22,15 @@ public class HandNotesTest extends MineRun {
         assertFalse(host.describe().contains("更多图片"));
         host.tap("id:hand_note_list_add_btn");
         open("新建随手记", "HandNoteWebActivity");
+        // The editor page is in: the app hands it the note and the user; the page saves the note on the server and tells the app.
+        assertTrue(host.until(() -> String.valueOf(org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("id:hand_note_webview"))
+                .getLastEvaluatedJavascript()).startsWith("postContentAndUserInfo("), 5000));
+        store.insert("noteBooks", Store.row("id", "hn10", "userId", myId(), "resourceId", "-1", "type", 0, "title", "随手一记",
+                "content", "<p>新的</p>", "parentId", "", "deleteStatus", 0, "modifyTime", "2026/01/03 10:00:00"));
+        host.step("script HandNoteJSBridge.jsPostContent(\"{\\\"noteId\\\":\\\"hn10\\\",\\\"title\\\":\\\"随手一记\\\"}\")");
         host.back();
         assertOn("HandNoteActivity");
+        assertShows("随手一记");
         host.tap("id:hand_note_classificationBtn");
         tapIn("hand_note_sort_recycler", "课程");
         assertOn("HandNoteSortInsideActivity");

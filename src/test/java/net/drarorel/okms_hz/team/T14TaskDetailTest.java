@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job T14: open a task from the board and comment on it. */
 public class T14TaskDetailTest extends TeamRun {
@@ -27,5 +28,14 @@ public class T14TaskDetailTest extends TeamRun {
         List<Map<String, Object>> comments = store.where("taskComments", "content", "先画草图");
         assertEquals(1, comments.size());
         assertSame(leader.get("UserId"), comments.get(0).get("userId"));
+
+        // The task had no description: the editor page starts empty, and after 完成 its script hands the app the text and a picture.
+        host.tap("id:iv_description_arrow");
+        assertOn("WebEditActivity");
+        host.tap("id:img_btn_web_edit_finish");
+        host.step("script androidJSWebEditBridge.jsNewContent(\"\\\"<p>按草图画</p><img src='https://server.example/cpms/file/a.png'>\\\"\")");
+        assertOn("TaskDetailActivity");
+        assertShows("按草图画");
+        assertTrue(host.until(() -> ((android.support.v7.widget.RecyclerView) host.find("id:recyclerview_description")).getChildCount() == 1, 5000));
     }
 }

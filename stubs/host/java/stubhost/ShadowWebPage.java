@@ -1,0 +1,132 @@
+package stubhost;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import org.json.JSONArray;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the phone's WebView, a renderer that a JVM has not: no page is fetched or drawn and no
+ * script runs. A page load (loadUrl, loadData, loadDataWithBaseURL) tells the app's WebViewClient and
+ * WebChromeClient what a phone's WebView tells them once the page is in: onPageStarted, onProgressChanged
+ * up to 100, onPageFinished. A "javascript:" load and evaluateJavascript only are recorded (Robolectric's
+ * ShadowWebView keeps the last of each). The page's script answering the user is the host's "script"
+ * step: it calls a method of the object the app registered with addJavascriptInterface, with the
+ * arguments given, on the WebView's bridge thread, as the page's script would.
+ */
+@Implements(WebView.class)
+public class ShadowWebPage extends ShadowWebView {
+    private static Handler bridge;
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        page(!url.startsWith("javascript:"));
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    @Implementation
+    @Override
+    protected void loadData(String data, String mimeType, String encoding) {
+        page(true);
+        super.loadData(data, mimeType, encoding);
+    }
+
+    @Implementation
+    @Override
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        page(true);
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    /** A page load has the clients told of it; a script load has not. */
+    private void page(boolean load) {
+        if (load) performSuccessfulPageLoadClientCallbacks();
+        else performNoPageLoadClientCallbacks();
+    }
+
+    /**
+     * The page's script calls NAME.METHOD(ARGS) (ARGS as the script writes them: "text", 12, true) on the
+     * object that a web view of the screen in front has under NAME; only its @JavascriptInterface methods
+     * are there, as on a phone.
+     */
+    static void script(Host host, String call) {
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call.trim());
+        if (!m.matches()) throw new IllegalArgumentException("not a script call: " + call);
+        Object object = bridgeObject(host.top().getWindow().getDecorView(), m.group(1));
+        if (object == null) throw new IllegalStateException("no page here has " + m.group(1) + "\n" + host.describe());
+        try {
+            JSONArray args = new JSONArray("[" + m.group(3) + "]");
+            Method method = null;
+            for (Method each : object.getClass().getMethods()) {
+                if (each.getName().equals(m.group(2)) && each.getParameterCount() == args.length() && each.isAnnotationPresent(JavascriptInterface.class)) method = each;
+            }
+            if (method == null) throw new IllegalStateException("no " + m.group(2) + " with " + args.length() + " arguments on " + m.group(1));
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
+            Method target = method;
+            CompletableFuture<Object> done = new CompletableFuture<>();
+            bridgeThread().post(() -> {
+                try {
+                    target.setAccessible(true);
+                    done.complete(target.invoke(object, values));
+                } catch (Throwable e) {
+                    done.completeExceptionally(e);
+                }
+            });
+            done.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(call, e);
+        }
+        host.settle(300);
+    }
+
+    /** A script value as the bridge hands it to a Java parameter of this type. */
+    private static Object value(Object js, Class<?> type) {
+        if (type == String.class) return js == org.json.JSONObject.NULL ? null : String.valueOf(js);
+        if (type == boolean.class) return Boolean.TRUE.equals(js);
+        Number n = (Number) js;
+        if (type == int.class) return n.intValue();
+        if (type == long.class) return n.longValue();
+        if (type == float.class) return n.floatValue();
+        return n.doubleValue();
+    }
+
+    private static Object bridgeObject(View v, String name) {
+        if (v instanceof WebView) {
+            Object o = ((ShadowWebView) Shadow.extract(v)).getJavascriptInterface(name);
+            if (o != null) return o;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Object o = bridgeObject(((ViewGroup) v).getChildAt(i), name);
+                if (o != null) return o;
+            }
+        }
+        return null;
+    }
+
+    /** The WebView's own thread for the page's calls into the app (a phone's "JavaBridge"). */
+    private static synchronized Handler bridgeThread() {
+        if (bridge == null) {
+            HandlerThread t = new HandlerThread("JavaBridge");
+            t.start();
+            bridge = new Handler(t.getLooper());
+        }
+        return bridge;
+    }
+}
