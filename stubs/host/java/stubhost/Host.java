@@ -49,6 +49,8 @@ public final class Host {
         bindServices();
         // The device's id, fixed for this device (Robolectric's has none).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4c71");
+        // The phone's calendar (its provider, which the calendar app brings).
+        CalendarProvider.register();
     }
 
     /** Lets bindService reach the app's declared services, as the system does (Robolectric binds nothing itself). */
@@ -114,6 +116,7 @@ public final class Host {
         long clock = System.currentTimeMillis();
         do {
             clock = pass(clock);
+            Alarms.fireDue(app);
             pump();
             try {
                 Thread.sleep(20);

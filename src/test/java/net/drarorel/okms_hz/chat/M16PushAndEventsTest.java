@@ -31,6 +31,10 @@ public class M16PushAndEventsTest extends ChatRun {
             host.settle(500);
             return host.describe().contains("MQTT消息");
         }, 30000));
+        // The connection stays up past the broker's cut (1.5 times the client's 20 s keep-alive) by the client's alarm-timed pings.
+        host.step("wait 35");
+        server.mqtt.toUser(id(me), 1, StubServer.GSON.toJson(message(peer, id(me), false, 0, "稍后的消息")));
+        assertTrue(host.describe(), host.until(() -> host.describe().contains("稍后的消息"), 10000));
 
         // The user leaves the app; the peer's message is pushed, and its notification opens the chat.
         host.back();

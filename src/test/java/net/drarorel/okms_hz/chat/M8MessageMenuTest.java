@@ -10,7 +10,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M8: the message menu: copy, collect, delete. */
+/** Job M8: the message menu: copy, collect, calendar reminder, delete. */
 public class M8MessageMenuTest extends ChatRun {
     @Test
     public void copiesCollectsAndDeletes() {
@@ -27,6 +27,13 @@ public class M8MessageMenuTest extends ChatRun {
         host.tap("id:im_chat_pop_collectBtn");
         assertShows("收藏成功");
         assertSame(m.get("id0"), store.all("favorites").get(0).get("cid"));
+
+        // A reminder of the message in the phone's calendar, at the time the picker offers.
+        host.step("grant WRITE_CALENDAR READ_CALENDAR");
+        longPress("记下这句");
+        host.tap("id:im_chat_pop_remindBtn");
+        host.tap("text:设置提醒");
+        assertShows("toast: 已添加日历提醒");
 
         longPress("记下这句");
         host.tap("id:im_chat_pop_deleteBtn");
