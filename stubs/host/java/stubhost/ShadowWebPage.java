@@ -30,8 +30,6 @@ import java.util.regex.Pattern;
  */
 @Implements(WebView.class)
 public class ShadowWebPage extends ShadowWebView {
-    private static Handler bridge;
-
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
@@ -80,7 +78,9 @@ public class ShadowWebPage extends ShadowWebView {
             for (int i = 0; i < values.length; i++) values[i] = value(args.get(i), method.getParameterTypes()[i]);
             Method target = method;
             CompletableFuture<Object> done = new CompletableFuture<>();
-            bridgeThread().post(() -> {
+            HandlerThread bridge = new HandlerThread("JavaBridge"); // the WebView's thread for the page's calls into the app
+            bridge.start();
+            new Handler(bridge.getLooper()).post(() -> {
                 try {
                     target.setAccessible(true);
                     done.complete(target.invoke(object, values));
@@ -88,7 +88,11 @@ public class ShadowWebPage extends ShadowWebView {
                     done.completeExceptionally(e);
                 }
             });
-            done.get();
+            try {
+                done.get();
+            } finally {
+                bridge.quitSafely();
+            }
         } catch (Exception e) {
             throw new IllegalStateException(call, e);
         }
@@ -118,15 +122,5 @@ public class ShadowWebPage extends ShadowWebView {
             }
         }
         return null;
-    }
-
-    /** The WebView's own thread for the page's calls into the app (a phone's "JavaBridge"). */
-    private static synchronized Handler bridgeThread() {
-        if (bridge == null) {
-            HandlerThread t = new HandlerThread("JavaBridge");
-            t.start();
-            bridge = new Handler(t.getLooper());
-        }
-        return bridge;
     }
 }
