@@ -390,8 +390,12 @@ public final class Host {
         View v = shown(idOrText, "tap");
         if (tapLink(v, idOrText)) return;
         View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (target.isEnabled()) target.performClick(); // a disabled view takes the tap and does nothing
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof android.widget.AbsListView)) target = (View) target.getParent();
+        if (!target.isClickable() && target.getParent() instanceof android.widget.AbsListView) { // a list's row: the list takes the tap
+            android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else if (target.isEnabled()) target.performClick(); // a disabled view takes the tap and does nothing
         settle(300);
     }
 
