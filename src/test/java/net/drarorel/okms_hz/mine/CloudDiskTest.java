@@ -1,6 +1,8 @@
 package net.drarorel.okms_hz.mine;
 
 
+import android.os.Environment;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -11,7 +13,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E12: cloud disk: list, search, upload a picked file, delete with a long press. */
+/** Job E12: cloud disk: list, search, upload a file picked in a folder, delete with a long press. */
 public class CloudDiskTest extends MineRun {
     @Test
     public void listsSearchesUploadsAndDeletes() throws Exception {
@@ -33,15 +35,14 @@ public class CloudDiskTest extends MineRun {
         host.tap("id:icon_cloud_disk_cancle_search");
         assertShows("资料夹");
 
-        File pick = new File(Files.createTempDirectory("pick").toFile(), "读书笔记=77.txt"); // a downloaded file: title=mid.type
+        File pick = new File(Environment.getExternalStorageDirectory(), "下载/读书笔记=77.txt"); // a downloaded file: title=mid.type
+        pick.getParentFile().mkdirs();
         Files.write(pick.toPath(), "内容".getBytes("UTF-8"));
-        System.setProperty("okms.pick.file", pick.getPath());
-        try {
-            host.tap("icon:team_project_upload");
-            assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "读书笔记.txt").isEmpty(), 8000));
-        } finally {
-            System.clearProperty("okms.pick.file");
-        }
+        host.tap("icon:team_project_upload");
+        host.tap("text:下载"); // the picker's folder row
+        host.tap("text:读书笔记");
+        host.tap("text:确定");
+        assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "读书笔记.txt").isEmpty(), 8000));
         assertShows("读书笔记.txt");
         assertEquals("root", store.first("cloudDisk", "name", "读书笔记.txt").get("parentId"));
 
