@@ -1,5 +1,7 @@
 package net.drarorel.okms_hz.login;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -12,8 +14,9 @@ import java.util.Map;
 import net.drarorel.okms_hz.AppRun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job A10: the Mine tab's QR card shows the user's name and a code that carries the user's id. */
+/** Job A10: the Mine tab's QR card shows the user's name and a code, whole at its drawn size, that carries the user's id. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class A10QrCardTest extends AppRun {
     @Test
@@ -26,7 +29,11 @@ public class A10QrCardTest extends AppRun {
         assertShows("韩八");
         assertShows("扫一扫添加好友");
         ImageView qr = (ImageView) host.find("id:qr_code_img");
-        JSONObject card = new JSONObject(QrCodes.read(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        Rect shown = new Rect();
+        boolean visible = qr.getGlobalVisibleRect(shown);
+        assertTrue("a code of " + code.getWidth() + "px shows at " + shown, visible && shown.width() >= code.getWidth() && shown.height() >= code.getHeight());
+        JSONObject card = new JSONObject(QrCodes.read(code));
         assertEquals("0", card.getString("type"));
         assertEquals(me.get("UserId"), card.getString("idDate"));
     }
