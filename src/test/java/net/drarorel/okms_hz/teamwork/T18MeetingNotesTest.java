@@ -6,7 +6,10 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed under the categories. */
+/**
+ * Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed under the categories;
+ * the recycle bin lists the deleted notes.
+ */
 public class T18MeetingNotesTest extends TeamWork {
     @Test
     public void createsACategory() {
@@ -21,5 +24,13 @@ public class T18MeetingNotesTest extends TeamWork {
         tapIn(page, "id:ll_selected_meetingNote");
         host.tap("text:会议纪要分类");
         assertIn(page, "组会记录");
+
+        for (int i = 1; i <= 2; i++) {
+            store.insert("noteBooks", Store.row("title", "旧纪要" + i, "content", "讨论", "type", 0, "parentId", "", "resourceId", team,
+                    "userId", me.get("UserId"), "modifyTime", "2026/01/0" + i + " 10:00:00", "deleteStatus", 1));
+        }
+        tapIn(page, "id:ll_recycleBin_meetingNote");
+        assertOn("RecycleBinActivity");
+        assertOnScreen("旧纪要1");
     }
 }
