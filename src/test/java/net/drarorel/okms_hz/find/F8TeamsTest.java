@@ -2,7 +2,7 @@ package net.drarorel.okms_hz.find;
 
 import org.junit.Test;
 
-/** Job F8: the teams tab lists the released teams, searched by name; a card opens the team's home page. */
+/** Job F8: the teams tab lists the released teams, searched by name (again after a search with no result); a card opens the team's home page. */
 public class F8TeamsTest extends FindRun {
     @Test
     public void listsReleasedTeamsAndOpensOne() {
@@ -17,6 +17,11 @@ public class F8TeamsTest extends FindRun {
         sees("图谱实验室");
         search("搜索团队", "知识");
         notSees("图谱实验室");
+        search("搜索团队", "无此团队");
+        notSees("知识工程团队");
+        host.step("type id:et_find_search_list#1 知识");
+        host.step("enter id:et_find_search_list#1");
+        sees("知识工程团队");
         tap("text:知识工程团队");
         assertOn("FindTeamDetailActivity");
         sees("某大学信息学院");
