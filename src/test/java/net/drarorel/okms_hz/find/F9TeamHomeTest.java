@@ -1,5 +1,8 @@
 package net.drarorel.okms_hz.find;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -11,6 +14,7 @@ public class F9TeamHomeTest extends FindRun {
     public void showsTheTeamAndFollowsIt() {
         titles("团队");
         team("T1", "知识工程团队");
+        store.insert("teamExperts", row("teamId", "T1", "name", "郑博士", "description", "数据挖掘", "type", 1, "avatarImage", ""));
         store.insert("achievements", row("sourceType", 2, "sourceId", "T1", "showFlag", "1", "title", "知识服务平台设计", "creator", "钱教授",
                 "from", "图书情报工作", "readUrl", "", "convertedType", "pdf", "fileName", "R2", "dbCode", "CJFD", "fileSourceType", "1"));
         openFind("褚三");
@@ -22,7 +26,12 @@ public class F9TeamHomeTest extends FindRun {
         tap("text:展开全部");
         sees("收起");
         notSees("展开全部");
-        assertOnScreen("吴教授");
+        assertOnScreen("郑博士");
+        for (String expert : new String[]{"吴教授", "郑博士"}) { // the experts' row shows both at once
+            View v = host.find("text:" + expert);
+            Rect shown = new Rect();
+            assertTrue(expert + "\n" + host.describe(), v != null && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth());
+        }
         assertOnScreen("知识工程团队年度成果报告");
         assertOnScreen("知识服务平台设计");
         notSees("详情");
