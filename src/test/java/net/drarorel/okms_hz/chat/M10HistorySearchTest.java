@@ -5,12 +5,15 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.drarorel.okms_hz.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once. */
+/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once, a month's pictures side by side. */
 public class M10HistorySearchTest extends ChatRun {
     @Test
     public void findsMessagesByKeyword() {
@@ -19,6 +22,7 @@ public class M10HistorySearchTest extends ChatRun {
         message(peer, id(me), false, 0, "午饭吃什么");
         message(peer, id(me), false, 1, "http://127.0.0.1/a.jpg").put("msgtime", "2026/10/01 10:00:00");
         message(peer, id(me), false, 1, "http://127.0.0.1/b.jpg");
+        message(peer, id(me), false, 1, "http://127.0.0.1/c.jpg");
         login(me);
         openFromHome("李四");
         tapTitleAction(0);
@@ -30,7 +34,17 @@ public class M10HistorySearchTest extends ChatRun {
         host.tap("text:图片");
         assertTrue(host.until(() -> tiles(host.rootView()) > 0, 8000));
         host.settle(500);
-        assertEquals(2, tiles(host.rootView()));
+        assertEquals(3, tiles(host.rootView()));
+        Set<Integer> rows = new HashSet<>();
+        rows(host.rootView(), rows);
+        assertEquals("one row a month", 2, rows.size());
+    }
+
+    private static void rows(View v, Set<Integer> tops) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v.getId() == R.id.iv_chatHistory_item_img && v.isShown()) tops.add(at[1]);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows(((ViewGroup) v).getChildAt(i), tops);
     }
 
     private static int tiles(View v) {
