@@ -9,7 +9,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the running discussion, which takes a comment. */
+/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the running discussion, whose outline dialog lists its comments and which takes a comment. */
 public class H4Test extends ContactRun {
     @Test
     public void seminarCardOpensADiscussion() {
@@ -23,6 +23,9 @@ public class H4Test extends ContactRun {
         store.insert("discussNotes", Store.row("discussId", d.get("id"), "literatureId", "7001", "authorId", other.get("UserId"),
                 "author", "李二", "content", "第二节的推导有误", "parentId", "", "type", 0, "createTime", "2026/12/17 03:00:00",
                 "modifyTime", "2026/12/17 03:00:00"));
+        store.insert("discussNotes", Store.row("discussId", d.get("id"), "literatureId", "7001", "authorId", other.get("UserId"),
+                "author", "李二", "content", "第一节的实验设计合理", "parentId", "", "type", 0, "createTime", "2026/12/17 01:00:00",
+                "modifyTime", "2026/12/17 01:00:00"));
         login(me);
         tapIn("activity_base_viewpager", "研讨");
         assertOn("HomeSeminarListActivity");
@@ -30,6 +33,12 @@ public class H4Test extends ContactRun {
         assertShows("第二节的推导有误");
         tapIn("rv_discussList", "声学论文研讨");
         assertOn("DiscussActivity");
+        tapAction("more_discuss");
+        host.tap("text:意见");
+        assertTrue(host.until(() -> host.find("text:第二节的推导有误#1") != null, 5000)); // the pager turns to the comments
+        assertOnScreen("第二节的推导有误");
+        assertOnScreen("第一节的实验设计合理");
+        host.tap("text:关闭");
         tapAction("discuss_comment");
         host.type("id:et_add_discuss", "同意");
         host.tap("id:tv_send_discuss");
