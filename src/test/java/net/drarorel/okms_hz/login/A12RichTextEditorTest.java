@@ -55,6 +55,9 @@ public class A12RichTextEditorTest extends AppRun {
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
         WebView web = (WebView) host.find("id:webView_edit");
+        // The page takes most of the screen, the editor's buttons one row below it.
+        assertTrue(host.until(() -> web.getMeasuredHeight() > host.top().getWindow().getDecorView().getHeight() / 2, 5000));
+        assertEquals(host.find("id:img_btn_web_edit_1").getTop(), host.find("id:img_btn_web_edit_finish").getTop());
         // The editor page (assets/weblocal) is handed the task's description by its script call a second after it loads.
         assertTrue(host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:getContent(\"旧的描述\")"), 5000));
 
