@@ -78,8 +78,13 @@ final class AccountRoutes {
             String password = unscramble(r.require("password"), Integer.parseInt(app[1]) + Integer.parseInt(ts.substring(0, 6)));
             Map<String, Object> user = st.first("users", "UserName", r.require("username"));
             if (user == null || !password.equals(user.get("Password"))) throw new StubServer.Fail("用户名或密码错误");
+            // A second login while the first is still signed in (its token live, its chat socket online) signs the first out.
+            if (!st.find("tokens", t -> Store.same(t.get("UserId"), user.get("UserId")) && live(t)).isEmpty()
+                    && !st.where("online", "userId", user.get("UserId")).isEmpty()) {
+                MqttBroker.tell(user.get("UserId"), 17, row());
+            }
             String token = UUID.randomUUID().toString().replace("-", "");
-            st.insert("tokens", row("token", token, "UserId", user.get("UserId")));
+            st.insert("tokens", row("token", token, "UserId", user.get("UserId"), "expires", System.currentTimeMillis() + tokenSeconds(st) * 1000));
             return row("Accesstoken", token);
         });
         s.route("GET", "/api/api/user/accesstoken/{token}", r -> {
@@ -88,6 +93,8 @@ final class AccountRoutes {
         });
         s.route("GET", "/api/api/credential", r -> {
             checkSign(r);
+            Map<String, Object> t = st.first("tokens", "token", r.get("access_token"));
+            if (t != null && !live(t)) throw new StubServer.Fail("token 已过期");
             Map<String, Object> u = publicUser(userOfToken(st, r.get("access_token")));
             u.putIfAbsent("Enabled", true);
             return u;
@@ -109,7 +116,10 @@ final class AccountRoutes {
         s.route("POST", "/jpmc/api/user/addUserUsingApp", r -> {
             String userId = r.require("UserId");
             if (!st.find("activityUsers", u -> Store.same(u.get("UserId"), userId) && Store.same(u.get("sourceId"), r.get("sourceId"))).isEmpty()) {
-                throw new StubServer.Fail("已参加过该活动");
+                Map<String, Object> refused = StubServer.ok(false); // the app reads a refusal as content false with its message
+                refused.put("success", false);
+                refused.put("message", "已参加过该活动");
+                return refused;
             }
             st.insert("activityUsers", row("UserId", userId, "sourceId", r.get("sourceId")));
             return true;
@@ -141,6 +151,17 @@ final class AccountRoutes {
         Map<String, Object> sent = st.first("smsCodes", "mobile", mobile);
         if (sent == null || !Store.same(sent.get("code"), code)) throw new StubServer.Fail("验证码错误");
         st.delete("smsCodes", c -> Store.same(c.get("mobile"), mobile));
+    }
+
+    /** A token's lifetime in seconds: a data file's "settings" row {"tokenSeconds": N}, else a day. */
+    static long tokenSeconds(Store st) {
+        for (Map<String, Object> set : st.all("settings")) if (set.get("tokenSeconds") != null) return ChatRoutes.num(set.get("tokenSeconds"));
+        return 86400;
+    }
+
+    /** A token not yet expired (one written without "expires", by a test or a data file, never ends). */
+    static boolean live(Map<String, Object> token) {
+        return token.get("expires") == null || ChatRoutes.num(token.get("expires")) > System.currentTimeMillis();
     }
 
     static Map<String, Object> userOfToken(Store st, String token) {

@@ -118,8 +118,8 @@ final class HomeRoutes {
         return all;
     }
 
-    /** Each team application is a GA to-do of every leader/admin of its team; it is dealt once the application is. */
-    private static void syncTeamApplies(Store st) {
+    /** Each team application is a GA to-do of every leader/admin of its team (told over MQTT); it is dealt once the application is. */
+    static void syncTeamApplies(Store st) {
         for (Map<String, Object> a : st.all("teamApplies")) {
             Map<String, Object> team = st.first("teams", "id", a.get("groupId"));
             if (team == null) continue;
@@ -136,9 +136,9 @@ final class HomeRoutes {
                 if (had.isEmpty() && !dealt) {
                     String content = CONTENT.toJson(row("applyId", str(a.get("id")), "userId", str(a.get("userId")),
                             "realName", realName(st, a.get("userId")), "groupName", team.get("name"), "name", str(a.get("reason"))));
-                    st.insert("userMessages", row("userId", manager, "type", 2, "messageTypeCode", "GA", "title", "团队申请",
-                            "content", content, "platFormName", "团队", "groupId", str(team.get("id")), "groupName", team.get("name"),
-                            "postTime", a.get("postTime") != null ? a.get("postTime") : ChatRoutes.now(), "status", 0, "applyId", str(a.get("id"))));
+                    MqttBroker.tell(manager, 2, message(st.insert("userMessages", row("userId", manager, "type", 2, "messageTypeCode", "GA",
+                            "title", "团队申请", "content", content, "platFormName", "团队", "groupId", str(team.get("id")), "groupName", team.get("name"),
+                            "postTime", a.get("postTime") != null ? a.get("postTime") : ChatRoutes.now(), "status", 0, "applyId", str(a.get("id"))))));
                 } else if (dealt) {
                     had.forEach(m -> m.put("status", 1));
                 }
@@ -152,10 +152,12 @@ final class HomeRoutes {
                 "groupName", m.get("groupName"), "postTime", m.get("postTime"), "status", (int) num(m.get("status")));
     }
 
+    /** A message (type 1) or to-do (type 2, told over MQTT) about a discussion. */
     private static void tell(Store st, Object userId, int type, String code, String title, Map<String, Object> detail, Map<String, Object> d) {
-        st.insert("userMessages", row("userId", str(userId), "type", type, "messageTypeCode", code, "title", title,
+        Map<String, Object> m = st.insert("userMessages", row("userId", str(userId), "type", type, "messageTypeCode", code, "title", title,
                 "content", CONTENT.toJson(detail), "platFormName", "研讨", "groupId", str(d.get("groupId")),
                 "groupName", teamName(st, d.get("groupId")), "postTime", ChatRoutes.now(), "status", 0));
+        if (type == 2) MqttBroker.tell(userId, 2, message(m));
     }
 
     // ---------------------------------------------------------------- H4 discussions
@@ -234,6 +236,9 @@ final class HomeRoutes {
                 if (!isMember(st, d, m.get("userId"))) invite(st, r, d, str(m.get("userId")), me);
             }
             catalog(st, lid, name, bytes);
+            for (Map<String, Object> m : members(st, d)) {
+                if (!Store.same(m.get("userId"), me)) MqttBroker.tell(m.get("userId"), 12, row("Title", d.get("title"), "CreateTime", now));
+            }
             return row("id", str(d.get("id")), "literatureId", lid);
         });
 
@@ -548,7 +553,10 @@ final class HomeRoutes {
             if (result != 1 && result != 2) throw new StubServer.Fail("result 无效");
             if (result == 1 && num(a.get("isGroup")) == 1) {
                 imGroup(st, str(a.get("toId")));
-                if (!inGroup(st, a.get("toId"), a.get("fromUserId"))) st.insert("groupMembers", row("groupId", str(a.get("toId")), "userId", a.get("fromUserId")));
+                if (!inGroup(st, a.get("toId"), a.get("fromUserId"))) {
+                    joined(st, imGroup(st, str(a.get("toId"))), str(a.get("fromUserId")));
+                    st.insert("groupMembers", row("groupId", str(a.get("toId")), "userId", a.get("fromUserId")));
+                }
             } else if (result == 1) {
                 befriend(st, str(a.get("fromUserId")), str(a.get("toUserId")));
             }
@@ -638,6 +646,7 @@ final class HomeRoutes {
             for (String uid : members) {
                 st.insert("groupMembers", row("groupId", str(g.get("id")), "userId", uid));
                 out.add(notice(st, g, 1, uid, uid));
+                MqttBroker.tell(uid, 13, row("groupid", str(g.get("id")), "groupname", g.get("name"), "createtime", g.get("createDate")));
             }
             return out;
         });
@@ -656,16 +665,19 @@ final class HomeRoutes {
                 List<String> before = groupMembers(st, g);
                 for (String uid : before) {
                     if (now.contains(uid)) continue;
+                    edited(st, g, 1, uid);
                     st.delete("groupMembers", m -> Store.same(m.get("groupId"), g.get("id")) && Store.same(m.get("userId"), uid));
                     out.add(notice(st, g, 2, uid, uid));
                 }
                 for (String uid : now) {
                     if (before.contains(uid)) continue;
+                    joined(st, g, uid);
                     st.insert("groupMembers", row("groupId", str(g.get("id")), "userId", uid));
                     out.add(notice(st, g, 1, uid, uid));
                 }
             } else {
                 for (String uid : groupMembers(st, g)) out.add(notice(st, g, 4, me, uid));
+                edited(st, g, 4, me);
             }
             return out;
         });
@@ -677,10 +689,12 @@ final class HomeRoutes {
             String message;
             if (Store.same(g.get("creator"), me)) {
                 for (String uid : groupMembers(st, g)) out.add(notice(st, g, 5, me, uid));
+                edited(st, g, 3, me);
                 st.delete("groupMembers", m -> Store.same(m.get("groupId"), g.get("id")));
                 st.delete("imGroups", x -> x == g);
                 message = "解散成功";
             } else {
+                edited(st, g, 2, me);
                 st.delete("groupMembers", m -> Store.same(m.get("groupId"), g.get("id")) && Store.same(m.get("userId"), me));
                 out.add(notice(st, g, 2, me, me));
                 message = "退出成功";
@@ -710,6 +724,19 @@ final class HomeRoutes {
     private static Map<String, Object> groupBean(Store st, Map<String, Object> g, String me) {
         return row("id", (int) num(g.get("id")), "name", g.get("name"), "photo", str(g.get("photo")), "typeId", (int) num(g.get("typeId")),
                 "creator", str(g.get("creator")), "isGroupMember", inGroup(st, g.get("id"), me) ? 1 : 0);
+    }
+
+    /** Tells a user over MQTT that they are in a discussion group now (13), and its members that they joined (15, type 0). */
+    private static void joined(Store st, Map<String, Object> g, String uid) {
+        edited(st, g, 0, uid);
+        MqttBroker.tell(uid, 13, row("groupid", str(g.get("id")), "groupname", g.get("name"), "createtime", ChatRoutes.now()));
+    }
+
+    /** Tells each member of a discussion group over MQTT how it changed (15; type 1 a member removed, 2 left, 3 dissolved, 4 edited). */
+    private static void edited(Store st, Map<String, Object> g, int type, String member) {
+        for (String uid : groupMembers(st, g)) {
+            MqttBroker.tell(uid, 15, row("type", type, "groupid", str(g.get("id")), "groupname", g.get("name"), "membername", realName(st, member)));
+        }
     }
 
     /** A group notice from the user it is about to a member, kept for the done-list; the socket relays it to toUserId. */

@@ -20,7 +20,7 @@ import static stubserver.Store.row;
  * Each user subscribes to the topic named by their user id and publishes messages on "sendMsg"; the
  * relay here stores each one (id0, time) like the chat socket does and republishes it as
  * {mtype: 1, mcontent} to the receivers' topics and as a receipt {mtype: 0, mcontent: {Content}}
- * to the sender's. It stands in for the push server too (push.example): a device's push stand-in
+ * to the sender's; the routes tell users of the store's events on their topics (tell). It stands in for the push server too (push.example): a device's push stand-in
  * (com.igexin's PushManager) subscribes to "push/CLIENT_ID", where the chat socket stand-in pushes the
  * messages of a user whose socket is down.
  */
@@ -43,6 +43,17 @@ public final class MqttBroker {
         byte[] payload = StubServer.GSON.toJson(row("mtype", mtype, "mcontent", mcontent)).getBytes(StandardCharsets.UTF_8);
         server.internalPublish(MqttMessageBuilders.publish().topicName(userId).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
                 .payload(Unpooled.wrappedBuffer(payload)).build(), "stub-server");
+    }
+
+    /**
+     * Tells a user of an event in the store on their topic, its mcontent as MQTTManager's dispatcher reads it:
+     * 2 a new to-do (an UpComingBean, shown in the top banner), 12 a seminar started {Title, CreateTime},
+     * 13 added to a discussion group {groupid, groupname, createtime}, 15 a discussion group edited
+     * {type, groupid, groupname, membername}, 16 an assigned task {Content, TaskDate, StatusCode}, 17 signed in elsewhere.
+     */
+    static void tell(Object userId, int mtype, Map<String, Object> mcontent) {
+        StubServer s = StubServer.running();
+        if (s != null && s.mqtt != null) s.mqtt.toUser(String.valueOf(userId), mtype, StubServer.GSON.toJson(mcontent));
     }
 
     /** Pushes a payload to a device's push client id (its topic push/CLIENT_ID). */

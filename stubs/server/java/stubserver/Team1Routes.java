@@ -81,6 +81,7 @@ final class Team1Routes {
             }
             st.insert("teamApplies", row("groupId", groupId, "userId", userId, "reason", r.get("reason", ""),
                     "status", 0, "isReminder", 0, "postTime", now()));
+            HomeRoutes.syncTeamApplies(st); // the managers' to-dos, told at once
             return "";
         });
         s.route("GET", GA + "getCurGroupApply", r -> {
@@ -343,7 +344,9 @@ final class Team1Routes {
             if (f == null) return new StubServer.Raw(404, "text/plain", new byte[0]);
             String name = String.valueOf(f.get("name")).toLowerCase();
             String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-            return new StubServer.Raw(200, type, (byte[]) f.get("bytes"));
+            // An uploaded file holds its bytes; a data file's file, its content as text.
+            Object bytes = f.get("bytes");
+            return new StubServer.Raw(200, type, bytes instanceof byte[] ? (byte[]) bytes : String.valueOf(bytes).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
     }
 

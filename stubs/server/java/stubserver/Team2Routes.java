@@ -619,6 +619,9 @@ final class Team2Routes {
                     "members", strs(r.jsonObject().get("members"))));
             log(st, me, t, 0, 0, t.get("name"), null, null);
             for (Map<String, Object> m : arr(r.jsonObject().get("referenceMaterials"))) addTaskFile(st, me, t, m, 0);
+            List<String> to = ids(t, "leaders");
+            for (String u : ids(t, "members")) if (!to.contains(u)) to.add(u);
+            for (String u : to) assigned(st, me, t, u);
             return true;
         });
         s.route("POST", "/lab/task/rename", r -> {
@@ -671,6 +674,7 @@ final class Team2Routes {
             String me = me(st, r);
             for (String u : after) if (!before.contains(u)) log(st, me, t, leaders ? 4 : 5, 0, null, null, person(st, u).get("realName"));
             for (String u : before) if (!after.contains(u)) log(st, me, t, leaders ? 4 : 5, 1, null, null, person(st, u).get("realName"));
+            for (String u : after) if (!before.contains(u)) assigned(st, me, t, u);
             t.put(leaders ? "leaders" : "members", after);
             return true;
         });
@@ -949,6 +953,13 @@ final class Team2Routes {
     }
 
     @SuppressWarnings("unchecked")
+    /** Tells a user over MQTT that a lab task is theirs now (16, an OA to-do task), unless they gave it themselves. */
+    private static void assigned(Store st, String me, Map<String, Object> t, String userId) {
+        if (userId.equals(me)) return;
+        MqttBroker.tell(userId, 16, row("ID", str(t.get("id")), "Content", person(st, me).get("realName") + "给你分配了任务“" + t.get("name") + "”",
+                "TaskDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "StatusCode", 1, "Type", "TaskAssigned"));
+    }
+
     private static List<String> ids(Map<String, Object> row, String key) {
         List<String> out = new ArrayList<>();
         if (row.get(key) instanceof List) for (Object o : (List<Object>) row.get(key)) out.add(str(o));

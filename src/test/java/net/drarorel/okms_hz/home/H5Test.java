@@ -11,7 +11,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H5: the points zone lists the activities; joining one from its dialog is stored by the server. */
+/** Job H5: the points zone lists the activities; joining one from its dialog is stored by the server, a second join is refused. */
 public class H5Test extends ContactRun {
     @Test
     public void joinsAnActivityFromThePointsZone() {
@@ -28,5 +28,11 @@ public class H5Test extends ContactRun {
         host.tap("id:integral_dialog_sure");
         assertShows("领取成功");
         assertTrue(store.where("activityUsers", "UserId", me.get("UserId")).size() == 1);
+
+        // A second join is refused, and the user is told why.
+        list.getChildAt(0).performClick();
+        host.settle(300);
+        host.tap("id:integral_dialog_sure");
+        assertShows("toast: 已参加过该活动");
     }
 }
