@@ -20,9 +20,9 @@ import static stubserver.Store.row;
  * Each user subscribes to the topic named by their user id and publishes messages on "sendMsg"; the
  * relay here stores each one (id0, time) like the chat socket does and republishes it as
  * {mtype: 1, mcontent} to the receivers' topics and as a receipt {mtype: 0, mcontent: {Content}}
- * to the sender's; the routes tell users of the store's events on their topics (tell). It stands in for the push server too (push.example): a device's push stand-in
- * (com.igexin's PushManager) subscribes to "push/CLIENT_ID", where the chat socket stand-in pushes the
- * messages of a user whose socket is down.
+ * to the sender's; the routes tell users of the store's events on their topics (tell). It stands in for
+ * the push server too (push.example): a device's push stand-in (com.igexin's PushManager) subscribes to
+ * "push/CLIENT_ID", where the chat socket stand-in pushes the messages of a user whose socket is down.
  */
 public final class MqttBroker {
     public static final String ADDRESS = System.getProperty("okms.stub.mqtt", "127.0.0.4");

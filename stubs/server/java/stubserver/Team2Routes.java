@@ -952,7 +952,6 @@ final class Team2Routes {
         return m.get(a) != null ? m.get(a) : m.get(b);
     }
 
-    @SuppressWarnings("unchecked")
     /** Tells a user over MQTT that a lab task is theirs now (16, an OA to-do task), unless they gave it themselves. */
     private static void assigned(Store st, String me, Map<String, Object> t, String userId) {
         if (userId.equals(me)) return;
@@ -960,6 +959,7 @@ final class Team2Routes {
                 "TaskDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "StatusCode", 1, "Type", "TaskAssigned"));
     }
 
+    @SuppressWarnings("unchecked")
     private static List<String> ids(Map<String, Object> row, String key) {
         List<String> out = new ArrayList<>();
         if (row.get(key) instanceof List) for (Object o : (List<Object>) row.get(key)) out.add(str(o));
