@@ -42,11 +42,23 @@ public final class Host {
     /** The activities of the stack that another full-screen activity covers, which the system has stopped. */
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int toastsBefore;
+    /** Who asked for a result with each start not yet taken on, and for each activity started so, as the system keeps it (resultTo, request code). */
+    private final Map<Intent, Map.Entry<Activity, Integer>> asking = new java.util.IdentityHashMap<>();
+    private final Map<ActivityController<? extends Activity>, Map.Entry<Activity, Integer>> resultTo = new java.util.HashMap<>();
 
     public Host() {
         // The speaker: whatever sound the app plays lasts three seconds.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         bindServices();
+        // The system notes the activity that starts another for a result, to hand the result back to it alone.
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(android.content.Context who, Intent intent, android.os.Bundle options) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult r = who instanceof Activity ? shadowOf((Activity) who).peekNextStartedActivityForResult() : null;
+                if (r != null && r.intent == intent && r.requestCode >= 0) asking.put(intent, new java.util.AbstractMap.SimpleEntry<>((Activity) who, r.requestCode));
+                return null;
+            }
+        });
         // The device's id, fixed for this device (Robolectric's has none).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4c71");
     }
@@ -101,6 +113,7 @@ public final class Host {
         }
         stack.clear();
         stopped.clear();
+        resultTo.clear();
         ShadowLooper.idleMainLooper();
     }
 
@@ -174,6 +187,7 @@ public final class Host {
                 if (i != null) next = i;
             }
             if (next == null) break;
+            Map.Entry<Activity, Integer> asker = asking.remove(next);
             if (next.getComponent() == null) { // an outside app: the phone's camera and crop answer (SystemApps), others are not here
                 SystemApps.answer(top(), next);
                 continue;
@@ -185,7 +199,7 @@ public final class Host {
                     ActivityController<? extends Activity> c = stack.get(k);
                     if (c.get().getClass().getName().equals(next.getComponent().getClassName()) && !c.get().isFinishing()) {
                         for (int j = stack.size() - 1; j > k; j--) stack.get(j).get().finish();
-                        c.newIntent(next);
+                        c.newIntent(parceled(next));
                         next = null;
                         break;
                     }
@@ -199,7 +213,9 @@ public final class Host {
                 Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
                 if (below != null) below.pause();
-                ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, next);
+                // The started activity gets the intent as it came through the system: a parceled copy, not the app's object.
+                ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, parceled(next));
+                if (asker != null) resultTo.put(ctl, asker);
                 stack.add(ctl);
                 ctl.setup();
                 // A full-screen activity in front stops the one below; a translucent or floating one leaves it paused.
@@ -225,7 +241,7 @@ public final class Host {
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = stack.get(k);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
-                Activity below = k > 0 ? stack.get(k - 1).get() : null;
+                Map.Entry<Activity, Integer> to = resultTo.remove(c);
                 int code = shadowOf(c.get()).getResultCode();
                 Intent data = shadowOf(c.get()).getResultIntent();
                 try {
@@ -234,7 +250,8 @@ public final class Host {
                     // already destroyed
                 }
                 stack.remove(k);
-                if (below != null) deliverResult(below, c.get(), code, data);
+                // The result goes once to the activity that asked for it, unless that one is finishing too.
+                if (to != null && !to.getKey().isFinishing()) shadowOf(to.getKey()).internalCallDispatchActivityResult(null, to.getValue(), code, data);
             }
         }
         if (!stack.isEmpty() && stack.get(stack.size() - 1) != front) {
@@ -263,12 +280,15 @@ public final class Host {
         }
     }
 
-    private void deliverResult(Activity below, Activity finished, int code, Intent data) {
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(below).peekNextStartedActivityForResult();
-             r != null; r = null) {
-            if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
-                shadowOf(below).receiveResult(r.intent, code, data);
-            }
+    /** The intent as it comes through the system to the activity: written to a parcel and read back. */
+    private static Intent parceled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
@@ -590,7 +610,7 @@ public final class Host {
         finishAll();
         try {
             endProcess();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             throw new IllegalStateException(e);
         }
         app.onCreate();
@@ -599,11 +619,12 @@ public final class Host {
 
     /**
      * What goes with the app's process in this JVM, so that the next start is a new process as far as the app
-     * can tell: the app's singletons (static fields of its loaded classes that hold their own class's instance)
-     * and Glide's view tag (set once a process); the Application's fields become a new one's, and the callbacks
-     * the app's code gave it are dropped, before its onCreate runs again.
+     * can tell: the app's singletons (static fields of its loaded classes that hold their own class's instance,
+     * and its enums' constants, which take a new one's fields) and Glide's view tag (set once a process); the
+     * Application's fields become a new one's, and the callbacks the app's code gave it are dropped, before its
+     * onCreate runs again.
      */
-    private void endProcess() throws Exception {
+    private void endProcess() throws Throwable {
         String pkg = app.getPackageName();
         ClassLoader loader = app.getClass().getClassLoader();
         java.nio.file.Path root = java.nio.file.Paths.get(loader.getResource(app.getClass().getName().replace('.', '/') + ".class").toURI());
@@ -624,6 +645,7 @@ public final class Host {
                     field.set(null, null);
                 }
             }
+            if (c.isEnum()) freshConstants(c);
         }
         forgetGlideViewTag();
         Application fresh = app.getClass().getDeclaredConstructor().newInstance();
@@ -637,6 +659,25 @@ public final class Host {
         java.lang.reflect.Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
         callbacks.setAccessible(true);
         ((List<?>) callbacks.get(app)).removeIf(cb -> cb.getClass().getName().startsWith(pkg + "."));
+    }
+
+    /** An enum's constants hold their state for the process: each takes the fields of a new one (an enum made with no arguments of its own). */
+    private static void freshConstants(Class<?> c) throws Throwable {
+        java.lang.invoke.MethodHandle make;
+        try {
+            make = java.lang.invoke.MethodHandles.privateLookupIn(c, java.lang.invoke.MethodHandles.lookup())
+                    .findConstructor(c, java.lang.invoke.MethodType.methodType(void.class, String.class, int.class));
+        } catch (NoSuchMethodException e) {
+            return;
+        }
+        for (Object constant : c.getEnumConstants()) {
+            Object fresh = make.invoke(((Enum<?>) constant).name(), ((Enum<?>) constant).ordinal());
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if ((field.getModifiers() & (java.lang.reflect.Modifier.STATIC | java.lang.reflect.Modifier.FINAL)) != 0) continue;
+                field.setAccessible(true);
+                field.set(constant, field.get(fresh));
+            }
+        }
     }
 
     /** Glide keeps its view tag id in statics, set once a process: a new process of the app starts without it. */

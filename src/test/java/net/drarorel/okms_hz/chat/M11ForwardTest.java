@@ -24,5 +24,8 @@ public class M11ForwardTest extends ChatRun {
         host.tap("id:send_text_sendBtn");
         assertTrue(host.describe(), host.until(() -> !store.find("messages", m -> id(me).equals(m.get("fromuid"))
                 && id(peer).equals(m.get("touid")) && "转给李四看看".equals(m.get("msg"))).isEmpty(), 8000));
+        // The forwarded copy is mine; the message it came from is still 李四's.
+        assertOn("ChatActivity");
+        assertTrue(host.describe(), host.until(() -> host.describe().matches("(?s).*\\[李四] \\[[^]]*] \\[转给李四看看].*"), 4000));
     }
 }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.row;
 
-/** Job A11: a newer version on the server shows the update dialog at the start and caches the splash image. */
+/** Job A11: a newer version on the server shows the update dialog at the start (again after a restart) and caches the splash image. */
 public class A11UpdateCheckTest extends AppRun {
     @Test
     public void newerVersionShowsTheDialogAndCachesTheSplash() throws Exception {
@@ -23,6 +23,12 @@ public class A11UpdateCheckTest extends AppRun {
         assertOn("LoginActivity");
         assertShows("dialog: [2.1.0版本抢先体验] [修复了若干问题]");
         assertEquals("https://km.drarorel.net/splash/2027.png", HZconfig.getPre("cacheSplashImg", ""));
+        // A later version, found by the next start of the app (a new process), shows its own dialog.
+        store.insert("appVersions", row("serverVersion", "2.2.0", "downloadUrl", "https://km.drarorel.net/app/okms.apk",
+                "versionSummary", "新增了若干功能", "mustUpdate", 0, "other", "https://km.drarorel.net/splash/2027.png"));
+        host.step("restart");
+        assertOn("LoginActivity");
+        assertShows("dialog: [2.2.0版本抢先体验] [新增了若干功能]");
         host.tap("text:以后再说");
         assertFalse(host.describe(), host.describe().contains("dialog:"));
     }

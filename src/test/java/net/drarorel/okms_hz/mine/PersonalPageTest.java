@@ -9,7 +9,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: my home page: summary and experience, edit the summary, publish, see my fans, pick an uploaded achievement's language. */
+/** Job E4: my home page: summary and experience, edit the summary, an experience and an achievement, publish, see my fans, pick an uploaded achievement's language. */
 public class PersonalPageTest extends MineRun {
     @Test
     public void editsSummaryPublishesAndShowsFans() {
@@ -17,7 +17,10 @@ public class PersonalPageTest extends MineRun {
         me.putAll(Store.row("UnitName", "图书馆", "ResearchArea", "情报学|", "Summary", "旧的简介"));
         Map<String, Object> fan = newUser("钱八");
         store.insert("attentions", Store.row("userId", fan.get("UserId"), "attentionResourceId", myId(), "attentionType", 0));
-        store.insert("workExperiences", Store.row("userId", myId(), "orgName", "某大学图书馆", "postName", "馆员", "startTime", "2020-09-01 00:00:00"));
+        store.insert("workExperiences", Store.row("userId", myId(), "orgName", "某大学图书馆", "postName", "馆员", "startTime", "2020/09/01", "endTime", "2023/06/30", "content", "编目"));
+        store.insert("achievements", Store.row("userId", myId(), "sourceId", myId(), "sourceType", 1, "operateType", 1, "title", "古籍编目研究",
+                "creator", "张三", "creatorCompany", "图书馆", "publishTime", "2022/05/01", "periodicalName", "图书馆学报",
+                "periodicalStage", "3", "periodicalPage", "12", "language", 0, "periodicalType", "3,", "fileCode", "f1", "format", "pdf"));
         openMine();
         open("我的主页", "PersonalMainPageActivity");
         assertShows("旧的简介");
@@ -30,6 +33,24 @@ public class PersonalPageTest extends MineRun {
         assertOn("PersonalMainPageActivity");
         assertTrue(host.until(() -> "新的简介".equals(me.get("Summary")), 5000));
         assertShows("新的简介");
+
+        // An edit screen that opens its own editor for a result still hands its result to the page.
+        host.tap("id:experience_more");
+        host.tap("id:experience_dialog_edit_ly");
+        host.tap("id:personal_add_experence_unit_tv");
+        host.type("id:personal_brief_editTv", "省图书馆");
+        host.tap("id:personal_brief_sureTv");
+        host.tap("id:personal_add_experience_sureTv");
+        assertOn("PersonalMainPageActivity");
+        assertShows("省图书馆");
+        host.tap("id:achievement_more");
+        host.tap("text:编辑学术成果");
+        host.tap("id:achi_titleTv");
+        host.type("id:personal_brief_editTv", "古籍编目新论");
+        host.tap("id:personal_brief_sureTv");
+        host.tap("id:personal_upload_achievement_sureTv");
+        assertOn("PersonalMainPageActivity");
+        assertShows("古籍编目新论");
 
         host.tap("id:personal_page_commitTv");
         assertTrue(host.until(() -> "取消发布".equals(text("personal_page_commitTv")), 5000));
