@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M14: a link in a chat message opens in ChatMsgWebActivity; a shared document's card opens the document. */
+/** Job M14: a link in a chat message opens in ChatMsgWebActivity; a shared document's card opens the document, a team card the team. */
 public class M14LinkTest extends ChatRun {
     @Test
     public void opensALink() {
@@ -13,6 +13,7 @@ public class M14LinkTest extends ChatRun {
         message(peer, id(me), false, 0, "https://server.example/notice.html");
         message(peer, id(me), false, 0, "#￥cardArticleRead￥#CJFD￥#知识服务平台设计￥#平台设计综述￥#来自文献￥#"
                 + "https://reader.docs.example/read/readonline.ashx?filename=R2&dbcode=CJFD&fileSourceType=1&tablename=CJFD2020￥#");
+        message(peer, id(me), false, 0, "#￥cardTeamPage￥#T1￥#知识工程团队￥# ￥#知识组织￥# ￥#");
         login(me);
         openFromHome("李四");
         host.tap("text:https://server.example/notice.html");
@@ -21,5 +22,8 @@ public class M14LinkTest extends ChatRun {
         host.tap("text:知识服务平台设计"); // the card's title
         assertOn("FindDocumentWebActivity");
         assertTrue(host.until(() -> String.valueOf(shadowOf((android.webkit.WebView) host.find("id:webView_findDocument")).getLastLoadedUrl()).contains("filename=R2"), 8000));
+        host.step("back");
+        host.tap("text:知识工程团队"); // a team card's name
+        assertOn("FindTeamDetailActivity");
     }
 }
