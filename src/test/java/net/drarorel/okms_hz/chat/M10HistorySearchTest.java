@@ -13,7 +13,7 @@ import net.drarorel.okms_hz.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once, a month's pictures side by side. */
+/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once, a month's pictures side by side; an empty list keeps the search field on screen. */
 public class M10HistorySearchTest extends ChatRun {
     @Test
     public void findsMessagesByKeyword() {
@@ -31,6 +31,10 @@ public class M10HistorySearchTest extends ChatRun {
         host.step("enter id:et_search");
         assertShows("午饭吃什么");
         assertTrue(host.until(() -> host.find("text:第一份报告") == null, 4000));
+        host.type("id:et_search", "无此词"); // no match: the empty list's notice leaves the search field on screen
+        host.step("enter id:et_search");
+        assertTrue(host.until(() -> host.find("id:errorview_image") != null && host.find("id:errorview_image").isShown(), 8000));
+        assertOnScreen("无此词");
         host.tap("text:图片");
         assertTrue(host.until(() -> tiles(host.rootView()) > 0, 8000));
         host.settle(500);
@@ -38,6 +42,9 @@ public class M10HistorySearchTest extends ChatRun {
         Set<Integer> rows = new HashSet<>();
         rows(host.rootView(), rows);
         assertEquals("one row a month", 2, rows.size());
+        host.tap("text:文件"); // no files: the file tab's search field shows below the notice
+        host.type("id:et_search#1", "周报");
+        assertOnScreen("周报");
     }
 
     private static void rows(View v, Set<Integer> tops) {
