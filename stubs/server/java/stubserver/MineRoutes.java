@@ -233,7 +233,8 @@ final class MineRoutes {
         s.route("GET", "/jpmc/file/download", r -> {
             Map<String, Object> f = st.first("files", "fileCode", r.require("fileCode"));
             if (f == null) return new StubServer.Raw(404, "text/plain", new byte[0]);
-            return new StubServer.Raw(200, "application/octet-stream", (byte[]) f.get("bytes"));
+            Object bytes = f.get("bytes"); // a data file's file holds its content as text
+            return new StubServer.Raw(200, "application/octet-stream", bytes instanceof byte[] ? (byte[]) bytes : str(bytes).getBytes(StandardCharsets.UTF_8));
         });
 
         // ------------------------------------------------ E5 points

@@ -13,7 +13,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E12: cloud disk: list, search, upload a file picked in a folder, delete with a long press. */
+/** Job E12: cloud disk: list, open a file, search, upload a file picked in a folder, delete with a long press. */
 public class CloudDiskTest extends MineRun {
     @Test
     public void listsSearchesUploadsAndDeletes() throws Exception {
@@ -23,10 +23,16 @@ public class CloudDiskTest extends MineRun {
         store.insert("cloudDisk", Store.row("id", "cd2", "userId", myId(), "parentId", "root", "name", "年度报告.zip",
                 "type", "zip", "size", 2048, "time", "2026/01/02 10:00:00", "resourceId", "-1", "fileCode", "f2"));
         store.insert("files", Store.row("fileCode", "f2", "name", "年度报告.zip", "bytes", new byte[2048]));
+        store.insert("cloudDisk", Store.row("id", "cd3", "userId", myId(), "parentId", "root", "name", "会议纪要.txt",
+                "type", "txt", "size", 18, "time", "2026/01/03 10:00:00", "resourceId", "-1", "fileCode", "f3"));
+        store.insert("files", Store.row("fileCode", "f3", "name", "会议纪要.txt", "bytes", "第一项：预算")); // as a data file holds it
         openMine();
         open("我的云盘", "MyCloudDiskActivity");
         assertShows("资料夹");
         assertShows("年度报告.zip");
+        open("会议纪要.txt", "XFileReaderActivity"); // downloaded, then opened
+        host.step("back");
+        assertOn("MyCloudDiskActivity");
 
         host.step("type id:et_clouddisk_search_list 报告");
         host.step("enter id:et_clouddisk_search_list");
