@@ -459,12 +459,14 @@ public final class Host {
         settle(500);
     }
 
-    /** A quick swipe of a finger across a view (left, right, up or down), through the window: paging, pulling to refresh. */
+    /** A quick swipe of a finger across the part of a view that shows (left, right, up or down), through the window: paging, pulling to refresh. */
     public void swipe(String idOrText, String direction) {
         View v = shown(idOrText, "swipe");
         mark();
         int[] c = centre(v);
-        int dx = v.getWidth() / 4, dy = v.getHeight() / 4;
+        android.graphics.Rect part = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        v.getGlobalVisibleRect(part); // a view partly on the screen: the finger stays on the part that shows
+        int dx = part.width() / 4, dy = part.height() / 4;
         int[][] ends;
         switch (direction) {
             case "left": ends = new int[][]{{c[0] + dx, c[1]}, {c[0] - dx, c[1]}}; break;

@@ -25,6 +25,11 @@ public class F10TeamCommentsTest extends FindRun {
         reply(second, me, other, "我的回复");
         tap("text:知识工程团队");
         assertOn("FindTeamDetailActivity");
+        sees("第二条留言");
+        host.step("swipe id:rv_comment up"); // the comments show in part at the foot: the page scrolls under the finger
+        android.view.View page = host.find("id:rv_comment");
+        while (!(page instanceof android.support.v4.widget.NestedScrollView)) page = (android.view.View) page.getParent();
+        assertTrue(host.describe(), page.getScrollY() > 0);
         tap("id:tv_leave_msg");
         host.type("id:et_content", "期待合作交流");
         host.step("enter id:et_content");
