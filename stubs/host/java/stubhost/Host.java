@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -290,24 +289,32 @@ public final class Host {
             }
             return null;
         }
-        View v = find(rootView(), idOrText);
-        if (v == null && idOrText.startsWith("id:") && top() != null) v = top().findViewById(id(idOrText));
-        return v;
+        return find(reachable(), idOrText);
     }
 
     private View find(View root, String address) {
+        return find(java.util.Collections.singletonList(root), address);
+    }
+
+    /** The view of these windows (front first) that shows on the screen, where a finger can reach it (the N-th with "#N"). */
+    private View find(List<View> windows, String address) {
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(address);
-        if (nth.matches()) {
-            frame(root);
-            List<View> shown = new ArrayList<>();
-            all(root, matcher(nth.group(1), false), shown);
-            shown.removeIf(v -> !v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect()));
-            int n = Integer.parseInt(nth.group(2));
-            return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+        String what = nth.matches() ? nth.group(1) : address;
+        List<View> shown = new ArrayList<>();
+        for (View w : windows) {
+            frame(w);
+            all(w, matcher(what, false).and(Host::onScreen), shown);
         }
-        if (address.startsWith("id:")) return root.findViewById(id(address));
-        View v = first(root, matcher(address, false));
-        return v != null || address.startsWith("icon:") ? v : first(root, matcher(address, true));
+        if (shown.isEmpty() && !what.startsWith("id:") && !what.startsWith("icon:")) {
+            for (View w : windows) all(w, matcher(what, true).and(Host::onScreen), shown);
+        }
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+    }
+
+    /** Whether the view shows on the screen: it and its parents are visible and some of it lies inside them (not on a page scrolled away). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private int id(String address) {
@@ -331,7 +338,7 @@ public final class Host {
     /** The resource name of the drawable an image shows (the resource it was loaded from), or null. */
     private String drawableName(android.graphics.drawable.Drawable d) {
         int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
-        return res == 0 ? null : app.getResources().getResourceEntryName(res);
+        return res == 0 || res == -1 ? null : app.getResources().getResourceEntryName(res);
     }
 
     /** The link (ClickableSpan) of a text view that shows exactly this text, or null. */
@@ -340,19 +347,6 @@ public final class Host {
         android.text.Spanned s = (android.text.Spanned) v.getText();
         for (android.text.style.ClickableSpan span : s.getSpans(0, s.length(), android.text.style.ClickableSpan.class)) {
             if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) return span;
-        }
-        return null;
-    }
-
-    /** The first visible view that matches, in the window's order. */
-    private static View first(View v, java.util.function.Predicate<View> match) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (match.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = first(((ViewGroup) v).getChildAt(i), match);
-                if (f != null) return f;
-            }
         }
         return null;
     }
@@ -370,11 +364,66 @@ public final class Host {
 
     /** The window in front: a dialog's, a popup's, or the activity's. */
     public View rootView() {
-        Dialog d = frontDialog();
-        if (d != null) return d.getWindow().getDecorView();
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) return p.getContentView().getRootView();
-        return top().getWindow().getDecorView();
+        List<View> windows = windows();
+        return windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
+    }
+
+    /**
+     * The windows on the screen, bottom to top, as the system stacks them: for each activity it shows (the
+     * front one and any that a translucent or floating one leaves in view), its own window, then its dialogs
+     * in the order shown, each window with the popups anchored in it just above it.
+     */
+    private List<View> windows() {
+        List<View> added = new ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews()), windows = new ArrayList<>();
+        added.removeIf(w -> w.getVisibility() != View.VISIBLE || !w.isAttachedToWindow());
+        for (ActivityController<? extends Activity> c : stack) {
+            if (stopped.contains(c) || c.get().isFinishing()) continue;
+            View decor = c.get().getWindow().peekDecorView();
+            if (added.contains(decor)) withPopups(decor, added, windows);
+            for (View w : added) {
+                android.content.Context owner = w.getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                if (w != decor && !popup(w) && owner == c.get()) withPopups(w, added, windows);
+            }
+        }
+        return windows;
+    }
+
+    /** A window, then the popups anchored in it. */
+    private static void withPopups(View window, List<View> added, List<View> out) {
+        out.add(window);
+        for (View w : added) if (popup(w) && params(w).token == window.getWindowToken()) withPopups(w, added, out);
+    }
+
+    private static android.view.WindowManager.LayoutParams params(View window) {
+        return (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /**
+     * The windows a finger reaches, front first: a dialog or a focusable popup takes every touch, so nothing
+     * below it; a popup that isn't focusable lets touches beside it through to the window below.
+     */
+    private List<View> reachable() {
+        List<View> windows = windows(), reach = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int flags = params(windows.get(i)).flags;
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            reach.add(windows.get(i));
+            if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
+        }
+        return reach;
+    }
+
+    /** The popup in front (the root of its window), or null. */
+    private View frontPopup() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) if (popup(windows.get(i))) return windows.get(i);
+        return null;
+    }
+
+    private static boolean popup(View window) {
+        int type = params(window).type;
+        return type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW;
     }
 
     /** The view a step addresses, once it shows: the user looks at the screen until it does (up to ten seconds). */
@@ -388,11 +437,13 @@ public final class Host {
     public void tap(String idOrText) {
         mark();
         View v = shown(idOrText, "tap");
-        if (tapLink(v, idOrText)) return;
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (target.isEnabled()) target.performClick(); // a disabled view takes the tap and does nothing
-        settle(300);
+        if (!tapLink(v, idOrText)) {
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            if (target.isEnabled()) target.performClick(); // a disabled view takes the tap and does nothing
+            settle(300);
+        }
+        draw();
     }
 
     public void type(String idOrText, String text) {
@@ -404,6 +455,7 @@ public final class Host {
         if (v.requestFocus() && top() != null) shadowOf(top()).setCurrentFocus(v);
         ((EditText) v).setText(text);
         settle(100);
+        draw();
     }
 
     /** The device's position, which positioning then finds. */
@@ -431,6 +483,7 @@ public final class Host {
         settle(millis);
         target.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, at, target));
         settle(300);
+        draw();
     }
 
     /**
@@ -450,12 +503,24 @@ public final class Host {
         settle(300);
         window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, end, window));
         settle(500);
+        draw();
     }
 
-    /** A quick swipe of a finger across a view (left, right, up or down), through the window: paging, pulling to refresh. */
+    /**
+     * A quick swipe of a finger across a view (left, right, up or down), through the window: paging, pulling to
+     * refresh, scrolling a page, turning a wheel. The finger runs over half the view, or of the nearest view around
+     * it that scrolls that way (the page, list or wheel a text shows in).
+     */
     public void swipe(String idOrText, String direction) {
         View v = shown(idOrText, "swipe");
         mark();
+        int way = direction.equals("up") || direction.equals("left") ? 1 : -1;
+        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            if (direction.equals("left") || direction.equals("right") ? s.canScrollHorizontally(way) : s.canScrollVertically(way)) {
+                v = s;
+                break;
+            }
+        }
         int[] c = centre(v);
         int dx = v.getWidth() / 4, dy = v.getHeight() / 4;
         int[][] ends;
@@ -472,6 +537,7 @@ public final class Host {
         slide(window, down, ends[0], ends[1]);
         window.dispatchTouchEvent(touch(down, android.view.MotionEvent.ACTION_UP, ends[1], window));
         settle(1500);
+        draw();
     }
 
     /** The finger moves from one point of the screen to another in ten steps, 32 ms apart on the device's clock. */
@@ -525,14 +591,22 @@ public final class Host {
             v.getRootView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
         }
         settle(300);
+        draw();
     }
 
     public void back() {
         mark();
+        // The key goes to the focused window: a focusable popup in front dismisses itself.
+        View focused = null;
+        for (View w : windows()) if ((params(w).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) focused = w;
         Dialog d = frontDialog();
-        if (d != null) d.onBackPressed();
+        if (focused != null && popup(focused)) {
+            focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (d != null) d.onBackPressed();
         else top().onBackPressed();
         settle(300);
+        draw();
     }
 
     /**
@@ -567,6 +641,7 @@ public final class Host {
         // From outside the app: a new task, or the app's task brought to the front, as the launch mode says.
         app.startActivity(intent.setClassName(to.activityInfo.packageName, to.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle(300);
+        draw();
     }
 
     /** Types the code of the last SMS the stand-in server sent to a phone number in the form in front (the phone's inbox). */
@@ -594,7 +669,9 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         app.onCreate();
-        return launch();
+        Activity a = launch();
+        draw();
+        return a;
     }
 
     /**
@@ -673,6 +750,7 @@ public final class Host {
             case "wait":
                 mark();
                 settle((long) (Double.parseDouble(w[1]) * 1000));
+                draw();
                 break;
             case "hold":
                 String held = line.trim().substring(4).trim();
@@ -704,6 +782,7 @@ public final class Host {
             case "notification":
                 mark();
                 SystemApps.tapNotification(this, line.trim().substring(12).trim());
+                draw();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -727,10 +806,10 @@ public final class Host {
             texts(d.getWindow().getDecorView(), sb);
             sb.append('\n');
         }
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing() && p.getContentView() != null) {
+        View p = frontPopup();
+        if (p != null) {
             sb.append("popup: ");
-            texts(p.getContentView(), sb);
+            texts(p, sb);
             sb.append('\n');
         }
         CharSequence toast = toast();
@@ -759,15 +838,33 @@ public final class Host {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
     }
 
-    /** Writes a PNG of the front window. */
-    public void screenshot(File file) {
-        View root = top() == null ? null : rootView(); // no activity: the home screen, blank
+    /**
+     * A frame of the screen, as the phone draws one: every window on it, bottom to top (the activity's under
+     * its dialogs and popups), each where it lies, a dialog dimming what is behind it. No activity: the home
+     * screen, blank.
+     */
+    private Bitmap draw() {
         android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        int w = root == null ? screen.widthPixels : Math.max(1, root.getWidth()), h = root == null ? screen.heightPixels : Math.max(1, root.getHeight());
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
-        if (root != null) root.draw(c);
+        int[] at = new int[2];
+        List<View> windows = windows();
+        for (View w : windows) {
+            android.view.WindowManager.LayoutParams p = params(w);
+            if (w != windows.get(0) && (p.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+            w.getLocationOnScreen(at);
+            c.save();
+            c.translate(at[0], at[1]);
+            w.draw(c);
+            c.restore();
+        }
+        return b;
+    }
+
+    /** Writes a PNG of the screen. */
+    public void screenshot(File file) {
+        Bitmap b = draw();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
