@@ -19,6 +19,8 @@ public class M10HistorySearchTest extends ChatRun {
         message(peer, id(me), false, 0, "午饭吃什么");
         message(peer, id(me), false, 1, "http://127.0.0.1/a.jpg").put("msgtime", "2026/10/01 10:00:00");
         message(peer, id(me), false, 1, "http://127.0.0.1/b.jpg");
+        message(peer, id(me), false, 2, "http://127.0.0.1/c.pdf").put("filename", "年度报告.pdf");
+        message(peer, id(me), false, 2, "http://127.0.0.1/d.docx").put("filename", "会议纪要.docx");
         login(me);
         openFromHome("李四");
         tapTitleAction(0);
@@ -31,6 +33,13 @@ public class M10HistorySearchTest extends ChatRun {
         assertTrue(host.until(() -> tiles(host.rootView()) > 0, 8000));
         host.settle(500);
         assertEquals(2, tiles(host.rootView()));
+        // The file tab's own search field, not the one of the tab a page away.
+        host.tap("text:文件");
+        assertShows("年度报告.pdf");
+        host.type("id:et_search", "纪要");
+        host.step("enter id:et_search");
+        assertShows("会议纪要.docx");
+        assertTrue(host.describe(), host.until(() -> host.find("text:年度报告.pdf") == null, 4000));
     }
 
     private static int tiles(View v) {

@@ -2,8 +2,6 @@ package net.drarorel.okms_hz.find;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import java.util.List;
 import java.util.Map;
@@ -93,11 +91,9 @@ public class F6PdfReaderTest extends FindRun {
 
     /** A finger presses on the first page (its line runs through the page's centre), holds, and lifts: the selection menu shows. */
     private void select() {
-        RectangleView page = firstPage();
+        firstPage();
         host.step("hold id:rect_view 1");
         sees("复制");
-        // The screen redraws the page (Robolectric draws nothing by itself); drawing the selection asks the server for its text.
-        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
         pass(600);
     }
 

@@ -18,10 +18,15 @@ public class H2Test extends ContactRun {
         Map<String, Object> team = team("声学课题组", me);
         Map<String, Object> apply = store.insert("teamApplies", Store.row("groupId", team.get("id"), "userId", applicant.get("UserId"),
                 "reason", "想加入", "status", 0, "postTime", "2026/12/17 03:00:00"));
+        // A newer task on top of the list: its row hides the agree button.
+        store.insert("userMessages", Store.row("userId", me.get("UserId"), "type", 2, "messageTypeCode", "TA", "title", "任务",
+                "content", "{\"taskName\":\"整理数据\",\"projectName\":\"声学项目\",\"realName\":\"李二\"}", "platFormName", "团队",
+                "postTime", "2026/12/17 04:00:00", "status", 0));
         login(me);
         tapIn("activity_base_viewpager", "待办事项");
         assertOn("UpComingActivity");
         assertShows("申请加入声学课题组团队");
+        assertShows("整理数据");
         host.tap("id:upcoming_undeal_item_agreeTV");
         host.tap("id:upcoming_dialog_agree");
         assertTrue(host.describe(), host.until(() -> store.where("userMessages", "applyId", apply.get("id")).stream()

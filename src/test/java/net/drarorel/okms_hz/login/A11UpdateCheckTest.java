@@ -7,6 +7,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.row;
 
@@ -22,8 +23,10 @@ public class A11UpdateCheckTest extends AppRun {
         host.tap("text:同意");
         assertOn("LoginActivity");
         assertShows("dialog: [2.1.0版本抢先体验] [修复了若干问题]");
+        assertNull("the dialog takes every touch", host.find("id:et_loginName"));
         assertEquals("https://km.drarorel.net/splash/2027.png", HZconfig.getPre("cacheSplashImg", ""));
         host.tap("text:以后再说");
         assertFalse(host.describe(), host.describe().contains("dialog:"));
+        host.type("id:et_loginName", "13800000001");
     }
 }

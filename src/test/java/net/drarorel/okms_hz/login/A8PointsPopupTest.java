@@ -7,6 +7,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.AppRun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static stubserver.Store.row;
 
 /** Job A8: the points activity popup after the login; joining records the user on the server. */
@@ -16,6 +17,12 @@ public class A8PointsPopupTest extends AppRun {
         Map<String, Object> me = newUser("褚五");
         store.insert("activities", row("imageUrl", "", "jumpUrl", "/points/activity", "activityType", 1));
         login(me);
+        assertShows("popup:");
+        // A share link opens another screen over the index: the popup stays behind with the index.
+        host.step("link https://km.drarorel.net/share?shareType=personPage&userId=" + me.get("UserId"));
+        assertOn("PersonalMainPageActivity");
+        assertFalse(host.describe(), host.describe().contains("popup:"));
+        host.back();
         assertShows("popup:");
         host.tap("id:integral_popwindow_sure");
         assertShows("toast: 领取成功");

@@ -25,7 +25,7 @@ public class HandNotesTest extends MineRun {
         host.back();
         assertOn("HandNoteActivity");
         host.tap("id:hand_note_classificationBtn");
-        tapIn("hand_note_sort_recycler", "课程");
+        host.tap("text:课程"); // the notebook, not the label of its note on the newest page behind
         assertOn("HandNoteSortInsideActivity");
         assertShows("第一课笔记");
         host.back();

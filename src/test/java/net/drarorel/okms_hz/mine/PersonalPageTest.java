@@ -9,7 +9,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: my home page: summary and experience, edit the summary, publish, see my fans, pick an uploaded achievement's language. */
+/** Job E4: my home page: summary and experience, edit the summary, publish, see my fans, pick an uploaded achievement's language and year. */
 public class PersonalPageTest extends MineRun {
     @Test
     public void editsSummaryPublishesAndShowsFans() {
@@ -24,6 +24,7 @@ public class PersonalPageTest extends MineRun {
         assertOnScreen("某大学图书馆");
         assertTrue(host.until(() -> "1".equals(text("personal_fans_number_tv")), 5000));
 
+        host.step("swipe 旧的简介 up"); // the summary's edit button lies further down
         open("id:personal_bried_goedit_img", "PersonalBriefEditActivity");
         host.type("id:personal_brief_editTv", "新的简介");
         host.tap("id:personal_brief_sureTv");
@@ -35,14 +36,23 @@ public class PersonalPageTest extends MineRun {
         assertTrue(host.until(() -> "取消发布".equals(text("personal_page_commitTv")), 5000));
         assertEquals("1", String.valueOf(me.get("PublishStatus")));
 
+        host.step("swipe id:personal_page_commitTv up"); // the fans entry lies below the screen
         open("id:personal_fans_ll", "PersonalFansActivity");
         assertShows("钱八");
 
         host.back();
+        host.step("swipe 粉丝 down"); // back up to the achievements
         host.tap("id:personal_academic_achievements_add_img");
         open("本地上传", "AchievementUpLoadActivity");
         host.tap("id:achi_language_type_img");
         host.tap("text:英文");
         assertEquals("英文", text("achi_language_typeTv"));
+
+        // The date's year wheel, swiped on the year it shows, turns on to a later year.
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        host.tap("id:achi_time_img");
+        host.step("swipe " + year + " up");
+        host.tap("text:确定");
+        assertTrue(text("achi_timeTv"), text("achi_timeTv").compareTo(year + "/12/31") > 0);
     }
 }

@@ -4,9 +4,10 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job T6: the leader finds the team card through the home search and edits the organisation. */
+/** Job T6: the leader finds the team card through the home search and edits the organisation and the region. */
 public class T6TeamCardTest extends TeamRun {
     @Test
     public void leaderEditsTheCard() {
@@ -29,5 +30,12 @@ public class T6TeamCardTest extends TeamRun {
         assertOn("GroupsInfoTeamInfoActivity");
         assertShows("某研究院");
         assertSame("某研究院", team.get("orgName"));
+        // The region picker: a swipe up on the province wheel turns it past the first province.
+        host.tap("id:iv_location_arrow");
+        host.step("swipe id:options1 up");
+        host.tap("text:确定");
+        assertTrue(host.describe(), host.until(() -> team.get("district") != null, 8000));
+        assertNotEquals("北京市", team.get("district"));
+        assertTrue(host.describe(), host.until(() -> (team.get("district") + "" + team.get("city")).equals(text("tv_location")), 8000));
     }
 }

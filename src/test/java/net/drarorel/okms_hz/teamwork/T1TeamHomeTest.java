@@ -5,6 +5,7 @@ import org.junit.Test;
 import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages. */
@@ -16,6 +17,9 @@ public class T1TeamHomeTest extends TeamWork {
         assertEquals("甲团队", text("tv_title"));
         host.tap("id:iv_more"); // the title's menu: an unreleased team has no home page entry
         assertTrue(host.describe().contains("团队信息") && !host.describe().contains("团队主页"));
+        host.back(); // the back key closes the menu, and the app goes on
+        assertFalse(host.describe(), host.describe().contains("popup:"));
+        host.tap("id:iv_more");
         host.tap("text:团队成员"); // an entry closes the menu
         host.back();
         host.tap("id:ll_click");
