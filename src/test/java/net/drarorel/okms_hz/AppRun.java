@@ -91,8 +91,11 @@ public abstract class AppRun {
      */
     protected void assertOnScreen(String text) {
         assertShows(text);
-        View v = host.find("text:" + text);
-        assertTrue(text + "\n" + host.describe(), v != null);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        host.rootView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(f -> !(f instanceof TextView) || !f.isShown() || !text.contentEquals(((TextView) f).getText()));
+        assertTrue(text + "\n" + host.describe(), !found.isEmpty());
+        View v = found.get(0);
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof RecyclerView || p instanceof AbsListView) {
                 assertTrue(text + ": its list lacks the height for its rows", !((View) p).canScrollVertically(1) && !((View) p).canScrollVertically(-1));

@@ -20,6 +20,6 @@ public class M7VideoTest extends ChatRun {
         host.tap("id:chat_content_videoView");
         assertOn("ImVideoActivity");
         // The download manager fetches the video and reports it done; the screen then plays it.
-        org.junit.Assert.assertTrue(host.describe(), host.until(() -> host.find("id:progressBar_download").getVisibility() == android.view.View.GONE, 8000));
+        org.junit.Assert.assertTrue(host.describe(), host.until(() -> host.find("id:progressBar_download") == null, 8000));
     }
 }

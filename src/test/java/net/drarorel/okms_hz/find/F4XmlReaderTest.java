@@ -24,10 +24,11 @@ public class F4XmlReaderTest extends FindRun {
         assertTrue(url, url.contains("xmlReader") && !url.contains("xmlTryReader") && url.contains("accesstoken="));
         pass(1000);
         // The reader gets the screen between the title and the bottom bar (Robolectric's web view keeps no frame of its own).
-        assertTrue(host.find("id:webView_findDocument").getMeasuredHeight() > 0);
+        assertTrue(host.top().findViewById(net.drarorel.okms_hz.R.id.webView_findDocument).getMeasuredHeight() > 0);
         assertOnScreen("参考文献");
         tap("id:xml_title_catalog");
         sees("二、方法");
+        host.back(); // the catalog closes
         tap("id:xml_title_more");
         tap("id:read_collection_ll");
         assertTrue(waitFor(() -> !store.where("collections", "fileCode", "X1").isEmpty()));

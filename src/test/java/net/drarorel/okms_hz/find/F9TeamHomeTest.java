@@ -26,6 +26,7 @@ public class F9TeamHomeTest extends FindRun {
         assertOnScreen("知识工程团队年度成果报告");
         assertOnScreen("知识服务平台设计");
         notSees("详情");
+        host.step("swipe 知识服务平台设计 up"); // the follow button lies below
         tap("id:follow_view");
         assertTrue(waitFor(() -> !store.where("attentions", "attentionResourceId", "T1").isEmpty()));
         assertSame(me.get("UserId"), store.first("attentions", "attentionResourceId", "T1").get("userId"));

@@ -62,9 +62,10 @@ public abstract class FindRun extends AppRun {
         pass(400);
     }
 
-    /** The address the web view of the screen in front last loaded. */
+    /** The address the web view of the screen in front last loaded (Robolectric's web view has no frame on the screen). */
     protected String webUrl(String id) {
-        return org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("id:" + id)).getLastLoadedUrl();
+        android.view.View web = host.top().findViewById(host.app.getResources().getIdentifier(id, "id", host.app.getPackageName()));
+        return web == null ? null : org.robolectric.Shadows.shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
     }
 
     /** A released team with one expert and one shown result. */

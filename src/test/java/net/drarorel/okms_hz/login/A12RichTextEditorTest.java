@@ -54,10 +54,11 @@ public class A12RichTextEditorTest extends AppRun {
         assertShows("旧的描述");
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
-        WebView web = (WebView) host.find("id:webView_edit");
+        WebView web = host.top().findViewById(net.drarorel.okms_hz.R.id.webView_edit); // Robolectric's web view has no frame on the screen
         // The editor page (assets/weblocal) is handed the task's description by its script call a second after it loads.
         assertTrue(host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:getContent(\"旧的描述\")"), 5000));
 
+        host.back(); // Robolectric's web view loads no page, so its loading dialog stays: the user closes it
         // A picture from the album goes up to the file server, and its address into the page.
         shadowOf(host.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("okms.pick.file", QrCodes.png("picture").getPath());

@@ -18,6 +18,7 @@ public class A13LogOutTest extends AppRun {
         Map<String, Object> user = newUser("王二");
         login(user);
         host.tap("id:tab_mine");
+        host.step("swipe id:mine_fragment_scroll up"); // the settings entry lies below the screen
         host.tap("id:rl_my_setting");
         assertOn("SettingActivity");
         host.tap("id:tv_exitLogin");

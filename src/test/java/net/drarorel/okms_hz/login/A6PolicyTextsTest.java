@@ -23,6 +23,7 @@ public class A6PolicyTextsTest extends AppRun {
         fillLoginForm(user);
         assertOn("BaseIndexActivity");
         host.tap("id:tab_mine");
+        host.step("swipe id:mine_fragment_scroll up"); // the settings entry lies below the screen
         host.tap("id:rl_my_setting");
         host.tap("id:rl_about_product");
         assertOn("AboutProductActivity");

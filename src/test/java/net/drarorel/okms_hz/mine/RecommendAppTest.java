@@ -12,6 +12,7 @@ public class RecommendAppTest extends MineRun {
     @Test
     public void copiesTheDownloadLink() {
         openMine();
+        host.step("swipe id:mine_fragment_scroll up"); // the entry lies below the screen
         open("推荐给好友", "RecomendQRCodeActivity");
         host.tap("text:复制下载链接");
         assertEquals("复制链接成功", String.valueOf(host.toast()));

@@ -11,6 +11,7 @@ public class SettingsTest extends MineRun {
     @Test
     public void clearsCacheAndLogsOut() {
         openMine();
+        host.step("swipe id:mine_fragment_scroll up"); // the settings entry lies below the screen
         open("设置", "SettingActivity");
         open("关于产品", "AboutProductActivity");
         host.back();

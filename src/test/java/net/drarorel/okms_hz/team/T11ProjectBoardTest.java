@@ -30,10 +30,10 @@ public class T11ProjectBoardTest extends TeamRun {
         assertSame("设计", tasks.get(0).get("stageName"));
         assertShows("建模");
 
-        // The board pages to the next stage; its task is dragged back onto the first stage.
+        // The board scrolls on to the next stage; its task is dragged back onto the first stage, which shows at the left.
         host.step("swipe id:task_fragments left");
         assertShows("2/2");
-        host.step("drag 测光 id:ll_content");
+        host.step("drag 测光 id:ll_add_task");
         assertTrue(host.describe(), host.until(() -> "设计".equals(store.first("tasks", "name", "测光").get("stageName")), 8000));
     }
 }

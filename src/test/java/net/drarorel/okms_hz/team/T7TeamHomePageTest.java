@@ -28,6 +28,7 @@ public class T7TeamHomePageTest extends TeamRun {
         }
         assertSame("专注激光与光学成像", team.get("summary"));
 
+        host.step("swipe 光学团队 up"); // the experts lie below the screen
         for (String name : new String[]{"李研究员", "王教授"}) {
             host.tap("id:ll_expert_add");
             tapNear("手动添加", "rl_bottomDialog_item");
@@ -43,6 +44,7 @@ public class T7TeamHomePageTest extends TeamRun {
         assertEquals(1, experts.size());
         assertSame(team.get("id"), experts.get(0).get("teamId"));
 
+        host.step("swipe 王教授 down"); // back to the top
         java.io.File logo = new java.io.File(host.app.getCacheDir(), "logo.png"); // a picture in the gallery
         java.nio.file.Files.write(logo.toPath(), new byte[]{1, 2, 3});
         System.setProperty("okms.pick.file", logo.getPath());

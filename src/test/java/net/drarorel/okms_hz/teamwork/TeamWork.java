@@ -52,6 +52,7 @@ public abstract class TeamWork extends AppRun {
     /** Logs out from the settings, logs in as this user (no consent after a log-out) and opens the team tab's page. */
     protected View switchTo(Map<String, Object> user, String title) {
         host.tap("id:tab_mine");
+        host.step("swipe id:mine_fragment_scroll up"); // the settings entry lies below the screen
         host.tap("id:rl_my_setting");
         host.tap("id:tv_exitLogin");
         assertOn("LoginActivity");
