@@ -26,8 +26,13 @@ public class F10TeamCommentsTest extends FindRun {
         tap("text:知识工程团队");
         assertOn("FindTeamDetailActivity");
         sees("第二条留言");
-        host.step("swipe id:rv_comment up"); // the comments show in part at the foot: the page scrolls under the finger
         android.view.View page = host.find("id:rv_comment");
+        // The comments show in part at the foot: the page scrolls under the finger until 我要留言 below them shows.
+        assertTrue(host.until(() -> {
+            if (host.find("id:tv_leave_msg") != null) return true;
+            host.step("swipe id:rv_comment up");
+            return false;
+        }, 20000));
         while (!(page instanceof android.support.v4.widget.NestedScrollView)) page = (android.view.View) page.getParent();
         assertTrue(host.describe(), page.getScrollY() > 0);
         tap("id:tv_leave_msg");

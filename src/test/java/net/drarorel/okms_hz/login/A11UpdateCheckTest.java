@@ -7,6 +7,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.row;
 
@@ -22,6 +23,7 @@ public class A11UpdateCheckTest extends AppRun {
         host.tap("text:同意");
         assertOn("LoginActivity");
         assertShows("dialog: [2.1.0版本抢先体验] [修复了若干问题]");
+        assertNull("the dialog takes every touch", host.find("id:et_loginName"));
         assertEquals("https://km.drarorel.net/splash/2027.png", HZconfig.getPre("cacheSplashImg", ""));
         // A later version, found by the next start of the app (a new process), shows its own dialog.
         store.insert("appVersions", row("serverVersion", "2.2.0", "downloadUrl", "https://km.drarorel.net/app/okms.apk",
@@ -31,5 +33,6 @@ public class A11UpdateCheckTest extends AppRun {
         assertShows("dialog: [2.2.0版本抢先体验] [新增了若干功能]");
         host.tap("text:以后再说");
         assertFalse(host.describe(), host.describe().contains("dialog:"));
+        host.type("id:et_loginName", "13800000001");
     }
 }

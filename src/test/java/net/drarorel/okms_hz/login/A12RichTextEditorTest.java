@@ -53,10 +53,11 @@ public class A12RichTextEditorTest extends AppRun {
         assertShows("旧的描述");
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
-        WebView web = (WebView) host.find("id:webView_edit");
+        WebView web = host.top().findViewById(net.drarorel.okms_hz.R.id.webView_edit); // Robolectric's web view has no frame on the screen
         // The page takes most of the screen, the editor's buttons one row below it.
         assertTrue(host.until(() -> web.getMeasuredHeight() > host.top().getWindow().getDecorView().getHeight() / 2, 5000));
-        assertEquals(host.find("id:img_btn_web_edit_1").getTop(), host.find("id:img_btn_web_edit_finish").getTop());
+        assertEquals(host.top().findViewById(net.drarorel.okms_hz.R.id.img_btn_web_edit_1).getTop(),
+                host.top().findViewById(net.drarorel.okms_hz.R.id.img_btn_web_edit_finish).getTop());
         // The editor page (assets/weblocal) is handed the task's description by its script call a second after it loads.
         assertTrue(host.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).equals("javascript:getContent(\"旧的描述\")"), 5000));
         // The page is in: its loading dialog has gone.
@@ -69,6 +70,12 @@ public class A12RichTextEditorTest extends AppRun {
         assertTrue(host.until(() -> store.all("cpmsFiles").size() == 1, 8000));
 
         // The editor page's script answers the finish button through the bridge.
+        // The finish button lies at the end of the scrolling button row: the user swipes the row until it shows.
+        assertTrue(host.until(() -> {
+            if (host.find("id:img_btn_web_edit_finish") != null) return true;
+            host.step("swipe id:img_btn_web_edit_8 left");
+            return false;
+        }, 10000));
         host.tap("id:img_btn_web_edit_finish");
         host.step("script androidJSWebEditBridge.jsNewContent(\"\\\"<p>新的描述</p>\\\"\")");
         assertOn("TaskDetailActivity");
