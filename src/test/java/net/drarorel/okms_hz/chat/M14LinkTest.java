@@ -21,7 +21,7 @@ public class M14LinkTest extends ChatRun {
         host.step("back");
         host.tap("text:知识服务平台设计"); // the card's title
         assertOn("FindDocumentWebActivity");
-        assertTrue(host.until(() -> String.valueOf(shadowOf((android.webkit.WebView) host.find("id:webView_findDocument")).getLastLoadedUrl()).contains("filename=R2"), 8000));
+        assertTrue(host.until(() -> String.valueOf(shadowOf((android.webkit.WebView) host.top().findViewById(net.drarorel.okms_hz.R.id.webView_findDocument)).getLastLoadedUrl()).contains("filename=R2"), 8000));
         host.step("back");
         host.tap("text:知识工程团队"); // a team card's name
         assertOn("FindTeamDetailActivity");
