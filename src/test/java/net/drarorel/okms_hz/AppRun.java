@@ -107,6 +107,15 @@ public abstract class AppRun {
         assertTrue(text + " is not on the screen\n" + host.describe(), v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
     }
 
+    /** The user swipes (SWIPE: a view and a direction, as the swipe step takes them) until the view of the address shows. */
+    protected void swipeUntilShown(String address, String swipe, long millis) {
+        assertTrue(address + "\n" + host.describe(), host.until(() -> {
+            if (host.find(address) != null) return true;
+            host.step("swipe " + swipe);
+            return false;
+        }, millis));
+    }
+
     protected static void assertSame(Object expected, Object actual) {
         assertEquals(String.valueOf(expected), String.valueOf(actual));
     }

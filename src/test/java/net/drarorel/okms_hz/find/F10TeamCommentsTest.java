@@ -28,11 +28,7 @@ public class F10TeamCommentsTest extends FindRun {
         sees("第二条留言");
         android.view.View page = host.find("id:rv_comment");
         // The comments show in part at the foot: the page scrolls under the finger until 我要留言 below them shows.
-        assertTrue(host.until(() -> {
-            if (host.find("id:tv_leave_msg") != null) return true;
-            host.step("swipe id:rv_comment up");
-            return false;
-        }, 20000));
+        swipeUntilShown("id:tv_leave_msg", "id:rv_comment up", 20000);
         while (!(page instanceof android.support.v4.widget.NestedScrollView)) page = (android.view.View) page.getParent();
         assertTrue(host.describe(), page.getScrollY() > 0);
         tap("id:tv_leave_msg");

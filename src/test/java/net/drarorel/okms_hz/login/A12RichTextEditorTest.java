@@ -71,11 +71,7 @@ public class A12RichTextEditorTest extends AppRun {
 
         // The editor page's script answers the finish button through the bridge.
         // The finish button lies at the end of the scrolling button row: the user swipes the row until it shows.
-        assertTrue(host.until(() -> {
-            if (host.find("id:img_btn_web_edit_finish") != null) return true;
-            host.step("swipe id:img_btn_web_edit_8 left");
-            return false;
-        }, 10000));
+        swipeUntilShown("id:img_btn_web_edit_finish", "id:img_btn_web_edit_8 left", 10000);
         host.tap("id:img_btn_web_edit_finish");
         host.step("script androidJSWebEditBridge.jsNewContent(\"\\\"<p>新的描述</p>\\\"\")");
         assertOn("TaskDetailActivity");

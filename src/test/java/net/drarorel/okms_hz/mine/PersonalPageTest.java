@@ -36,7 +36,7 @@ public class PersonalPageTest extends MineRun {
         assertShows("新的简介");
 
         // An edit screen that opens its own editor for a result still hands its result to the page.
-        scrollTo("id:experience_more", "down"); // back up to the experience's menu
+        swipeUntilShown("id:experience_more", "id:personal_page_commitTv down", 10000); // back up to the experience's menu
         host.tap("id:experience_more");
         host.tap("id:experience_dialog_edit_ly");
         host.tap("id:personal_add_experence_unit_tv");
@@ -58,12 +58,12 @@ public class PersonalPageTest extends MineRun {
         assertTrue(host.until(() -> "取消发布".equals(text("personal_page_commitTv")), 5000));
         assertEquals("1", String.valueOf(me.get("PublishStatus")));
 
-        scrollTo("id:personal_fans_ll", "up"); // the fans entry lies below the screen
+        swipeUntilShown("id:personal_fans_ll", "id:personal_page_commitTv up", 10000); // the fans entry lies below the screen
         open("id:personal_fans_ll", "PersonalFansActivity");
         assertShows("钱八");
 
         host.back();
-        scrollTo("id:personal_academic_achievements_add_img", "down"); // back up to the achievements
+        swipeUntilShown("id:personal_academic_achievements_add_img", "id:personal_page_commitTv down", 10000); // back up to the achievements
         host.tap("id:personal_academic_achievements_add_img");
         open("本地上传", "AchievementUpLoadActivity");
         host.tap("id:achi_language_type_img");
@@ -76,14 +76,5 @@ public class PersonalPageTest extends MineRun {
         host.step("swipe " + year + " up");
         host.tap("text:确定");
         assertTrue(text("achi_timeTv"), text("achi_timeTv").compareTo(year + "/12/31") > 0);
-    }
-
-    /** The user swipes the page (on its publish button) until the view shows. */
-    private void scrollTo(String address, String direction) {
-        assertTrue(address, host.until(() -> {
-            if (host.find(address) != null) return true;
-            host.step("swipe id:personal_page_commitTv " + direction);
-            return false;
-        }, 10000));
     }
 }

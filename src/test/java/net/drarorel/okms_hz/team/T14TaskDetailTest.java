@@ -33,11 +33,7 @@ public class T14TaskDetailTest extends TeamRun {
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
         // The finish button lies at the end of the scrolling button row: the user swipes the row until it shows.
-        assertTrue(host.until(() -> {
-            if (host.find("id:img_btn_web_edit_finish") != null) return true;
-            host.step("swipe id:img_btn_web_edit_8 left");
-            return false;
-        }, 10000));
+        swipeUntilShown("id:img_btn_web_edit_finish", "id:img_btn_web_edit_8 left", 10000);
         host.tap("id:img_btn_web_edit_finish");
         host.step("script androidJSWebEditBridge.jsNewContent(\"\\\"<p>按草图画</p><img src='https://server.example/cpms/file/a.png'>\\\"\")");
         assertOn("TaskDetailActivity");
