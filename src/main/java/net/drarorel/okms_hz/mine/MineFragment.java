@@ -162,7 +162,7 @@ public class MineFragment extends MyBaseFragment {
         }
         // The compact title bar starts invisible and transparent. Only the scroll listener reveals
         // it, once dy passes 81.
-        mTitleLayout.getBackground().setAlpha(0);
+        mTitleLayout.getBackground().mutate().setAlpha(0);
         mTitleHeadImg.setImageAlpha(0);
         mTitleLayout.setVisibility(View.GONE);
         mTitleQRImg.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class MineFragment extends MyBaseFragment {
                     } else if (dy > 81) {
                         // Beyond the collapse range the title bar is made fully opaque. It starts
                         // transparent and hidden from initData.
-                        mTitleLayout.getBackground().setAlpha(255); //0~255透明度值
+                        mTitleLayout.getBackground().mutate().setAlpha(255); //0~255透明度值
                         mTitleTv.setTextColor(Color.argb(255, 255, 255, 255));
                         mTitleHeadImg.setImageAlpha(255);
 

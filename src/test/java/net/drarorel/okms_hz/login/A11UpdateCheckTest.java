@@ -33,6 +33,15 @@ public class A11UpdateCheckTest extends AppRun {
         assertShows("dialog: [2.2.0版本抢先体验] [新增了若干功能]");
         host.tap("text:以后再说");
         assertFalse(host.describe(), host.describe().contains("dialog:"));
-        host.type("id:et_loginName", "13800000001");
+        fillLoginForm(newUser("张三"));
+        assertOn("BaseIndexActivity");
+        // After the Mine tab has shown, 设置 → 检查更新: the dialog's card is still opaque white.
+        host.tap("id:tab_mine");
+        host.step("swipe id:mine_fragment_scroll up");
+        host.tap("text:设置");
+        assertOn("SettingActivity");
+        host.tap("text:检查更新");
+        assertShows("dialog: [2.2.0版本抢先体验]");
+        assertEquals(255, ((android.view.View) host.find("id:tvDialogTitle").getParent()).getBackground().getAlpha());
     }
 }
