@@ -39,5 +39,11 @@ public class T14TaskDetailTest extends TeamRun {
         assertOn("TaskDetailActivity");
         assertShows("按草图画");
         assertTrue(host.until(() -> ((android.support.v7.widget.RecyclerView) host.find("id:recyclerview_description")).getChildCount() == 1, 5000));
+        // Back on the board, the task opened again shows the new description.
+        host.back();
+        assertOn("ProductProjectActivity");
+        host.tap("text:画图");
+        assertOn("TaskDetailActivity");
+        assertShows("按草图画");
     }
 }

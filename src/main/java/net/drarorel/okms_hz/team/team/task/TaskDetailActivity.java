@@ -1099,6 +1099,7 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
                 if (booleanBaseBean.getContent()) {
                     taskBean.setDescription(desc);
                     setDescriptionContent();
+                    EventBus.getDefault().post(new HZeventBusObject(7001, "RefreshProjectTask", currentIndex));
                 } else {
                     Toast.makeText(TaskDetailActivity.this, "编辑失败", Toast.LENGTH_SHORT).show();
                 }
