@@ -1146,12 +1146,14 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
                 // logged, so the counter and progress stay unchanged.
                 ReadAbstractModel cento = gson.fromJson(jsonObject.getJSONObject("cento").toString(), ReadAbstractModel.class);
                 if (cento != null) {
-                    abstractDialog.AddListItem(cento);
-                    // Precondition: abstractDialog must exist and the tip must parse as an
-                    // integer. getReadAbstracts sets both.
-                    int useTag = Integer.parseInt(bottomabstract.getTips());
-                    bottomabstract.setTip(useTag + 1 + "");
-                    titleProgress.setVisibility(View.GONE);
+                    runOnUiThread(() -> {
+                        abstractDialog.AddListItem(cento);
+                        // Precondition: abstractDialog must exist and the tip must parse as an
+                        // integer. getReadAbstracts sets both.
+                        int useTag = Integer.parseInt(bottomabstract.getTips());
+                        bottomabstract.setTip(useTag + 1 + "");
+                        titleProgress.setVisibility(View.GONE);
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1175,7 +1177,7 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
                     copyStr(str);
                 }
                 // Hidden only after non-empty text has been copied or handed to the share dialog.
-                titleProgress.setVisibility(View.GONE);
+                runOnUiThread(() -> titleProgress.setVisibility(View.GONE));
             }
 
         }
@@ -1185,7 +1187,7 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
             Log.d("JavascriptInterface", "jsPostSelectionString: " + str);
             noteQuote = str;
             // This selection becomes the quote that onSave passes to makeNoteContent.
-            titleProgress.setVisibility(View.GONE);
+            runOnUiThread(() -> titleProgress.setVisibility(View.GONE));
         }
 
 
@@ -1198,7 +1200,7 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
             Log.d("JavascriptInterface", "jsPostSelectionString: " + str);
             if (!TextUtils.isEmpty(str)) {
                 copyStr(str);
-                titleProgress.setVisibility(View.GONE);
+                runOnUiThread(() -> titleProgress.setVisibility(View.GONE));
             }
 
         }

@@ -26,6 +26,12 @@ public class F4XmlReaderTest extends FindRun {
         // The reader gets the screen between the title and the bottom bar (Robolectric's web view keeps no frame of its own).
         assertTrue(host.top().findViewById(net.drarorel.okms_hz.R.id.webView_findDocument).getMeasuredHeight() > 0);
         assertOnScreen("参考文献");
+        // A digest made on the page: its script hands it to the app (on the web view's bridge thread), and 文摘 lists and counts it.
+        host.step("script androidJSBridge.jsPostCurrentAbstractToNative(\"{\\\"cento\\\":{\\\"content\\\":\\\"引言的文字\\\",\\\"title\\\":\\\"知识图谱与知识服务\\\"}}\")");
+        sees("[文摘] [1]");
+        tap("text:文摘");
+        sees("dialog: [1. 引言的文字] [来源文献: 《知识图谱与知识服务》] [文摘( 共1条 )]");
+        host.back();
         tap("id:xml_title_catalog");
         sees("二、方法");
         host.back(); // the catalog closes
