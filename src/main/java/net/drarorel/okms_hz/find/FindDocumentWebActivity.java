@@ -1097,7 +1097,7 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
         public void jsPostLoadFinished(int isLoading) {
             // Hides the loading bar when the page reports it has loaded. The isLoading value is
             // not read.
-            progressBar.setVisibility(View.GONE);
+            runOnUiThread(() -> progressBar.setVisibility(View.GONE));
         }
 
         @JavascriptInterface
