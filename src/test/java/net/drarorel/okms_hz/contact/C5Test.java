@@ -22,7 +22,7 @@ public class C5Test extends ContactRun {
         host.tap("text:新的朋友");
         assertOn("FriendApplyActivity");
         assertShows("我是李二");
-        host.tap("id:friend_apply_item_agreeTV");
+        host.tap("text:处理"); // the row's agree control, by its label
         host.tap("id:upcoming_dialog_agree");
         assertTrue(host.describe(), host.until(() -> Store.same(a.get("result"), 1), 8000));
         assertTrue(store.find("contacts", c -> Store.same(c.get("uId"), me.get("UserId")) && Store.same(c.get("contactId"), other.get("UserId"))).size() == 1);

@@ -27,7 +27,7 @@ public class H2Test extends ContactRun {
         assertOn("UpComingActivity");
         assertShows("申请加入声学课题组团队");
         assertShows("整理数据");
-        host.tap("id:upcoming_undeal_item_agreeTV");
+        host.tap("text:处理"); // the row's agree control, by its label
         host.tap("id:upcoming_dialog_agree");
         assertTrue(host.describe(), host.until(() -> store.where("userMessages", "applyId", apply.get("id")).stream()
                 .allMatch(m -> Store.same(m.get("status"), 1)), 8000));
