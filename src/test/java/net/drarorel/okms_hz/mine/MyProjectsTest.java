@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job E10: my projects, listed under my teams, open the project. */
+/** Job E10: my projects, listed under my teams, open the project; a search finds them, again after one that found nothing. */
 public class MyProjectsTest extends MineRun {
     @Test
     public void listsAndOpensMyProject() {
@@ -18,6 +18,12 @@ public class MyProjectsTest extends MineRun {
         open("我的项目", "MyProjectActivity");
         assertShows("图谱项目");
         org.junit.Assert.assertFalse(host.describe().contains("别人的项目"));
+        host.type("id:et_find_search_list", "无此项目"); // no match: the search field stays on screen beside the notice
+        host.step("enter id:et_find_search_list");
+        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("图谱项目"), 8000));
+        host.type("id:et_find_search_list", "图谱");
+        host.step("enter id:et_find_search_list");
+        assertShows("图谱项目");
         open("图谱项目", "ProductProjectActivity");
     }
 }

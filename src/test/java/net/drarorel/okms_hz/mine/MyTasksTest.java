@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job E11: my tasks, listed under my teams, open the task. */
+/** Job E11: my tasks, listed under my teams, open the task; a search finds them, again after one that found nothing. */
 public class MyTasksTest extends MineRun {
     @Test
     public void listsAndOpensMyTask() {
@@ -17,6 +17,12 @@ public class MyTasksTest extends MineRun {
         store.insert("taskMembers", Store.row("taskId", "k12", "userId", myId()));
         openMine();
         open("我的任务", "MyTaskActivity");
+        assertShows("整理文献");
+        host.type("id:et_find_search_list", "无此任务"); // no match: the search field stays on screen beside the notice
+        host.step("enter id:et_find_search_list");
+        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("整理文献"), 8000));
+        host.type("id:et_find_search_list", "整理");
+        host.step("enter id:et_find_search_list");
         assertShows("整理文献");
         open("整理文献", "TaskDetailActivity");
     }

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T20: the team's knowledge packs; a pack opens on its contents. */
+/** Job T20: the team's knowledge packs; a pack opens on its contents, which a search finds, again after one that found nothing. */
 public class T20KnowledgePacksTest extends TeamWork {
     @Test
     public void opensAPack() {
@@ -18,6 +18,12 @@ public class T20KnowledgePacksTest extends TeamWork {
         View page = openTeamTab("团队知识包");
         tapIn(page, "新材料政策包");
         assertOn("KnowledgePackListActivity");
+        assertShows("新材料产业发展指南");
+        host.type("id:et_kownledgePack_list", "无此文件"); // no match: the search field stays on screen beside the notice
+        host.step("enter id:et_kownledgePack_list");
+        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("新材料产业发展指南"), 8000));
+        host.type("id:et_kownledgePack_list", "指南");
+        host.step("enter id:et_kownledgePack_list");
         assertShows("新材料产业发展指南");
     }
 }
