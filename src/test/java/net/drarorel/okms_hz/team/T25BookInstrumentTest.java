@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import net.drarorel.okms_hz.R;
 import org.junit.Test;
+import stubserver.Store;
 
 import java.util.List;
 import java.util.Map;
@@ -12,15 +13,21 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T25: a lab member books an instrument from the Team tab's "+" menu; the booking is listed. */
+/** Job T25: a lab member deletes a booking with a long press, books an instrument from the Team tab's "+" menu; the booking is listed. */
 public class T25BookInstrumentTest extends TeamRun {
     @Test
     public void booksAnInstrument() {
         Map<String, Object> leader = newUser("张三");
         Map<String, Object> lab = newTeam("光学实验室", leader, 1);
         Map<String, Object> scope = newInstrument(lab, "显微镜");
+        store.insert("instrumentAppointments", Store.row("groupId", lab.get("id"), "instrumentId", scope.get("id"), "startTime", "2099/01/01 09:00:00",
+                "endTime", "2099/01/01 10:00:00", "date", "", "telephone", "", "userId", leader.get("UserId"), "creator", "张三"));
         openTeamTab(leader);
         host.tap("text:仪器预约");
+        host.step("hold 显微镜 1");
+        assertOn("BaseIndexActivity"); // only the delete dialog: the booking doesn't open
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> store.where("instrumentAppointments", "groupId", lab.get("id")).isEmpty(), 5000));
         tapTop("iv_new");
         tapNear("新建仪器预约", "rl_bottomDialog_item");
         assertOn("InstrumentSubscribActivity");

@@ -6,8 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job T26: the lab's manager adds an instrument from the booking page. */
+/** Job T26: the lab's manager opens an instrument by its name, adds one from the booking page and deletes it with a long press. */
 public class T26ManageInstrumentsTest extends TeamRun {
     @Test
     public void addsAnInstrument() {
@@ -18,7 +19,9 @@ public class T26ManageInstrumentsTest extends TeamRun {
         host.tap("text:仪器预约");
         host.tap("id:instrument_order_select_tv");
         assertOn("InstrumentManagerActivity");
-        assertShows("显微镜");
+        host.tap("text:显微镜");
+        assertOn("InstrumentInfoEditActivity");
+        host.back();
         host.tap("text:添加");
         assertOn("InstrumentAddActivity");
         host.tap("id:instrument_add_name_rl");
@@ -32,5 +35,9 @@ public class T26ManageInstrumentsTest extends TeamRun {
         List<Map<String, Object>> added = store.where("instruments", "name", "离心机");
         assertEquals(1, added.size());
         assertSame(lab.get("id"), added.get(0).get("groupId"));
+        host.step("hold 离心机 1");
+        assertOn("InstrumentManagerActivity"); // only the delete dialog: the instrument doesn't open
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> store.where("instruments", "name", "离心机").isEmpty(), 5000));
     }
 }

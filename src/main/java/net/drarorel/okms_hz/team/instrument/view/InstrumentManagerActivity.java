@@ -198,9 +198,7 @@ public class InstrumentManagerActivity extends MyBaseActivity {
                         });
                         deleteDialog.show();
                     }
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can still fire the click listener and open the edit screen.
-                    return false;
+                    return true;
                 }
             });
         }

@@ -417,9 +417,7 @@ public class InstrumentOrderFragment extends FragmentTeam {
                         }
                     }
 
-                    // Not consumed, so the click listener can still fire when the finger is
-                    // released.
-                    return false;
+                    return true;
                 }
             });
         }
