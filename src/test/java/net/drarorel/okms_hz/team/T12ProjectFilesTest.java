@@ -24,10 +24,12 @@ public class T12ProjectFilesTest extends TeamRun {
         host.tap("text:资料");
         assertShows("实验记录");
         assertShows("2026/02/01 10:00:00");
+        assertSame(null, host.find("text:新建")); // the page creates nothing
         host.tap("text:实验记录");
         assertOn("XFileReaderActivity");
         host.back();
         host.tap("text:成果");
         assertShows("论文初稿");
+        assertSame(null, host.find("text:新建"));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,9 @@ public class T8InviteLinkTest extends TeamWork {
         assertOn("TeamLinkInviteActivity");
         String link = text("tv_link");
         assertTrue(link, link.contains("id=" + team));
-        assertNotNull(((ImageView) host.find("id:qr_code_img")).getDrawable());
+        ImageView qr = (ImageView) host.find("id:qr_code_img");
+        assertNotNull(qr.getDrawable());
+        assertEquals(Math.round(220 * host.app.getResources().getDisplayMetrics().density), qr.getHeight()); // the code is drawn 220dp
         host.tap("id:tv_copy_link");
         ClipboardManager cm = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(cm.getPrimaryClip()), cm.getPrimaryClip().getItemAt(0).getText().toString().contains("id=" + team));
