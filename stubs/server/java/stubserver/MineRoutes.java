@@ -140,6 +140,7 @@ final class MineRoutes {
         }
         s.route("POST", "/jpmc/userHome/updateUserWorkExperience", r -> {
             Map<String, Object> e = body(r);
+            if ("".equals(e.get("endTime"))) e.put("endTime", null); // an ongoing job (至今) has no end date
             String id = str(e.remove("id"));
             String me = str(me(st, r).get("UserId"));
             if (id.isEmpty()) {

@@ -21,6 +21,9 @@ public class PersonalPageTest extends MineRun {
         store.insert("achievements", Store.row("userId", myId(), "sourceId", myId(), "sourceType", 1, "operateType", 1, "title", "古籍编目研究",
                 "creator", "张三", "creatorCompany", "图书馆", "publishTime", "2022/05/01", "periodicalName", "图书馆学报",
                 "periodicalStage", "3", "periodicalPage", "12", "language", 0, "periodicalType", "3,", "fileCode", "f1", "format", "pdf"));
+        for (String[] d : new String[][]{{"d41", "古籍数字化方法"}, {"d42", "古籍修复技术"}}) { // results to claim
+            store.insert("documents", Store.row("Id", d[0], "Title", d[1], "Author", "张三", "FileType", "pdf", "SourceType", "CJFD", "Time", "2023-03-01"));
+        }
         openMine();
         open("我的主页", "PersonalMainPageActivity");
         assertShows("旧的简介");
@@ -42,9 +45,12 @@ public class PersonalPageTest extends MineRun {
         host.tap("id:personal_add_experence_unit_tv");
         host.type("id:personal_brief_editTv", "省图书馆");
         host.tap("id:personal_brief_sureTv");
+        host.tap("id:personal_add_experence_end_go"); // the picker opens on today: an end of today is 至今
+        host.tap("text:确定");
         host.tap("id:personal_add_experience_sureTv");
         assertOn("PersonalMainPageActivity");
         assertShows("省图书馆");
+        assertShows(" - 至今");
         host.tap("id:achievement_more");
         host.tap("text:编辑学术成果");
         host.tap("id:achi_titleTv");
@@ -65,16 +71,28 @@ public class PersonalPageTest extends MineRun {
         host.back();
         swipeUntilShown("id:personal_academic_achievements_add_img", "id:personal_page_commitTv down", 10000); // back up to the achievements
         host.tap("id:personal_academic_achievements_add_img");
+        open("成果认领", "SearchAchievementsActivity");
+        host.type("id:et_them_search", "古籍");
+        host.tap("id:tv_search_achievements");
+        host.tap("id:rb_get_achievement in 古籍数字化方法");
+        host.tap("id:rb_get_achievement in 古籍修复技术");
+        host.tap("text:添加");
+        assertOn("PersonalMainPageActivity");
+        assertOnScreen("古籍数字化方法"); // each claimed result is a row of its own on the page
+        assertOnScreen("古籍修复技术");
+        swipeUntilShown("id:personal_academic_achievements_add_img", "id:personal_page_commitTv down", 10000);
+        host.tap("id:personal_academic_achievements_add_img");
         open("本地上传", "AchievementUpLoadActivity");
         host.tap("id:achi_language_type_img");
         host.tap("text:英文");
         assertEquals("英文", text("achi_language_typeTv"));
 
-        // The date's year wheel, swiped on the year it shows, turns on to a later year.
-        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        // The date's year wheel, swiped on the year it shows and again by its id, turns on two years or more.
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         host.tap("id:achi_time_img");
         host.step("swipe " + year + " up");
+        host.step("swipe id:year up");
         host.tap("text:确定");
-        assertTrue(text("achi_timeTv"), text("achi_timeTv").compareTo(year + "/12/31") > 0);
+        assertTrue(text("achi_timeTv"), text("achi_timeTv").compareTo((year + 1) + "/12/31") > 0);
     }
 }

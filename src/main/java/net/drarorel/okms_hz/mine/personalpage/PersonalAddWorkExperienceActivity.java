@@ -153,7 +153,7 @@ public class PersonalAddWorkExperienceActivity extends MyBaseActivity implements
                     // write.
                     long endTime = TimeTools.getTimeStringToDate(endTv.getText().toString(), "yyyy/MM/dd");
                     long now=  (System.currentTimeMillis()/1000);
-                    long today = TimeTools.getTimeStringToDate(now + "", "yyyy/MM/dd");
+                    long today = TimeTools.getTimeStringToDate(TimeTools.TimeStamp2Date(now, "yyyy/MM/dd"), "yyyy/MM/dd");
                     Log.d("timeCheck", "endTime: " + endTime);
                     Log.d("timeCheck", "today: " + today);
                     //结束日期不早于今天，按至今提交
