@@ -8,6 +8,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job E6: collections: filter by tag, open, delete with a long press. */
 public class CollectionsTest extends MineRun {
@@ -15,6 +16,7 @@ public class CollectionsTest extends MineRun {
     public void filtersOpensAndDeletes() {
         me = newUser("张三");
         store.insert("tags", Store.row("tagId", "g6", "name", "机器学习", "userId", myId()));
+        store.insert("tags", Store.row("tagId", "g7", "name", "知识组织", "userId", myId()));
         store.insert("collections", Store.row("id", "c61", "userId", myId(), "title", "深度学习综述", "author", "王",
                 "suffix", "xml", "isRevocation", 0, "postTime", "2026/01/02 10:00:00",
                 "tagInfo", Store.row("tagList", Collections.singletonList(Store.row("tagId", "g6", "name", "机器学习")))));
@@ -23,6 +25,7 @@ public class CollectionsTest extends MineRun {
         openMine();
         open("我的收藏", "MyCollectActivity");
         assertShows("图书馆学");
+        assertTrue("both tags show without a swipe\n" + host.describe(), host.until(() -> host.find("text:知识组织") != null, 5000));
         host.tap("text:机器学习");
         host.until(() -> !host.describe().contains("图书馆学"), 5000);
         assertShows("深度学习综述");
