@@ -1,12 +1,15 @@
 package net.drarorel.okms_hz.team;
 
+import android.graphics.Rect;
+
 import org.junit.Test;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job T5: a member sees the members and leaves the team. */
+/** Job T5: a member sees the members and leaves the team; with no team left, only create / join shows on the tab. */
 public class T5TeamMembersTest extends TeamRun {
     @Test
     public void memberLeavesTheTeam() {
@@ -24,5 +27,12 @@ public class T5TeamMembersTest extends TeamRun {
         host.tap("text:确定");
         assertOn("BaseIndexActivity");
         assertEquals(0, role(team, user));
+        // with no team left, create / join covers the whole tab: the left team's title, menu and sub-tabs too
+        assertTrue(host.describe(), host.until(() -> host.find("id:tv_jion") != null, 30000));
+        Rect cover = new Rect(), head = new Rect(), tabs = new Rect();
+        host.find("id:ll_jion").getGlobalVisibleRect(cover);
+        host.find("id:list_data_screen_view").getGlobalVisibleRect(head);
+        host.find("id:trackIndicatorView").getGlobalVisibleRect(tabs);
+        assertTrue(cover + " " + head + " " + tabs, cover.contains(head) && cover.contains(tabs));
     }
 }
