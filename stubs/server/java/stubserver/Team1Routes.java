@@ -170,7 +170,7 @@ final class Team1Routes {
                 if (t == null) continue;
                 out.add(row("id", t.get("id"), "name", t.get("name"), "code", t.get("code"),
                         "groupType", num(t.get("groupType"), 0), "summary", t.get("summary"),
-                        "createUserId", t.get("createUserId"), "postTime", t.get("postTime"), "authorizedVersionId", 0));
+                        "createUserId", t.get("createUserId"), "postTime", t.get("postTime"), "authorizedVersionId", bool(m.get("current")) ? 100 : 0));
             }
             return out;
         });

@@ -19,7 +19,7 @@ import static stubserver.Store.row;
  * projects (archive, unarchive, delete), discussions, collaborative documents, shared files, meeting
  * notes and their recycle bin, the lab's results and library, team knowledge packs, bills, lab
  * consumables, lab research tasks and student training. Tables (row keys are the app's bean keys):
- * read from the team part: teams, teamMembers {teamId, userId, role 1 leader | 2 admin | 3 member},
+ * read from the team part: teams, teamMembers {teamId, userId, role 1 leader | 2 admin | 3 member, current (set here)},
  * projects, projectMembers {projectId, userId, canLeader}, labAchievements {sourceId, ...}, users;
  * discussions {id, groupId, title, beginTime, endTime, createUserId, literatureId, ...} and
  * discussNotes {discussId} (home and chat parts); files {id = fileCode, name, bytes}; noteBooks
@@ -63,7 +63,15 @@ final class Team2Routes {
     // ---------------------------------------------------------------- T1 team home, T9 projects, T15 discussions
 
     private static void teamHome(StubServer s, Store st) {
-        s.route("GET", "/jpmc/api/team/getTeam", r -> role(st, r.require("teamId"), r.require("userId")) > 0);
+        s.route("GET", "/jpmc/api/team/getTeam", r -> {
+            String team = r.require("teamId"), user = r.require("userId");
+            boolean in = role(st, team, user) > 0;
+            if (in) { // the user's current team, which getMyGroups answers with authorizedVersionId 100
+                st.update("teamMembers", m -> eq(m.get("userId"), user), row("current", false));
+                st.update("teamMembers", m -> eq(m.get("userId"), user) && eq(m.get("teamId"), team), row("current", true));
+            }
+            return in;
+        });
 
         s.route("GET", "/cpms/project/getPageProjects", r -> {
             String viewer = viewer(st, r), type = r.get("type", "PROCESSING_COMPELETED"), key = r.get("regexName", "");

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages. */
+/** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages, and it stays after a restart. */
 public class T1TeamHomeTest extends TeamWork {
     @Test
     public void switchesFromTheTeamToTheLab() {
@@ -27,5 +27,8 @@ public class T1TeamHomeTest extends TeamWork {
         assertIn(host.find("id:trackIndicatorView"), "学生培养");
         assertEquals("乙实验室", text("tv_title"));
         assertEquals(lab, HZconfig.getInstance().getTeamGroupChoose().getID());
+        host.step("restart"); // the team list loads afresh: the server keeps the lab as the current team
+        teamPage("学生培养");
+        assertEquals("乙实验室", text("tv_title"));
     }
 }
