@@ -1,11 +1,11 @@
 package net.drarorel.okms_hz.net;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -14,8 +14,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Lets API methods return LiveData&lt;BaseBean&lt;T&gt;&gt;. The call is sent at once and its body
- * posted to the LiveData; a failure posts a BaseBean with success false and the error text.
+ * Lets API methods return LiveData&lt;BaseBean&lt;T&gt;&gt;. The call is sent once, when the LiveData
+ * first has an active observer, and its body posted to the LiveData; a failure posts a BaseBean
+ * with success false and the error text.
  */
 public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
@@ -44,24 +45,32 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public LiveData<R> adapt(Call<R> call) {
-            final MutableLiveData<R> liveData = new MutableLiveData<>();
-            call.enqueue(new Callback<R>() {
-                @Override
-                public void onResponse(Call<R> call, Response<R> response) {
-                    R body = response.body();
-                    if (body == null) {
-                        body = error("HTTP " + response.code() + " " + response.message());
-                    }
-                    liveData.postValue(body);
-                }
+        public LiveData<R> adapt(final Call<R> call) {
+            return new LiveData<R>() {
+                private final AtomicBoolean started = new AtomicBoolean(false);
 
                 @Override
-                public void onFailure(Call<R> call, Throwable t) {
-                    liveData.postValue(error(t.getMessage() != null ? t.getMessage() : t.toString()));
+                protected void onActive() {
+                    if (!started.compareAndSet(false, true)) {
+                        return;
+                    }
+                    call.enqueue(new Callback<R>() {
+                        @Override
+                        public void onResponse(Call<R> call, Response<R> response) {
+                            R body = response.body();
+                            if (body == null) {
+                                body = error("HTTP " + response.code() + " " + response.message());
+                            }
+                            postValue(body);
+                        }
+
+                        @Override
+                        public void onFailure(Call<R> call, Throwable t) {
+                            postValue(error(t.getMessage() != null ? t.getMessage() : t.toString()));
+                        }
+                    });
                 }
-            });
-            return liveData;
+            };
         }
 
         @SuppressWarnings("unchecked")

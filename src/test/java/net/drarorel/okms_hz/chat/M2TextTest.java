@@ -37,6 +37,7 @@ public class M2TextTest extends ChatRun {
         host.type("id:rabbit_chat_keyboard_editText", "还没写完");
         host.back();
         assertOn("BaseIndexActivity");
+        assertTrue(host.until(() -> !store.where("readMarks", "readId0", reply.get("id0")).isEmpty(), 5000)); // read on leaving
         assertShows("#草稿#还没写完");
     }
 }

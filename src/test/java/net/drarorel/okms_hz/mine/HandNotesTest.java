@@ -44,5 +44,20 @@ public class HandNotesTest extends MineRun {
         assertTrue(host.until(() -> !store.find("noteBooks", n -> "读书".equals(n.get("title")) && myId().equals(n.get("userId"))
                 && String.valueOf(n.get("type")).startsWith("1")).isEmpty(), 5000));
         assertShows("读书");
+        host.tap("text:课程"); // a note edited, then moved into 读书 from its notebook: 读书's list shows it with no pull
+        host.tap("text:第一课笔记");
+        assertOn("HandNoteWebActivity");
+        host.step("script HandNoteJSBridge.jsPostContent(\"{\\\"noteId\\\":\\\"hn9\\\",\\\"title\\\":\\\"第一课笔记\\\"}\")");
+        host.back();
+        assertOn("HandNoteSortInsideActivity");
+        host.step("tap id:img_hand_note_more in 第一课笔记");
+        host.tap("text:移动");
+        host.step("tap 移动到此分类 in 读书");
+        host.tap("text:确定");
+        assertTrue(host.until(() -> !"nb9".equals(store.first("noteBooks", "id", "hn9").get("parentId")), 5000));
+        host.back();
+        host.tap("text:读书");
+        assertOn("HandNoteSortInsideActivity");
+        assertShows("第一课笔记");
     }
 }

@@ -429,7 +429,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
      * 在私聊和群聊中，点击进入之后，未读消息提示标志消失
      */
     private void clearUnreadFlag(String targetId, int isGroup) {
-        rabbitChatVM.clearUnreadFlag(targetId, isGroup).observe(this, new Observer<BaseBean<String>>() {
+        rabbitChatVM.clearUnreadFlag(targetId, isGroup).observeForever(new Observer<BaseBean<String>>() {
             @Override
             public void onChanged(@Nullable BaseBean<String> s) {
                 if (s.isSuccess()) {

@@ -377,7 +377,7 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
      */
     private void clearUnreadFlag(String friendId, int isGroup) {
         // isGroup is sent as 1 for a group and 0 for a personal chat.
-        rabbitChatVM.clearUnreadFlag(friendId, isGroup).observe(this, new Observer<BaseBean<String>>() {
+        rabbitChatVM.clearUnreadFlag(friendId, isGroup).observeForever(new Observer<BaseBean<String>>() {
             @Override
             public void onChanged(@Nullable BaseBean<String> stringBaseBean) {
                 stringBaseBean.isSuccess();
