@@ -39,5 +39,17 @@ public class M2TextTest extends ChatRun {
         assertOn("BaseIndexActivity");
         assertTrue(host.until(() -> !store.where("readMarks", "readId0", reply.get("id0")).isEmpty(), 5000)); // read on leaving
         assertShows("#草稿#还没写完");
+        Map<String, Object> later = message(peer, id(me), false, 0, "又来一条"); // the draft stays
+        later.put("msgtime", "2001/01/02 08:00:00");
+        server.chat.toRoom(id(me), "receiveMsg", StubServer.GSON.toJson(later));
+        assertShows("2001-01-02");
+        assertShows("#草稿#还没写完");
+        openFromHome("李四");
+        assertTrue(host.describe(), host.until(() -> "还没写完".equals(text("rabbit_chat_keyboard_editText")), 5000));
+        host.tap("id:rabbit_chat_keboard_sendBtn"); // a sent draft is gone
+        host.back();
+        assertOn("BaseIndexActivity");
+        assertShows("还没写完");
+        assertTrue(host.describe(), !host.describe().contains("#草稿#"));
     }
 }

@@ -64,7 +64,9 @@ public class HomeDataModel {
             model.isTop = old.isTop;
         }
         if (!TextUtils.isEmpty(title)) model.title = title;
-        if (!TextUtils.isEmpty(content)) model.content = content;
+        // A message that comes in keeps a draft the user left (HZconfig.draftText), as the server
+        // refresh does.
+        if (!TextUtils.isEmpty(content) && !(state == 1001 && model.content.contains(HZconfig.draftText))) model.content = content;
         if (!TextUtils.isEmpty(time)) model.time = time;
         if (!TextUtils.isEmpty(headerImageUrl)) model.headerImageUrl = headerImageUrl;
         if (state == 1001) {
