@@ -238,8 +238,13 @@ public final class Host {
         }
     }
 
+    /**
+     * Drops the finished activities as the system does: a finishing one in front pauses, the one now in front comes
+     * back (its result first; a stopped one restarts), and only then do the finished ones stop and go.
+     */
     private void dropFinished() {
         ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>();
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = stack.get(k);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
@@ -247,11 +252,12 @@ public final class Host {
                 int code = shadowOf(c.get()).getResultCode();
                 Intent data = shadowOf(c.get()).getResultIntent();
                 try {
-                    end(c);
+                    if (!stopped.contains(c)) c.pause();
                 } catch (RuntimeException ignored) {
                     // already destroyed
                 }
                 stack.remove(k);
+                gone.add(c);
                 // The result goes once to the activity that asked for it, unless that one is finishing too.
                 if (to != null && !to.getKey().isFinishing()) shadowOf(to.getKey()).internalCallDispatchActivityResult(null, to.getValue(), code, data);
             }
@@ -260,6 +266,13 @@ public final class Host {
             // The activity now in front comes back: a stopped one restarts (onRestart, onStart) first.
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             (stopped.remove(top) ? top.restart() : top).resume().visible();
+        }
+        for (ActivityController<? extends Activity> c : gone) {
+            try {
+                (stopped.remove(c) ? c : c.stop()).destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
         }
     }
 

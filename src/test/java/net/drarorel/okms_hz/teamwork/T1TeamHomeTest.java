@@ -8,7 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages. */
+/** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages, which
+ * stay after a screen opened from them closes. */
 public class T1TeamHomeTest extends TeamWork {
     @Test
     public void switchesFromTheTeamToTheLab() {
@@ -26,6 +27,13 @@ public class T1TeamHomeTest extends TeamWork {
         tapIn(host.find("id:list_data_screen_view"), "乙实验室");
         assertIn(host.find("id:trackIndicatorView"), "学生培养");
         assertEquals("乙实验室", text("tv_title"));
+        assertEquals(lab, HZconfig.getInstance().getTeamGroupChoose().getID());
+        host.tap("id:iv_more"); // a screen opened from the lab, then closed: the tab stays on the lab
+        host.tap("text:团队成员");
+        assertOn("ProJectGroupsMemberActivity");
+        host.back();
+        assertOn("BaseIndexActivity");
+        assertFalse(host.until(() -> !"乙实验室".equals(text("tv_title")), 5000));
         assertEquals(lab, HZconfig.getInstance().getTeamGroupChoose().getID());
     }
 }
