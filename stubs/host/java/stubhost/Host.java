@@ -310,9 +310,9 @@ public final class Host {
     // ------------------------------------------------------------------ steps
 
     /**
-     * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable),
-     * TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such view on the screen,
-     * "ADDRESS in TEXT" the one inside the row (the nearest view around the text) that holds one.
+     * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable, or a
+     * text with it at its side), TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such
+     * view on the screen, "ADDRESS in TEXT" the one inside the row (the nearest view around the text) that holds one.
      */
     public View find(String idOrText) {
         int in = idOrText.indexOf(" in ");
@@ -357,7 +357,7 @@ public final class Host {
         return app.getResources().getIdentifier(address.substring(3), "id", app.getPackageName());
     }
 
-    /** What a view must be for the address: its id, the drawable its image shows, its text (or a link's in it). */
+    /** What a view must be for the address: its id, the drawable its image (or a text at its side) shows, its text (or a link's in it). */
     private java.util.function.Predicate<View> matcher(String address, boolean link) {
         if (address.startsWith("id:")) {
             int id = id(address);
@@ -365,7 +365,8 @@ public final class Host {
         }
         if (address.startsWith("icon:")) {
             String name = address.substring(5);
-            return v -> v instanceof android.widget.ImageView && name.equals(drawableName(((android.widget.ImageView) v).getDrawable()));
+            return v -> v instanceof android.widget.ImageView ? name.equals(drawableName(((android.widget.ImageView) v).getDrawable()))
+                    : v instanceof TextView && java.util.Arrays.stream(((TextView) v).getCompoundDrawables()).anyMatch(d -> name.equals(drawableName(d)));
         }
         String text = address.startsWith("text:") ? address.substring(5) : address;
         return v -> v instanceof TextView && (link ? linkIn((TextView) v, text) != null : text.contentEquals(((TextView) v).getText()));

@@ -13,7 +13,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E12: cloud disk: list, open a file, search, upload a file picked in a folder, delete with a long press. */
+/** Job E12: cloud disk: list, into a folder and up, open a file, search, upload a file picked in a folder, delete with a long press. */
 public class CloudDiskTest extends MineRun {
     @Test
     public void listsSearchesUploadsAndDeletes() throws Exception {
@@ -26,10 +26,17 @@ public class CloudDiskTest extends MineRun {
         store.insert("cloudDisk", Store.row("id", "cd3", "userId", myId(), "parentId", "root", "name", "会议纪要.txt",
                 "type", "txt", "size", 18, "time", "2026/01/03 10:00:00", "resourceId", "-1", "fileCode", "f3"));
         store.insert("files", Store.row("fileCode", "f3", "name", "会议纪要.txt", "bytes", "第一项：预算")); // as a data file holds it
+        store.insert("cloudDisk", Store.row("id", "cd4", "userId", myId(), "parentId", "cd1", "name", "内页.txt",
+                "type", "txt", "size", 6, "time", "2026/01/04 10:00:00", "resourceId", "-1", "fileCode", "f4"));
         openMine();
         open("我的云盘", "MyCloudDiskActivity");
         assertShows("资料夹");
         assertShows("年度报告.zip");
+        host.tap("text:资料夹"); // into the folder; the title bar's arrow goes up again
+        assertShows("内页.txt");
+        host.tap("icon:back");
+        assertShows("年度报告.zip");
+        assertTrue(host.until(() -> !host.describe().contains("内页.txt"), 5000));
         open("会议纪要.txt", "XFileReaderActivity"); // downloaded, then opened
         host.step("back");
         assertOn("MyCloudDiskActivity");
