@@ -46,6 +46,8 @@ public final class Host {
     private final Map<ActivityController<? extends Activity>, Map.Entry<Activity, Integer>> resultTo = new java.util.HashMap<>();
 
     public Host() {
+        // The window manager lays each window out as a phone does: its size as the window asks for it, placed by its gravity (and x, y).
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // The speaker: whatever sound the app plays lasts three seconds.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         bindServices();
@@ -312,7 +314,8 @@ public final class Host {
     /**
      * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable, or a
      * text with it at its side), TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such
-     * view on the screen, "ADDRESS in TEXT" the one inside the row (the nearest view around the text) that holds one.
+     * view on the screen, "ADDRESS in TEXT" the one inside the row (the nearest view around the text, no further
+     * than its list's row) that holds one.
      */
     public View find(String idOrText) {
         int in = idOrText.indexOf(" in ");
@@ -322,6 +325,8 @@ public final class Host {
                  row = row.getParent() instanceof View ? (View) row.getParent() : null) {
                 View v = find(row, what);
                 if (v != null) return v;
+                // A list's row: what doesn't show in it isn't in the row (the one in another row is not it).
+                if (row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView) return null;
             }
             return null;
         }
@@ -909,8 +914,8 @@ public final class Host {
 
     /**
      * A frame of the screen, as the phone draws one: every window on it, bottom to top (the activity's under
-     * its dialogs and popups), each where it lies, a dialog dimming what is behind it. No activity: the home
-     * screen, blank.
+     * its dialogs and popups), each where the window manager put it (by its gravity, x and y), a dialog dimming
+     * what is behind it. No activity: the home screen, blank.
      */
     private Bitmap draw() {
         android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
