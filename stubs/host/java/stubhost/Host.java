@@ -46,6 +46,8 @@ public final class Host {
     private final Map<ActivityController<? extends Activity>, Map.Entry<Activity, Integer>> resultTo = new java.util.HashMap<>();
 
     public Host() {
+        // The window manager lays each window out as a phone does: its size as the window asks for it, placed by its gravity (and x, y).
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // The speaker: whatever sound the app plays lasts three seconds.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         bindServices();
@@ -238,8 +240,13 @@ public final class Host {
         }
     }
 
+    /**
+     * Drops the finished activities as the system does: a finishing one in front pauses, the one now in front comes
+     * back (its result first; a stopped one restarts), and only then do the finished ones stop and go.
+     */
     private void dropFinished() {
         ActivityController<? extends Activity> front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<ActivityController<? extends Activity>> gone = new ArrayList<>();
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = stack.get(k);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
@@ -247,11 +254,12 @@ public final class Host {
                 int code = shadowOf(c.get()).getResultCode();
                 Intent data = shadowOf(c.get()).getResultIntent();
                 try {
-                    end(c);
+                    if (!stopped.contains(c)) c.pause();
                 } catch (RuntimeException ignored) {
                     // already destroyed
                 }
                 stack.remove(k);
+                gone.add(c);
                 // The result goes once to the activity that asked for it, unless that one is finishing too.
                 if (to != null && !to.getKey().isFinishing()) shadowOf(to.getKey()).internalCallDispatchActivityResult(null, to.getValue(), code, data);
             }
@@ -260,6 +268,13 @@ public final class Host {
             // The activity now in front comes back: a stopped one restarts (onRestart, onStart) first.
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             (stopped.remove(top) ? top.restart() : top).resume().visible();
+        }
+        for (ActivityController<? extends Activity> c : gone) {
+            try {
+                (stopped.remove(c) ? c : c.stop()).destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
         }
     }
 
@@ -297,9 +312,10 @@ public final class Host {
     // ------------------------------------------------------------------ steps
 
     /**
-     * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable),
-     * TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such view on the screen,
-     * "ADDRESS in TEXT" the one inside the row (the nearest view around the text) that holds one.
+     * A view of the front window by its address: "id:NAME", "icon:DRAWABLE" (an image showing that drawable, or a
+     * text with it at its side), TEXT or "text:TEXT" (also a link inside a longer text); "ADDRESS#N" is the N-th such
+     * view on the screen, "ADDRESS in TEXT" the one inside the row (the nearest view around the text, no further
+     * than its list's row) that holds one.
      */
     public View find(String idOrText) {
         int in = idOrText.indexOf(" in ");
@@ -309,6 +325,8 @@ public final class Host {
                  row = row.getParent() instanceof View ? (View) row.getParent() : null) {
                 View v = find(row, what);
                 if (v != null) return v;
+                // A list's row: what doesn't show in it isn't in the row (the one in another row is not it).
+                if (row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView) return null;
             }
             return null;
         }
@@ -344,7 +362,7 @@ public final class Host {
         return app.getResources().getIdentifier(address.substring(3), "id", app.getPackageName());
     }
 
-    /** What a view must be for the address: its id, the drawable its image shows, its text (or a link's in it). */
+    /** What a view must be for the address: its id, the drawable its image (or a text at its side) shows, its text (or a link's in it). */
     private java.util.function.Predicate<View> matcher(String address, boolean link) {
         if (address.startsWith("id:")) {
             int id = id(address);
@@ -352,7 +370,8 @@ public final class Host {
         }
         if (address.startsWith("icon:")) {
             String name = address.substring(5);
-            return v -> v instanceof android.widget.ImageView && name.equals(drawableName(((android.widget.ImageView) v).getDrawable()));
+            return v -> v instanceof android.widget.ImageView ? name.equals(drawableName(((android.widget.ImageView) v).getDrawable()))
+                    : v instanceof TextView && java.util.Arrays.stream(((TextView) v).getCompoundDrawables()).anyMatch(d -> name.equals(drawableName(d)));
         }
         String text = address.startsWith("text:") ? address.substring(5) : address;
         return v -> v instanceof TextView && (link ? linkIn((TextView) v, text) != null : text.contentEquals(((TextView) v).getText()));
@@ -895,8 +914,8 @@ public final class Host {
 
     /**
      * A frame of the screen, as the phone draws one: every window on it, bottom to top (the activity's under
-     * its dialogs and popups), each where it lies, a dialog dimming what is behind it. No activity: the home
-     * screen, blank.
+     * its dialogs and popups), each where the window manager put it (by its gravity, x and y), a dialog dimming
+     * what is behind it. No activity: the home screen, blank.
      */
     private Bitmap draw() {
         android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
