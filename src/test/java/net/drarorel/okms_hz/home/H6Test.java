@@ -23,7 +23,7 @@ public class H6Test extends ContactRun {
         host.type("id:et_search_home", "声学");
         host.step("enter id:et_search_home");
         assertOn("SearchListActivity");
-        assertShows("声学课题组");
+        swipeUntilShown("text:声学课题组", "id:rv_home_search_list up", 20000); // sections come in as their answers do: the team's may lie below
         host.back();
         host.type("id:et_search_home", "声学");
         host.tap("id:tv_search_team");
