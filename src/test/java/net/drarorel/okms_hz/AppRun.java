@@ -116,6 +116,16 @@ public abstract class AppRun {
         }, millis));
     }
 
+    /** A search for MISS finds nothing, and the search field stays on the screen beside the notice: a search for HIT shows ITEM again. */
+    protected void searchAgainAfterNoMatch(String field, String miss, String hit, String item) {
+        host.type(field, miss);
+        host.step("enter " + field);
+        assertTrue(host.until(() -> !host.describe().contains(item), 8000));
+        host.type(field, hit);
+        host.step("enter " + field);
+        assertShows(item);
+    }
+
     protected static void assertSame(Object expected, Object actual) {
         assertEquals(String.valueOf(expected), String.valueOf(actual));
     }

@@ -18,12 +18,7 @@ public class MyProjectsTest extends MineRun {
         open("我的项目", "MyProjectActivity");
         assertShows("图谱项目");
         org.junit.Assert.assertFalse(host.describe().contains("别人的项目"));
-        host.type("id:et_find_search_list", "无此项目"); // no match: the search field stays on screen beside the notice
-        host.step("enter id:et_find_search_list");
-        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("图谱项目"), 8000));
-        host.type("id:et_find_search_list", "图谱");
-        host.step("enter id:et_find_search_list");
-        assertShows("图谱项目");
+        searchAgainAfterNoMatch("id:et_find_search_list", "无此项目", "图谱", "图谱项目");
         open("图谱项目", "ProductProjectActivity");
     }
 }

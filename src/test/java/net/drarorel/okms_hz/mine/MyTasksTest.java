@@ -18,12 +18,7 @@ public class MyTasksTest extends MineRun {
         openMine();
         open("我的任务", "MyTaskActivity");
         assertShows("整理文献");
-        host.type("id:et_find_search_list", "无此任务"); // no match: the search field stays on screen beside the notice
-        host.step("enter id:et_find_search_list");
-        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("整理文献"), 8000));
-        host.type("id:et_find_search_list", "整理");
-        host.step("enter id:et_find_search_list");
-        assertShows("整理文献");
+        searchAgainAfterNoMatch("id:et_find_search_list", "无此任务", "整理", "整理文献");
         open("整理文献", "TaskDetailActivity");
     }
 }

@@ -19,11 +19,6 @@ public class T20KnowledgePacksTest extends TeamWork {
         tapIn(page, "新材料政策包");
         assertOn("KnowledgePackListActivity");
         assertShows("新材料产业发展指南");
-        host.type("id:et_kownledgePack_list", "无此文件"); // no match: the search field stays on screen beside the notice
-        host.step("enter id:et_kownledgePack_list");
-        org.junit.Assert.assertTrue(host.until(() -> !host.describe().contains("新材料产业发展指南"), 8000));
-        host.type("id:et_kownledgePack_list", "指南");
-        host.step("enter id:et_kownledgePack_list");
-        assertShows("新材料产业发展指南");
+        searchAgainAfterNoMatch("id:et_kownledgePack_list", "无此文件", "指南", "新材料产业发展指南");
     }
 }
