@@ -5,10 +5,12 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
+import net.drarorel.okms_hz.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T14: open a task from the board and comment on it. */
+/** Job T14: open a task from the board, comment on it, and set its end time. */
 public class T14TaskDetailTest extends TeamRun {
     @Test
     public void commentsOnATask() {
@@ -45,5 +47,17 @@ public class T14TaskDetailTest extends TeamRun {
         host.tap("text:画图");
         assertOn("TaskDetailActivity");
         assertShows("按草图画");
+
+        // 设置时间 opens the end-time panel at the foot of the screen, the task detail showing through above it.
+        host.tap("id:ll_time");
+        host.tap("text:设置时间");
+        android.view.View panel = host.find("id:linear_window_date_select_menu");
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(host.describe(), panel.getGlobalVisibleRect(at) && at.top > panel.getRootView().getHeight() / 2
+                && panel.findViewById(R.id.text_window_date_select_confirm) != null && ((android.view.View) panel.getParent()).getBackground() == null);
+        host.tap("text:确认");
+        Map<String, Object> task = store.first("tasks", "name", "画图");
+        assertTrue(host.until(() -> !"".equals(task.get("endTime")), 5000));
+        assertShows(String.valueOf(task.get("endTime")));
     }
 }
