@@ -23,7 +23,7 @@ public class T1TeamHomeTest extends TeamWork {
         host.tap("id:iv_more");
         host.tap("text:团队成员"); // an entry closes the menu
         host.back();
-        host.tap("id:ll_click");
+        host.tap("text:甲团队"); // the team's name opens the switcher
         tapIn(host.find("id:list_data_screen_view"), "乙实验室");
         assertIn(host.find("id:trackIndicatorView"), "学生培养");
         assertEquals("乙实验室", text("tv_title"));
