@@ -30,7 +30,7 @@ public class F4XmlReaderTest extends FindRun {
         host.step("script androidJSBridge.jsPostCurrentAbstractToNative(\"{\\\"cento\\\":{\\\"content\\\":\\\"引言的文字\\\",\\\"title\\\":\\\"知识图谱与知识服务\\\"}}\")");
         sees("[文摘] [1]");
         tap("text:文摘");
-        sees("dialog: [1. 引言的文字] [来源文献: 《知识图谱与知识服务》] [文摘( 共1条 )]");
+        sees("dialog: [文摘( 共1条 )] [1. 引言的文字] [来源文献: 《知识图谱与知识服务》]"); // the sheet's count heads it
         host.back();
         tap("id:xml_title_catalog");
         sees("二、方法");

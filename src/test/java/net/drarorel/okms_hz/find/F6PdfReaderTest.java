@@ -81,6 +81,15 @@ public class F6PdfReaderTest extends FindRun {
         pass(1200);
         tap("text:摘录");
         sees(quote);
+
+        // Reopened with four notes: the notes sheet's count heads it, on the screen.
+        for (int i = 1; i <= 3; i++) store.insert("notes", stubserver.Store.row("userId", me.get("UserId"), "literatureId", "F1", "content", "<p>旧笔记" + i + "</p>"));
+        host.back();
+        host.back();
+        pass(400);
+        tap("text:知识管理的早期研究");
+        tap("text:笔记");
+        assertOnScreen("文章笔记( 共4条 )");
     }
 
     /** The title bar's more menu. */

@@ -59,5 +59,14 @@ public class HandNotesTest extends MineRun {
         host.tap("text:读书");
         assertOn("HandNoteSortInsideActivity");
         assertShows("第一课笔记");
+        host.back();
+        host.tap("id:hand_note_most_newBtn"); // 最新: the note moved back to 未分类 shows no notebook's name
+        assertTrue(host.until(() -> host.find("读书 in 第一课笔记") != null, 5000));
+        host.step("tap id:img_hand_note_more in 第一课笔记");
+        host.tap("text:移动");
+        host.step("tap 移动到此分类 in 未分类");
+        host.tap("text:确定");
+        assertTrue(host.until(() -> "".equals(store.first("noteBooks", "id", "hn9").get("parentId")), 5000));
+        assertTrue(host.describe(), host.until(() -> host.find("读书 in 第一课笔记") == null, 5000));
     }
 }
