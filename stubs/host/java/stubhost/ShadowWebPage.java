@@ -2,7 +2,10 @@ package stubhost;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -10,6 +13,7 @@ import android.webkit.WebView;
 import org.json.JSONArray;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -26,10 +30,56 @@ import java.util.regex.Pattern;
  * up to 100, onPageFinished. A "javascript:" load and evaluateJavascript only are recorded (Robolectric's
  * ShadowWebView keeps the last of each). The page's script answering the user is the host's "script"
  * step: it calls a method of the object the app registered with addJavascriptInterface, with the
- * arguments given, on the WebView's bridge thread, as the page's script would.
+ * arguments given, on the WebView's bridge thread, as the page's script would. The view lies where its
+ * layout puts it, and takes the finger's touches: a long press runs the view's long-click listener and,
+ * where that leaves it, selects the text under the finger, whose action mode shows as a phone's floating
+ * toolbar (the view's startActionMode; the framework's toolbar, a popup whose items run the mode's menu).
  */
 @Implements(WebView.class)
 public class ShadowWebPage extends ShadowWebView {
+    @RealObject private WebView page;
+    private Runnable longPress;
+
+    /** The page lies where the layout puts the view, as the renderer leaves the view's frame to the view. */
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return page.new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
+    /** The page takes the finger's touches: one kept still on it for the long-press time is a long press. */
+    @Implementation(methodName = "onTouchEvent")
+    protected boolean touch(MotionEvent e) {
+        page.removeCallbacks(longPress);
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            int x = (int) e.getX(), y = (int) e.getY();
+            longPress = () -> {
+                if (page.new PrivateAccess().super_performLongClick()) return;
+                ActionMode mode = page.startActionMode(selection(x, y), ActionMode.TYPE_FLOATING);
+                if (mode != null) mode.invalidateContentRect(); // the renderer then tells where the selection lies
+            };
+            page.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+        }
+        return true;
+    }
+
+    /**
+     * A long press the view's long-click listener leaves (returns false for) selects the text under the
+     * finger: the selection's action mode, its menu the page's own (none here, no page being there) and
+     * its toolbar just above the selected text.
+     */
+    private static ActionMode.Callback selection(int x, int y) {
+        return new ActionMode.Callback2() {
+            public boolean onCreateActionMode(ActionMode mode, android.view.Menu menu) { return true; }
+            public boolean onPrepareActionMode(ActionMode mode, android.view.Menu menu) { return false; }
+            public boolean onActionItemClicked(ActionMode mode, android.view.MenuItem item) { return false; }
+            public void onDestroyActionMode(ActionMode mode) { }
+            @Override
+            public void onGetContentRect(ActionMode mode, View view, android.graphics.Rect outRect) {
+                outRect.set(x - 40, y - 20, x + 40, y + 20);
+            }
+        };
+    }
+
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {

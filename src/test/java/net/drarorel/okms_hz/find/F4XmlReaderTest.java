@@ -23,7 +23,7 @@ public class F4XmlReaderTest extends FindRun {
         String url = webUrl("webView_findDocument");
         assertTrue(url, url.contains("xmlReader") && !url.contains("xmlTryReader") && url.contains("accesstoken="));
         pass(1000);
-        // The reader gets the screen between the title and the bottom bar (Robolectric's web view keeps no frame of its own).
+        // The reader gets the screen between the title and the bottom bar.
         assertTrue(host.top().findViewById(net.drarorel.okms_hz.R.id.webView_findDocument).getMeasuredHeight() > 0);
         assertOnScreen("参考文献");
         // A digest made on the page: its script hands it to the app (on the web view's bridge thread), and 文摘 lists and counts it.
@@ -39,5 +39,15 @@ public class F4XmlReaderTest extends FindRun {
         tap("id:read_collection_ll");
         assertTrue(waitFor(() -> !store.where("collections", "fileCode", "X1").isEmpty()));
         assertSame(me.get("UserId"), store.first("collections", "fileCode", "X1").get("userId"));
+        // A long press on the page: the app picks the selection's menu, whose items run its handlers (the page answers by script).
+        host.step("hold id:webView_findDocument 1");
+        sees("popup: [划线] [高亮] [笔记] [文摘] [复制] [分享]");
+        tap("text:笔记");
+        sees("dialog: [取消] [保存]");
+        host.back();
+        host.step("hold id:webView_findDocument 1");
+        tap("text:分享");
+        host.step("script androidJSBridge.jsPostCopyString(\"引言的文字\")");
+        sees("dialog: [微信] [朋友圈]");
     }
 }

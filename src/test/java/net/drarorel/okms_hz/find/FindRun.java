@@ -62,7 +62,7 @@ public abstract class FindRun extends AppRun {
         pass(400);
     }
 
-    /** The address the web view of the screen in front last loaded (Robolectric's web view has no frame on the screen). */
+    /** The address the web view of the screen in front last loaded. */
     protected String webUrl(String id) {
         android.view.View web = host.top().findViewById(host.app.getResources().getIdentifier(id, "id", host.app.getPackageName()));
         return web == null ? null : org.robolectric.Shadows.shadowOf((android.webkit.WebView) web).getLastLoadedUrl();

@@ -53,7 +53,7 @@ public class A12RichTextEditorTest extends AppRun {
         assertShows("旧的描述");
         host.tap("id:iv_description_arrow");
         assertOn("WebEditActivity");
-        WebView web = host.top().findViewById(net.drarorel.okms_hz.R.id.webView_edit); // Robolectric's web view has no frame on the screen
+        WebView web = host.top().findViewById(net.drarorel.okms_hz.R.id.webView_edit);
         // The page takes most of the screen, the editor's buttons one row below it.
         assertTrue(host.until(() -> web.getMeasuredHeight() > host.top().getWindow().getDecorView().getHeight() / 2, 5000));
         assertEquals(host.top().findViewById(net.drarorel.okms_hz.R.id.img_btn_web_edit_1).getTop(),
