@@ -81,6 +81,12 @@ public abstract class AppRun {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
+    /** Waits, as assertShows does, until the view of the id shows EXPECTED. */
+    protected void assertText(String expected, String id) {
+        host.until(() -> expected.equals(text(id)), 30000);
+        assertEquals(expected, text(id));
+    }
+
     protected void assertShows(String text) {
         assertTrue(host.describe(), host.until(() -> host.describe().contains(text), 30000));
     }

@@ -45,7 +45,7 @@ public class M2TextTest extends ChatRun {
         assertShows("2001-01-02");
         assertShows("#草稿#还没写完");
         openFromHome("李四");
-        assertTrue(host.describe(), host.until(() -> "还没写完".equals(text("rabbit_chat_keyboard_editText")), 5000));
+        assertText("还没写完", "rabbit_chat_keyboard_editText");
         host.tap("id:rabbit_chat_keboard_sendBtn"); // a sent draft is gone
         host.back();
         assertOn("BaseIndexActivity");

@@ -2,8 +2,6 @@ package net.drarorel.okms_hz.chat;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-
 /** Job M9: recall an own message within two minutes, then re-edit it. */
 public class M9RecallTest extends ChatRun {
     @Test
@@ -18,6 +16,6 @@ public class M9RecallTest extends ChatRun {
         assertShows("你撤回了一条消息");
         assertSame(8, store.first("messages", "msg", "说错了").get("msgtype"));
         host.tap("id:tv_recall");
-        assertEquals("说错了", text("rabbit_chat_keyboard_editText"));
+        assertText("说错了", "rabbit_chat_keyboard_editText");
     }
 }

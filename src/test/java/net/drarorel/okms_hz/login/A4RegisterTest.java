@@ -29,8 +29,8 @@ public class A4RegisterTest extends AppRun {
         Map<String, Object> user = store.first("users", "UserName", mobile);
         assertNotNull(user);
         assertEquals("abc12345", user.get("Password"));
-        assertEquals(mobile, text("et_loginName"));
-        assertEquals("abc12345", text("et_loginPwd"));
+        assertText(mobile, "et_loginName");
+        assertText("abc12345", "et_loginPwd");
 
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_login");

@@ -26,8 +26,8 @@ public class A5RecoverPasswordTest extends AppRun {
         host.tap("id:tv_resetPsw_sure");
         assertOn("LoginActivity");
         assertEquals("newpass99", store.first("users", "UserName", mobile).get("Password"));
-        assertEquals(mobile, text("et_loginName"));
-        assertEquals("newpass99", text("et_loginPwd"));
+        assertText(mobile, "et_loginName");
+        assertText("newpass99", "et_loginPwd");
 
         host.tap("id:cb_agree_policy");
         host.tap("id:tv_login");

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.drarorel.okms_hz.AppRun;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static stubserver.Store.row;
 
@@ -23,7 +22,7 @@ public class A7IndexTabsTest extends AppRun {
         login(me);
         for (String tab : new String[]{"首页", "发现", "协作", "通讯录", "我的"}) assertShows("[" + tab + "]");
         assertShows("[1]");
-        assertEquals("1", text("home_txl_unread_TextView"));
+        assertText("1", "home_txl_unread_TextView");
 
         host.tap("id:base_index_title_img1");
         assertShows("popup: [扫一扫] [创建团队]");
@@ -37,12 +36,12 @@ public class A7IndexTabsTest extends AppRun {
         host.back();
 
         host.tap("id:tab_find");
-        assertEquals("发现", text("base_index_title_text"));
+        assertText("发现", "base_index_title_text");
         assertShows("[学者] [文献]");
         assertFalse(host.describe().contains("[课程]"));
 
         host.tap("id:tab_zl");
-        assertEquals("通讯录", text("base_index_title_text"));
+        assertText("通讯录", "base_index_title_text");
         assertShows("[1]");
     }
 }

@@ -2,15 +2,13 @@ package net.drarorel.okms_hz.mine;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-
 /** Job E1: the Mine tab's header: name, QR card, points zone entry. */
 public class MineHeaderTest extends MineRun {
     @Test
     public void showsNameQrCardAndPointsZone() {
         me = newUser("孙七");
         openMine();
-        assertEquals("孙七", text("tv_mimeName"));
+        assertText("孙七", "tv_mimeName");
         open("id:iv_personQRcode", "CreateQRBitmapActivity");
         assertShows("孙七");
         assertShows("扫一扫添加好友");

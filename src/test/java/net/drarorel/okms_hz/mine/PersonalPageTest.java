@@ -28,7 +28,7 @@ public class PersonalPageTest extends MineRun {
         open("我的主页", "PersonalMainPageActivity");
         assertShows("旧的简介");
         assertOnScreen("某大学图书馆");
-        assertTrue(host.until(() -> "1".equals(text("personal_fans_number_tv")), 5000));
+        assertText("1", "personal_fans_number_tv");
 
         host.step("swipe 某大学图书馆 up"); // the summary's edit button lies further down
         open("id:personal_bried_goedit_img", "PersonalBriefEditActivity");
@@ -61,7 +61,7 @@ public class PersonalPageTest extends MineRun {
         assertShows("古籍编目新论");
 
         host.tap("id:personal_page_commitTv");
-        assertTrue(host.until(() -> "取消发布".equals(text("personal_page_commitTv")), 5000));
+        assertText("取消发布", "personal_page_commitTv");
         assertEquals("1", String.valueOf(me.get("PublishStatus")));
 
         swipeUntilShown("id:personal_fans_ll", "id:personal_page_commitTv up", 10000); // the fans entry lies below the screen
@@ -85,7 +85,7 @@ public class PersonalPageTest extends MineRun {
         open("本地上传", "AchievementUpLoadActivity");
         host.tap("id:achi_language_type_img");
         host.tap("text:英文");
-        assertEquals("英文", text("achi_language_typeTv"));
+        assertText("英文", "achi_language_typeTv");
 
         // The date's year wheel, swiped on the year it shows and again by its id, turns on two years or more.
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);

@@ -7,8 +7,6 @@ import java.util.Date;
 
 import stubserver.Store;
 
-import static org.junit.Assert.assertEquals;
-
 /** Job E5: my points: total and today's, then the earned and spent details. */
 public class PointsTest extends MineRun {
     @Test
@@ -21,9 +19,8 @@ public class PointsTest extends MineRun {
                 "literatureName", "知识论", "userName", "张三", "postTime", now));
         openMine();
         open("我的积分", "MyIntegralActivity");
-        host.until(() -> "3".equals(text("tv_totalIntegral")), 5000);
-        assertEquals("3", text("tv_totalIntegral"));
-        assertEquals("5", text("tv_daily_addIntegral"));
+        assertText("3", "tv_totalIntegral");
+        assertText("5", "tv_daily_addIntegral");
         open("积分明细", "MyIntegralDetailActivity");
         assertShows("完善个人信息获得5积分");
         host.tap("text:积分消耗");

@@ -4,8 +4,6 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-
 /** Job T13: project settings from a project's "more": rename the project. */
 public class T13ProjectSettingsTest extends TeamRun {
     @Test
@@ -23,7 +21,7 @@ public class T13ProjectSettingsTest extends TeamRun {
         host.type("id:edit_text", "激光二期");
         host.tap("id:tv_confirm");
         assertOn("ProjectSettingsActivity");
-        assertEquals("激光二期", text("tv_project_name"));
+        assertText("激光二期", "tv_project_name");
         assertSame("激光二期", project.get("name"));
     }
 }

@@ -22,7 +22,7 @@ public class T5TeamMembersTest extends TeamRun {
         assertOn("ProJectGroupsMemberActivity");
         assertShows("张三");
         assertShows("负责人");
-        assertEquals("退出团队", text("tv_exit"));
+        assertText("退出团队", "tv_exit");
         host.tap("id:tv_exit");
         host.tap("text:确定");
         assertOn("BaseIndexActivity");

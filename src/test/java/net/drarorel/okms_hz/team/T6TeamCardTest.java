@@ -36,6 +36,6 @@ public class T6TeamCardTest extends TeamRun {
         host.tap("text:确定");
         assertTrue(host.describe(), host.until(() -> team.get("district") != null, 8000));
         assertNotEquals("北京市", team.get("district"));
-        assertTrue(host.describe(), host.until(() -> (team.get("district") + "" + team.get("city")).equals(text("tv_location")), 8000));
+        assertText(team.get("district") + "" + team.get("city"), "tv_location");
     }
 }

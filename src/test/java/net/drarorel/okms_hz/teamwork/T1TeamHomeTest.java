@@ -15,7 +15,7 @@ public class T1TeamHomeTest extends TeamWork {
     public void switchesFromTheTeamToTheLab() {
         groups(false);
         openTeamTab("项目管理");
-        assertEquals("甲团队", text("tv_title"));
+        assertText("甲团队", "tv_title");
         host.tap("id:iv_more"); // the title's menu: an unreleased team has no home page entry
         assertTrue(host.describe().contains("团队信息") && !host.describe().contains("团队主页"));
         host.back(); // the back key closes the menu, and the app goes on
@@ -26,7 +26,7 @@ public class T1TeamHomeTest extends TeamWork {
         host.tap("id:ll_click");
         tapIn(host.find("id:list_data_screen_view"), "乙实验室");
         assertIn(host.find("id:trackIndicatorView"), "学生培养");
-        assertEquals("乙实验室", text("tv_title"));
+        assertText("乙实验室", "tv_title");
         assertEquals(lab, HZconfig.getInstance().getTeamGroupChoose().getID());
         host.tap("id:iv_more"); // a screen opened from the lab, then closed: the tab stays on the lab
         host.tap("text:团队成员");
@@ -37,6 +37,6 @@ public class T1TeamHomeTest extends TeamWork {
         assertEquals(lab, HZconfig.getInstance().getTeamGroupChoose().getID());
         host.step("restart"); // the team list loads afresh: the server keeps the lab as the current team
         teamPage("学生培养");
-        assertEquals("乙实验室", text("tv_title"));
+        assertText("乙实验室", "tv_title");
     }
 }

@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job T22: a consumables application from the lab's "+" menu, to the lab's leader for review. */
@@ -34,8 +33,8 @@ public class T22ConsumablesTest extends TeamWork {
         assertIn(page, "待审核");
         tapIn(page, "详情");
         assertOn("TeamConsumableDetailMemberUnderReviewActivity");
-        assertEquals("待审核", text("tv_review_status"));
-        assertEquals("实验用试剂", text("tv_reason"));
+        assertText("待审核", "tv_review_status");
+        assertText("实验用试剂", "tv_reason");
     }
 
     /** The lab's leader rejects a member's pending application with an opinion; the member then sees the outcome. */
@@ -51,7 +50,7 @@ public class T22ConsumablesTest extends TeamWork {
         tapIn(page, "审核");
         assertOn("TeamConsumableDetailAdminActivity");
         assertShows("无水乙醇");
-        assertEquals("25.00", text("tv_total_price"));
+        assertText("25.00", "tv_total_price");
         host.type("id:et_reanson", "预算不足");
         host.tap("id:tv_reject");
         assertStored("consumableApplications", a -> Store.same(a.get("id"), id) && "2".equals(String.valueOf(a.get("status")))
@@ -67,8 +66,8 @@ public class T22ConsumablesTest extends TeamWork {
         assertIn(page, "驳回");
         tapIn(page, "详情");
         assertOn("TeamConsumableDetailMemberResultActivity");
-        assertEquals("驳回", text("tv_review_result"));
-        assertEquals("张三", text("tv_review_name"));
-        assertEquals("预算不足", text("tv_review_opinion"));
+        assertText("驳回", "tv_review_result");
+        assertText("张三", "tv_review_name");
+        assertText("预算不足", "tv_review_opinion");
     }
 }

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import stubserver.Store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job T23: a new research task from the lab's "+" menu, stored and listed; its detail screen edits it. */
@@ -53,13 +52,13 @@ public class T23LabTasksTest extends TeamWork {
         host.type("id:edit_text", "薄膜表征");
         host.tap("id:tv_confirm");
         assertOn("TaskLabDetailActivity");
-        assertEquals("薄膜表征", text("tv_task_name"));
+        assertText("薄膜表征", "tv_task_name");
         host.tap("id:iv_description_arrow");
         assertOn("TaskLabEditActivity");
         host.type("id:edit_text", "测三组样品");
         host.tap("id:tv_confirm");
         assertOn("TaskLabDetailActivity");
-        assertEquals("测三组样品", text("tv_description_content"));
+        assertText("测三组样品", "tv_description_content");
         assertTrue(host.until(() -> "薄膜表征".equals(task.get("name")) && "测三组样品".equals(task.get("description")), 5000));
 
         host.tap("id:iv_member_arrow");
