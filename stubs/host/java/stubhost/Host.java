@@ -644,15 +644,14 @@ public final class Host {
 
     public void back() {
         mark();
-        // The key goes to the focused window: a focusable popup in front dismisses itself.
+        // The key goes down and up to the focused window (a focusable popup in front, else a dialog, else the
+        // activity), through its own dispatch: key listeners, onKeyDown/onKeyUp, and then onBackPressed.
         View focused = null;
         for (View w : windows()) if ((params(w).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) focused = w;
         Dialog d = frontDialog();
-        if (focused != null && popup(focused)) {
-            focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-            focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        } else if (d != null) d.onBackPressed();
-        else top().onBackPressed();
+        if (focused == null || !popup(focused)) focused = (d != null ? d.getWindow() : top().getWindow()).getDecorView();
+        focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle(300);
         draw();
     }

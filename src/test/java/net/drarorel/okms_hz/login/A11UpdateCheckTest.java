@@ -31,6 +31,7 @@ public class A11UpdateCheckTest extends AppRun {
         host.step("restart");
         assertOn("LoginActivity");
         assertShows("dialog: [2.2.0版本抢先体验] [新增了若干功能]");
+        host.back(); // the dialog swallows the back key: only 以后再说 closes it
         host.tap("text:以后再说");
         assertFalse(host.describe(), host.describe().contains("dialog:"));
         fillLoginForm(newUser("张三"));

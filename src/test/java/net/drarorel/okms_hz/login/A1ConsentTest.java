@@ -19,6 +19,7 @@ public class A1ConsentTest extends AppRun {
         Map<String, Object> user = newUser("钱七");
         host.launch();
         assertTrue(host.describe(), host.describe().contains("dialog:"));
+        host.back(); // the consent dialog swallows the back key
         host.tap("text:同意");
         assertOn("LoginActivity");
         assertEquals("1", HZconfig.getPre("isAgreePrivacy", "0"));
