@@ -318,36 +318,37 @@ public final class Host {
      * than its list's row) that holds one.
      */
     public View find(String idOrText) {
+        return find(idOrText, this::reached);
+    }
+
+    /** A view by its address, of those shown that REACH keeps (those a finger reaches, or all). */
+    private View find(String idOrText, java.util.function.Predicate<View> reach) {
         int in = idOrText.indexOf(" in ");
         if (in > 0) {
             String what = idOrText.substring(0, in).trim();
-            for (View row = find(idOrText.substring(in + 4).trim()); row != null;
+            for (View row = find(idOrText.substring(in + 4).trim(), reach); row != null;
                  row = row.getParent() instanceof View ? (View) row.getParent() : null) {
-                View v = find(row, what);
+                View v = find(java.util.Collections.singletonList(row), what, reach);
                 if (v != null) return v;
                 // A list's row: what doesn't show in it isn't in the row (the one in another row is not it).
                 if (row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView) return null;
             }
             return null;
         }
-        return find(reachable(), idOrText);
+        return find(reachable(), idOrText, reach);
     }
 
-    private View find(View root, String address) {
-        return find(java.util.Collections.singletonList(root), address);
-    }
-
-    /** The view of these windows (front first) that shows on the screen, where a finger can reach it (the N-th with "#N"). */
-    private View find(List<View> windows, String address) {
+    /** The view of these windows (front first) that shows on the screen and is REACH (the N-th with "#N"). */
+    private View find(List<View> windows, String address, java.util.function.Predicate<View> reach) {
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(address);
         String what = nth.matches() ? nth.group(1) : address;
         List<View> shown = new ArrayList<>();
         for (View w : windows) {
             frame(w);
-            all(w, matcher(what, false).and(Host::onScreen), shown);
+            all(w, matcher(what, false).and(Host::onScreen).and(reach), shown);
         }
         if (shown.isEmpty() && !what.startsWith("id:") && !what.startsWith("icon:")) {
-            for (View w : windows) all(w, matcher(what, true).and(Host::onScreen), shown);
+            for (View w : windows) all(w, matcher(what, true).and(Host::onScreen).and(reach), shown);
         }
         int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         return n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
@@ -356,6 +357,44 @@ public final class Host {
     /** Whether the view shows on the screen: it and its parents are visible and some of it lies inside them (not on a page scrolled away). */
     private static boolean onScreen(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /**
+     * Whether a finger reaches the view: a touch at the centre of what shows of it lands in no window in front of
+     * its own, and comes to it before any view over it that takes the touch (a clickable one), as the window hands
+     * a touch down, top view first.
+     */
+    private boolean reached(View v) {
+        int[] c = centre(v), at = new int[2];
+        View window = v.getRootView();
+        for (View w : reachable()) {
+            if (w == window) break;
+            w.getLocationOnScreen(at);
+            if (c[0] >= at[0] && c[1] >= at[1] && c[0] < at[0] + w.getWidth() && c[1] < at[1] + w.getHeight()) return false;
+        }
+        window.getLocationOnScreen(at);
+        View to = touched(window, c[0] - at[0], c[1] - at[1], v);
+        return to == null || to == v;
+    }
+
+    /** The first view a touch at this point (in the view's own coordinates) comes to that is the one sought or takes it; null when none. */
+    private static View touched(View v, float x, float y, View sought) {
+        if (v == sought) return v;
+        if (v instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+            children.sort(java.util.Comparator.comparing(View::getZ)); // the top one last: higher, else drawn later
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View child = children.get(i);
+                float[] p = {x + v.getScrollX() - child.getLeft(), y + v.getScrollY() - child.getTop()};
+                android.graphics.Matrix inverse = new android.graphics.Matrix();
+                if (child.getMatrix().invert(inverse)) inverse.mapPoints(p);
+                if (child.getVisibility() != View.VISIBLE || p[0] < 0 || p[1] < 0 || p[0] >= child.getWidth() || p[1] >= child.getHeight()) continue;
+                View to = touched(child, p[0], p[1], sought);
+                if (to != null) return to;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() || v.isContextClickable() ? v : null;
     }
 
     private int id(String address) {
@@ -472,7 +511,7 @@ public final class Host {
     private View shown(String idOrText, String what) {
         View[] v = {find(idOrText)};
         if (v[0] == null) until(() -> (v[0] = find(idOrText)) != null, 10000);
-        if (v[0] == null) throw new IllegalStateException("nothing to " + what + ": " + idOrText + "\n" + describe());
+        if (v[0] == null) throw new IllegalStateException((find(idOrText, x -> true) != null ? "covered, nothing to " : "nothing to ") + what + ": " + idOrText + "\n" + describe());
         return v[0];
     }
 

@@ -1,12 +1,11 @@
 package net.drarorel.okms_hz.team;
 
-import android.graphics.Rect;
-
 import org.junit.Test;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job T5: a member sees the members and leaves the team; with no team left, only create / join shows on the tab. */
@@ -27,12 +26,8 @@ public class T5TeamMembersTest extends TeamRun {
         host.tap("text:确定");
         assertOn("BaseIndexActivity");
         assertEquals(0, role(team, user));
-        // with no team left, create / join covers the whole tab: the left team's title, menu and sub-tabs too
+        // with no team left, create / join covers the whole tab and takes its touches: the left team's title, menu and sub-tabs are out of reach
         assertTrue(host.describe(), host.until(() -> host.find("id:tv_jion") != null, 30000));
-        Rect cover = new Rect(), head = new Rect(), tabs = new Rect();
-        host.find("id:ll_jion").getGlobalVisibleRect(cover);
-        host.find("id:list_data_screen_view").getGlobalVisibleRect(head);
-        host.find("id:trackIndicatorView").getGlobalVisibleRect(tabs);
-        assertTrue(cover + " " + head + " " + tabs, cover.contains(head) && cover.contains(tabs));
+        for (String under : new String[]{"光学团队", "id:list_data_screen_view", "id:trackIndicatorView"}) assertNull(under, host.find(under));
     }
 }
