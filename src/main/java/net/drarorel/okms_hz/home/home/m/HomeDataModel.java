@@ -66,7 +66,7 @@ public class HomeDataModel {
         if (!TextUtils.isEmpty(title)) model.title = title;
         // A message that comes in or is forwarded keeps a draft the user left (HZconfig.draftText), as
         // the server refresh does; only the chat's own post on leaving (1003) replaces it.
-        if (!TextUtils.isEmpty(content) && !(state != 1003 && model.content.contains(HZconfig.draftText))) model.content = content;
+        if (!TextUtils.isEmpty(content) && (state == 1003 || !model.content.contains(HZconfig.draftText))) model.content = content;
         if (!TextUtils.isEmpty(time)) model.time = time;
         if (!TextUtils.isEmpty(headerImageUrl)) model.headerImageUrl = headerImageUrl;
         if (state == 1001) {
