@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -19,6 +20,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -595,6 +597,18 @@ final class FindRoutes {
         return Math.max(800, TOP * 2 + lines * LINE_H);
     }
 
+    private static Font pageFont;
+
+    /** The face pages are drawn in: "Noto Sans CJK SC" (Chinese, Latin letters, digits) of the class path's fonts/NotoSansCJK-Regular.ttc, loaded once. */
+    private static synchronized Font pageFont() throws Exception {
+        if (pageFont == null) {
+            try (InputStream in = FindRoutes.class.getResourceAsStream("/fonts/NotoSansCJK-Regular.ttc")) {
+                for (Font f : Font.createFonts(in)) if (f.getFamily(Locale.ROOT).startsWith("Noto Sans CJK SC")) pageFont = f;
+            }
+        }
+        return pageFont;
+    }
+
     private static byte[] drawPage(List<String> lines) throws Exception {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
         BufferedImage img = new BufferedImage(PAGE_W, pageHeight(lines.size()), BufferedImage.TYPE_INT_RGB);
@@ -603,7 +617,7 @@ final class FindRoutes {
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
         g.setColor(Color.BLACK);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, CHAR_W - 2));
+        g.setFont(pageFont().deriveFont((float) (CHAR_W - 2)));
         for (int i = 0; i < lines.size(); i++) {
             int[] cps = lines.get(i).codePoints().toArray();
             for (int k = 0; k < cps.length; k++) g.drawString(new String(cps, k, 1), LEFT + k * CHAR_W, TOP + i * LINE_H + TEXT_H - 5);
