@@ -132,6 +132,7 @@ public final class Host {
             clock = pass(clock);
             Alarms.fireDue(app);
             pump();
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -140,6 +141,23 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
         pass(clock);
         pump();
+    }
+
+    private Bitmap frameBitmap;
+
+    /**
+     * Draws the windows whose views asked to be drawn again, as a phone draws its next frame while time passes (an
+     * image's cross-fade runs on from its first frame), here at most every 20 ms of the settle's loop.
+     */
+    private void frame() {
+        for (View w : windows()) {
+            if (!w.isDirty() || w.getWidth() == 0 || w.getHeight() == 0) continue;
+            if (frameBitmap == null || frameBitmap.getWidth() < w.getWidth() || frameBitmap.getHeight() < w.getHeight()) {
+                android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+                frameBitmap = Bitmap.createBitmap(Math.max(screen.widthPixels, w.getWidth()), Math.max(screen.heightPixels, w.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            w.draw(new Canvas(frameBitmap));
+        }
     }
 
     /**
