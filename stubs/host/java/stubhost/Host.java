@@ -143,20 +143,16 @@ public final class Host {
         pump();
     }
 
-    private Bitmap frameBitmap;
-
     /**
-     * Draws the windows whose views asked to be drawn again, as a phone draws its next frame while time passes (an
+     * Draws the screen again when a view on it asked for it, as a phone draws its next frame while time passes (an
      * image's cross-fade runs on from its first frame), here at most every 20 ms of the settle's loop.
      */
     private void frame() {
         for (View w : windows()) {
-            if (!w.isDirty() || w.getWidth() == 0 || w.getHeight() == 0) continue;
-            if (frameBitmap == null || frameBitmap.getWidth() < w.getWidth() || frameBitmap.getHeight() < w.getHeight()) {
-                android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
-                frameBitmap = Bitmap.createBitmap(Math.max(screen.widthPixels, w.getWidth()), Math.max(screen.heightPixels, w.getHeight()), Bitmap.Config.ARGB_8888);
+            if (w.isDirty()) {
+                draw();
+                return;
             }
-            w.draw(new Canvas(frameBitmap));
         }
     }
 
@@ -968,14 +964,19 @@ public final class Host {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
     }
 
+    private Bitmap frameBitmap;
+
     /**
      * A frame of the screen, as the phone draws one: every window on it, bottom to top (the activity's under
      * its dialogs and popups), each where the window manager put it (by its gravity, x and y), a dialog dimming
-     * what is behind it. No activity: the home screen, blank.
+     * what is behind it. No activity: the home screen, blank. Each frame is drawn into the same bitmap.
      */
     private Bitmap draw() {
         android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
-        Bitmap b = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        if (frameBitmap == null || frameBitmap.getWidth() != screen.widthPixels || frameBitmap.getHeight() != screen.heightPixels) {
+            frameBitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        }
+        Bitmap b = frameBitmap;
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
         int[] at = new int[2];
