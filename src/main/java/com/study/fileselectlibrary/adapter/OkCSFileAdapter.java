@@ -75,11 +75,13 @@ public class OkCSFileAdapter extends BaseAdapter{
 
         CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb);
         // The icon is chosen from the full path, not from the shown name.
-        typeImage.setImageResource(FileIcon.selectFileIcon(fileInfo.getPath()));
-        if (fileInfo.getIsChecked()) {
-            cb.setChecked(true);
-        } else {
-            cb.setChecked(false);
+        if (fileInfo != null) {
+            typeImage.setImageResource(FileIcon.selectFileIcon(fileInfo.getPath()));
+            if (fileInfo.getIsChecked()) {
+                cb.setChecked(true);
+            } else {
+                cb.setChecked(false);
+            }
         }
 
         return convertView;
