@@ -372,8 +372,7 @@ public class HZconfig {
                     this.resendMap.remove(localImMsgModel.id1);
                     this.resendArray.remove(localImMsgModel);
                     this.sendSetIds.remove(localImMsgModel.id1);
-                }
-                if (paramInt == 1) {
+                } else if (paramInt == 1) {
                     SendMessageHelper.getInstance().sendMessage(localImMsgModel, null);
                 }
                 i -= 1;
