@@ -127,12 +127,14 @@ public class BaseIndexActivity extends BaseActivity implements View.OnClickListe
     public static final String SHOW_INTEGRAL_ACTIVITY = "show_integral_activity";
     public static final String TO_GROUP_EVENT = "TO_GROUP_EVENT";
     boolean isDrawer = false;
+    private boolean isRecreated = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_index);
+        isRecreated = savedInstanceState != null;
         initBar();
         initView();
         if (!EventBus.getDefault().isRegistered(this))
@@ -250,6 +252,7 @@ public class BaseIndexActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         if (isAlreadyHave == 0) {
+                            undoApplyList.add(bean);
                             dealTXLUnreadText(true, 1);
                             Log.d("dealTXLUnreadText", "dealTXLUnreadText: +1");
                         }
@@ -370,7 +373,9 @@ private  integralPopupWindow integralWindow;
 
     protected void initView() {
 
-        getShareIntent(getIntent());
+        if (!isRecreated) {
+            getShareIntent(getIntent());
+        }
 
         topLayout = findViewById(R.id.base_index_title);
         barHeightView = findViewById(R.id.base_index_topLayout);
