@@ -191,6 +191,7 @@ public class BootActivity extends AppCompatActivity {
                     // pending jump and navigates immediately.
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
+                        runnable = null;
                         goIndexActivity();
                     }
                 });
@@ -268,6 +269,7 @@ public class BootActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
