@@ -61,16 +61,23 @@ public abstract class MyBaseFragment extends BaseFragment {
     public void showToast(String msg) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }
             toast.show();
         } catch (Exception ex) {
             ex.printStackTrace();
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            final Context appContext = context == null ? null : context.getApplicationContext();
+            final String text = msg;
+            if (appContext != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
 
         }
     }
