@@ -40,6 +40,7 @@ public class OKMSApp extends Application implements LifecycleObserver {
 
     private int startedCounter = 0;
     private int startedFirst = 0;
+    private boolean changingConfig = false;
 
     private final String isAgreePrivacyStr = "isAgreePrivacy";
 
@@ -75,7 +76,7 @@ public class OKMSApp extends Application implements LifecycleObserver {
                 // A zero count before the increment means no activity was visible, so the app is
                 // coming to the foreground. startedFirst tells the launch apart from later
                 // returns, and only returns post event 8888 to refresh the home data.
-                if (startedCounter == 0) {
+                if (startedCounter == 0 && !changingConfig) {
                     if (startedFirst==0){
                         Log.e("TagActivity", "应用第一次到前台了");
                         startedFirst++;
@@ -88,6 +89,7 @@ public class OKMSApp extends Application implements LifecycleObserver {
 
                 }
                 startedCounter++;
+                changingConfig = false;
 
             }
 
@@ -109,6 +111,7 @@ public class OKMSApp extends Application implements LifecycleObserver {
                     Log.e("mqtt", "onActivityStopped");
                 }
                 startedCounter--;
+                changingConfig = activity.isChangingConfigurations();
                 // Disconnect only when the last started activity stops for real; a rotation or a
                 // finishing activity would otherwise drop the socket during a screen change.
                 if (startedCounter == 0 && !activity.isChangingConfigurations() && !activity.isFinishing()) {
