@@ -894,11 +894,11 @@ public class MQTTManager {
     }
 
     /**
-     * This differs from the work-group builder below only in the query parameter name, "id"
-     * instead of "groupId".
+     * This uses the imwebapi picture, matching addToSelfGroup, while the work-group builder
+     * below uses jpmc showPic.
      */
     private String retrunSelfGroupHeaderImageUrlByGroupId(String groupId) {
-        return HZconfig.getInstance().user.getServerIP() + "/jpmc/api/group/showPic?id=" + groupId;
+        return HZconfig.getInstance().user.getServerIP() + "/imwebapi/api/mainapi/Pic?id=" + groupId;
     }
 
     private String retrunWorkGroupHeaderImageUrlByGroupId(String groupId) {
