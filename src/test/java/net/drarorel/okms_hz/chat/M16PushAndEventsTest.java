@@ -5,6 +5,7 @@ import org.junit.Test;
 import java.util.Map;
 
 import net.drarorel.okms_hz.base.HZconfig;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,23 @@ public class M16PushAndEventsTest extends ChatRun {
         server.chat.toRoom(id(me), "hadKicked", "");
         assertOn("LoginActivity");
         assertEquals("0", HZconfig.getPre("isLogin", "1"));
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnChat() {
+        friends("张三", "李四");
+        Map<String, Object> other = newUser("王五");
+        store.insert("contacts", Store.row("uId", id(me), "contactId", id(other)));
+        login(me);
+        awaitOnline();
+        host.back();
+        assertTrue(host.until(() -> store.where("online", "userId", id(me)).isEmpty(), 8000));
+        server.chat.send(message(peer, id(me), false, 0, "李四的推送"));
+        assertTrue(host.until(() -> host.describe().contains("[李四的推送]"), 10000));
+        server.chat.send(message(other, id(me), false, 0, "王五的推送"));
+        assertTrue(host.until(() -> host.describe().contains("[王五的推送]"), 10000));
+        host.step("notification 李四的推送");
+        assertOn("ChatActivity");
+        assertEquals(id(peer), host.top().getIntent().getStringExtra("friendId"));
     }
 }

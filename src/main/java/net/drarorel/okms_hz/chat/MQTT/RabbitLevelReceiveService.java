@@ -278,7 +278,8 @@ public class RabbitLevelReceiveService extends GTIntentService {
     private HashMap<String,String> channelID = new HashMap<>();
     private  HashMap<String,String> oaPushId = new  HashMap<>();
 
-    private volatile AtomicInteger notifyId = new AtomicInteger();
+    // One counter for the process: each push comes to a new instance of this service.
+    private static volatile AtomicInteger notifyId = new AtomicInteger();
 
     String channelName = "新消息通知";
 
@@ -340,9 +341,9 @@ public class RabbitLevelReceiveService extends GTIntentService {
         intentMain.setClass(mContext, BaseIndexActivity.class);
         PendingIntent activity;
         if(intents[0] != null && intents[1] != null){
-            activity = PendingIntent.getActivities(mContext, 100, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+            activity = PendingIntent.getActivities(mContext, Integer.parseInt(model.getGuid()), intents, PendingIntent.FLAG_UPDATE_CURRENT);
         } else{
-            activity = PendingIntent.getActivity(mContext, 100,intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
+            activity = PendingIntent.getActivity(mContext, Integer.parseInt(model.getGuid()),intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder mBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
