@@ -680,16 +680,16 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
      */
     private void loadChatHistoryFromDataBase() { //检验是否有网络，有网络则获取网络选择
         // Runs on a pool thread. With network type 0 only the database is read, and its result
-        // replaces msgArray. Otherwise up to 10 cached rows are shown first, then 10 messages up
+        // is merged into msgArray. Otherwise up to 10 cached rows are shown first, then 10 messages up
         // to now are requested from the server.
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 int netWorkType = NetworkUtil.getInstance().getNetWorkType();
                 if (netWorkType == 0) {
-                    msgArray = DbManager.getInstance().dbImSelect(roomId, 0);
-                    if (msgArray != null)
-                        comparaAndRefreshDataResourse(msgArray, true, 1);
+                    ArrayList<ImMsgModel> dbArray = DbManager.getInstance().dbImSelect(roomId, 0);
+                    if (dbArray != null)
+                        comparaAndRefreshDataResourse(dbArray, true, 1);
                 } else {
                     Date date = new Date(System.currentTimeMillis());
                     ArrayList<ImMsgModel> tempArray = DbManager.getInstance().dbImSelect(roomId, 10);
@@ -1059,14 +1059,14 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                     }
                     if (!flag1) msgArray.add(model);
                     msgIdArray.add(model.id1);
-                    msgMap.put(model.id0, model);
+                    msgMap.put(model.id1, model);
                 } else {
                     Log.d("selectedTopic", "有选择的topic");
                     if (model.subjectId.equals("" + selectedTopic.get(0).getId())) {
                         model.subjectTitle = selectedTopic.get(0).getName();
                         msgArray.add(model);
                         msgIdArray.add(model.id1);
-                        msgMap.put(model.id0, model);
+                        msgMap.put(model.id1, model);
                     } else {
                         Log.d("selectedTopic", "有新消息");
                         messageNoticeLayout.setVisibility(View.VISIBLE);
@@ -1231,7 +1231,6 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (workGroupNoticeWindow != null && workGroupNoticeWindow.isShowing()) {
             workGroupNoticeWindow.dismiss();
         }
@@ -1367,7 +1366,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Runs on a pool thread. New models are keyed by id1 in msgMap, so entries already present are
+     * Runs on the main thread. New models are keyed by id1 in msgMap, so entries already present are
      * skipped. Added models are appended at the end, and the adapter data is rebuilt by
      * setAdapterData.
      */
@@ -1417,7 +1416,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                 });
             }
         };
-        ThreadManager.getLongPool().execute(task);
+        runOnUiThread(task);
     }
 
     /**
