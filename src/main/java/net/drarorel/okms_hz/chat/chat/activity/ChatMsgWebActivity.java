@@ -51,7 +51,7 @@ public class ChatMsgWebActivity extends MyBaseActivity {
                 }else {
                     view.loadUrl(url);
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
