@@ -89,13 +89,13 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
         Log.d("ImVideo", "mFileName:" + mFileName);
 
         if (!isLocalExist()) {
-            startDownload();
-
             if (!mFileUrl.contains("http")) {
 
                 Toast.makeText(ImVideoActivity.this, "文件地址错误", Toast.LENGTH_SHORT).show();
                 return;
             }
+
+            startDownload();
 
 
         }else {
@@ -194,6 +194,7 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(ImVideoActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -409,5 +410,14 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
         }
 
         IjkMediaPlayer.native_profileEnd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mDownloadObserver = null;
+        }
+        super.onDestroy();
     }
 }
