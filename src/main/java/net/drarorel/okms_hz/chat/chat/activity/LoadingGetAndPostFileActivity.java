@@ -100,6 +100,7 @@ public class LoadingGetAndPostFileActivity extends MyBaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
