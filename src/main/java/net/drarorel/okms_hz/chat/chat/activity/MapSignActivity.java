@@ -50,6 +50,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -206,8 +207,15 @@ public class MapSignActivity extends MyBaseActivity implements View.OnClickListe
                 if (resultCode == RESULT_OK) {
                     try {
                         if (takePhotoUri != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().
-                                    openInputStream(takePhotoUri));
+                            InputStream inputStream = getContentResolver().openInputStream(takePhotoUri);
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             imagePhoto.setImageBitmap(bitmap);
                         }
                         // Upload runs only if opening the stream did not throw. fileId stays ""
@@ -416,6 +424,7 @@ public class MapSignActivity extends MyBaseActivity implements View.OnClickListe
                 // Clearing first leaves only the marker for the newest fix on the map.
                 aMap.clear();
                 aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(0.0F)));
+                mListener.onLocationChanged(aMapLocation);
                 currentPage = 0;
                 // Empty keyword and type, limited to the fix's city. Only page 0 with up to 40
                 // results is ever requested.
