@@ -75,7 +75,8 @@ public class NoticeWebActivity extends MyBaseActivity {
         uri.appendQueryParameter("dbcode", dbcode);
         uri.appendQueryParameter("fileSourceType", fileSourceType);
         uri.appendQueryParameter("tablename", tablename);
-        shareUrl = uri.toString();
+        Uri built = uri.build();
+        shareUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
         Log.e("shareUrl", shareUrl+",,,");
     }
 
@@ -95,7 +96,7 @@ public class NoticeWebActivity extends MyBaseActivity {
             shareTitle = getIntent().getStringExtra("shareTitle");
             shareText = getIntent().getStringExtra("shareText");
         }
-        if (!canShare) {
+        if (canShare) {
             baseHeader.addAction(shareAction());
         }
         baseHeader.setTitle(title);
