@@ -99,6 +99,7 @@ public class SelectSendObjectActivity extends MyBaseActivity {
     private boolean isShare = false;
     public final int MSG_UP_SUCCESS = 1;//分享图片视频上传成功消息编号
     public final int MSG_DELAY = 2;//延迟关闭页面
+    public final int MSG_UP_FAIL = 3;
     private boolean isUpdate = false;//分享图片视频是否上传完毕
     /**
      * Created on the main thread, so it runs there. The upload thread posts MSG_UP_SUCCESS here
@@ -115,6 +116,10 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                     break;
                 case MSG_DELAY:
                     finish();
+                    break;
+                case MSG_UP_FAIL:
+                    upLoadTextView.setVisibility(View.GONE);
+                    HZconfig.showToast("上传失败");
                     break;
             }
 
@@ -157,8 +162,10 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                 isShowCheck = true;
                 baseHeader.setVisibility(View.GONE);
                 checkBoxHeader.setVisibility(View.VISIBLE);
-                contactAdapter.setShowing(isShowCheck);
-                contactAdapter.notifyDataSetChanged();
+                if (contactAdapter != null) {
+                    contactAdapter.setShowing(isShowCheck);
+                    contactAdapter.notifyDataSetChanged();
+                }
             }
         });
         isShowCheck = false;
@@ -572,6 +579,8 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                     isShowCheck = false;
                     baseHeader.setVisibility(View.VISIBLE);
                     checkBoxHeader.setVisibility(View.GONE);
+                    if (contactAdapter == null)
+                        break;
                     contactAdapter.setShowing(isShowCheck);
                     contactAdapter.notifyDataSetChanged();
                     for (int i = 0; i < selectItems.size(); i++) {
@@ -683,9 +692,13 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                 }
                 lastClickTime = currentTime;
                 // In share mode the file must be uploaded first. isUpdate only becomes true
-                // through MSG_UP_SUCCESS, so after a failed upload every send is refused with this
-                // toast.
+                // through MSG_UP_SUCCESS. After a failed upload, which hides the tip, a send tap
+                // starts the upload again and is refused with this toast.
                 if (isShare && !isUpdate) {//分享的图片或者视频未上传完毕,不能发送
+                    if (upLoadTextView.getVisibility() != View.VISIBLE) {
+                        upLoadTextView.setVisibility(View.VISIBLE);
+                        uploadIMGorVol();
+                    }
                     HZconfig.showToast("未完成上传，请稍后");
                     return;
                 }
@@ -753,7 +766,7 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                 super.run();
                 String url = HZconfig.getInstance().user.getServerIP() + "/imwebapi/api/MainApi/UploadFileForShare";
                 String fileExent = selectFileType(selectModels.get(0).filename);
-                String filename = (int) System.currentTimeMillis() / 1000 + ".";//上传时使用的文件名
+                String filename = System.currentTimeMillis() / 1000 + ".";//上传时使用的文件名
 
                 if (fileExent.equals("png") || fileExent.equals("jpg") || fileExent.equals("jpeg")) {
 
@@ -793,10 +806,15 @@ public class SelectSendObjectActivity extends MyBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(MSG_UP_FAIL);
                         }
+                    } else {
+                        response.body().close();
+                        mHandler.sendEmptyMessage(MSG_UP_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_UP_FAIL);
                 }
             }
         }.start();
