@@ -27,9 +27,11 @@ public class ShowChatImgActivity extends AppCompatActivity {
         }
         String[] stringArrayExtra = getIntent().getStringArrayExtra("chatImgArray");
         int setSelectIndex = getIntent().getIntExtra("setSelectIndex", 0);
-        ImimageShowFragment imimageShowFragment = new ImimageShowFragment(stringArrayExtra);
-        imimageShowFragment.setSelectIndex(setSelectIndex);
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_img_fragment_container,imimageShowFragment).commit();
+        if (savedInstanceState == null) {
+            ImimageShowFragment imimageShowFragment = new ImimageShowFragment(stringArrayExtra);
+            imimageShowFragment.setSelectIndex(setSelectIndex);
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_img_fragment_container,imimageShowFragment).commit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
