@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.net.URLDecoder;
 import java.util.List;
 
@@ -62,6 +64,10 @@ public class AiTeGroupInfoAdapter extends RecyclerView.Adapter<AiTeGroupInfoAdap
                 String decode = URLDecoder.decode(HZconfig.getInstance().getUserPhoto(membersBean.getUserID()));
                 GlideUtil.loadRoundImg(mContext, decode,aiTeViewHold.iv_personPhoto);
             }
+        } else {
+            aiTeViewHold.tv_personNmae.setText("");
+            Glide.clear(aiTeViewHold.iv_personPhoto);
+            aiTeViewHold.iv_personPhoto.setImageResource(R.drawable.ph_image);
         }
         // The lambda captures the position from bind time. The listener is looked up at click
         // time, so it may be set after binding.
