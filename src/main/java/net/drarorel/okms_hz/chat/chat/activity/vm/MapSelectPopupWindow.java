@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.amap.api.maps2d.model.LatLng;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 import net.drarorel.okms_hz.R;
@@ -83,11 +82,11 @@ public class MapSelectPopupWindow extends PopupWindow {
     }
 
     /**
-     * Checks for the app's data directory. This is a different test from isAppInstalled, so a
-     * button's label and its click result can disagree.
+     * Uses the same PackageManager test as isAppInstalled, so a button's label and its click
+     * result agree.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return isAppInstalled(packageName);
     }
 
     /**
@@ -106,13 +105,13 @@ public class MapSelectPopupWindow extends PopupWindow {
     }
 
     /**
-     * description is inserted unencoded, so it must not contain URI delimiters such as & or #.
+     * description is URI-encoded before it is inserted as the marker title.
      */
     private void selectBaidu(String description){
         try {
             if(isInstallByread("com.baidu.BaiduMap")){
                 Intent intent = new Intent();
-                intent.setData(Uri.parse("baidumap://map/marker?location="+mLatLng.latitude+","+mLatLng.longitude+"&title="+description+ "&traffic=on&"
+                intent.setData(Uri.parse("baidumap://map/marker?location="+mLatLng.latitude+","+mLatLng.longitude+"&title="+Uri.encode(description)+ "&traffic=on&"
                         + "src=andr.baidu.openAPIdemo"));
                 mContext.startActivity(intent);
                 this.dismiss();
@@ -120,9 +119,10 @@ public class MapSelectPopupWindow extends PopupWindow {
                 Toast.makeText(mContext, "您还没有安装百度地图APP", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            // Any exception, including having no activity to handle the URI, is only printed and
-            // the popup stays open.
+            // Any exception, including having no activity to handle the URI, is printed and
+            // reported with a toast; the popup stays open.
             e.printStackTrace();
+            Toast.makeText(mContext, "启动地图失败", Toast.LENGTH_SHORT).show();
         }
     }
     private void selectGaode(String description){
@@ -133,7 +133,7 @@ public class MapSelectPopupWindow extends PopupWindow {
             double geoLon = this.mLatLng.longitude;
             int dev = 0;
             String uriString = "androidamap://viewMap?sourceApplication="+sourceApplication
-                    +"&poiname="+poiname+"&lat="+geoLat+"&lon="+geoLon+"&dev="+dev;
+                    +"&poiname="+Uri.encode(poiname)+"&lat="+geoLat+"&lon="+geoLon+"&dev="+dev;
             try {
                 Intent intent = new Intent("android.intent.action.VIEW",
                         android.net.Uri.parse(uriString));
@@ -159,7 +159,7 @@ public class MapSelectPopupWindow extends PopupWindow {
             try {
                 // Marker fields are separated by ';'. Only URISyntaxException is caught, so a
                 // failure to start the activity propagates out of onClick.
-                Intent intent = Intent.parseUri("qqmap://map/marker?marker=coord:" + this.mLatLng.latitude + "," + this.mLatLng.longitude + ";title:" + description
+                Intent intent = Intent.parseUri("qqmap://map/marker?marker=coord:" + this.mLatLng.latitude + "," + this.mLatLng.longitude + ";title:" + Uri.encode(description)
                         + ";addr:&referer=YOUR_TENCENT_MAP_KEY", 0);
                 mContext.startActivity(intent);
                 this.dismiss();
