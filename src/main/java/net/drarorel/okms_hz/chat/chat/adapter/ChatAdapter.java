@@ -497,9 +497,10 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             } else {
                 checkBox.setVisibility(View.GONE);
             }
-            // The checkbox is cleared on each bind, so a recycled row never shows an earlier
-            // selection.
-            checkBox.setChecked(false);
+            // The checkbox shows whether this message is selected, so a recycled row never shows an
+            // earlier row's selection.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(chatHelper.getSelectModels().contains(message));
             //添加点击头像的监听
             mPortrait.setOnClickListener(v->{
                 chatHelper.goToContactInfo(v.getContext(), message);
@@ -649,6 +650,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             if (TextUtils.isEmpty(quoteContent)||quoteContent==null) {
                 tv_quoteContent.setVisibility(View.GONE);
             } else {
+                tv_quoteContent.setVisibility(View.GONE);
                 ImMsgModel imMsgModel = new ImMsgModel();
                 if (quoteContent != null && !TextUtils.isEmpty(quoteContent)) {
                     try {
@@ -770,6 +772,10 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                         Resources mres = context.getResources();
                         int getNum = 1;
                         int bacGroundId = 0;
+                        if (type == R.layout.cell_chat_text_right)
+                            contentTextView.setBackground(mres.getDrawable(R.drawable.im_right));
+                        else
+                            contentTextView.setBackground(mres.getDrawable(R.drawable.im_left));
                         for (int i = 0; i < topiclist.size(); i++) {
                             // Topic ids are compared as strings with subjectId.
                             if (("" + topiclist.get(i).getId()).equals(msg.subjectId)) {
@@ -788,8 +794,8 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                                     }
                                 } else {
                                     // Later topics wrap round, for example the fifth topic (i = 4)
-                                    // gives (4 + 1) % 4 = 1.
-                                    getNum = (i + 1) % 4;
+                                    // gives 4 % 4 + 1 = 1.
+                                    getNum = i % 4 + 1;
                                     if (type == R.layout.cell_chat_text_right) {
                                         bacGroundId = mres.getIdentifier("topic_bub_right_" + getNum, "drawable", context.getPackageName());
                                         contentTextView.setBackgroundResource(bacGroundId);
@@ -797,6 +803,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                                         bacGroundId = mres.getIdentifier("topic_bub_left_" + getNum, "drawable", context.getPackageName());
                                         contentTextView.setBackgroundResource(bacGroundId);
                                     }
+                                    break;
                                 }
 
 
@@ -854,6 +861,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
     class VideoHolder extends BaseHolder {
         @BindView(R.id.chat_content_videoView)
         ImageView videoImageView;
+        private ImMsgModel coverMsg;
 
         public VideoHolder(View itemView) {
             super(itemView);
@@ -883,6 +891,8 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
          * source. The retriever is released in finally on every path.
          */
         private void handleVideoCover(ImMsgModel message) {
+            coverMsg = message;
+            videoImageView.setImageBitmap(null);
             if (message.msgtype == 7) {
                 new Thread() {
                     public void run() {
@@ -895,7 +905,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (bitmap != null)
+                                    if (bitmap != null && coverMsg == message)
                                         videoImageView.setImageBitmap(bitmap);
                                 }
                             });
