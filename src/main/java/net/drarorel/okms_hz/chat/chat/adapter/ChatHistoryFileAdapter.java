@@ -81,11 +81,15 @@ public class ChatHistoryFileAdapter extends RecyclerView.Adapter<ChatHistoryFile
             // Only the text before the first space is shown. A value with no space is shown whole.
             String[] split1 = createtime.split(" ");
             holder.tv_getFileCreatTime.setText(split1[0]);
+        }else{
+            holder.tv_getFileCreatTime.setText("");
         }
 
         String fromrealname = bean.getFromrealname();
         if(!TextUtils.isEmpty(fromrealname))
             holder.tv_getFileUsrName.setText("来自"+fromrealname);
+        else
+            holder.tv_getFileUsrName.setText("");
 
         int selectFileIcon = FileIconUtils.selectFileIcon(filename);
         holder.iv_getFileUrl.setImageResource(selectFileIcon);
