@@ -68,7 +68,7 @@ public class AudioRecorderButton extends AppCompatButton {
             case MotionEvent.ACTION_UP:
                 if (isRecording) {
                     long seconds = stopRecord();
-                    if (wantToCancel) {
+                    if (wantToCancel || seconds == 0) {
                         deleteFile();
                     } else if (mListener != null) {
                         mListener.onFinish(seconds, mFilePath);
@@ -109,7 +109,7 @@ public class AudioRecorderButton extends AppCompatButton {
     }
 
     /**
-     * @return 录音时长，秒（不足一秒按一秒）
+     * @return 录音时长，秒（不足一秒按一秒）；停止失败时返回 0
      */
     private long stopRecord() {
         long millis = SystemClock.elapsedRealtime() - mStartTime;
@@ -119,6 +119,8 @@ public class AudioRecorderButton extends AppCompatButton {
             }
         } catch (Exception e) {
             Log.e("AudioRecorderButton", "stop record failed", e);
+            releaseRecorder();
+            return 0;
         }
         releaseRecorder();
         return Math.max(1, (millis + 999) / 1000);
