@@ -153,7 +153,7 @@ public class WorkGroupInfoBean implements Serializable {
         this.Members = Members;
     }
 
-    public static class LeaderBean {
+    public static class LeaderBean implements Serializable {
         @SerializedName("userId")
         private String UserID;
         @SerializedName("userName")
