@@ -82,10 +82,10 @@ public class DbManager<T extends BaseModel> {
      * get message from db
      */
     public ArrayList<ImMsgModel> dbImSelect(String roomId, int count) {
-        // The offset is the row total minus 10 and does not depend on count. For example, 25 rows
-        // give offset 15. SQLite treats a negative offset, which happens with fewer than 10 rows,
+        // The offset is the row total minus count. For example, 25 rows and count 10 give offset
+        // 15. SQLite treats a negative offset, which happens with fewer than count rows,
         // as 0.
-        int offset = (int) getImMsgModelTotal(roomId) - 10;
+        int offset = (int) getImMsgModelTotal(roomId) - count;
         return dbImSelect(roomId, offset, count);
     }
 
