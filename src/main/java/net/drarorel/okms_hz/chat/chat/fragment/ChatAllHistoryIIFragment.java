@@ -167,7 +167,9 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
         // The hosting activity is added to the shared chat activity list.
         HZconfig.getInstance().chatActivityArray.add(((Activity) mContext));
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Order matters. observeData needs chatHelper, and loadMeInfo must set friendId, isGroup
         // and roomId before initView, which loads history and clears the unread flag with them.
@@ -532,10 +534,10 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
         // Network type 0 shows only the database content. Any other type shows 10 cached rows and
         // also requests the first server page, whose result replaces local copies via ACTION 3.
         if (NetworkUtil.getInstance().getNetWorkType() == 0) {
-            msgArray = DbManager.getInstance().dbImSelect(roomId, 0);
+            dbChatModels = DbManager.getInstance().dbImSelect(roomId, 0);
 
-            if (msgArray != null) {
-                comparaAndRefreshDataResourse(msgArray, true, 1);
+            if (dbChatModels != null) {
+                comparaAndRefreshDataResourse(dbChatModels, true, 1);
             }
 
         } else {
@@ -621,9 +623,9 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
         rabbitChatVM.getPersonalHistoryWithKeyWord(personID, startDate, recordCount, msgtype, fromMsgId, keyword).observe(this, new Observer<BaseBean<List<ImMsgModel>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<ImMsgModel>> listBaseBean) {
+                refreshLayout.finishRefresh();
                 if (!listBaseBean.isSuccess())
                     return;
-                refreshLayout.finishRefresh();
                 if (listBaseBean != null && listBaseBean.isSuccess()) {
                     historyDataHandle(listBaseBean);
                 }
