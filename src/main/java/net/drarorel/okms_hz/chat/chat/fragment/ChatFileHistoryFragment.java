@@ -95,7 +95,9 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
         view = inflater.inflate(R.layout.fragment_chat_file_history, container, false);
         view.setTag(2);
         // Registered here and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         // The base class needs rootView for the loading and empty views under
         // getMyLoadingViewId().
@@ -131,6 +133,7 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (etSearch.getText() != null && etSearch.getText().toString().trim().length() > 0) {
                     getFilelList.clear();
+                    getFileAdapter.notifyDataSetChanged();
                     keyword = etSearch.getText().toString().trim();
                     getFileAdapter.setSearchStr(keyword);
                     hideKeyboard(etSearch);
@@ -213,6 +216,7 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
         if(isshow){
             HZconfig.ShowColleagueProgressDialog(mContext);
         }
+        boolean firstPage = id0 == null;
         if (id0 == null) {
             String userId = HZconfig.getInstance().user.getUserId();
             String s = HistoryGroupIDUtil.getLastMsgID(groupid + "&" + userId + "&" + HZconfig.getInstance().user.getServerIP(), groupid, isGroup);
@@ -252,8 +256,8 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
         MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(JSON, s);
 
-        // Copy for the callback. A null value marks a first page, whose response replaces the list
-        // instead of appending to it.
+        // Copy for the callback. A null id0 on entry marks a first page, whose response replaces the
+        // list instead of appending to it.
         String finalId0 = id0;
         RetrofitUtils.getInstance().createClass(WHYapis.class)
                 .getChatHistoryAllAndFileData(requestBody)
@@ -261,7 +265,7 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
                     @Override
                     public void onChanged(BaseBean<List<ImMsgModel>> getFileModelBaseBean) {
                         HZconfig.MissProgressDialog();
-                        if (finalId0 == null) {
+                        if (firstPage) {
                             getFilelList.clear();
                             if (ptr_home_getFile != null) {
                                 ptr_home_getFile.finishRefresh();
