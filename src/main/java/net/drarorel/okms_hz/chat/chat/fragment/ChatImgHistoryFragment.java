@@ -79,7 +79,9 @@ public class ChatImgHistoryFragment extends MyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_chat_img_history, container, false);
         view.setTag(1);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
 
         rootView = view;
@@ -125,6 +127,7 @@ public class ChatImgHistoryFragment extends MyBaseFragment {
      * no dialog of this call to dismiss.
      */
     private void initData(String id0,boolean isshow) {
+        boolean firstPage = id0 == null;
         if (id0 == null) {
             String userId = HZconfig.getInstance().user.getUserId();
             String s = HistoryGroupIDUtil.getLastMsgID(friendId + "&" + userId + "&" + HZconfig.getInstance().user.getServerIP(), friendId, isGroup);
@@ -165,7 +168,8 @@ public class ChatImgHistoryFragment extends MyBaseFragment {
         MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(JSON, s1);
 
-        // Null marks a first page, whose response clears totalList before it is rebuilt.
+        // A null id0 on entry marks a first page, whose response clears totalList before it is
+        // rebuilt.
         String finalId0 = id0;
         RetrofitUtils.getInstance().createClass(WHYapis.class)
                 .getChatHistoryAllAndFileData(requestBody)
@@ -174,8 +178,10 @@ public class ChatImgHistoryFragment extends MyBaseFragment {
                     public void onChanged(BaseBean<List<ImMsgModel>> getFileModelBaseBean) {
                         HZconfig.MissProgressDialog();
                         List<ChatHistoryModel> list = new ArrayList<>();
-                        if (finalId0 == null) {
+                        if (firstPage) {
                             totalList.clear();
+                            history.clear();
+                            chatHistoryImgExpandedAdapter.notifyDataSetChanged();
                             if (smtr_historyImg != null) {
                                 smtr_historyImg.finishRefresh();
                                 smtr_historyImg.finishLoadMore();
