@@ -252,7 +252,7 @@ public class ChatHelper {
                     .observe(context, new Observer<BaseBean<String>>() {
                         @Override
                         public void onChanged(BaseBean<String> bean) {
-                            if (bean!=null&&bean.isSuccess()){
+                            if (bean!=null){
                                 iv_backMessge.setClickable(true);
                                 if(bean == null)return;
                                 if (bean.isSuccess()){
@@ -343,9 +343,11 @@ public class ChatHelper {
     }
     public void playMP3(File mp3,Context context,ChatAdapter chatAdapter) {
         try {
-            // A previous player is stopped and released only while it is still playing.
-            if (player != null && player.isPlaying()) {
-                player.stop();
+            // A previous player is stopped if it is still playing, and is always released.
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
                 player.release();
             }
             player = new MediaPlayer();
@@ -434,12 +436,18 @@ public class ChatHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         // The body is written to the same cache name checked above, so the next
                         // request for this URL plays from the cache. Playback has to run on the UI
                         // thread because this callback does not.
                         BufferedSink bufferedSink = Okio.buffer(Okio.sink(new File(context.getCacheDir(), finalName)));
-                        bufferedSink.writeAll(response.body().source());
-                        bufferedSink.close();
+                        try {
+                            bufferedSink.writeAll(response.body().source());
+                        } finally {
+                            bufferedSink.close();
+                        }
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -455,6 +463,8 @@ public class ChatHelper {
                             }
                         });
 
+                    } finally {
+                        response.body().close();
                     }
                 }
             });
@@ -752,8 +762,9 @@ public class ChatHelper {
             DbManager.getInstance().dbInsertAndUpdate(dbImModel);
         }
         // The comparator rewrites any non-integer id0 to "1000" on the model itself. When either
-        // side is "1000", the two messages are ordered by msgtime. Otherwise they are ordered by
-        // numeric id, so ids 12 and 30 give -1 and 12 comes first.
+        // side is "1000", the two messages are ordered by msgtime, and at equal msgtime the "1000"
+        // one comes last. Otherwise they are ordered by numeric id, so ids 12 and 30 give -1 and
+        // 12 comes first.
         Collections.sort(resultList, new Comparator<ImMsgModel>() {
             @Override
             public int compare(ImMsgModel lhs, ImMsgModel rhs) {
@@ -766,13 +777,16 @@ public class ChatHelper {
                 if(TextUtils.equals(lhs.id0,"1000") || TextUtils.equals(rhs.id0,"1000")){
                     long leftTime = TimeTools.getTimeStringToDate(lhs.msgtime, "yyyy/MM/dd HH:mm:ss");
                     long rightTime = TimeTools.getTimeStringToDate(rhs.msgtime, "yyyy/MM/dd HH:mm:ss");
-                    return leftTime - rightTime > 0 ? 1 : -1;
+                    if(leftTime != rightTime){
+                        return leftTime > rightTime ? 1 : -1;
+                    }
+                    return Boolean.compare(TextUtils.equals(lhs.id0,"1000"), TextUtils.equals(rhs.id0,"1000"));
                 }
                 int leftIndex = Integer.valueOf(lhs.id0);
                 int rightIndex = Integer.valueOf(rhs.id0);
 
 
-                return leftIndex - rightIndex > 0 ? 1 : -1;
+                return leftIndex > rightIndex ? 1 : (leftIndex == rightIndex ? 0 : -1);
             }
         });
         // Updates the adapter on the UI thread, because this method may be called from another
