@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -209,7 +210,7 @@ public class SendMessageHelper {
                 if (strArray != null && strArray.length > 0) {
                     suffix = strArray[strArray.length - 1];
                     //图片后缀判断
-                    if (".png,.jpg,.jpeg,.gif,.bmp".contains(suffix)) {
+                    if (Arrays.asList("png", "jpg", "jpeg", "gif", "bmp").contains(suffix.toLowerCase(Locale.ROOT))) {
                         map.put("content", map.get("content").split(";")[1]);
                         sendImageMessage(imMsgModel, map);
                         return;
@@ -384,6 +385,7 @@ public class SendMessageHelper {
                             e.printStackTrace();
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -432,8 +434,11 @@ public class SendMessageHelper {
                                 uploadIMGorVol(imMsgModel);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            HZconfig.showToast("发生错误！");
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
