@@ -42,4 +42,18 @@ public class M8MessageMenuTest extends ChatRun {
         assertSame(m.get("id0"), store.all("deletedMessages").get(0).get("id0"));
         assertTrue(host.until(() -> host.find("text:记下这句") == null, 4000));
     }
+
+    @Test
+    public void aQuoteEndsWithABlankSend() {
+        friends("张三", "李四");
+        message(peer, id(me), false, 0, "引这句");
+        login(me);
+        openFromHome("李四");
+        longPress("引这句");
+        host.tap("id:im_chat_pop_quoteBtn");
+        host.type("id:rabbit_chat_keyboard_editText", " ");
+        host.tap("id:rabbit_chat_keboard_sendBtn");
+        send("不再引用");
+        assertEquals("", store.first("messages", "msg", "不再引用").get("quoteContent"));
+    }
 }

@@ -321,6 +321,7 @@ public class RabbitChatInputFragment extends Fragment {
         iv_cancle_quote.setOnClickListener((view -> {
             rl_quote.setVisibility(View.GONE);
             tv_content_quote.setText("");
+            quoteImMsgModel = null;
         }));
 
 
@@ -371,7 +372,6 @@ public class RabbitChatInputFragment extends Fragment {
         emojiFragment.bindToEditText(keboardEditText);
         fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.rabbit_chat_input_select_emoji, emojiFragment);
-        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         emojiFragment.setEmojiCallback(new RabbitChatEmojiFragment.emojiCallBack() {
             @Override
@@ -490,8 +490,15 @@ public class RabbitChatInputFragment extends Fragment {
                     try {
                         // openInputStream throws FileNotFoundException when the capture is
                         // missing; that skips the send below.
-                        BitmapFactory.decodeStream(mContext.getContentResolver()
-                                .openInputStream(takePhotoUri));
+                        InputStream photoStream = mContext.getContentResolver()
+                                .openInputStream(takePhotoUri);
+                        if (photoStream != null) {
+                            try {
+                                photoStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // Sends the internal-cache copy of the captured photo as type 1, the same
                         // type the quote switch shows as an image.
                         sendMsg(1,
@@ -981,14 +988,16 @@ public class RabbitChatInputFragment extends Fragment {
             } else {
                 sendMsg(0, keboardEditText.getText().toString(), "0", "", "");
             }
-            // Resets the quote, hint, notice flag and flexbox state so the next message starts
-            // plain.
+            // Resets the quote, hint, notice and topic flags and flexbox state so the next message
+            // starts plain.
             rl_quote.setVisibility(View.GONE);
+            tv_content_quote.setText("");
             keboardEditText.setText("");
             keboardEditText.setHint("");
             flexboxShown = true;
             quoteImMsgModel=null;
             isNotice = false;
+            isCreateTopic = false;
         }
     }
 
@@ -1291,6 +1300,7 @@ public class RabbitChatInputFragment extends Fragment {
                     //addBtn点击时，语音显示隐藏，改变语音按钮的选中
                     if (volBack.getVisibility() == View.VISIBLE) {
                         volBack.setVisibility(View.GONE);
+                        isKeboardVolBtnClick = false;
                         keboardEditText.setText(EmojiUtils.getEmotionContent(mContext, keboardEditText, storeKsboardTextViewText));
                         keboardEditText.setSelection(storeKsboardTextViewText.length());
                         keboardVolBtn.setImageResource(R.drawable.ic_speak);
@@ -1357,6 +1367,7 @@ public class RabbitChatInputFragment extends Fragment {
                     //改变voiceBtn
                     if (volBack.getVisibility() == View.VISIBLE) {
                         volBack.setVisibility(View.GONE);
+                        isKeboardVolBtnClick = false;
                         keboardEditText.setText(EmojiUtils.getEmotionContent(mContext, keboardEditText, storeKsboardTextViewText));
                         keboardEditText.setSelection(storeKsboardTextViewText.length());
                         keboardEditText.requestFocus();
