@@ -192,17 +192,23 @@ public class BackMsgRemindDialog extends Dialog{
         public void onBindViewHolder(BackMsgViewHold holder, int position) {
             BackMsgNoticeDialogBean backMsgNoticeDialogBean = backMsgList.get(position);
             String realName = backMsgNoticeDialogBean.getRealName();
-            // Empty fields leave the holder's current text unchanged.
+            // Empty fields are shown as blank.
             if(!TextUtils.isEmpty(realName)&&realName!=null){
                 holder.tv_name.setText(realName);
+            }else {
+                holder.tv_name.setText("");
             }
             String msgTime = backMsgNoticeDialogBean.getMsgTime();
             if(!TextUtils.isEmpty(msgTime)&&msgTime!=null){
                 holder.tv_date.setText(msgTime);
+            }else {
+                holder.tv_date.setText("");
             }
             String msg = backMsgNoticeDialogBean.getMsg();
             if(!TextUtils.isEmpty(msg)&&msg!=null){
                 holder.tv_content.setText(msg);
+            }else {
+                holder.tv_content.setText("");
             }
             // The avatar is looked up by the sender's id through HZconfig.
             String userPhoto = HZconfig.getInstance().getUserPhoto(backMsgNoticeDialogBean.getFromId());
