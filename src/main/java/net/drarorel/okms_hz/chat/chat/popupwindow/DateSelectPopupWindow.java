@@ -60,6 +60,10 @@ public class DateSelectPopupWindow extends PopupWindow {
 
         try {
             showDate = sdf.parse(orignalTime);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             deDate = sdf.parse(depandTime);
         } catch (ParseException e) {
             e.printStackTrace();
