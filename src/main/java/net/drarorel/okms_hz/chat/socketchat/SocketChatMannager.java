@@ -121,6 +121,11 @@ public class SocketChatMannager {
             // Stays -1 until the server answers onlineSuccess. checkSocketConnet reports 1 only
             // after that.
             loginType = -1;
+            Socket oldSocket = mSocket;
+            if (oldSocket != null) {
+                oldSocket.off();
+                oldSocket.disconnect();
+            }
             mSocket = IO.socket(url, options);
             initLister();
             mSocket.connect();
@@ -264,18 +269,19 @@ public class SocketChatMannager {
 
 
     private void userOnline(String user) {
-        if (mSocket != null) mSocket.emit("userOnline", user);
+        Socket socket = mSocket;
+        if (socket != null) socket.emit("userOnline", user);
     }
 
     public void LoginOut() {
-
-        if (user != null && mSocket != null) {
+        Socket socket = mSocket;
+        if (user != null && socket != null) {
             try {
                 JSONObject jo = new JSONObject(user);
                 jo.put("isOnline", "0");
                 jo.put("onlineTime", TimeTools.TimeStamp2Date(System.currentTimeMillis() / 1000L, "yyyy/MM/dd HH:mm:ss"));
                 LogArgs0("userLoginOut1_" + jo.toString());
-                mSocket.emit("userLoginOut", jo.toString());
+                socket.emit("userLoginOut", jo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -289,13 +295,14 @@ public class SocketChatMannager {
         // Pending resends are dropped before going offline, so nothing is retried for the
         // departing session.
         HZconfig.getInstance().clearResendArray();
-        if (user != null && mSocket != null) {
+        Socket socket = mSocket;
+        if (user != null && socket != null) {
             try {
                 JSONObject jo = new JSONObject(user);
                 jo.put("isOnline", "0");
                 jo.put("onlineTime", TimeTools.TimeStamp2Date(System.currentTimeMillis() / 1000L, "yyyy/MM/dd HH:mm:ss"));
                 LogArgs0("userOutline_" + jo.toString());
-                mSocket.emit("userOutline", jo.toString());
+                socket.emit("userOutline", jo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -306,9 +313,10 @@ public class SocketChatMannager {
      * Tolerates repeated calls. A second run finds mSocket null and only resets the fields.
      */
     private void clearSocket() {
-        if (mSocket != null) {
+        Socket socket = mSocket;
+        if (socket != null) {
             LogArgs0("clearSocket_disconnect");
-            mSocket.disconnect();
+            socket.disconnect();
         }
         // Nulling tempUser and user makes the next checkSocketConnet rebuild the connection from
         // scratch.
@@ -371,7 +379,8 @@ public class SocketChatMannager {
      */
     private void sendMsg(String msg) {
         LogArgs0("发送消息—" + msg);
-         if (mSocket != null) mSocket.emit("sendMsg", msg);
+         Socket socket = mSocket;
+         if (socket != null) socket.emit("sendMsg", msg);
     }
 
 //----------------------------------------------------------------
@@ -382,8 +391,9 @@ public class SocketChatMannager {
     public void addRoom(String id) {
         // The room is recorded even without a socket, so a later leaveRoom still clears it.
         currentRoom = id;
-        if (mSocket != null) {
-            mSocket.emit("addRoom", id);
+        Socket socket = mSocket;
+        if (socket != null) {
+            socket.emit("addRoom", id);
         }
     }
 
@@ -392,8 +402,9 @@ public class SocketChatMannager {
      */
     public void leaveRoom() {
         if (currentRoom == null) return;
-        if (mSocket != null) {
-            mSocket.emit("leaveRoom", currentRoom);
+        Socket socket = mSocket;
+        if (socket != null) {
+            socket.emit("leaveRoom", currentRoom);
         }
         currentRoom = null;
     }
@@ -408,8 +419,9 @@ public class SocketChatMannager {
         jo.addProperty("fromUserId", HZconfig.getInstance().user.getUserId());
         jo.addProperty("isGroup", 1);
         String msg = jo.toString();
-        if (mSocket != null) {
-            mSocket.emit("leaveRoom", msg);
+        Socket socket = mSocket;
+        if (socket != null) {
+            socket.emit("leaveRoom", msg);
         }
     }
 //------------------------------------------------------------------
@@ -563,7 +575,8 @@ public class SocketChatMannager {
     public void sendNewApply(String json) {
         checkSocketConnet();
         LogArgs0("sendNewApply—" + json);
-        if (mSocket != null) mSocket.emit("sendNewApply", json);
+        Socket socket = mSocket;
+        if (socket != null) socket.emit("sendNewApply", json);
     }
 
     /**
@@ -572,7 +585,8 @@ public class SocketChatMannager {
     public void sendGroupEdit(String json) {
         checkSocketConnet();
         LogArgs0("groupEdit—" + json);
-        if (mSocket != null) mSocket.emit("groupEdit", json);
+        Socket socket = mSocket;
+        if (socket != null) socket.emit("groupEdit", json);
     }
 
 
