@@ -122,7 +122,7 @@ public class WarnTopDialogActivity extends FragmentActivity {
                 float x2 = e2.getX();
                 float y1 = e1.getY();
                 float y2 = e2.getY();
-                if (Math.abs(velocityX) < 30) {//设定/移动速度
+                if (Math.abs(velocityY) < 30) {//设定/移动速度
                     return false;
                 }
                 // Only dismisses when vertical travel is at least the horizontal travel. Sideways
