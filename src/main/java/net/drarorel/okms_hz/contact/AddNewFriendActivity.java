@@ -206,6 +206,7 @@ public class AddNewFriendActivity extends MyBaseActivity {
         if (temp.size() == 0) {
             showMyLoadingNoData();
         } else {
+            dismissMyLoading();
             if (addFriendsAdapter != null) {
                 addFriendsAdapter.setNewArrlist(temp);
             }
@@ -418,7 +419,7 @@ public class AddNewFriendActivity extends MyBaseActivity {
 
             public void bind(Friend friend) {
                 GlideUtil.loadRoundImg(AddNewFriendActivity.this, friend.getmHeadUrl(), mFriendHead, 40);
-                Log.d("newfrendfragment", friend.getmHeadUrl());
+                Log.d("newfrendfragment", String.valueOf(friend.getmHeadUrl()));
                 mFriendNameTextView.setText(friend.getmName());
                 if (friend.isFriend()) {
                     mFriendaddTV.setText("已添加");
