@@ -42,7 +42,7 @@ public class ContactListFragment extends MyBaseFragment {
     @Override
     protected void initView(View view) {
         viewPager = view.findViewById(R.id.contact_list_viewPager);
-        ContactFragmentAdapter adapter = new ContactFragmentAdapter(getFragmentManager());
+        ContactFragmentAdapter adapter = new ContactFragmentAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 3 keeps every page alive, so switching tabs never recreates
         // them.
