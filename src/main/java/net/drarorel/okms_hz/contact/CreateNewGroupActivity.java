@@ -163,7 +163,7 @@ public class CreateNewGroupActivity extends MyBaseActivity {
         // changes only need notifyDataSetChanged.
         if (selectedAdapter == null) {
             selectedAdapter = new SelectMembersAdapter(this);
-            selectedAdapter.setHasStableIds(true);
+            selectedAdapter.setHasStableIds(false);
             selectedRecycler.setAdapter(selectedAdapter);
         }
 
@@ -200,7 +200,7 @@ public class CreateNewGroupActivity extends MyBaseActivity {
             // adapter already holds.
             if (allMembersAdapter == null) {
                 allMembersAdapter = new MembersAdapter(CreateNewGroupActivity.this, resultList);
-                allMembersAdapter.setHasStableIds(true);
+                allMembersAdapter.setHasStableIds(false);
                 allMembersAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(SelectMemberDate date, boolean isSelcet) {
@@ -433,6 +433,7 @@ public class CreateNewGroupActivity extends MyBaseActivity {
                     searchPeron(search);
                 } else {
                     // Clearing the text shows the full sorted list again.
+                    letterViewLayout.setVisibility(View.VISIBLE);
                     if (allMembersAdapter != null) {
                         allMembersAdapter.setNewArrlist(resultList);
                     }
@@ -601,7 +602,7 @@ public class CreateNewGroupActivity extends MyBaseActivity {
             public void bind(final SelectMemberDate date) {
                 GlideUtil.loadRoundImg(CreateNewGroupActivity.this, date.getmHeadUrl(), mFriendHead, 40);
 
-                Log.d("newfrendfragment", date.getmHeadUrl());
+                Log.d("newfrendfragment", "" + date.getmHeadUrl());
                 // If the real name is empty, the user name stored in the description field is
                 // shown instead.
                 if (date.getmName() != null && !date.getmName().isEmpty()) {
@@ -609,6 +610,8 @@ public class CreateNewGroupActivity extends MyBaseActivity {
                 } else {
                     if (date.getmDec() != null && !date.getmDec().isEmpty()) {
                         mFriendNameTextView.setText(date.getmDec());
+                    } else {
+                        mFriendNameTextView.setText("");
                     }
                 }
                 Log.d("mFriendNameTextView", "bind: " + date.getmName());
@@ -700,7 +703,7 @@ public class CreateNewGroupActivity extends MyBaseActivity {
 
             public void bind(final SelectMemberDate date) {
                 GlideUtil.loadRoundImg(CreateNewGroupActivity.this, date.getmHeadUrl(), headImg, 30);
-                Log.d("SelectMeneberHolder", date.getmHeadUrl());
+                Log.d("SelectMeneberHolder", "" + date.getmHeadUrl());
                 nameText.setText(date.getmName());
 
             }
