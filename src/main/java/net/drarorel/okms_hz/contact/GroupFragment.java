@@ -103,7 +103,7 @@ public class GroupFragment extends MyBaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser&&groupRecycler!=null){
             // Cleared for the same reason: getData appends the team groups to arrayList on every
             // call.
             arrayList.clear();
@@ -115,7 +115,7 @@ public class GroupFragment extends MyBaseFragment {
      * Rebuilds resultList from arrayList after adding the team groups held in HZconfig, with
      * type-0 groups first and type-1 groups after them. arrayList is never cleared here, so
      * callers that want a fresh list must clear it first. Each call also appends the team groups
-     * to HZconfig's groupsArray.
+     * whose ID is not already there to HZconfig's groupsArray.
      */
     protected void getData(){
         resultList.clear();
@@ -130,7 +130,9 @@ public class GroupFragment extends MyBaseFragment {
                 g.setLogo("https://km.example/jpmc/api/group/showPic/"+b.getID());
                 g.setGroupType(0);
                 arrayList.add(g);
-                HZconfig.getInstance().groupsArray.add(g);
+                if(!isInGroupsArray(g.getID())){
+                    HZconfig.getInstance().groupsArray.add(g);
+                }
             }
         }
         if(arrayList.size()>0){
@@ -209,6 +211,15 @@ public class GroupFragment extends MyBaseFragment {
         }else{
             noDateImage.setVisibility(View.GONE);
         }
+    }
+
+    private boolean isInGroupsArray(String id){
+        for(Group o: HZconfig.getInstance().groupsArray){
+            if(o!=null&&TextUtils.equals(o.getID(),id)){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
