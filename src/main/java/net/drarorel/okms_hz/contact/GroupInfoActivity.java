@@ -144,7 +144,7 @@ public class GroupInfoActivity extends MyBaseActivity implements View.OnClickLis
         groupMemberList = new ArrayList<>();
         if (mMemberAdapter == null) {
             mMemberAdapter = new GroupInfoMemberAdapter(this);
-            mMemberAdapter.setHasStableIds(true);
+            mMemberAdapter.setHasStableIds(false);
             mGroupMemberRecycle.setAdapter(mMemberAdapter);
         }
         // With no "gid" extra, the request is skipped, and the page stays empty with clicks
