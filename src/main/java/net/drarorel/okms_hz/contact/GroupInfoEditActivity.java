@@ -246,8 +246,10 @@ public class GroupInfoEditActivity extends MyBaseActivity implements View.OnClic
      * "creator" is the logged-in user.
      */
     private void edit(String memberIds, String name, String desc, String photo) {
-        if (memberIds == null)
+        if (memberIds == null) {
+            HZconfig.MissProgressDialog();
             return;
+        }
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("id", groupId);
@@ -314,7 +316,7 @@ public class GroupInfoEditActivity extends MyBaseActivity implements View.OnClic
                 String url = HZconfig.getPre("serverIP", "") + "/hzimapi/file/upload";
                 MultipartBody.Builder mbuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                int timestamp = (int) System.currentTimeMillis() / 1000;
+                int timestamp = (int) (System.currentTimeMillis() / 1000);
                 String fileName = timestamp + ".png";
                 mbuilder.addFormDataPart("file",
                         fileName,
@@ -357,10 +359,16 @@ public class GroupInfoEditActivity extends MyBaseActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            HZconfig.showToast("发生错误！");
                         }
+                    }
+                    else if (response.body() != null) {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    HZconfig.showToast("发生错误！");
                 }
             }
         }.start();
