@@ -102,10 +102,11 @@ public class GroupMemberActivity extends MyBaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String search_txt = editable.toString();
-                // Empty text starts no search. The filtered list stays until the cancel button
-                // restores the full one.
+                // Empty text starts no search and restores the full list.
                 if (search_txt.length() > 0) {
                     searchPeron(search_txt);
+                } else {
+                    memberAdapter.setNewArrlist(memberlist);
                 }
             }
         });
@@ -113,8 +114,8 @@ public class GroupMemberActivity extends MyBaseActivity {
         stopSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing the text fires afterTextChanged with an empty string, which does
-                // nothing. The full list is then restored explicitly on the next lines.
+                // Clearing the text fires afterTextChanged with an empty string, which restores
+                // the full list. It is also restored explicitly on the next lines.
                 search_edit.setText("");
                 search_edit.clearFocus();
                 memberAdapter.setNewArrlist(memberlist);

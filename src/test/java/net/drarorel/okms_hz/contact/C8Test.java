@@ -28,4 +28,22 @@ public class C8Test extends ContactRun {
                 && Store.same(m.get("userId"), me.get("UserId"))).isEmpty(), 8000));
         assertTrue(store.where("groupMembers", "groupId", g.get("id")).size() == 2);
     }
+
+    @Test
+    public void clearedSearchShowsAllMembers() {
+        Map<String, Object> owner = newUser("李二"), me = newUser("张一"), other = newUser("王三");
+        imGroup("读书讨论组", owner, me, other);
+        login(me);
+        contactsTab();
+        host.tap("id:contact_list_im_groupBtn");
+        tapIn("contact_list_viewPager", "读书讨论组");
+        assertOn("ChatActivity");
+        tapAction("icon_chat_personalinformation");
+        assertOn("GroupInfoActivity");
+        host.tap("id:group_info_goto_groupmemeber_text");
+        assertOn("GroupMemberActivity");
+        host.type("id:group_member_searchText", "王");
+        host.type("id:group_member_searchText", "");
+        assertShows("李二");
+    }
 }
