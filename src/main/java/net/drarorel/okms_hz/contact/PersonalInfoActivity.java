@@ -190,13 +190,13 @@ public class PersonalInfoActivity extends MyBaseActivity {
             }else{
                 // When the real name equals the mobile number, the number is masked and written
                 // into the mobile field, not the name field. For example, 13812345678 has the
-                // substring 1234, giving 138****5678. String.replace swaps every occurrence of
-                // those four digits. The full number written below overwrites this mask when
+                // substring 1234, giving 138****5678. Only the four digits at that position are
+                // masked. The full number written below overwrites this mask when
                 // contact display is allowed.
                 String mobile = infoBean.getRealName();
                 if (mobile.length() == 11){
                     String sub = mobile.substring(3,7);
-                    mobile = mobile.replace(sub,"****");
+                    mobile = mobile.substring(0,3) + "****" + mobile.substring(3 + sub.length());
                     mMobileText.setText(mobile);
                 }else{
                     mMobileText.setText(infoBean.getRealName());
