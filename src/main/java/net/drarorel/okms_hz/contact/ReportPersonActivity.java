@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -159,8 +160,14 @@ public class ReportPersonActivity extends MyBaseActivity {
         Glide.with(this).load(filePath).asBitmap().toBytes().fitCenter().into(new SimpleTarget<byte[]>(200, 200) {
             @Override
             public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
-                MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("file", "file.jpeg", RequestBody.create(MediaType.parse("image/png"), resource));
+                MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("file", "file.jpeg", RequestBody.create(MediaType.parse("image/jpeg"), resource));
                 postData(bodyPart);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                HZconfig.getInstance().MissProgressDialog();
             }
         });
 
