@@ -112,7 +112,7 @@ public class SelfGroupMemberCheckActivity extends MyBaseActivity {
         builder.addFormDataPart("userId", HZconfig.getInstance().user.getUserId());
         builder.addFormDataPart("applyId", "" + applyBean.getID());
         builder.addFormDataPart("applyResult", "" + status);
-        builder.addFormDataPart("ext", "不同意");
+        builder.addFormDataPart("ext", status == 1 ? "同意" : "不同意");
         RetrofitUtils.getInstance().createClass(WHYapis.class)
                 .dealGroupApply(builder.build())
                 .observe(this, new Observer<BaseBean<String>>() {
