@@ -113,7 +113,7 @@ public class TeamInfoActivity extends MyBaseActivity implements View.OnClickList
         mInfoMembersList = new ArrayList<>();
         if (mMemberAdapter == null){
             mMemberAdapter = new TeamInfoMemberAdapter(this);
-            mMemberAdapter.setHasStableIds(true);
+            mMemberAdapter.setHasStableIds(false);
             mTeamMemberRecycle.setAdapter(mMemberAdapter);
         }
         if (mTeamid!=null){
