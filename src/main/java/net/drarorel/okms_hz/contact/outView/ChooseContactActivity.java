@@ -148,7 +148,7 @@ public class ChooseContactActivity extends MyBaseActivity {
 
         if (selectedAdapter == null) {
             selectedAdapter = new SelectMembersAdapter(this);
-            selectedAdapter.setHasStableIds(true);
+            selectedAdapter.setHasStableIds(false);
             selectedRecycler.setAdapter(selectedAdapter);
         }
 
@@ -188,7 +188,7 @@ public class ChooseContactActivity extends MyBaseActivity {
                 // The adapter keeps a reference to resultList, not a copy, so rows added to
                 // resultList show after a notify.
                 allMembersAdapter = new MembersAdapter(this, resultList);
-                allMembersAdapter.setHasStableIds(true);
+                allMembersAdapter.setHasStableIds(false);
                 allMembersAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(SelectMemberDate item, boolean isSelect) {
@@ -284,7 +284,8 @@ public class ChooseContactActivity extends MyBaseActivity {
                     }
                 }
                 selectedAdapter.notifyDataSetChanged();
-                allMembersAdapter.notifyDataSetChanged();
+                if (allMembersAdapter != null)
+                    allMembersAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -418,9 +419,13 @@ public class ChooseContactActivity extends MyBaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String newText = editable.toString();
-                // Clearing the text does not restore the full list; only the stop button does.
+                // Clearing the text restores the full list and the letter index.
                 if (newText.length() > 0) {
                     searchPeron(newText);
+                } else {
+                    letterViewLayout.setVisibility(View.VISIBLE);
+                    if (allMembersAdapter != null)
+                        allMembersAdapter.setNewArrlist(resultList);
                 }
             }
         });
@@ -428,12 +433,13 @@ public class ChooseContactActivity extends MyBaseActivity {
         stopSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Setting empty text fires afterTextChanged, which ignores empty input. The full
-                // list and the letter index are therefore restored here explicitly.
+                // Setting empty text fires afterTextChanged, which restores the full list and the
+                // letter index. They are also restored here explicitly.
                 searchEdit.setText("");
                 searchEdit.clearFocus();
                 letterViewLayout.setVisibility(View.VISIBLE);
-                allMembersAdapter.setNewArrlist(resultList);
+                if (allMembersAdapter != null)
+                    allMembersAdapter.setNewArrlist(resultList);
                 Log.d("stopSearch", "onClick: " + selectedMemberslist.size());
             }
         });
@@ -453,7 +459,8 @@ public class ChooseContactActivity extends MyBaseActivity {
             }
         }
         letterViewLayout.setVisibility(View.GONE);
-        allMembersAdapter.setNewArrlist(searchResult);
+        if (allMembersAdapter != null)
+            allMembersAdapter.setNewArrlist(searchResult);
     }
 
     /**
@@ -523,7 +530,7 @@ public class ChooseContactActivity extends MyBaseActivity {
 
             public void bind(SelectMemberDate item) {
                 GlideUtil.loadRoundImg(ChooseContactActivity.this, item.getmHeadUrl(), headImg,30);
-                Log.d("SelectMeneberHolder", item.getmHeadUrl());
+                Log.d("SelectMeneberHolder", "" + item.getmHeadUrl());
                 nameText.setText(item.getmName());
             }
         }
@@ -638,12 +645,14 @@ public class ChooseContactActivity extends MyBaseActivity {
             public void bind(SelectMemberDate item) {
 
                 GlideUtil.loadRoundImg(ChooseContactActivity.this, item.getmHeadUrl(), mFriendHead,40);
-                Log.d("newfrendfragment", item.getmHeadUrl());
+                Log.d("newfrendfragment", "" + item.getmHeadUrl());
                 // Falls back to the description when the name is null or empty.
                 if (item.getmName() != null && !item.getmName().isEmpty()) {
                     mFriendNameTextView.setText(item.getmName());
                 } else if (item.getmDec() != null && !item.getmDec().isEmpty()) {
                     mFriendNameTextView.setText(item.getmDec());
+                } else {
+                    mFriendNameTextView.setText("");
                 }
                 Log.d("mFriendNameTextView", "bind: " + item.getmName());
                 mFrienddecTV.setText(item.getmDec());
