@@ -9,7 +9,7 @@ public class ContactComparator implements Comparator<String> {
     @Override
     public int compare(String s, String t1) {
         if (s.isEmpty() || t1.isEmpty()) {
-            return -1;
+            return s.isEmpty() ? (t1.isEmpty() ? 0 : 1) : -1;
         }
         String t = "";
         // A one-character String's hashCode equals its char code, so "b" gives 66.
