@@ -292,6 +292,9 @@ public class FriendApplyActivity extends MyBaseActivity {
             }
 
             public void bindDate(newApplyBean applyBean) {
+                mTitleTv.setText("");
+                mDesTv.setText("");
+                mTimeTv.setText("");
                 // isGroup 0 is a friend request and 1 a request to join a discussion group. The
                 // title is set only when the current user is the recipient.
                 if (applyBean.getFromUserId() != null) {
@@ -372,6 +375,11 @@ public class FriendApplyActivity extends MyBaseActivity {
                         applyBeanList.add(0, bean);
                     }
                     adapter.notifyDataSetChanged();
+                    if (applyBeanList.size() == 0) {
+                        noDateImage.setVisibility(View.VISIBLE);
+                    } else {
+                        noDateImage.setVisibility(View.GONE);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
