@@ -101,8 +101,11 @@ public class newApplyDoneActivity extends MyBaseActivity {
             HZconfig.MissProgressDialog();
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
-            if (objectBaseBean == null)
+            if (objectBaseBean == null) {
+                if (pageNumber > 1 && this.pageNumber == pageNumber)
+                    this.pageNumber--;
                 return;
+            }
             // When the reported total is below the page size of 20, load-more is switched off and
             // the footer shows that there is no more data.
             if (objectBaseBean.getTotal() < 20){
@@ -231,6 +234,9 @@ public class newApplyDoneActivity extends MyBaseActivity {
              * receiver.
              */
             public void bindDate(newApplyBean ent) {
+                mTitleTv.setText("");
+                mTimeTv.setText("");
+                mDesTv.setText("");
                 switch (ent.getType()) {
                     case 0:// 0申请加他人为好友
                         if (ent.getFromUserId() != null && ent.getToUserId() != null) {
@@ -316,7 +322,7 @@ public class newApplyDoneActivity extends MyBaseActivity {
                         break;
                 }
                 // Results 0 and 3 show the application time; every other result shows the audit
-                // time. A null time leaves the view's previous text.
+                // time. A null time leaves the view empty.
                 if (ent.getResult() == 3 || ent.getResult() == 0) {
                     if (ent.getApplyTime() != null)
                         mTimeTv.setText(ent.getApplyTime());
