@@ -3,6 +3,7 @@ package net.drarorel.okms_hz.edit;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         mWebView = (X5WebView) findViewById(R.id.webView_edit);
         mWebView.setWebViewClient(new WebViewReadClient());
-        X5WebView.setWebContentsDebuggingEnabled(true);
+        X5WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mBtn1 = (ImageButton) findViewById(R.id.img_btn_web_edit_1);
@@ -121,24 +122,8 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
         // load at 137 so the first page sees it.
         mWebView.addJavascriptInterface(new WebViewEditInterface(), "androidJSWebEditBridge");
         mHandler = new Handler();
-        // Both scripts are posted before the page load is started, and only run after the delay.
-        // getClient at 500 ms always precedes getContent at 1000 ms. Both rely on the page being
-        // ready by then.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mWebView.loadUrl("javascript:getClient('android')");
-            }
-        },500);
-        if (!TextUtils.isEmpty(mDescription)) {
-            // getContent is only sent when there is an initial description to show.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mWebView.loadUrl("javascript:getContent(" + toJsString(mDescription) + ")");
-                }
-            }, 1000);
-        }
+        // Both scripts are sent from onPageFinished, once the page functions exist.
+        // getClient always precedes getContent.
         mWebView.loadUrl("file:///android_asset/weblocal/index.html");
         // The dialog is dismissed only when loading reaches 100 percent.
         HZconfig.ShowColleagueProgressDialog(this);
@@ -256,7 +241,7 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
                 // Scrolls root so the bottom of view lines up with the visible bottom. For
                 // example, a view at y 1500 with height 200 and a visible bottom of 1100 gives
                 // 600. It is negative when the view already fits.
-                int distance = location[1] + view.getHeight() - rect.bottom;
+                int distance = location[1] + view.getHeight() - rect.bottom + root.getScrollY();
                 root.scrollTo(0, distance);
                 lastHeight = distance;
 
@@ -321,8 +306,8 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
                         .setType(MultipartBody.FORM);
                 //上传文件
 
-                int timestamp = (int) System.currentTimeMillis();
-                timestamp = (int) timestamp / 1000;
+                long timestamp = System.currentTimeMillis();
+                timestamp = timestamp / 1000;
                 builder.addFormDataPart("file", timestamp + ".png", RequestBody.create(MediaType.parse("image/jpg"), new File(photoPath)));
                 try {
                     MultipartBody requestBody = builder.build();
@@ -362,9 +347,17 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
                     }
+                    response.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WebEditActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -447,6 +440,11 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            mWebView.loadUrl("javascript:getClient('android')");
+            if (!TextUtils.isEmpty(mDescription)) {
+                // getContent is only sent when there is an initial description to show.
+                mWebView.loadUrl("javascript:getContent(" + toJsString(mDescription) + ")");
+            }
         }
     }
 
