@@ -7,6 +7,7 @@ import android.arch.lifecycle.Observer;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -364,7 +365,7 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
         Log.e("webview", isBuy && !TextUtils.isEmpty(token) ? url.replace(Uri.encode(token), "***") : url);
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewReadClient());
-        X5WebView.setWebContentsDebuggingEnabled(true);
+        X5WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // The page reaches native code through the name androidJSBridge, which must match what the
         // page script calls.
@@ -914,7 +915,8 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
         builder.appendQueryParameter("fileSourceType", fileSourceType);
         builder.appendQueryParameter("tablename", tableName);
         builder.appendQueryParameter("fileType", "xml");
-        shareUrl = builder.toString();
+        Uri built = builder.build();
+        shareUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
     }
 
     private void initShareQQ() {
@@ -1030,10 +1032,6 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
         if(continueReadDilog!=null){
             continueReadDilog.dismiss();
         }
@@ -1045,6 +1043,10 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
 
     }
@@ -1115,20 +1117,19 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
                     }
                 });
                 // The list insert and the counter bump wait 1000 ms, the same as the fly-in
-                // animation in playAnimation, so the count changes as the icon lands. This step
-                // needs noteDialog to already exist, which getXmlNote ensures only when the server
-                // returned a note list.
+                // animation in playAnimation, so the count changes as the icon lands. The dialog
+                // list is refreshed only when getXmlNote created noteDialog, which happens only
+                // when the server returned a note list.
                 contextRl.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // New notes go to the top of the list.
                         xmlNoteList.add(0, pagerNote);
-                        noteDialog.setList(xmlNoteList);
-                        // The tip text must parse as an integer, or this throws
-                        // NumberFormatException. getXmlNote supplies it as the size of the loaded
-                        // list, e.g. "3" becomes "4".
-                        int useTag = Integer.parseInt(bottomNote.getTips());
-                        bottomNote.setTip(useTag + 1 + "");
+                        if (noteDialog != null)
+                            noteDialog.setList(xmlNoteList);
+                        // The tip shows the size of the list after the insert, e.g. "3" becomes
+                        // "4".
+                        bottomNote.setTip(xmlNoteList.size() + "");
                         titleProgress.setVisibility(View.GONE);
                     }
                 },1000);
@@ -1147,9 +1148,12 @@ public class FindDocumentWebActivity extends FloatBaseActivity {
                 ReadAbstractModel cento = gson.fromJson(jsonObject.getJSONObject("cento").toString(), ReadAbstractModel.class);
                 if (cento != null) {
                     runOnUiThread(() -> {
+                        if (abstractDialog == null) {
+                            abstractDialog = new ReadAbstractDialog(FindDocumentWebActivity.this, new ArrayList<>());
+                        }
                         abstractDialog.AddListItem(cento);
-                        // Precondition: abstractDialog must exist and the tip must parse as an
-                        // integer. getReadAbstracts sets both.
+                        // Precondition: the tip must parse as an integer. getReadAbstracts sets
+                        // it; a missing dialog is created empty above.
                         int useTag = Integer.parseInt(bottomabstract.getTips());
                         bottomabstract.setTip(useTag + 1 + "");
                         titleProgress.setVisibility(View.GONE);
