@@ -229,6 +229,7 @@ public class FindLessonFragment extends MyBaseFragment {
                     }else {
                         havePlayedList.clear();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 dismissMyLoading();
@@ -245,24 +246,24 @@ public class FindLessonFragment extends MyBaseFragment {
 
                        willPlayList.addAll( list );
 
-                       adapter.setList( willPlayList );
+                       if(FindLessonFragment.this.type == type) adapter.setList( willPlayList );
                    }else if(type == 31) {
                        isPlayingPageNo++;
                        isPlayingtotal = listBaseBean.getTotal();
                        isPlayingList.addAll( list );
 
-                       adapter.setList( isPlayingList );
+                       if(FindLessonFragment.this.type == type) adapter.setList( isPlayingList );
                    } else {
                        havePlayPageNo++;
                        havePlayedtotal = listBaseBean.getTotal();
 
                        havePlayedList.addAll( list );
-                       adapter.setList( havePlayedList );
+                       if(FindLessonFragment.this.type == type) adapter.setList( havePlayedList );
                    }
 
                     // The empty state is shown only after a successful response that leaves the
                     // adapter with no rows.
-                    if (adapter.getItemCount() == 0) {
+                    if (FindLessonFragment.this.type == type && adapter.getItemCount() == 0) {
                         showMyLoadingNoData();
                     }
 
