@@ -145,14 +145,17 @@ public class FindLiberaryDetailActivity extends MyBaseActivity {
                                 builder.appendQueryParameter("fileSize", fileSize);
                                 builder.appendQueryParameter("pageCount", pagecount + "");
 
-                                shareUrl = builder.toString();
+                                Uri built = builder.build();
+                                shareUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
                                 Log.d("shareUrl", "onItemClick: " + shareUrl);
                                 break;
                             case 4:
 
                                 break;
                             case 5:
-
+                                if (bean == null) {
+                                    break;
+                                }
                                 MyCloudDiskItem item = new MyCloudDiskItem();
                                 // The download URL is built by plain concatenation and reads every
                                 // field from bean. It ends with the user token under the parameter
@@ -160,7 +163,7 @@ public class FindLiberaryDetailActivity extends MyBaseActivity {
                                 String durl = "https://wenku.docs.example/wenku/file/download?" + "documentId=" + bean.getId()
                                         + "&fileCode=" + bean.getFileCode()
                                         + "&score=" + bean.getScore()
-                                        + "&title=" + title
+                                        + "&title=" + Uri.encode(title)
                                         + "&price=" + bean.getPrice()
                                         + "&creator=" + bean.getCreator()
                                         + "&" + HZconfig.getInstance().user.getWebViewPara() + "=" + HZconfig.getInstance().user.getToken();
