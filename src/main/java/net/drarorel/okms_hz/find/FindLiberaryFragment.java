@@ -218,6 +218,7 @@ public class FindLiberaryFragment extends MyBaseFragment {
                 // are finished.
                 if (pageIndex == 1) {
                     totalList.clear();
+                    adapter.notifyDataSetChanged();
                     if (smr_find_liberary != null) {
                         smr_find_liberary.finishRefresh();
                         smr_find_liberary.finishLoadMore();
@@ -264,6 +265,7 @@ public class FindLiberaryFragment extends MyBaseFragment {
                 HZconfig.MissProgressDialog();
                 if (pageIndex == 1) {
                     totalList.clear();
+                    adapter.notifyDataSetChanged();
                     if (smr_find_liberary != null) {
                         smr_find_liberary.finishRefresh();
                         smr_find_liberary.finishLoadMore();
