@@ -88,6 +88,8 @@ public class FindPageDocumentAdapter extends RecyclerView.Adapter<FindPageDocume
             } else {
                 hold.tv_documentName.setText("" + title);
             }
+        } else {
+            hold.tv_documentName.setText("");
         }
         //时间
         String time = findDocumentBean.getTime();
@@ -100,6 +102,8 @@ public class FindPageDocumentAdapter extends RecyclerView.Adapter<FindPageDocume
             } else if (split[0] != null) {
                 hold.tv_documentTime.setText(split[0].replaceAll("-", "/"));
             }
+        } else {
+            hold.tv_documentTime.setText("");
         }
 
         //作者
