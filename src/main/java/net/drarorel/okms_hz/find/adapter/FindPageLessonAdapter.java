@@ -71,6 +71,8 @@ public class FindPageLessonAdapter extends RecyclerView.Adapter<FindPageLessonAd
         String title = findPageLessonBean.getCourseName();
         if (title != null && !TextUtils.isEmpty(title)) {
             hold.tv_lessonName.setText(title);
+        } else {
+            hold.tv_lessonName.setText("");
         }
         //时间
         String cTime = findPageLessonBean.getCreateTime();
@@ -86,11 +88,15 @@ public class FindPageLessonAdapter extends RecyclerView.Adapter<FindPageLessonAd
                 String[] split = cTime.split(" ");
                 hold.tv_lessonTime.setText(split[0]);
             }
+        } else {
+            hold.tv_lessonTime.setText("");
         }
         //作者
         String user = findPageLessonBean.getCreatorTrueName();
         if (user != null && !TextUtils.isEmpty(user)) {
             hold.tv_lessonCreate.setText(user);
+        } else {
+            hold.tv_lessonCreate.setText("");
         }
         //浏览数量
         int pV = findPageLessonBean.getPV();
