@@ -358,7 +358,8 @@ public class PdfReaderActivity extends MyBaseActivity {
         builder.appendQueryParameter("fileSourceType", fileSourceType);
         builder.appendQueryParameter("tablename", tablename);
         builder.appendQueryParameter("fileType", "pdf");
-        shareUrl = builder.toString();
+        Uri built = builder.build();
+        shareUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
         Log.e("shareUrl", shareUrl + ",,,");
     }
 
@@ -461,7 +462,7 @@ public class PdfReaderActivity extends MyBaseActivity {
             if (!success) return;
             // A successful response that carries a non-empty message switches to the trial path,
             // and none of the paid setup below runs.
-            boolean haveMessage = bean.getMessage().trim().length() > 0;
+            boolean haveMessage = bean.getMessage() != null && bean.getMessage().trim().length() > 0;
             if (haveMessage) {
                 getPdfTryBasiInfo(false);
                 return;
@@ -496,12 +497,12 @@ public class PdfReaderActivity extends MyBaseActivity {
                 // is fetched and the adapter gets the list as it is.
                 if (havePayPageMax <= pageMax) {
                     getPdfTurnPage(havePayPageMax, hfsFileCode);
-                    havePayPageMax = havePayPageMax + 1;
-                    if (havePayPageMax <= pageMax)
-                        getPdfTurnPage(havePayPageMax, hfsFileCode);
+                    if (havePayPageMax + 1 <= pageMax)
+                        getPdfTurnPage(havePayPageMax + 1, hfsFileCode);
                 } else {
                     pdfReaderAdapter.setData(turnPageModelList,havePay,pageMaxTry,pageMax);
                 }
+                havePayPageMax = Math.max(pageMax, havePayPageMax - 1);
             } else {
                 showMyLoadingError();
             }
@@ -754,7 +755,7 @@ public class PdfReaderActivity extends MyBaseActivity {
                 // comes later keep the level the model starts with.
                 for (int i = 0; i < mCatalogTitles.size(); i++) {
                     for (int j = i + 1; j < mCatalogTitles.size(); j++) {
-                        if (mCatalogTitles.get(j).getParentId().equals(mCatalogTitles.get(i).getId())) {
+                        if (mCatalogTitles.get(j).getParentId() != null && mCatalogTitles.get(j).getParentId().equals(mCatalogTitles.get(i).getId())) {
                             mCatalogTitles.get(j).setLevel(mCatalogTitles.get(i).getLevel() + 1);
                         }
                     }
