@@ -115,11 +115,11 @@ public class ContinueReadDilog extends Dialog {
         // Sends one confirm request for each selected row. select() keeps at most one row
         // selected, so normally one request goes out.
         tv_pay.setOnClickListener(v -> {
-            HZconfig.ShowColleagueProgressDialog(mContext);
 
             for (int i = 0; i < list.size(); i++) {
                 ContinueReadModel continueReadModel = list.get(i);
                 if (continueReadModel.isSelected()) {//判断哪一项被选中
+                    HZconfig.ShowColleagueProgressDialog(mContext);
                     Map<String, Object> map = new HashMap<>();
                     map.put("filename", pdfBasicTryInfoModel.getFileName());
                     map.put("dbcode", pdfBasicTryInfoModel.getDbCode());
@@ -246,6 +246,7 @@ public class ContinueReadDilog extends Dialog {
             ContinueReadModel continueReadModel = list.get(position);
             String title = continueReadModel.getTitle();
             if (title!=null && title.trim().length()>0){
+                holder.tv_integralType.setVisibility(View.VISIBLE);
                 holder.tv_integralType.setText(title);
                 // The first matching keyword wins: 个人积分 gives 2, 个人账户 gives 3, 团队积分 gives 4, and
                 // any other title gives 1. An empty or blank title leaves the type unchanged.
@@ -269,6 +270,7 @@ public class ContinueReadDilog extends Dialog {
             //设置内容
             String content = continueReadModel.getContent();
             if (content!=null && content.trim().length()>0){
+                holder.tv_totalIntegal.setVisibility(View.VISIBLE);
                 holder.tv_totalIntegal.setText(content);
             }else {
                 holder.tv_totalIntegal.setVisibility(View.INVISIBLE);
@@ -283,9 +285,12 @@ public class ContinueReadDilog extends Dialog {
                 if (!list.get(i).isSelected()) {
                     j++;
                 }
+            }
+            for (int i = 0; i < list.size(); i++) {
                 if (j==list.size()){
-                    if (list.get(i).getTitle().equals("个人积分")){
+                    if ("个人积分".equals(list.get(i).getTitle())){
                         list.get(i).setSelected(true);
+                        break;
                     }
                 }
             }
