@@ -64,6 +64,7 @@ public class F6PdfReaderTest extends FindRun {
         assertEquals(quote, note.get("quote"));
         assertEquals("<p>值得细读</p>", note.get("content"));
         assertEquals("load-box1", note.get("sectionId"));
+        assertTrue(String.valueOf(note.get("location")), String.valueOf(note.get("location")).startsWith("load-box1#left: "));
         assertEquals("其他", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) note.get("tag")).get("tags")).get(0)).get("name"));
         pass(1200);
         tap("text:笔记");

@@ -650,7 +650,9 @@ public class RectangleView extends AppCompatImageView implements View.OnLongClic
             if (mStartHandle != null) {
                 showCursorHandle(mStartHandle);
             }
-            showCursorHandle(mEndHandle);
+            if (mEndHandle != null) {
+                showCursorHandle(mEndHandle);
+            }
         }
     };
 
@@ -1753,7 +1755,7 @@ public class RectangleView extends AppCompatImageView implements View.OnLongClic
         }
 
         pdfCopyBean.setDivPos(stringBuilder.toString());
-        getPdfCopy(pdfCopyBean, modifyRectArrayList);
+        getPdfCopy(pdfCopyBean, new ArrayList<>(modifyRectArrayList));
 
 
     }
