@@ -144,8 +144,8 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
         float newScale = Math.max(MIN_SCALE, Math.min(scale * detector.getScaleFactor(), MAX_SCALE));
         if (newScale == scale) return true;
         // Keeps the content point under the fingers' focus where it is.
-        float focusX = detector.getFocusX() - getScrollX();
-        float focusY = detector.getFocusY() - getScrollY();
+        float focusX = detector.getFocusX();
+        float focusY = detector.getFocusY();
         int scrollX = (int) ((getScrollX() + focusX) * newScale / scale - focusX);
         int scrollY = (int) ((getScrollY() + focusY) * newScale / scale - focusY);
         scale = newScale;
