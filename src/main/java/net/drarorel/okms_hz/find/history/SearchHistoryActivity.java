@@ -189,7 +189,7 @@ public class SearchHistoryActivity extends MyBaseActivity {
         String object = addDataToDB(them_txt,author_txt,company_txt,startTime,endTime);
         Log.e("getData",object+",,,"+searchText);
 
-        if(object.length()>0){
+        if((them_txt+author_txt+company_txt).length()>0){
             mRecordsDao.addRecords(object);
         }
         if(searchText.trim().length()>0){
