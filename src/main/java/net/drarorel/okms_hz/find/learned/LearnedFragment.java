@@ -197,6 +197,7 @@ public class LearnedFragment extends MyBaseFragment {
                         // first page fails, the error image is shown.
                         if (pageIndex == 1) {
                             learnedModelList.clear();
+                            adapter.notifyDataSetChanged();
                             if (smr_find_document != null) {
                                 smr_find_document.finishRefresh();
                             }
