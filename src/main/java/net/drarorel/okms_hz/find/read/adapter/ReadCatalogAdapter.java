@@ -46,12 +46,16 @@ public class ReadCatalogAdapter extends RecyclerView.Adapter<ReadCatalogAdapter.
         final ReadPagerInfoDetail.CatalogTitle catalogTitle = mList.get(position);
         if (catalogTitle.getCataTitle() != null) {
             holder.title.setText(catalogTitle.getCataTitle());
+        } else {
+            holder.title.setText(null);
         }
         // Indents by level: 10dp of left padding per level and 5dp on the right. For example,
         // level 3 gives 30dp on the left. Level 0 or below keeps the layout's own padding.
         if (catalogTitle.getLevel() > 0) {
             holder.title.setPadding(catalogTitle.getLevel() * ScreenUtils.dp2PxInt(mContext, 10),
                     0, ScreenUtils.dp2PxInt(mContext, 5), 0);
+        } else {
+            holder.title.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
         }
         if (checkPos != null && TextUtils.equals(checkPos, catalogTitle.getCataTitle())) {
             holder.title.setTextColor(mContext.getResources().getColor(R.color.color_5f86f1));
@@ -99,10 +103,18 @@ public class ReadCatalogAdapter extends RecyclerView.Adapter<ReadCatalogAdapter.
     class ReadCatalogViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title;
+        private final int padLeft;
+        private final int padTop;
+        private final int padRight;
+        private final int padBottom;
 
         public ReadCatalogViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.item_read_catalog_title);
+            padLeft = title.getPaddingLeft();
+            padTop = title.getPaddingTop();
+            padRight = title.getPaddingRight();
+            padBottom = title.getPaddingBottom();
         }
     }
 
