@@ -35,7 +35,7 @@ public class ReadPagerInfoDetail implements Serializable {
     /**
      * Static so Gson can create it without an outer ReadPagerInfoDetail instance.
      */
-    public static class CatalogTitle {
+    public static class CatalogTitle implements Serializable {
         /**
          * Shown as the catalog row text. It also serves as the selection key passed to onCheck and
          * compared against checkPos.
