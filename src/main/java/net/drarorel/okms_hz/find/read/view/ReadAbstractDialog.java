@@ -83,8 +83,8 @@ public class ReadAbstractDialog extends Dialog {
     }
 
     /**
-     * A null list counts as 0 and shows the empty-state image, the same as an empty list. Only the
-     * constructor and AddListItem call this.
+     * A null list counts as 0 and shows the empty-state image, the same as an empty list. The
+     * constructor, the list setters and AddListItem call this.
      */
     private void initDate() {
         if (modelList != null){
@@ -140,9 +140,13 @@ public class ReadAbstractDialog extends Dialog {
             if (model.getContent() != null){
                 // Numbering is 1-based: position 0 shows "1. ".
                 holder.content.setText(position+1+". "+ HtmlUtil.htmlDecode(model.getContent()));
+            }else {
+                holder.content.setText("");
             }
             if (model.getTitle() != null){
                 holder.from.setText("来源文献: 《"+model.getTitle()+"》");
+            }else {
+                holder.from.setText("");
             }
             if (model.getTag() != null){
                 if (model.getTag().getCategory() != null && model.getTag().getCategory().getName() != null){
@@ -155,7 +159,12 @@ public class ReadAbstractDialog extends Dialog {
                 }
                 if (model.getTag().getTags() != null){
                     handleLabel(holder.tags,model.getTag().getTags());
+                }else {
+                    holder.tags.removeAllViews();
                 }
+            }else {
+                holder.catagory.setVisibility(View.INVISIBLE);
+                holder.tags.removeAllViews();
             }
 
         }
@@ -211,6 +220,7 @@ public class ReadAbstractDialog extends Dialog {
         refreshLayout.finishLoadMore();
         this.modelList.addAll(modelList);
         this.pageIndex = pageIndex;
+        initDate();
         adapter.notifyDataSetChanged();
     }
 
@@ -222,6 +232,7 @@ public class ReadAbstractDialog extends Dialog {
         refreshLayout.finishRefresh();
         this.modelList.clear();
         this.modelList.addAll(modelList);
+        initDate();
         adapter.notifyDataSetChanged();
     }
 
