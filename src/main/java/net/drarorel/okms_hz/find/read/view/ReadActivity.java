@@ -53,8 +53,8 @@ public class ReadActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read);
         initView();
-        // Both requests start at launch. The list, literature and PDF-list handlers dereference
-        // readPagerInfo and readPdfPagerInfo, so they rely on these responses having arrived.
+        // Both requests start at launch. The list, literature and PDF-list handlers read
+        // readPagerInfo and readPdfPagerInfo, so they do nothing until these responses arrive.
         getXmlDate();
         getPdfDate();
     }
@@ -69,6 +69,7 @@ public class ReadActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // A new window is built on every click from the XML catalogue titles.
+                if (readPagerInfo == null) return;
                 window = new ReadCatalogWindow(ReadActivity.this, readPagerInfo.getPaper().getTitles());
                 window.showAtLocation(getLayoutInflater().inflate(R.layout.activity_read,null), Gravity.END,0,0);
             }
@@ -84,6 +85,7 @@ public class ReadActivity extends MyBaseActivity {
             public void onClick(View v) {
                 // Maps each bibliography entry to a dialog row. A null list opens the dialog
                 // empty, showing its no-data image.
+                if (readPagerInfo == null) return;
                 List<ReadBibliographys> list = readPagerInfo.getPaper().getBibliographys();
                 List<ReadBottomDialogListModel> modelList = new ArrayList<>();
                 if (list != null){
@@ -102,6 +104,7 @@ public class ReadActivity extends MyBaseActivity {
         pdfList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (readPdfPagerInfo == null) return;
                 Log.d("pdfList", "pdfList: "+readPdfPagerInfo.getPdfCatalog());
                 // The catalogue arrives as a JSON array string, and Gson converts each element to
                 // a PDFCatalog. A string that isn't a JSON array makes getAsJsonArray throw
