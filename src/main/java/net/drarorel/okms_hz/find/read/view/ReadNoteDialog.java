@@ -201,9 +201,10 @@ public class ReadNoteDialog extends Dialog {
                     holder.catagory.setVisibility(View.INVISIBLE);
                 }
 
-                if (null!=pagerNote.getTag().getTags()){
-                    handleLabel(holder.tags,pagerNote.getTag().getTags());
-                }
+                handleLabel(holder.tags,pagerNote.getTag().getTags());
+            }else {
+                holder.catagory.setVisibility(View.INVISIBLE);
+                holder.tags.removeAllViews();
             }
             
             
