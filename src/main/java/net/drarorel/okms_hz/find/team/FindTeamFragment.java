@@ -121,9 +121,7 @@ public class FindTeamFragment extends MyBaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 String search = et_search.getText().toString();
-                if (!TextUtils.isEmpty(search)) {
-                    keyWord = search;
-                }
+                keyWord = search;
                 pageNo = 1;
                 search(pageNo, keyWord, false);
 
