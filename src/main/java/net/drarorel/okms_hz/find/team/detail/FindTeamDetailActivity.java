@@ -788,6 +788,10 @@ public class FindTeamDetailActivity extends MyBaseActivity {
         // Treats the list as at the bottom once less than 150dp of scroll range remains. For
         // example, extent 900 + offset 400 + 150dp (about 450px at 3x density) = 1750 is at least
         // a range of 1700, so it counts as the bottom.
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager != null && layoutManager.canScrollHorizontally()) {
+            return recyclerView.computeHorizontalScrollExtent() + recyclerView.computeHorizontalScrollOffset() + ScreenUtils.dp2PxInt(this, 150) >= recyclerView.computeHorizontalScrollRange();
+        }
         return recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() + ScreenUtils.dp2PxInt(this, 150) >= recyclerView.computeVerticalScrollRange();
     }
 
