@@ -175,6 +175,7 @@ public class FindTeamMoreCommentActivity extends MyBaseActivity {
         map.put("pageIndex", pageIndex);
         map.put("pageSize", pageSize);
         String jsonStr = gson.toJson(map);
+        final int requestPage = pageIndex;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
         // The list request carries the user's token.
         String token = HZconfig.getInstance().user.getToken();
@@ -188,9 +189,9 @@ public class FindTeamMoreCommentActivity extends MyBaseActivity {
                         mRefreshLayout.finishLoadMore();
                         dismissMyLoading();
                         if (leaveMessageBean != null && leaveMessageBean.isSuccess() && leaveMessageBean.getContent() != null) {
-                            // pageIndex is read when the response arrives: page 1 replaces the
+                            // The page that was requested decides the merge: page 1 replaces the
                             // list, any other page appends.
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 // The total is stored here and later read by getTotal to choose
                                 // how a deletion is shown.
                                 mCommentAdapter.setData(leaveMessageBean.getContent().getList(), leaveMessageBean.getContent().getTotal());
