@@ -48,7 +48,7 @@ public class FindTeamCommentReplyAdapter extends RecyclerView.Adapter<FindTeamCo
         GlideUtil.loadRoundImgWithError(mContext, avatarImage, holder.ivIcon, R.drawable.home_mine);
         holder.tvName.setText(message.getFormRealName() != null ? message.getFormRealName() : "");
         holder.tvTime.setText(message.getCreateTime() != null ? message.getCreateTime() : "");
-        holder.tvComment.setText("回复"+(message.getToRealName()) +"："+ (message.getContent() != null ? message.getContent() : ""));
+        holder.tvComment.setText("回复"+(message.getToRealName() != null ? message.getToRealName() : "") +"："+ (message.getContent() != null ? message.getContent() : ""));
         if (message.isCanReply()) {
             holder.llReply.setVisibility(View.VISIBLE);
             holder.llReply.setOnClickListener(new View.OnClickListener() {
