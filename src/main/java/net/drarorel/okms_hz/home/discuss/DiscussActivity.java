@@ -5,6 +5,7 @@ import android.arch.lifecycle.Observer;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class DiscussActivity extends MyBaseActivity {
     CookieSyncManager.getInstance().sync();
     //只有当大于等于4.4版时才有效
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
         WebView.setWebContentsDebuggingEnabled(true);
       }
     }
@@ -248,7 +249,7 @@ public class DiscussActivity extends MyBaseActivity {
         public void run() {
 
           Log.e("newUrl", quote);
-          if (discussStatus.equals("2")) {
+          if (discussStatus.equals("2") && !isCopy) {
             initReplyBottomDialog(newUrl);
           } else if (!isCopy) {
             Toast.makeText(DiscussActivity.this, R.string.discuss_status_remind, Toast.LENGTH_SHORT).show();
@@ -358,6 +359,8 @@ public class DiscussActivity extends MyBaseActivity {
         String s = et_reply.getText().toString();
         if (!TextUtils.isEmpty(s)) {
           saveEtitText = s;
+        } else {
+          saveEtitText = "";
         }
         hideKeyboard(et_reply, false);
       }
