@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,8 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
     String lid;
     String did;
     String createUserId;
+    TextWatcher replyWatcher;
+    SparseBooleanArray quoteExpanded = new SparseBooleanArray();
 
     public DiscussExpandedAdapter(List<DiscussSuggestionModel> list, Context mContext, EditText et_reply, TextView tv_send,LinearLayout ll_edit,
                                   String lid, String did,String createUserId,String status) {
@@ -139,7 +142,7 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
             // Newlines are stripped before the quote is set, and the adapter position is passed
             // along with the text.
             String s = quote.toString().replaceAll("\n", "");
-            holder.tv_quote.setText(s,holder.getAdapterPosition());
+            holder.tv_quote.setText(s,holder.getAdapterPosition(),quoteExpanded);
         }else {
             holder.tv_quote.setVisibility(View.GONE);
         }
@@ -234,7 +237,8 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
                 et_reply.requestFocus();
                 et_reply.setFocusable(true);
 
-                et_reply.addTextChangedListener(new TextWatcher() {
+                if(replyWatcher!=null)et_reply.removeTextChangedListener(replyWatcher);
+                replyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,7 +259,8 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                et_reply.addTextChangedListener(replyWatcher);
 
                 // The send listener is replaced on each tap, so the reply goes to the row whose
                 // reply area was tapped last. The enabled check mirrors the watcher, which enables
@@ -354,6 +359,8 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
                     for (int b= 0;b<subDiscussList.size();b++){
                         if(list.get(a).getId().equals(subDiscussList.get(b).getId())){
                             list.remove(a);
+                            a--;
+                            break;
                         }
                     }
                 }
@@ -552,7 +559,7 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
                     notifyDataSetChanged();
 
                 }else {
-                    Toast.makeText(mContext,""+stringBaseBean.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,stringBaseBean==null?"删除意见失败":""+stringBaseBean.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
