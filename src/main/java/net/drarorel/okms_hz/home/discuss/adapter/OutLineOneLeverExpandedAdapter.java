@@ -64,7 +64,7 @@ public class OutLineOneLeverExpandedAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
