@@ -49,6 +49,15 @@ public class OutLineFragment extends MyBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     protected void initData(Context context) {
 
         // The adapter is set up before the request starts, so handleData can fill the shared
