@@ -245,7 +245,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
     private void initDiscussContent(GetDiscussInfoBean discussInfoData) {
         // The server list replaces members. onActivityResult later diffs against it to find
         // removals.
-        members = discussInfoData.getMembers();
+        members = discussInfoData.getMembers() != null ? discussInfoData.getMembers() : new ArrayList<GetDiscussInfoBean.MembersBean>();
         discussUserDiscuss = discussInfoData.getDiscussUserDiscuss();
         if (discussUserDiscuss != null) {
             String beginTime = discussUserDiscuss.getBeginTime();
@@ -410,6 +410,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
                 observe(this, new Observer<BaseBean<String>>() {
                     @Override
                     public void onChanged(BaseBean<String> bean) {
+                        if (bean == null) return;
                         if (bean.isSuccess()) {
                             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new ChatEventBus(15));
@@ -496,6 +497,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
                     observe(this, new Observer<BaseBean<String>>() {
                         @Override
                         public void onChanged(BaseBean<String> bean) {
+                            if (bean == null) return;
                             if (bean.isSuccess()) {
                                 Toast.makeText(context, "修改成员成功", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new ChatEventBus(15));
