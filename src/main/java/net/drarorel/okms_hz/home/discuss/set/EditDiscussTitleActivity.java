@@ -91,9 +91,9 @@ public class EditDiscussTitleActivity extends MyBaseActivity {
 
     @OnClick({R.id.tv_confirm})
     public void onViewOnClick() {
-        // Only a zero-length field is rejected here. The limits below count trimmed text, so 201
+        // An empty or whitespace-only field is rejected here. The limits below count trimmed text, so 201
         // characters ending in a space pass the 200 limit.
-        if (et_discuss.getText().toString().length() == 0) {
+        if (et_discuss.getText().toString().trim().length() == 0) {
             if (getType.equals("title")) {
                 Toast.makeText(this, "请输入研讨名称!", Toast.LENGTH_SHORT).show();
             } else {
