@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 /**
  * Quote text of a discussion opinion: shown in two lines and opened in full by a tap. The rows of
- * the list are recycled, so the open state is kept by the row position given with the text.
+ * the list are recycled, so the open state is kept in the list's map, by the row position given
+ * with the text.
  */
 public class MoreTextView extends TextView {
 
     private static final int COLLAPSED_LINES = 2;
-    private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
+    private SparseBooleanArray expandedPositions = new SparseBooleanArray();
     private int position;
 
     public MoreTextView(Context context) {
@@ -34,7 +35,8 @@ public class MoreTextView extends TextView {
         });
     }
 
-    public void setText(String text, int position) {
+    public void setText(String text, int position, SparseBooleanArray expandedPositions) {
+        this.expandedPositions = expandedPositions;
         this.position = position;
         setMaxLines(expandedPositions.get(position, false) ? Integer.MAX_VALUE : COLLAPSED_LINES);
         setText(text);
