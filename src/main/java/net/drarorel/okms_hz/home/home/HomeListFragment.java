@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -335,6 +336,7 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
                     call.enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            HZconfig.MissProgressDialog();
                         }
 
                         @Override
@@ -346,11 +348,13 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
                                     JSONObject object = new JSONObject(result);
                                     if (object.optBoolean("Success") && object.optString("Data") != null) {
                                         HZconfig.getInstance().user.setClientIp(object.optString("Data"));
-                                        toLoginManager();
+                                        new Handler(Looper.getMainLooper()).post(() -> toLoginManager());
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                response.close();
                             }
                         }
                     });
@@ -727,11 +731,11 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
             }
         }
         int count = arrayList.size();
-        for (int i = 0; i < count; i++) {
+        for (int i = count - 1; i >= 0; i--) {
             // Items with an empty homeId or title are dropped. The index guard is there because
             // removal shortens the list while count stays fixed.
             if (i < arrayList.size())
-                if (arrayList.get(i).homeId == null || arrayList.get(i).homeId.equals("") || arrayList.get(i).title.equals("") || arrayList.get(i).title == null)
+                if (arrayList.get(i).homeId == null || arrayList.get(i).homeId.equals("") || arrayList.get(i).title == null || arrayList.get(i).title.equals(""))
                     arrayList.remove(i);
         }
         for (int i = 0; i < arrayList.size(); i++) {
@@ -818,12 +822,12 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
                 } else {
                     model.content = "暂无消息";
                 }
+                model.headerImageUrl = JYFTools.examineStringIsEmpty(chatModel.getPhoto());
                 if (!chatModel.getPhoto().equals("")) {
                     model.headerImageUrl = HZconfig.getInstance().getUserPhoto(chatModel.getUserid());
                 }
                 model.time = JYFTools.examineStringIsEmpty(chatModel.getMsgtime());
                 model.type = im;
-                model.headerImageUrl = JYFTools.examineStringIsEmpty(chatModel.getPhoto());
                 if (!homeMap.containsKey(chatModel.getUserid())) {
                     homeMap.put(chatModel.getUserid(), model);
                     arrayList.add(model);
@@ -1127,7 +1131,7 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getUpdateAppData().observe((LifecycleOwner) context, new Observer<BaseBean<AppUpdateModel>>() {
             @Override
             public void onChanged(BaseBean<AppUpdateModel> appUpdateModelBaseBean) {
-                // Versions compare as strings, character by character. A mandatory update
+                // Versions compare part by part as numbers. A mandatory update
                 // (mustUpdate == 1) always shows the dialog. Otherwise it shows only when the
                 // saved time is not today and the activity was not opened with isLogin.
                 if (appUpdateModelBaseBean.isSuccess()) {
@@ -1144,7 +1148,7 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (nowVersion.compareTo(version) < 0) {//当前版本号小于服务器版本号
+                    if (compareVersionName(nowVersion, version) < 0) {//当前版本号小于服务器版本号
                         if (mustUpdate == 1) {
                             UpdateUtil.initUpdateDialog(context, modelData.getDownloadUrl(), modelData.getVersionSummary(), modelData.getServerVersion(), true, mustUpdate);
                         } else if (!isRefreshSameDay) {
@@ -1158,6 +1162,20 @@ public class HomeListFragment extends MyBaseFragment implements HomeRecyclerView
         });
     }
 
+
+    private static int compareVersionName(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            int c = sa.length() != sb.length() ? sa.length() - sb.length() : sa.compareTo(sb);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     @Override
     public void onDestroy() {
