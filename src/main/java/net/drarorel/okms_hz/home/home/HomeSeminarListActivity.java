@@ -105,10 +105,11 @@ public class HomeSeminarListActivity extends MyBaseActivity {
             @Override
             public void onChanged(BaseBean<List<HomeDiscussListModel>> generalTypeBean) {
                 HZconfig.MissProgressDialog();
-                // Page 1 clears the list before the result is checked. A failed or empty first
-                // page leaves the list empty without notifying the adapter.
+                // Page 1 clears the list before the result is checked. The adapter is notified at
+                // once, so a failed or empty first page shows an empty list.
                 if (finalPagerNo == 1) {
                     discussList.clear();
+                    discussListAdapter.notifyDataSetChanged();
                     if (srl_discussList != null) {
                         srl_discussList.finishRefresh();
                         srl_discussList.finishLoadMore();
@@ -151,9 +152,10 @@ public class HomeSeminarListActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatEventBus messageBus) {
-        // Type 9 reloads page 1 but leaves pagerNo unchanged.
+        // Type 9 reloads page 1 and resets pagerNo.
         if (messageBus.type == 9) {
-            getData(1, false);
+            pagerNo = 1;
+            getData(pagerNo, false);
         }
     }
 
