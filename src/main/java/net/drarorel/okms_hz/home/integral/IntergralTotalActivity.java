@@ -100,6 +100,7 @@ public class IntergralTotalActivity extends MyBaseActivity {
                 // succeeded.
                 if (pageIndex == 1) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     if (null != smartRefreshLayout) {
                         smartRefreshLayout.finishRefresh();
                     }
