@@ -107,10 +107,10 @@ public class HomeMessageActivity extends MyBaseActivity {
         refreshLayout = findViewById(R.id.home_message_list_refreshLayout);
         mRecycler = findViewById(R.id.home_message_recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter is created once per activity. Stable ids are turned on here.
+        // The adapter is created once per activity.
         if (mMessageAdapter == null) {
             mMessageAdapter = new HomeMessageAdapter(this);
-            mMessageAdapter.setHasStableIds(true);
+            mMessageAdapter.setHasStableIds(false);
             mRecycler.setAdapter(mMessageAdapter);
         }
 
@@ -182,14 +182,19 @@ public class HomeMessageActivity extends MyBaseActivity {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                         HZconfig.MissProgressDialog();
-                        // A null response leaves pageNo already advanced by onLoadMore.
-                        if (listBaseBean == null) return;
+                        // A null response takes back the page onLoadMore advanced to, so the
+                        // next load-more asks for it again.
+                        if (listBaseBean == null) {
+                            if (page > 1 && page == pageNo) pageNo--;
+                            return;
+                        }
                         // Page 1 (refresh or first load) replaces the list. Later pages append. An
-                        // empty first page shows the no-data view and returns before the adapter
-                        // is notified.
+                        // empty first page empties the list on screen and shows the no-data view.
                         if (page <= 1) {
                             beanArrayList.clear();
+                            timedCount = 0;
                             if (listBaseBean.getContent() != null && listBaseBean.getContent().size() <= 0) {
+                                mMessageAdapter.notifyDataSetChanged();
                                 showMyLoadingNoData();
                                 return;
                             }
@@ -238,15 +243,19 @@ public class HomeMessageActivity extends MyBaseActivity {
     }
 
 
+    private int timedCount = 0;
+    private String lastHeaderTime = new String();
+
     /**
      * Turns each post time into a day header. The first item always shows its formatted time. A
      * later item shows a time only when its day is earlier than the last header shown. Otherwise
      * its post time is replaced by the marker "time", and bind() hides the time view for it. The
-     * grouping holds only while the list runs newest first.
+     * grouping holds only while the list runs newest first. Items already turned are skipped, so
+     * a later page goes on from the last header.
      */
     private void compareAndsetPostTime() throws ParseException {
-        String lastTime = new String();
-        for (int i = 0; i < beanArrayList.size(); i++) {
+        String lastTime = lastHeaderTime;
+        for (int i = timedCount; i < beanArrayList.size(); i++) {
             if (i == 0) {
                 lastTime = TimeTools.liberaryTimFormat(beanArrayList.get(i).getPostTime());
                 beanArrayList.get(i).setPostTime(lastTime);
@@ -262,6 +271,8 @@ public class HomeMessageActivity extends MyBaseActivity {
                     beanArrayList.get(i).setPostTime(lastTime);
                 }
             }
+            timedCount = i + 1;
+            lastHeaderTime = lastTime;
         }
     }
 
@@ -280,11 +291,14 @@ public class HomeMessageActivity extends MyBaseActivity {
                         if (booleanBaseBean == null) return;
                         if (booleanBaseBean.isSuccess()) {
                             // More than one id means the clear-all action, which reloads from page
-                            // 1 through autoRefresh. A single id only redraws, relying on the
-                            // status already set on the row.
+                            // 1 through autoRefresh. A single id marks that row read locally and
+                            // redraws.
                             if (idList.size() > 1) {
                                 refreshLayout.autoRefresh();
                             } else {
+                                for (UpComingBean b : beanArrayList) {
+                                    if (idList.contains(b.getId())) b.setStatus(1);
+                                }
                                 mMessageAdapter.notifyDataSetChanged();
                             }
                         }
