@@ -71,6 +71,10 @@ public class SearchListActivity extends MyBaseActivity {
      * pageNo is never changed here, so every search asks for the first page only.
      */
     private int pageNo = 1, pageSize = 10;
+    /**
+     * Raised each time initData starts a search. Replies carrying an older value are ignored.
+     */
+    private int searchGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +159,7 @@ public class SearchListActivity extends MyBaseActivity {
     private void initData(String searchKey) {
         // Sections show up in the order replies arrive, not in this call order. Only the
         // discussion search shows the progress dialog, and its reply hides it.
+        searchGen++;
         searchknowledgeData(searchKey, pageNo, false);
         searchTeamData(searchKey, pageNo, false);
         searchDiscussData(searchKey, pageNo, true);
@@ -189,6 +194,7 @@ public class SearchListActivity extends MyBaseActivity {
      * Knowledge search, sent as a JSON body. isShowDialog is not read here.
      */
     private void searchknowledgeData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> map = new HashMap<>();
         map.put("keyWord", key);
         map.put("pageIndex", page);
@@ -208,6 +214,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<List<FindDocumentBean>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<FindDocumentBean>> baseBean) {
+                        if (gen != searchGen) return;
                         dismissMyLoading();
                         // A failed or missing reply still adds a titled section, which initNoData
                         // fills with the placeholder row.
@@ -282,6 +289,7 @@ public class SearchListActivity extends MyBaseActivity {
      * Team search. Its query goes as a field map rather than a JSON body.
      */
     private void searchTeamData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> map = new HashMap<>();
         map.put("groupName", key);
         map.put("page", page);
@@ -291,6 +299,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<List<SearchTeamModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchTeamModel>> baseBean) {
+                        if (gen != searchGen) return;
                         if (baseBean == null || !baseBean.isSuccess()) {
                             initRequestErrorNoData("团队");
                             return;
@@ -351,6 +360,7 @@ public class SearchListActivity extends MyBaseActivity {
      * Only key is used. The page is fixed at 1 and the size at 10.
      */
     private void searchProjectData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
 
         Map<String, Object> searchMap = new HashMap<>();
         searchMap.put("pageIndex", 1);
@@ -360,6 +370,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<List<SearchProjectModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchProjectModel>> baseBean) {
+                        if (gen != searchGen) return;
                         if (baseBean == null || !baseBean.isSuccess()) {
                             initRequestErrorNoData("项目");
                             return;
@@ -417,6 +428,7 @@ public class SearchListActivity extends MyBaseActivity {
      * The only search that shows the progress dialog, because initData passes true only here.
      */
     private void searchDiscussData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
         if (isShowDialog) {
             HZconfig.ShowColleagueProgressDialog(this);
         }
@@ -438,6 +450,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<List<SearchDiscussModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchDiscussModel>> baseBean) {
+                        if (gen != searchGen) return;
                         // The dialog is hidden first, so every outcome, failure included, clears
                         // it.
                         HZconfig.MissProgressDialog();
@@ -499,6 +512,7 @@ public class SearchListActivity extends MyBaseActivity {
      * requested.
      */
     private void searchDocumentData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
 
         Map<String, Object> searchMap = new HashMap<>();
         searchMap.put("userId", HZconfig.getInstance().user.getUserId());
@@ -510,6 +524,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<SearchShareDocumentModel>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<SearchShareDocumentModel> baseBean) {
+                        if (gen != searchGen) return;
                         if (baseBean == null || !baseBean.isSuccess()) {
                             initRequestErrorNoData("协同文档");
                             return;
@@ -540,10 +555,10 @@ public class SearchListActivity extends MyBaseActivity {
                             contentBean.setProjectType(bean.getProjectType());
                             contentBean.setDownLoadUrl(bean.getDownLoadUrl());
 
-                            // The cached group list is matched against the document's own id.
+                            // The cached group list is matched against the document's organization id.
                             if (HZconfig.getInstance().getTeamGroupList() != null && HZconfig.getInstance().getTeamGroupList().size() > 0) {
                                 for (MyGroupsBean myGroupsBean : HZconfig.getInstance().getTeamGroupList()) {
-                                    if (myGroupsBean.getID().equals(bean.getId())) {
+                                    if (myGroupsBean.getID().equals(bean.getOrganizationId())) {
                                         contentBean.setTeamName(myGroupsBean.getName());
                                     }
                                 }
@@ -568,6 +583,7 @@ public class SearchListActivity extends MyBaseActivity {
      * Shared-file search, first page of 10. The page argument is not used.
      */
     private void searchShareData(String key, int page, boolean isShowDialog) {
+        final int gen = searchGen;
 
         Map<String, Object> searchMap = new HashMap<>();
         searchMap.put("userId", HZconfig.getInstance().user.getUserId());
@@ -578,6 +594,7 @@ public class SearchListActivity extends MyBaseActivity {
                 observe(this, new Observer<BaseBean<List<SearchShareFileModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchShareFileModel>> baseBean) {
+                        if (gen != searchGen) return;
                         if (baseBean == null || !baseBean.isSuccess()) {
                             initRequestErrorNoData("共享资料");
                             return;
@@ -634,9 +651,11 @@ public class SearchListActivity extends MyBaseActivity {
      * Chat group search by name for the current user. Its rows carry type "imGroup".
      */
     private void SearchIMGroup(String key) {
+        final int gen = searchGen;
         RetrofitUtils.getInstance().createClass(WHYapis.class).newGetGroupByName(key, HZconfig.getInstance().user.getUserId()).observe(this, new Observer<BaseBean<List<newGroupBean>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<newGroupBean>> listBaseBean) {
+                if (gen != searchGen) return;
                 if (listBaseBean == null || !listBaseBean.isSuccess()) {
                     initRequestErrorNoData("讨论组");
                     return;
