@@ -79,6 +79,10 @@ public class SearchTypeActivity extends MyBaseActivity {
     private String type;//搜索类型
     private int pageNo = 1;//页码
     private int pageSize = 10;//每页展示条数
+    /**
+     * Raised by each new search (page 1). Replies carrying an older value are ignored.
+     */
+    private int searchGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +142,6 @@ public class SearchTypeActivity extends MyBaseActivity {
                     searchKey = "";
                     HZconfig.ShowColleagueProgressDialog(SearchTypeActivity.this);
                     searchData(searchKey, type, pageNo, true);
-                    HZconfig.MissProgressDialog();
                 }
             }
         });
@@ -153,6 +156,9 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param isShowDialog 是否显示加载动画
      */
     private void searchData(String keyword, String searchType, int pageIndex, boolean isShowDialog) {
+        if (pageIndex == 1) {
+            searchGen++;
+        }
         // Each type string selects one request. A type outside these seven sends no request and
         // leaves the list empty. The same strings are set as the item type on each mapped result.
         if (searchType.equals("team")) {
@@ -178,6 +184,7 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param pageIndex
      */
     private void searchKnowledgeData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> params = new HashMap<>();
         params.put("keyWord", searchKey);
         params.put("pageIndex", pageIndex);
@@ -197,6 +204,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getFindDocumentData(body).observe(SearchTypeActivity.this, new Observer<BaseBean<List<FindDocumentBean>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<FindDocumentBean>> bean) {
+                if (gen != searchGen) return;
                 // The dialog is dismissed and the load-more spinner ended on every response,
                 // before the result is checked.
                 HZconfig.MissProgressDialog();
@@ -300,6 +308,7 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param isShowDialog
      */
     private void searchShareData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", HZconfig.getInstance().user.getUserId());
         params.put("pageIndex", pageIndex);
@@ -312,6 +321,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchShareFileData(params).observe(SearchTypeActivity.this, new Observer<BaseBean<List<SearchShareFileModel>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<SearchShareFileModel>> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
                 smartRefreshLayout.finishLoadMore();
                 if (bean == null || !bean.isSuccess()) {
@@ -382,6 +392,7 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param isShowDialog
      */
     private void searchProjectData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -392,6 +403,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchProjectData(params).observe(SearchTypeActivity.this, new Observer<BaseBean<List<SearchProjectModel>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<SearchProjectModel>> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
                 smartRefreshLayout.finishLoadMore();
                 if (bean == null || !bean.isSuccess()) {
@@ -462,6 +474,7 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param isShowDialog
      */
     private void searchDocumentData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", HZconfig.getInstance().user.getUserId());
         params.put("pageIndex", pageIndex);
@@ -474,6 +487,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDocumentData(params).observe(SearchTypeActivity.this, new Observer<BaseBean<SearchShareDocumentModel>>() {
             @Override
             public void onChanged(@Nullable BaseBean<SearchShareDocumentModel> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
                 smartRefreshLayout.finishLoadMore();
                 if (bean == null || !bean.isSuccess()) {
@@ -555,6 +569,7 @@ public class SearchTypeActivity extends MyBaseActivity {
      * @param isShowDialog
      */
     private void searchTeamData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         Map<String, Object> params = new HashMap<>();
         params.put("groupName",searchKey);
         params.put("page", pageIndex);
@@ -566,6 +581,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchTeamData(params).observe(SearchTypeActivity.this, new Observer<BaseBean<List<SearchTeamModel>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<SearchTeamModel>> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
                 smartRefreshLayout.finishLoadMore();
                 if (bean == null || !bean.isSuccess()) {
@@ -665,6 +681,7 @@ public class SearchTypeActivity extends MyBaseActivity {
 
                 if (et_search_list.getText().toString().trim().length() > 0) {
                     // Earlier sections are dropped and paging restarts at 1 before the new search.
+                    smartRefreshLayout.resetNoMoreData();
                     homeDataModelList.clear();
                     pageNo = 1;
                     homeDataModelList.clear();
@@ -685,6 +702,7 @@ public class SearchTypeActivity extends MyBaseActivity {
     根据搜索的关键词请求研讨讨论的数据
      */
     private void searchDiscussData(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         if (isShowDialog) {
             HZconfig.ShowColleagueProgressDialog(SearchTypeActivity.this);
         }
@@ -705,6 +723,7 @@ public class SearchTypeActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDiscussListData(body).observe(this, new Observer<BaseBean<List<SearchDiscussModel>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<SearchDiscussModel>> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
                 smartRefreshLayout.finishLoadMore();
                 List<SearchDiscussModel> contentBeanList = bean != null ? bean.getContent() : null;
@@ -779,13 +798,20 @@ public class SearchTypeActivity extends MyBaseActivity {
    根据搜索的关键词请求im群组数据
     */
     private void SearchIMGroup(String searchKey, int pageIndex, boolean isShowDialog) {
+        final int gen = searchGen;
         if (isShowDialog) {
             HZconfig.ShowColleagueProgressDialog(SearchTypeActivity.this);
         }
-        // This request carries only the keyword and the user id. pageIndex is not sent.
+        // This request carries only the keyword and the user id. pageIndex is not sent, so the
+        // first page already holds every group and load-more ends here.
+        if (pageIndex != 1) {
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            return;
+        }
         RetrofitUtils.getInstance().createClass(WHYapis.class).newGetGroupByName(searchKey, HZconfig.getInstance().user.getUserId()).observe(SearchTypeActivity.this, new Observer<BaseBean<List<newGroupBean>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<newGroupBean>> bean) {
+                if (gen != searchGen) return;
                 HZconfig.MissProgressDialog();
 
                 if (bean == null || !bean.isSuccess()) {
