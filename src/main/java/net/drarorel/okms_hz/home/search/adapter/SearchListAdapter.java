@@ -350,6 +350,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
 
+            } else {
+                ((ViewHolderContent) holder).rl_photo.setOnClickListener(null);
             }
 
         } else if (holder instanceof ViewHolderTeam) {
@@ -445,6 +447,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String[] split = documentTime.split(" ");
                     ((FindPageDocumentViewHold) holder).tv_documentTime.setText(split[0]);
                 }
+            } else {
+                ((FindPageDocumentViewHold) holder).tv_documentTime.setText("");
             }
             String author = bean2.getAuthor();
             // The emptiness check guarantees charAt has a character to read. A single trailing
@@ -457,10 +461,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((FindPageDocumentViewHold) holder).tv_documentCreate.setText(author);
                 }
 
+            } else {
+                ((FindPageDocumentViewHold) holder).tv_documentCreate.setText("");
             }
             String sourceType = bean2.getSource();
             if (sourceType != null && !TextUtils.isEmpty(sourceType)) {
                 ((FindPageDocumentViewHold) holder).tv_department.setText(sourceType);
+            } else {
+                ((FindPageDocumentViewHold) holder).tv_department.setText("");
             }
             // Download and citation counts are shown as they come, zero included.
             int download = bean2.getDownloadNum();
