@@ -76,13 +76,13 @@ public class DealFragment extends MyBaseFragment {
         mDealRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         refreshLayout = view.findViewById(R.id.upcoming_deal_list_refreshLayout);
 
-        // The adapter is created and attached only when none exists yet.
+        // The adapter is created only when none exists yet, and attached to each new view.
         if (mAdapter == null) {
             mAdapter = new DealApter(context);
             // Stable ids rely on getItemId below.
             mAdapter.setHasStableIds(true);
-            mDealRecycler.setAdapter(mAdapter);
         }
+        mDealRecycler.setAdapter(mAdapter);
         // The check avoids the exception EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -154,7 +154,12 @@ public class DealFragment extends MyBaseFragment {
                         // finishRefresh runs before the null check, so the pull-down spinner stops
                         // even when the reply is null.
                         refreshLayout.finishRefresh();
-                        if (o == null) {
+                        if (o == null || o.getContent() == null) {
+                            // A page that did not arrive is asked for again on the next load-more.
+                            refreshLayout.finishLoadMore();
+                            if (pageNo > 1) {
+                                DealFragment.this.pageNo = pageNo - 1;
+                            }
                             return;
                         }
                         // pageNo here is the getDate parameter, which hides the field of the same
@@ -166,12 +171,13 @@ public class DealFragment extends MyBaseFragment {
                             // Only a non-null, empty first page shows the no-data view. A null
                             // content list skips this and the block below alike.
                             if (o.getContent() != null && o.getContent().size() <= 0) {
+                                mAdapter.notifyDataSetChanged();
                                 showMyLoadingNoData();
                                 return;
                             }
                         }
                         // notifyDataSetChanged and finishLoadMore run only when content is
-                        // non-null, so a null page leaves the load-more spinner running.
+                        // non-null. A null page is handled above.
                         if (o.getContent() != null) {
                             for (int i = 0; i < o.getContent().size(); i++) {
                                 UpComingBean upComingBean = new UpComingBean();
@@ -319,8 +325,9 @@ public class DealFragment extends MyBaseFragment {
 
             public void bind(final UpComingBean data) {
 
-                // Rows are recycled, so these four views are made visible again before each type
+                // Rows are recycled, so these five views are made visible again before each type
                 // hides what it doesn't use.
+                mTimeTv.setVisibility(View.VISIBLE);
                 mCreatorTv.setVisibility(View.VISIBLE);
                 mWorkNameTv.setVisibility(View.VISIBLE);
                 mWorkDescTv.setVisibility(View.VISIBLE);
