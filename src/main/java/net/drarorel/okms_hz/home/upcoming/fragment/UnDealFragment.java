@@ -127,6 +127,9 @@ public class UnDealFragment extends MyBaseFragment {
 
                 @Override
                 public void onGoTaskDetail(int position) {
+                    if (position < 0 || position >= beanArrayList.size()) {
+                        return;
+                    }
                     UpComingBean bean = beanArrayList.get(position);
                     ArrayList<String> idList = new ArrayList<>();
                     String id = bean.getId();
@@ -208,6 +211,11 @@ public class UnDealFragment extends MyBaseFragment {
                         // dialog on screen.
                         HZconfig.MissProgressDialog();
                         if (bean == null) {
+                            if (pageNo > 1) {
+                                UnDealFragment.this.pageNo = pageNo - 1;
+                            }
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         // This pageNo is the parameter, not the field. Page 1 replaces the whole
@@ -216,6 +224,8 @@ public class UnDealFragment extends MyBaseFragment {
                         if (pageNo <= 1) {
                             beanArrayList.clear();
                             if (bean.getContent() != null && bean.getContent().size() <= 0) {
+                                mAdapter.notifyDataSetChanged();
+                                refreshLayout.finishRefresh();
                                 showMyLoadingNoData();
                                 return;
                             }
@@ -464,6 +474,7 @@ public class UnDealFragment extends MyBaseFragment {
                 mWorkNameTv.setVisibility(View.VISIBLE);
                 mWorkDescTv.setVisibility(View.VISIBLE);
                 mAgreeTv.setVisibility(View.VISIBLE);
+                mTimeTv.setVisibility(View.VISIBLE);
                 // Each branch casts the detail to the class that matches its type code. This
                 // relies on dealWithContent producing that pairing for every item.
                 if (undealBean.getMessageTypeCode() != null && undealBean.getmContentDetail() != null) {
@@ -688,6 +699,8 @@ public class UnDealFragment extends MyBaseFragment {
                         }
                         mCreatorTv.setVisibility(View.GONE);
                         mAgreeTv.setVisibility(View.GONE);
+                        mWorkNameTv.setVisibility(View.GONE);
+                        mWorkDescTv.setVisibility(View.GONE);
                     }
                 }
             }
