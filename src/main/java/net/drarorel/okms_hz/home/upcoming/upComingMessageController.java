@@ -349,7 +349,7 @@ public class upComingMessageController {
                 case "TMN":
                     // TMN messages use the server-supplied action text verbatim as the title, with
                     // no prefix or suffix added.
-                    titles = ((TMNdetail)upComingBean.getmContentDetail()).getAction();
+                    titles = String.valueOf(((TMNdetail)upComingBean.getmContentDetail()).getAction());
                     break;
                 // 报销申请审核 RAAR
                 case "RAAR":
@@ -429,10 +429,10 @@ public class upComingMessageController {
             switch (upComingBean.getMessageTypeCode()) {
                 // 发来研讨提醒 DR
                 case "DR":
-                    return true;
+                    return false;
                 // 用户申请加入团队 GA
                 case "GA":
-                    return true;
+                    return false;
                 // 免审核加入团队 GJ
                 case "GJ":
                     return false;
@@ -497,7 +497,7 @@ public class upComingMessageController {
                     return false;
                 // 分配任务提醒 LABTA
                 case "LABTA":
-                    return true;
+                    return false;
             }
         }
         return false;
