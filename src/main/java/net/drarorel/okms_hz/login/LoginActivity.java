@@ -223,6 +223,7 @@ public class LoginActivity extends MyBaseActivity {
                     call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            HZconfig.MissProgressDialog();
                             toast("登录失败");
                         }
 
@@ -241,10 +242,13 @@ public class LoginActivity extends MyBaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    toast("登录失败");
                                 }
 
 
                             } else {
+                                response.close();
+                                HZconfig.MissProgressDialog();
                                 toast("登录失败");
                             }
                         }
@@ -294,6 +298,8 @@ public class LoginActivity extends MyBaseActivity {
                 if( userManagerBaseBean.isSuccess() ){
                         UserManager um = userManagerBaseBean.getContent();
                         if( um == null){
+                            HZconfig.MissProgressDialog();
+                            toast("登录失败");
                             return;
                         }
                         UserManager.storeUserInfo(um);
