@@ -285,7 +285,10 @@ public class RegisterActivity extends MyBaseActivity {
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
+                            runOnUiThread(() -> {
+                                HZconfig.MissProgressDialog();
+                                Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
@@ -309,11 +312,15 @@ public class RegisterActivity extends MyBaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
                                 }
 
                             } else {
-
-                                runOnUiThread(() -> Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show());
+                                response.close();
+                                runOnUiThread(() -> {
+                                    HZconfig.MissProgressDialog();
+                                    Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+                                });
                             }
 
                         }
