@@ -48,6 +48,7 @@ public class LoginManager extends ViewModel  {
 
             @Override
             public void onFailure(Call<BaseBean<JwtTokenBean>> call, Throwable t) {
+                Log.e("getjwtToken", "jwtToken request failed", t);
 
             }
         });
