@@ -129,6 +129,7 @@ public class MineFragment extends MyBaseFragment {
         // show_minePage_personPage event.
         if (isVisibleToUser){
             if (showPersonDialog){
+                showPersonDialog = false;
                 showPersonIntergralWindow();
             }
         }
@@ -141,7 +142,7 @@ public class MineFragment extends MyBaseFragment {
 
     @Override
     protected void initView(View v) {
-        ButterKnife.bind(this, v);
+        mUnBinder = ButterKnife.bind(this, v);
         initStatusBarBg();
         // EventBus throws if the same subscriber registers twice, and initView runs again whenever
         // the view is recreated. Registering here pairs with the unregister in onDestroy.
@@ -326,6 +327,10 @@ public class MineFragment extends MyBaseFragment {
             if (event.msg != null && event.msg.equals("show_minePage_personPage")){
                 //事件传递过来，可见时再显示弹窗
                 showPersonDialog = true;
+                if (getUserVisibleHint()) {
+                    showPersonDialog = false;
+                    showPersonIntergralWindow();
+                }
             }
         }
         if (event.type == 11101){
@@ -586,8 +591,8 @@ public class MineFragment extends MyBaseFragment {
         boolean isPublish = HZconfig.getPre("isPublish" + HZconfig.getInstance().user.getUserId(),"").equals("false");
         // A dialog already on screen blocks a second one.
         if (isPublish && !isSame && (intergralDialog == null || !intergralDialog.isShowing()) && contents != null && contents.size() > 0){
-            // A dialog is created for every entry of activityType 2. Only the last one created is
-            // kept in intergralDialog, and that is the one onDestroy dismisses.
+            // A dialog is created for the first entry of activityType 2. It is kept in
+            // intergralDialog, and that is the one onDestroy dismisses.
             for (int i = 0; i < contents.size(); i++) {
                 IntegralTotalModel integralTotalModel = contents.get(i);
                 if (integralTotalModel.getActivityType() == 2){
@@ -602,6 +607,7 @@ public class MineFragment extends MyBaseFragment {
                             return false;
                         }
                     });
+                    break;
                 }
             }
         }
