@@ -236,6 +236,7 @@ public class MyCloudDiskActivity extends MyBaseActivity implements MyCloudDiskAd
             // file. The id is pushed after the request is made. That request uses the id directly,
             // so the order does not matter to it.
             if (item.getType().contains("folder")) {
+                pageNo = 1;
                 getMyDiskList(item.getId(), "", 1, true);
                 nowParent.add(item.getId());
                 nowParentName.add(item.getName());
@@ -357,10 +358,14 @@ public class MyCloudDiskActivity extends MyBaseActivity implements MyCloudDiskAd
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(() -> Toast.makeText(MyCloudDiskActivity.this, "上传失败", Toast.LENGTH_SHORT).show());
                 }
             }
         }.start();
@@ -478,6 +483,7 @@ public class MyCloudDiskActivity extends MyBaseActivity implements MyCloudDiskAd
                     // Both stacks are popped together so that ids and titles stay paired.
                     nowParent.remove(nowParent.size() - 1);
                     nowParentName.remove(nowParentName.size() - 1);
+                    pageNo = 1;
                     // Back at the top level, the title is restored and back goes to finishing the
                     // activity again.
                     if (nowParent.size() == 0) {
