@@ -39,4 +39,23 @@ public class CollectionsTest extends MineRun {
         host.until(() -> store.where("collections", "id", "c61").isEmpty(), 5000);
         assertEquals(1, store.where("collections", "userId", myId()).size());
     }
+
+    @Test
+    public void deletesTwoInARowAndKeepsTheRest() {
+        me = newUser("张三");
+        for (String[] c : new String[][]{{"c71", "情报学"}, {"c72", "档案学"}, {"c73", "目录学"}}) {
+            store.insert("collections", Store.row("id", c[0], "userId", myId(), "title", c[1], "author", "王",
+                    "suffix", "pdf", "isRevocation", 0, "postTime", "2026/01/01 10:00:00"));
+        }
+        openMine();
+        open("我的收藏", "MyCollectActivity");
+        assertShows("目录学");
+        longPress("情报学");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.until(() -> !host.describe().contains("情报学"), 5000));
+        longPress("档案学");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.until(() -> !host.describe().contains("档案学"), 5000));
+        assertTrue(host.describe(), host.describe().contains("目录学"));
+    }
 }

@@ -29,11 +29,14 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
     }
 
     /**
-     * Clears the previous list object first; after an earlier setData that object is the caller's
-     * own list. The new list is then kept by reference, so addData appends into the caller's list.
+     * Clears the previous list object first, unless it is the same object as the new list; after an
+     * earlier setData that object is the caller's own list. The new list is then kept by reference,
+     * so addData appends into the caller's list.
      */
     public void setData(List<CollectListModel> data){
-        list.clear();
+        if (list != data) {
+            list.clear();
+        }
         list=data;
         notifyDataSetChanged();
     }
@@ -69,18 +72,24 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         String title = tempModel.getTitle();
         if (null != title && !TextUtils.isEmpty(title)) {
             hold.tv_title.setText(title);
+        } else {
+            hold.tv_title.setText("");
         }
 
         /**作者*/
         String auther = tempModel.getAuthor();
         if (null != auther && !TextUtils.isEmpty(auther)) {
             hold.tv_author.setText(auther);
+        } else {
+            hold.tv_author.setText("");
         }
 
         /**来源*/
         String source = tempModel.getSource();
         if (null != source && !TextUtils.isEmpty(source)) {
             hold.tv_source.setText(source);
+        } else {
+            hold.tv_source.setText("");
         }
 
         /**时间*/
@@ -90,6 +99,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
             // string.
             String[] temp = time.split(" ");
             hold.tv_time.setText(temp[0]);
+        } else {
+            hold.tv_time.setText("");
         }
         if (tempModel.getIsRevocation() == 1) {
             hold.tv_Revocation.setVisibility(View.VISIBLE);
