@@ -517,10 +517,14 @@ public class MyCollectActivity extends MyBaseActivity {
 
     @Override
     protected void OnMyLoadingErrorRefresh() {
-        // Retrying from the error view restarts at page 1 through the unfiltered request and shows
+        // Retrying from the error view restarts at page 1 with the current tag filter and shows
         // the header animation.
         pageIndex = 1;
-        getCollectData(pageIndex, keywords, true);
+        if (tagId.length() > 0) {
+            getCollectDataByTag(pageIndex, keywords, tagId, true);
+        } else {
+            getCollectData(pageIndex, keywords, true);
+        }
     }
 
     @Override
