@@ -181,7 +181,7 @@ public class MyNoteActivity extends MyBaseActivity {
      */
     @Override
     protected void OnMyLoadingErrorRefresh() {
-        getDataByDate(true);
+        getDataByDate(pageIndex == 1);
     }
 
     /**
@@ -267,13 +267,15 @@ public class MyNoteActivity extends MyBaseActivity {
      */
     private void getNoteListBySomeday(final int position) {
         String literatureId = dataList.get(position).getId();
+        final List<NoteHeadBean> requestList = dataList;
         // Unlike the digest variant, this child request does not pass tagId.
         RetrofitUtils.getInstance().createClass(LYDapis.class)
                 .getNoteByLiteratureId(0, literatureId)
                 .observe(this, new Observer<BaseBean<List<NoteChildBean>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<NoteChildBean>> bean) {
-                        handleNoteById(bean, position);
+                        if (requestList == dataList)
+                            handleNoteById(bean, position);
                     }
                 });
     }
@@ -284,13 +286,15 @@ public class MyNoteActivity extends MyBaseActivity {
      */
     private void getNoteListBySomedayDigest(int position) {
         String literatureId = dataList.get(position).getId();
+        final List<NoteHeadBean> requestList = dataList;
         // Fetches a group's digests as one page of up to 100, filtered by the current tag.
         RetrofitUtils.getInstance().createClass(LYDapis.class)
                 .getDigestByLiteratureId(0, literatureId, "",1,100,tagId)
                 .observe(this, new Observer<BaseBean<List<NoteChildBean>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<NoteChildBean>> bean) {
-                        handleNoteById(bean, position);
+                        if (requestList == dataList)
+                            handleNoteById(bean, position);
                     }
                 });
     }
@@ -417,7 +421,8 @@ public class MyNoteActivity extends MyBaseActivity {
             public void onGroupExpand(int position) {
                 // Children already loaded are not fetched again. Only a missing or empty child
                 // list triggers a request.
-                if (dataList != null && dataList.get(position) != null && dataList.get(position).getChildList() != null
+                if (dataList == null || position >= dataList.size()
+                        || dataList.get(position) != null && dataList.get(position).getChildList() != null
                         && dataList.get(position).getChildList().size() > 0)
                     return;
                 // isTitleDate is never reassigned in this class, so every expansion without
