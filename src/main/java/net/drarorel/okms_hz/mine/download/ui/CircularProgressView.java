@@ -197,6 +197,7 @@ public class CircularProgressView extends View {
     public void setProgColor(@ColorRes int color) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), color));
         //清除渐变色
+        mColorArray = null;
         mProgPaint.setShader(null);
         invalidate();
     }
