@@ -17,8 +17,12 @@ public class DownLoadActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        fragment = new DownloadManagerFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new DownloadManagerFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
+        } else {
+            fragment = (DownloadManagerFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
 
     }
 
