@@ -86,6 +86,10 @@ public class DownloadManagerFragment extends MyBaseFragment {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Views are unbound once the screen is gone; drop the result then.
+                        if (recyclerView == null) {
+                            return;
+                        }
                         showDownloadList(data, fileList);
                     }
                 });
