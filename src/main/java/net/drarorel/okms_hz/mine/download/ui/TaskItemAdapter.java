@@ -172,10 +172,14 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String title = item.getTitle();
             if (title != null && !TextUtils.isEmpty(title)) {
                 nameText.setText(title);
+            } else {
+                nameText.setText("");
             }
             String time = item.getTime();
             if (time != null && !TextUtils.isEmpty(time)) {
                 timeText.setText(time);
+            } else {
+                timeText.setText("");
             }
             String sizeStr = formatKMGByBytes(item.getSize());
             if (!TextUtils.isEmpty(sizeStr)) {
@@ -229,6 +233,7 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             checkBox.setVisibility(View.VISIBLE);
             ivLogo.setVisibility(View.GONE);
 
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(bean.getChoose());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -528,6 +533,7 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cirProgress.setVisibility(View.GONE);
             checkBox.setVisibility(View.VISIBLE);
 
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(itemModel.getChoose());
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
