@@ -89,6 +89,7 @@ public class XFileReaderActivity extends MyBaseActivity implements TbsReaderView
         // the fallback reader is used.
         boolean ret = mTbsReaderView.preOpen(getFileType(filePath),false);
         if (ret){
+            mTbsReaderView.setVisibility(View.VISIBLE);
             mTbsReaderView.openFile(bundle);
 
         } else{
