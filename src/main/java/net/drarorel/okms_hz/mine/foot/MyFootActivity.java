@@ -201,6 +201,7 @@ public class MyFootActivity extends MyBaseActivity {
     protected void OnMyLoadingErrorRefresh() {
         // Retrying after an error starts again from page 1.
         pageIndex = 1;
+        resultMap.clear();
         initData(pageIndex, true);
     }
 }
