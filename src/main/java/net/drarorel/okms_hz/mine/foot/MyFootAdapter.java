@@ -94,10 +94,14 @@ public class MyFootAdapter extends BaseExpandableListAdapter {
             String author = historyModel.getAuthor();
             if (author != null && !TextUtils.isEmpty(author)) {
                 viewHolder.tv_describle.setText(author);
+            } else {
+                viewHolder.tv_describle.setText("");
             }
             String title = historyModel.getTitle();
             if (title != null && !TextUtils.isEmpty(title)) {
                 viewHolder.tv_name.setText(title);
+            } else {
+                viewHolder.tv_name.setText("");
             }
             String createTime = historyModel.getCreateTime();
             if (createTime != null && !TextUtils.isEmpty(createTime)) {
@@ -105,6 +109,8 @@ public class MyFootAdapter extends BaseExpandableListAdapter {
                 // as "yyyy/MM/dd".
                 String[] split = createTime.split(" ");
                 viewHolder.tv_date.setText(split[0]);
+            } else {
+                viewHolder.tv_date.setText("");
             }
             // An isRevocation value of 1 shows the revoked label, and the click handler then
             // refuses to open the item.
