@@ -56,7 +56,7 @@ public class HandNoteActivity extends MyBaseActivity {
     private Button addBtn;
     /**
      * The selected tab: 0 is newest, 1 is categories. It decides which add menu the add button
-     * opens. Only the tab buttons set it; changing pages any other way leaves it as it was.
+     * opens. The tab buttons and page swipes both set it.
      */
     private int flag = 0;
     private static int ADD_HAND_NOTE_MESSAGE = 50010;
@@ -83,6 +83,12 @@ public class HandNoteActivity extends MyBaseActivity {
         addBtn = findViewById(R.id.hand_note_list_add_btn);
         HandNoteFragmentAdapter adapter = new HandNoteFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                btnClicked.onClick(btnArrayList.get(position));
+            }
+        });
         // With a limit of 2, both pages stay created while the user switches between them.
         viewPager.setOffscreenPageLimit(2);
 
