@@ -239,10 +239,12 @@ public class HandNoteNewestFragment extends MyBaseFragment {
             // selectedPosition, and MoveTo uses it to find the note being moved.
             final HandNoteModel noteModel = noteModelList.get(position);
 
-            // The title and the time are set only when present. Holders are recycled, so those
-            // views keep whatever they showed before otherwise.
+            // The title and the time are set when present and cleared otherwise, since holders
+            // are recycled.
             if (!TextUtils.isEmpty(noteModel.getTitle())) {
                 holder.nameTv.setText(noteModel.getTitle());
+            } else {
+                holder.nameTv.setText("");
             }
 
             if (!TextUtils.isEmpty(noteModel.getContent())) {
@@ -258,6 +260,8 @@ public class HandNoteNewestFragment extends MyBaseFragment {
 
             if (!TextUtils.isEmpty(noteModel.getModifyTime())) {
                 holder.timeTv.setText(TimeTools.lessonTimFormat(noteModel.getModifyTime()));
+            } else {
+                holder.timeTv.setText("");
             }
 
             // Only the first notebook's title is shown as the note's sort.
@@ -395,10 +399,11 @@ public class HandNoteNewestFragment extends MyBaseFragment {
                 if (listBaseBean == null) {
                     return;
                 }
-                // With null content the empty image appears, but the previous notes stay in the
-                // list.
+                // With null content the empty image appears and the previous notes are cleared.
                 if (listBaseBean.getContent() == null) {
                     noDateImg.setVisibility(View.VISIBLE);
+                    noteModelList.clear();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
 
