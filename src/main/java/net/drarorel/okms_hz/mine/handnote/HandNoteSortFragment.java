@@ -250,6 +250,8 @@ public class HandNoteSortFragment extends MyBaseFragment {
 
             if (!TextUtils.isEmpty(model.getTitle())) {
                 holder.nameTv.setText(model.getTitle());
+            } else {
+                holder.nameTv.setText("");
             }
 
             if (!TextUtils.isEmpty(model.getContent())) {
@@ -266,6 +268,8 @@ public class HandNoteSortFragment extends MyBaseFragment {
 
             if (!TextUtils.isEmpty(model.getModifyTime())) {
                 holder.timeTv.setText(TimeTools.lessonTimFormat(model.getModifyTime()));
+            } else {
+                holder.timeTv.setText("");
             }
 
             // The category label row is never shown in this list.
