@@ -379,7 +379,10 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
                     // true.
                     for (int i = 0; i < noteList.size(); i++) {
                         if (noteList.get(i).getId().equals(noteId)) {
-                            noteList.remove(i);
+                            HandNoteModel removed = noteList.remove(i);
+                            if (adapter.modelList != noteList) {
+                                adapter.modelList.remove(removed);
+                            }
                             break;
                         }
                     }
@@ -387,6 +390,7 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
                     // The event carries no obj, so this activity's own onMessageEvent ignores it;
                     // it only tells other subscribers that the notes changed.
                     EventBus.getDefault().post(new HZeventBusObject(50010, "ADD_HAND_NOTE"));
+                    noDateImg.setVisibility(noteList.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -428,7 +432,10 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
                         if (!rootId.equals(parentId)) {//不在原来的文件夹，要移除当前条目
                             for (int i = 0; i < noteList.size(); i++) {
                                 if (noteList.get(i).getId().equals(noteId)) {
-                                    noteList.remove(i);
+                                    HandNoteModel removed = noteList.remove(i);
+                                    if (adapter.modelList != noteList) {
+                                        adapter.modelList.remove(removed);
+                                    }
                                     break;
                                 }
                             }
@@ -440,6 +447,7 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
                     } else {
                         return;
                     }
+                    noDateImg.setVisibility(noteList.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -563,6 +571,8 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
             final HandNoteModel handNoteModel = modelList.get(position);
             if (!TextUtils.isEmpty(handNoteModel.getTitle())) {
                 holder.nameTv.setText(handNoteModel.getTitle());
+            } else {
+                holder.nameTv.setText("");
             }
             if (!TextUtils.isEmpty(handNoteModel.getContent())) {
                 holder.contentTv.setVisibility(View.VISIBLE);
@@ -576,6 +586,8 @@ public class HandNoteSortInsideActivity extends MyBaseActivity {
             }
             if (!TextUtils.isEmpty(handNoteModel.getModifyTime())) {
                 holder.timeTv.setText(TimeTools.lessonTimFormat(handNoteModel.getModifyTime()));
+            } else {
+                holder.timeTv.setText("");
             }
             if (handNoteModel.getNoteBooks() != null && handNoteModel.getNoteBooks().size() > 0) {
                 holder.sortLl.setVisibility(View.VISIBLE);
