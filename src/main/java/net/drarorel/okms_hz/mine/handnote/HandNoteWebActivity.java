@@ -1,5 +1,6 @@
 package net.drarorel.okms_hz.mine.handnote;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -108,7 +109,8 @@ public class HandNoteWebActivity extends AppCompatActivity {
         mWebView = findViewById(R.id.hand_note_webview);
         mWebView.clearCache(true);
         mProgress = findViewById(R.id.hand_note_web_progress);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
