@@ -132,9 +132,9 @@ public class GetIntegralFragment extends MyBaseFragment {
         }
         map.put("pageIndex",pageIndex);
         map.put("pageSize",pageSize);
-        // The observer is tied to the host activity's lifecycle, so mActivity must be a
-        // LifecycleOwner.
-        RetrofitUtils.getInstance().createClass(ZWJapis.class).getIntegralData(map).observe((LifecycleOwner) mActivity, new Observer<BaseBean<List<GetIntegralModel>>>() {
+        // The observer is tied to this fragment's lifecycle, so it is removed when the fragment
+        // is destroyed.
+        RetrofitUtils.getInstance().createClass(ZWJapis.class).getIntegralData(map).observe((LifecycleOwner) this, new Observer<BaseBean<List<GetIntegralModel>>>() {
             @Override
             public void onChanged(BaseBean<List<GetIntegralModel>> data) {
 
