@@ -151,10 +151,10 @@ public class UseIntegralFragment extends MyBaseFragment {
 
                     // A page shorter than pageSize (15) is the last one. 15 items keep load-more
                     // on and 3 turn it off.
-                    if (data.getContent().size() < pageSize) {
+                    if (mRefreshLayout != null && data.getContent().size() < pageSize) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                         mRefreshLayout.setEnableLoadMore(false);
-                    } else {
+                    } else if (mRefreshLayout != null) {
                         mRefreshLayout.setEnableLoadMore(true);
                     }
 
