@@ -102,10 +102,10 @@ public class MyProjectActivity extends MyBaseActivity {
         mMyProjetAdapter = new MyProjetAdapter(this);
         mExProjectListAdapter = new ProjectListAdapter(this);
         mRecyclerView.setAdapter(mMyProjetAdapter);
-        // Another page is requested only while the flat adapter holds fewer rows than the server
-        // total; otherwise the footer switches to "no more data".
+        // Another page is requested only while the pages already requested cover fewer rows than
+        // the server total; otherwise the footer switches to "no more data".
         smr_find_document.setOnLoadMoreListener(refreshlayout -> {
-            if (mMyProjetAdapter.getItemCount() < total) {
+            if (pageNo * 50 < total) {
                 pageNo++;
                 getData(pageNo, false, isSearch, orderby);
             } else {
