@@ -69,9 +69,9 @@ public class ProjectListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int i) {
-        // IDs are positions, so a group's ID is its index and a child's ID is its index within its
-        // group.
-        return i;
+        // A group's ID comes from its team id, so an expanded group stays expanded where setData
+        // moves it. A child's ID is its index within its group.
+        return data.get(i).getId() == null ? i : data.get(i).getId().hashCode();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ProjectListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
