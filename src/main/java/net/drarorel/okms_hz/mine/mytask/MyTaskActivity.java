@@ -137,9 +137,9 @@ public class MyTaskActivity extends MyBaseActivity {
         mRecyclerView.setAdapter(mMyTaskAdapter);
         //加载更多
         smr_find_document.setOnLoadMoreListener(refreshLayout -> {
-            // More pages are requested only while fewer items are shown than the server total;
-            // otherwise the footer is set to "no more data".
-            if (mMyTaskAdapter.getItemCount() < total) {
+            // More pages are requested only while the pages requested so far cover fewer items
+            // than the server total; otherwise the footer is set to "no more data".
+            if (pageNo * 50 < total) {
                 pageNo++;
                 getData(pageNo, false, isSearch, orderby);
             } else {
