@@ -111,6 +111,9 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
 
     public void addData(List<MyTaskBean> lists) {
         if (lists != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(lists);
             notifyDataSetChanged();
         }
