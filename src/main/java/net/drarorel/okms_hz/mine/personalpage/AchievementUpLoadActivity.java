@@ -448,7 +448,6 @@ public class AchievementUpLoadActivity extends MyBaseActivity implements View.On
                                 Message msg1 = new Message();
                                 msg1.what = 2;
                                 msg1.arg1 = 100;
-                                handler.sendMessage(msg1);
                                 // getJSONObject throws if "content" is absent. The catch below
                                 // absorbs that, and the previous file fields stay as they were.
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("content");
@@ -462,15 +461,19 @@ public class AchievementUpLoadActivity extends MyBaseActivity implements View.On
                                     mFormat = jsonObject1.optString("format");
                                     mConvertTaskId = jsonObject1.optString("convertTaskId");
                                 }
+                                handler.sendMessage(msg1);
                             } else {
                                 HZconfig.showToast("上传失败！");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.showToast("上传失败！");
                 }
             }
         }.start();
