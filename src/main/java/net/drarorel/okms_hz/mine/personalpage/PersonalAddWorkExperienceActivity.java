@@ -140,14 +140,14 @@ public class PersonalAddWorkExperienceActivity extends MyBaseActivity implements
                 startActivityForResult(stationIntent, EditRequest);
                 break;
             case R.id.personal_add_experience_sureTv:
-                // Date order is checked before the required-field check.
-                if (!timeCheck()) {
-                    Toast.makeText(PersonalAddWorkExperienceActivity.this, "开始时间不得大于结束时间", Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                // The required-field check runs before the date order is checked.
                 if (TextUtils.isEmpty(unitTv.getText().toString()) || TextUtils.isEmpty(stationTv.getText().toString()) || TextUtils.isEmpty(achievementTv.getText().toString()) ||
                         TextUtils.isEmpty(startTv.getText().toString()) || TextUtils.isEmpty(endTv.getText().toString())) {
                     Toast.makeText(PersonalAddWorkExperienceActivity.this, "请添加必填项", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!timeCheck()) {
+                    Toast.makeText(PersonalAddWorkExperienceActivity.this, "开始时间不得大于结束时间", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both dates are parsed with the same "yyyy/MM/dd" pattern that the pickers
                     // write.
@@ -223,11 +223,11 @@ public class PersonalAddWorkExperienceActivity extends MyBaseActivity implements
     private boolean timeCheck() {
         long startTime = TimeTools.getTimeStringToDate(startTv.getText().toString(), "yyyy/MM/dd");
         long endTime = TimeTools.getTimeStringToDate(endTv.getText().toString(), "yyyy/MM/dd");
-        if (startTime < endTime) {
-            //开始时间小于结束时间
+        if (startTime <= endTime) {
+            //开始时间不大于结束时间
             return true;
         } else {
-            //开始时间不小于结束时间
+            //开始时间大于结束时间
             return false;
         }
     }
