@@ -67,7 +67,10 @@ public class PersonalExperienceDealDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         DisplayMetrics d = mContext.getResources().getDisplayMetrics();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        int height = dialogWindow.getDecorView().getHeight();
+        View decorView = dialogWindow.getDecorView();
+        decorView.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int height = decorView.getMeasuredHeight();
         // Height is capped at 60% of the screen; for example, a 2000 px tall screen gives 1200 px.
         // Width is the full screen width.
         if (height >= (int) (d.heightPixels * 0.6))
