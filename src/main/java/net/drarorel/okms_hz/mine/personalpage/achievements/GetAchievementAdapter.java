@@ -236,7 +236,10 @@ public class GetAchievementAdapter extends RecyclerView.Adapter<GetAchievementAd
                 }
             }
         } else {
-            // Without a read URL the same split applies: XML or EPUB versus everything else.
+            // Without a read URL there is no document to open.
+            if (bean.getReadUrl() == null) {
+                return;
+            }
             if (bean.getFileType().toLowerCase().contains("xml") || bean.getFileType().toLowerCase().contains("epub")) {
                 //fileSourceType=1 普通阅读链接/3 对应体验版链接/None 会判断 xml/epub 会有特殊处理
                 String url = bean.getReadUrl() + "&" + HZconfig.getInstance().user.getWebViewPara() + "=" + HZconfig.getInstance().user.getToken() +
