@@ -3,6 +3,7 @@ package net.drarorel.okms_hz.mine.personalpage.achievements;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -128,7 +129,10 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
                 // whichever gesture started the request stops animating.
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
-                if (model == null) {
+                if (model == null || model.getContent() == null || model.getContent().getList() == null) {
+                    if (pageindex > 1 && pageIndex == pageindex) {
+                        pageIndex = pageindex - 1;
+                    }
                     return;
                 }
                 if (model.getContent() != null && model.getContent().getList() != null) {
@@ -246,12 +250,18 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
             final AchievementModel model = mList.get(v);
             if (model.getTitle() != null) {
                 holder.name.setText(model.getTitle());
+            } else {
+                holder.name.setText("");
             }
             if (model.getCreator() != null) {
                 holder.creator.setText(model.getCreator());
+            } else {
+                holder.creator.setText("");
             }
             if (model.getSource() != null) {
                 holder.from.setText(model.getSource());
+            } else {
+                holder.from.setText("");
             }
             if (model.getIsRevocation() == 1) {
                 holder.revocation.setVisibility(View.VISIBLE);
@@ -261,6 +271,7 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
             }
             // For fileSourceType 1 the converted type is stored without a dot, so one is prepended
             // ("pdf" becomes ".pdf"). Other sources pass format to FileIconUtils as it is stored.
+            holder.img.setImageDrawable(holder.defaultImg);
             if (model.getFileSourceType() == 1) {
                 if (!TextUtils.isEmpty(model.getConvertedType())) {
                     holder.img.setImageResource(FileIconUtils.selectFileIcon("." + model.getConvertedType()));
@@ -316,6 +327,7 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
         class AchievementViewHolder extends RecyclerView.ViewHolder {
             private TextView name, creator, from, revocation;
             private ImageView more, img;
+            private Drawable defaultImg;
 
             public AchievementViewHolder(View view) {
                 super(view);
@@ -324,6 +336,7 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
                 from = view.findViewById(R.id.achievement_title);
                 more = view.findViewById(R.id.achievement_more);
                 img = view.findViewById(R.id.achievement_img);
+                defaultImg = img.getDrawable();
                 revocation = view.findViewById(R.id.achievement_reVocation);
             }
         }
