@@ -192,7 +192,7 @@ public class SearchAchievementsActivity extends MyBaseActivity {
                         model.setOperateType(0);
                         model.setPeriodicalName(bean.getJournalName());
                         model.setPeriodicalPage(bean.getPageRange());
-                        model.setPeriodicalStage(bean.getPaperLevel());
+                        model.setPeriodicalStage(bean.getIssue());
                         model.setPeriodicalType(bean.getPeriodicalType());
                         model.setPostTime(bean.getPostTime());
                         model.setPublisher(bean.getPublisher());
@@ -430,6 +430,7 @@ public class SearchAchievementsActivity extends MyBaseActivity {
                             // answers, even after the field has moved on.
                             if (pageNo == 0) {
                                 contentBeanList.clear();
+                                achievementAdapter.notifyDataSetChanged();
                                 if (smartRefreshLayout != null) {
                                     smartRefreshLayout.finishRefresh();
                                 }
@@ -481,6 +482,7 @@ public class SearchAchievementsActivity extends MyBaseActivity {
                             HZconfig.MissProgressDialog();
                             if (pageNo==0){
                                 contentBeanList.clear();
+                                achievementAdapter.notifyDataSetChanged();
                                 if (smartRefreshLayout!=null){
                                     smartRefreshLayout.finishRefresh();
                                 }
