@@ -52,15 +52,21 @@ public class achievementsAdapter extends RecyclerView.Adapter<achievementsAdapte
     @Override
     public void onBindViewHolder(achievementViewHolder holder, int position) {
         final AchievementModel model = mList.get(position);
-        // A null title, creator or source skips setText.
+        // A null title, creator or source clears the text.
         if(model.getTitle()!=null){
             holder.name.setText(model.getTitle());
+        }else {
+            holder.name.setText("");
         }
         if(model.getCreator()!=null){
             holder.creator.setText(model.getCreator());
+        }else {
+            holder.creator.setText("");
         }
         if(model.getSource()!=null){
             holder.from.setText(model.getSource());
+        }else {
+            holder.from.setText("");
         }
         // When the source type is 1, the icon comes from the converted type, which is stored
         // without a dot. For example, "pdf" is looked up as ".pdf". Other types pass format
