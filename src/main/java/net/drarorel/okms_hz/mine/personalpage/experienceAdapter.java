@@ -47,6 +47,8 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
         ExperienceModel model = mList.get(position);
         if (model.getOrgName() != null) {
             holder.companyName.setText(model.getOrgName());
+        } else {
+            holder.companyName.setText("");
         }
 
         // The time text is written only when a start time exists. A missing end time shows the
@@ -62,6 +64,7 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
                     holder.time.setText(s + " - " + s1);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.time.setText("");
                 }
 
             } else {
@@ -71,16 +74,23 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
                     holder.time.setText(s + " - 至今");
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.time.setText("");
                 }
             }
+        } else {
+            holder.time.setText("");
         }
 
 
         if (model.getPostName() != null) {
             holder.job.setText(model.getPostName());
+        } else {
+            holder.job.setText("");
         }
         if (model.getContent() != null) {
             holder.content.setText(model.getContent());
+        } else {
+            holder.content.setText("");
         }
 
         //判断下是否是最后一个item
@@ -93,6 +103,7 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
         } else {
             holder.line.setVisibility(View.VISIBLE);
             holder.line1.setVisibility(View.VISIBLE);
+            holder.line.getLayoutParams().height = holder.lineHeight;
         }
         //编辑
         holder.more.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +133,7 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
         private View line, line1;
         private TextView time, companyName, job, content;
         private ImageView more;
+        private int lineHeight;
 
         public experienceViewHolder(View view) {
             super(view);
@@ -129,6 +141,7 @@ public class experienceAdapter extends RecyclerView.Adapter<experienceAdapter.ex
             // The layout's line2 is held as line and line1 as line1. Only line gets its height
             // changed on the last row.
             line = view.findViewById(R.id.line2);
+            lineHeight = line.getLayoutParams().height;
             time = view.findViewById(R.id.experience_time);
             companyName = view.findViewById(R.id.experience_company_name);
             job = view.findViewById(R.id.experience_job);
