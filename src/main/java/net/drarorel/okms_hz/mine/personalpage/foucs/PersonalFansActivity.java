@@ -98,7 +98,11 @@ public class PersonalFansActivity extends MyBaseActivity {
 
     private void getFans(int pageindex){
         // Without a user id nothing is requested.
-        if (userId == null) return;
+        if (userId == null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("attentionType", 1);
@@ -182,8 +186,12 @@ public class PersonalFansActivity extends MyBaseActivity {
             GlideUtil.loadRoundImgWithError(context, pageInfo.getLogo(), personalFansViewHolder.headImg,R.drawable.home_mine, 50);
             if (!TextUtils.isEmpty(pageInfo.getRealName()))
                 personalFansViewHolder.name.setText(pageInfo.getRealName());
+            else
+                personalFansViewHolder.name.setText("");
             if (!TextUtils.isEmpty(pageInfo.getExMajor()))
                 personalFansViewHolder.creator.setText(pageInfo.getExMajor());
+            else
+                personalFansViewHolder.creator.setText("");
             // INVISIBLE keeps the view's space, so rows keep the same layout width as the follow
             // list built from the same item layout.
             personalFansViewHolder.publish.setVisibility(View.INVISIBLE);
