@@ -63,8 +63,12 @@ public class PersonalFouceListAdapter extends RecyclerView.Adapter<PersonalFouce
         GlideUtil.loadRoundImgWithError(mContext, pageInfo.getLogo(), personalFouceViewHolder.headImg,R.drawable.home_mine, 50);
         if (!TextUtils.isEmpty(pageInfo.getRealName()))
             personalFouceViewHolder.name.setText(pageInfo.getRealName());
+        else
+            personalFouceViewHolder.name.setText("");
         if (!TextUtils.isEmpty(pageInfo.getExMajor()))
             personalFouceViewHolder.creator.setText(pageInfo.getExMajor());
+        else
+            personalFouceViewHolder.creator.setText("");
         // The publish view reports cancleFoucs and the row reports headClick; both do nothing
         // until setListener has been called.
         personalFouceViewHolder.publish.setOnClickListener(new View.OnClickListener() {
