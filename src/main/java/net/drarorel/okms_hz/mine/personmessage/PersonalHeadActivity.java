@@ -359,9 +359,18 @@ public class PersonalHeadActivity extends MyBaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (response.body() != null) {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PersonalHeadActivity.this, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -436,9 +445,18 @@ public class PersonalHeadActivity extends MyBaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else if (response.body() != null) {
+                        response.body().close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PersonalHeadActivity.this, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -537,9 +555,12 @@ public class PersonalHeadActivity extends MyBaseActivity {
         File myCaptureFile = new File(path + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
                 myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
