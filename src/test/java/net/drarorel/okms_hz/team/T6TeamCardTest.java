@@ -30,6 +30,14 @@ public class T6TeamCardTest extends TeamRun {
         assertOn("GroupsInfoTeamInfoActivity");
         assertShows("某研究院");
         assertSame("某研究院", team.get("orgName"));
+        // A website written with its scheme and path is taken as it is.
+        host.tap("id:iv_website_arrow");
+        assertOn("ProJectGroupInfoEditActivity");
+        host.type("id:edit_text", "https://optics.example.edu/lab");
+        host.tap("id:tv_confirm");
+        assertOn("GroupsInfoTeamInfoActivity");
+        assertShows("https://optics.example.edu/lab");
+        assertSame("https://optics.example.edu/lab", team.get("website"));
         // The region picker: a swipe up on the province wheel turns it past the first province.
         host.tap("id:iv_location_arrow");
         host.step("swipe id:options1 up");

@@ -174,7 +174,7 @@ public class ProJectGroupInfoEditActivity extends MyBaseActivity {
             return;
         } else if (type == 3) {
             String s = editText.getText().toString().trim();
-            Pattern p = Pattern.compile("(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+            Pattern p = Pattern.compile("((?i:https?)://)?(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*(/\\S*)?");
             Matcher m = p.matcher(s);
             if (!m.matches()) {
                 Toast.makeText(ProJectGroupInfoEditActivity.this, "请输入正确网址！", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class ProJectGroupInfoEditActivity extends MyBaseActivity {
             }
         } else if (type == 4) {
             String s = editText.getText().toString().trim();
-            Pattern p = Pattern.compile("^[a-zA-Z0-9._%+-]+@(?!.*\\.\\..*)[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$");
+            Pattern p = Pattern.compile("^[a-zA-Z0-9._%+-]+@(?!.*\\.\\..*)[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
             Matcher m = p.matcher(s);
             if (!m.matches()) {
                 Toast.makeText(ProJectGroupInfoEditActivity.this, "请输入正确电子邮箱！", Toast.LENGTH_SHORT).show();
