@@ -97,18 +97,19 @@ public class GroupSearchActivity extends MyBaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索
                     if (etSearch.getText() != null && etSearch.getText().toString().length() > 0) {
-                        // searchKey is assigned before validation, so a rejected entry still
-                        // replaces the previous key.
-                        searchKey = etSearch.getText().toString();
+                        // searchKey is assigned only after validation, so a rejected entry does
+                        // not replace the previous key.
+                        String key = etSearch.getText().toString();
                         //校验
-                        if (searchKey.length() > 200) {
+                        if (key.length() > 200) {
                             Toast.makeText(GroupSearchActivity.this, "最多输入200字", Toast.LENGTH_SHORT).show();
                             return false;
                         }
-                        if (EditTextModifyUtil.hasSpecialWord(searchKey)) {
+                        if (EditTextModifyUtil.hasSpecialWord(key)) {
                             Toast.makeText(GroupSearchActivity.this, "请勿输入 ' \" < > \\ / : * ? | ; 等特殊字符", Toast.LENGTH_SHORT).show();
                             return false;
                         }
+                        searchKey = key;
 
                         hideKeyboard();
                         getGroupByName(true);
