@@ -135,7 +135,7 @@ public class TeamFindAddExpertActivity extends MyBaseActivity {
         if (professor != null) {
             baseHeader.setTitle("编辑专家");
             etName.setText(professor.getName() != null ? professor.getName() : "");
-            if (professor.getResearchFields() != null) {
+            if (!TextUtils.isEmpty(professor.getResearchFields())) {
                 // Labels are stored as one string ending in ';'. String.split drops trailing empty
                 // strings, so "a;b;" gives ["a", "b"].
                 String[] arrayDir = professor.getResearchFields().split(";");
