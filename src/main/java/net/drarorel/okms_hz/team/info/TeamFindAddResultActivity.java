@@ -112,18 +112,18 @@ public class TeamFindAddResultActivity extends MyBaseActivity {
             }
         });
         smr_find_liberary.setOnLoadMoreListener(layout -> {
-            // An empty field keeps the previous keyWord, so paging continues with the last search
-            // term.
-            String key = et_search.getText().toString();
-            if (!TextUtils.isEmpty(key))
-                keyWord = key;
+            // Paging continues with the last searched keyWord; text typed since then is not used
+            // until it is searched.
             // Load more only while fewer than total items are shown and the last page came back
             // full. With pageSize 20, 40 items ask for page 3; 45 items mean the last page was
             // partial, so nothing more is fetched.
             if (total != mResultAdapter.getItemCount() && mResultAdapter.getItemCount() % pageSize == 0) {
                 int i = mResultAdapter.getItemCount() / pageSize + 1;
                 // Skips a second request for a page already asked for.
-                if (pageNo == i) return;
+                if (pageNo == i) {
+                    smr_find_liberary.finishLoadMore();
+                    return;
+                }
                 pageNo = i;
                 getData(i, keyWord, false);
             } else {
@@ -209,6 +209,11 @@ public class TeamFindAddResultActivity extends MyBaseActivity {
                         // indicators are stopped on every response, including a null one.
                         smr_find_liberary.finishLoadMore();
                         smr_find_liberary.finishRefresh();
+                        if (pageNo > 1 && TeamFindAddResultActivity.this.pageNo == pageNo
+                                && (listBaseBean == null || listBaseBean.getContent() == null
+                                || listBaseBean.getContent().isEmpty())) {
+                            TeamFindAddResultActivity.this.pageNo = pageNo - 1;
+                        }
                         if (listBaseBean != null && listBaseBean.getContent() != null) {
                             // total is stored before setChooseText, which prints it.
                             total = listBaseBean.getTotal();
