@@ -820,11 +820,11 @@ public class TeamFindEditDetailActivity extends FloatBaseActivity {
                             editPicArrayList.add(editPic);
                         }
                     }
+                    editPhotoAdapter.setDataList(editPicArrayList);
                     if (editPicArrayList.size() > 0) {
                         isHasCarousel = true;
                         tvAddPhotoTip.setVisibility(View.GONE);
                         rlPhoto.setVisibility(View.VISIBLE);
-                        editPhotoAdapter.setDataList(editPicArrayList);
                     }
                 }
                 if (!isHasHead) {
@@ -987,7 +987,7 @@ public class TeamFindEditDetailActivity extends FloatBaseActivity {
      */
     public String getAssetsJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf;
+        BufferedReader bf = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
             bf = new BufferedReader(inputReader);
@@ -997,6 +997,14 @@ public class TeamFindEditDetailActivity extends FloatBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
