@@ -41,6 +41,7 @@ public class TeamFindInfoAdminEditActivity extends MyBaseActivity {
 
     private EditText editText;
     private FindDetailTeamInfo mProjectGroupsInfoBean;
+    private String mOriginResearchFields;
 
     /**
      * Type 11 also exists. It shares the type 10 screen and checks, but goes only to the event
@@ -74,6 +75,7 @@ public class TeamFindInfoAdminEditActivity extends MyBaseActivity {
             }
         });
         mProjectGroupsInfoBean = (FindDetailTeamInfo) getIntent().getSerializableExtra("bean");
+        mOriginResearchFields = mProjectGroupsInfoBean == null ? null : mProjectGroupsInfoBean.getResearchFields();
         // Defaults to -1 when absent. No branch below matches -1, so the title and hint stay as
         // the layout sets them.
         type = getIntent().getIntExtra("type", -1);
@@ -230,7 +232,7 @@ public class TeamFindInfoAdminEditActivity extends MyBaseActivity {
         }
         if (type == 4) {
             String mail = editText.getText().toString().trim();
-            Pattern p = Pattern.compile("^[a-zA-Z0-9._%+-]+@(?!.*\\.\\..*)[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$");
+            Pattern p = Pattern.compile("^[a-zA-Z0-9._%+-]+@(?!.*\\.\\..*)[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
             Matcher m = p.matcher(mail);
             if (!m.matches()) {
                 Toast.makeText(this, "请输入正确电子邮箱！", Toast.LENGTH_SHORT).show();
@@ -283,8 +285,8 @@ public class TeamFindInfoAdminEditActivity extends MyBaseActivity {
         // "A|B|C" and the list [A, B, C]. A blank stored value is replaced, not joined, so no
         // leading "|" or empty list item appears.
         if (type == 10) {
-            if (mProjectGroupsInfoBean.getResearchFields() != null && mProjectGroupsInfoBean.getResearchFields().trim().length() > 0) {
-                String toString = mProjectGroupsInfoBean.getResearchFields() + "|" + editText.getText().toString().trim();
+            if (mOriginResearchFields != null && mOriginResearchFields.trim().length() > 0) {
+                String toString = mOriginResearchFields + "|" + editText.getText().toString().trim();
                 mProjectGroupsInfoBean.setResearchFields(toString);
                 String[] s = toString.split("\\|");
                 ArrayList<String> list = new ArrayList<>();
