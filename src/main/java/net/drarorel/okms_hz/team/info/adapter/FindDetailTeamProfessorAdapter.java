@@ -1,6 +1,7 @@
 package net.drarorel.okms_hz.team.info.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +50,15 @@ public class FindDetailTeamProfessorAdapter extends BaseAdapter {
 
         String url = teamProfessor.getAvatarUrl();
 
-        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
-                .addHeader("LID", HZconfig.getInstance().user.getToken())
-                .addHeader("accesstoken", HZconfig.getInstance().user.getToken())
-                .build());
-        GlideUtil.loadRoundImgWithError(mContext, glideUrl, holder.ivPhoto, R.drawable.home_mine);
+        if (TextUtils.isEmpty(url)) {
+            GlideUtil.loadRoundImgWithError(mContext, R.drawable.home_mine, holder.ivPhoto, R.drawable.home_mine);
+        } else {
+            GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
+                    .addHeader("LID", HZconfig.getInstance().user.getToken())
+                    .addHeader("accesstoken", HZconfig.getInstance().user.getToken())
+                    .build());
+            GlideUtil.loadRoundImgWithError(mContext, glideUrl, holder.ivPhoto, R.drawable.home_mine);
+        }
         holder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
