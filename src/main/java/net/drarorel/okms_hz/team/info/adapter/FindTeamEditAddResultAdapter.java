@@ -78,7 +78,7 @@ public class FindTeamEditAddResultAdapter extends RecyclerView.Adapter<FindTeamE
         holder.ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chooseMap.containsKey(result.getId())) {
+                if (getChooseMap().containsKey(result.getId())) {
                     if (chooseMap.get(result.getId()) == 1) {
                         chooseMap.put(result.getId(), 0);
                         holder.ivIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_clouddisk_unchecked));
