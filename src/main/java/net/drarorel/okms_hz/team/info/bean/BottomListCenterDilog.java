@@ -109,6 +109,8 @@ public class BottomListCenterDilog extends Dialog {
             String name = bottomDialogListModel.getItemName();
             if (name != null && !TextUtils.isEmpty(name)) {
                 holder.tv_name.setText(name);
+            } else {
+                holder.tv_name.setText("");
             }
 
             holder.rl_item.setOnClickListener(new View.OnClickListener() {
