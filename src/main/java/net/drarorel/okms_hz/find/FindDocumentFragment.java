@@ -254,6 +254,7 @@ public class FindDocumentFragment extends MyBaseFragment {
                 // load-more.
                 if (pageIndex == 1) {
                     contentBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     if (smr_find_document != null) {
                         smr_find_document.finishRefresh();
                     }
