@@ -57,7 +57,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int i) {
-        return i;
+        return data.get(i).getId() == null ? i : data.get(i).getId().hashCode();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
