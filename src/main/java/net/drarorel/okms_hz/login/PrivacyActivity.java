@@ -37,15 +37,23 @@ public class PrivacyActivity extends MyBaseActivity {
 
     public static String readAssetsProductLog(Context context, String fileName) {
         String dataStr = null;
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open(fileName);
+            in = context.getAssets().open(fileName);
             int len = in.available();
             byte[] buffer = new byte[len];
             in.read(buffer);
-            in.close();
             dataStr = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return dataStr;
     }
