@@ -43,8 +43,9 @@ public class AppUpdateUtil {
     public static String readAssetsProductLog(Context context) {
         // Stays null when the asset cannot be opened or read.
         String result = null;
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open("product_log");
+            in = context.getAssets().open("product_log");
 
             //获取文件的字节数
             int length = in.available();
@@ -52,12 +53,19 @@ public class AppUpdateUtil {
             byte[] buffer = new byte[length];
             //将文件中的数据读到byte数组中
             in.read(buffer);
-            in.close();
             // Decoded with the platform default charset, from a buffer sized by available() and
             // filled by a single read().
             result = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
