@@ -412,7 +412,7 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
                 String serverIP = HZconfig.getInstance().user.getServerIP() + "/lab/file/upload";
                 Log.d("uploadHeadImg", "utl : " + serverIP);
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                builder.addFormDataPart("file", (int) System.currentTimeMillis() / 1000 + ".jpg",
+                builder.addFormDataPart("file", (int) (System.currentTimeMillis() / 1000) + ".jpg",
                         RequestBody.create(MediaType.parse("image/jpg"), file));
                 Request request;
                 try {
