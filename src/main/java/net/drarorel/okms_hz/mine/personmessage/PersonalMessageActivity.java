@@ -486,7 +486,7 @@ public class PersonalMessageActivity extends MyBaseActivity
                 Log.d("uploadHeadImg", "utl : " + utl);
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 // The multipart field is named "Files", with a time-based ".jpg" file name.
-                builder.addFormDataPart("Files", (int) System.currentTimeMillis() / 1000 + ".jpg",
+                builder.addFormDataPart("Files", (int) (System.currentTimeMillis() / 1000) + ".jpg",
                         RequestBody.create(MediaType.parse("image/jpg"), file));
 
                 try
