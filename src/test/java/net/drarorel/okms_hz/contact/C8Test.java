@@ -14,13 +14,7 @@ public class C8Test extends ContactRun {
     public void infoShowsMembersAndAMemberLeaves() {
         Map<String, Object> owner = newUser("李二"), me = newUser("张一"), other = newUser("王三");
         Map<String, Object> g = imGroup("读书讨论组", owner, me, other);
-        login(me);
-        contactsTab();
-        host.tap("id:contact_list_im_groupBtn");
-        tapIn("contact_list_viewPager", "读书讨论组");
-        assertOn("ChatActivity");
-        tapAction("icon_chat_personalinformation");
-        assertOn("GroupInfoActivity");
+        openGroupInfo(me);
         assertShows("查看3名讨论组成员");
         host.tap("id:group_info_dismiss_text");
         host.tap("id:default_delete_sure");
@@ -33,6 +27,16 @@ public class C8Test extends ContactRun {
     public void clearedSearchShowsAllMembers() {
         Map<String, Object> owner = newUser("李二"), me = newUser("张一"), other = newUser("王三");
         imGroup("读书讨论组", owner, me, other);
+        openGroupInfo(me);
+        host.tap("id:group_info_goto_groupmemeber_text");
+        assertOn("GroupMemberActivity");
+        host.type("id:group_member_searchText", "王");
+        host.type("id:group_member_searchText", "");
+        assertShows("李二");
+    }
+
+    /** Logs in and opens the discussion group's info from its chat. */
+    private void openGroupInfo(Map<String, Object> me) {
         login(me);
         contactsTab();
         host.tap("id:contact_list_im_groupBtn");
@@ -40,10 +44,5 @@ public class C8Test extends ContactRun {
         assertOn("ChatActivity");
         tapAction("icon_chat_personalinformation");
         assertOn("GroupInfoActivity");
-        host.tap("id:group_info_goto_groupmemeber_text");
-        assertOn("GroupMemberActivity");
-        host.type("id:group_member_searchText", "王");
-        host.type("id:group_member_searchText", "");
-        assertShows("李二");
     }
 }
