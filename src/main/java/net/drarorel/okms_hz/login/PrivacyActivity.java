@@ -37,23 +37,13 @@ public class PrivacyActivity extends MyBaseActivity {
 
     public static String readAssetsProductLog(Context context, String fileName) {
         String dataStr = null;
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
             int len = in.available();
             byte[] buffer = new byte[len];
             in.read(buffer);
             dataStr = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return dataStr;
     }

@@ -43,9 +43,7 @@ public class AppUpdateUtil {
     public static String readAssetsProductLog(Context context) {
         // Stays null when the asset cannot be opened or read.
         String result = null;
-        InputStream in = null;
-        try {
-            in = context.getAssets().open("product_log");
+        try (InputStream in = context.getAssets().open("product_log")) {
 
             //获取文件的字节数
             int length = in.available();
@@ -58,14 +56,6 @@ public class AppUpdateUtil {
             result = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return result;
     }

@@ -987,24 +987,14 @@ public class TeamFindEditDetailActivity extends FloatBaseActivity {
      */
     public String getAssetsJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            bf = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bf = new BufferedReader(inputReader)) {
             String jsonShow = "";
             while ((jsonShow = bf.readLine()) != null) {
                 stringBuilder.append(jsonShow);
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return stringBuilder.toString();
     }

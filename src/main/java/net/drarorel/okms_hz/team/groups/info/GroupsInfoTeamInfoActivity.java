@@ -585,27 +585,19 @@ public class GroupsInfoTeamInfoActivity extends MyBaseActivity implements View.O
     public String getAssetsJson(String fileName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = getResources().getAssets();
             //通过管理器打开文件并读取
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return stringBuilder.toString();
     }
