@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -58,7 +57,6 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
     private X5WebView mWebView;
     private ImageButton mBtn1, mBtn2, mBtn3, mBtn4, mBtn5, mBtn6, mBtn7, mBtn8, mBtn9, mBtn10, mBtn11, mBtn12;
     private ImageButton mBack,mGoBack,mGoForward,mFinish;
-    private Handler mHandler;
     private String mDescription;
     private BaseTitleBar.ImageAction finish, goForward, goBack;
     private String photoPath;
@@ -121,7 +119,6 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
         // The bridge name must match what the page script calls. It is registered before the page
         // load at 137 so the first page sees it.
         mWebView.addJavascriptInterface(new WebViewEditInterface(), "androidJSWebEditBridge");
-        mHandler = new Handler();
         // Both scripts are sent from onPageFinished, once the page functions exist.
         // getClient always precedes getContent.
         mWebView.loadUrl("file:///android_asset/weblocal/index.html");
