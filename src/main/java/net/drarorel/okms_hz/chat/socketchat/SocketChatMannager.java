@@ -269,19 +269,18 @@ public class SocketChatMannager {
 
 
     private void userOnline(String user) {
-        Socket socket = mSocket;
-        if (socket != null) socket.emit("userOnline", user);
+        emit("userOnline", user);
     }
 
     public void LoginOut() {
-        Socket socket = mSocket;
-        if (user != null && socket != null) {
+
+        if (user != null && mSocket != null) {
             try {
                 JSONObject jo = new JSONObject(user);
                 jo.put("isOnline", "0");
                 jo.put("onlineTime", TimeTools.TimeStamp2Date(System.currentTimeMillis() / 1000L, "yyyy/MM/dd HH:mm:ss"));
                 LogArgs0("userLoginOut1_" + jo.toString());
-                socket.emit("userLoginOut", jo.toString());
+                emit("userLoginOut", jo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,14 +294,13 @@ public class SocketChatMannager {
         // Pending resends are dropped before going offline, so nothing is retried for the
         // departing session.
         HZconfig.getInstance().clearResendArray();
-        Socket socket = mSocket;
-        if (user != null && socket != null) {
+        if (user != null && mSocket != null) {
             try {
                 JSONObject jo = new JSONObject(user);
                 jo.put("isOnline", "0");
                 jo.put("onlineTime", TimeTools.TimeStamp2Date(System.currentTimeMillis() / 1000L, "yyyy/MM/dd HH:mm:ss"));
                 LogArgs0("userOutline_" + jo.toString());
-                socket.emit("userOutline", jo.toString());
+                emit("userOutline", jo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -379,8 +377,15 @@ public class SocketChatMannager {
      */
     private void sendMsg(String msg) {
         LogArgs0("发送消息—" + msg);
-         Socket socket = mSocket;
-         if (socket != null) socket.emit("sendMsg", msg);
+         emit("sendMsg", msg);
+    }
+
+    /**
+     * Reads mSocket once, since the socket's own thread may clear it at any time (clearSocket).
+     */
+    private void emit(String event, Object arg) {
+        Socket socket = mSocket;
+        if (socket != null) socket.emit(event, arg);
     }
 
 //----------------------------------------------------------------
@@ -391,10 +396,7 @@ public class SocketChatMannager {
     public void addRoom(String id) {
         // The room is recorded even without a socket, so a later leaveRoom still clears it.
         currentRoom = id;
-        Socket socket = mSocket;
-        if (socket != null) {
-            socket.emit("addRoom", id);
-        }
+        emit("addRoom", id);
     }
 
     /**
@@ -402,10 +404,7 @@ public class SocketChatMannager {
      */
     public void leaveRoom() {
         if (currentRoom == null) return;
-        Socket socket = mSocket;
-        if (socket != null) {
-            socket.emit("leaveRoom", currentRoom);
-        }
+        emit("leaveRoom", currentRoom);
         currentRoom = null;
     }
 
@@ -419,10 +418,7 @@ public class SocketChatMannager {
         jo.addProperty("fromUserId", HZconfig.getInstance().user.getUserId());
         jo.addProperty("isGroup", 1);
         String msg = jo.toString();
-        Socket socket = mSocket;
-        if (socket != null) {
-            socket.emit("leaveRoom", msg);
-        }
+        emit("leaveRoom", msg);
     }
 //------------------------------------------------------------------
 
@@ -575,8 +571,7 @@ public class SocketChatMannager {
     public void sendNewApply(String json) {
         checkSocketConnet();
         LogArgs0("sendNewApply—" + json);
-        Socket socket = mSocket;
-        if (socket != null) socket.emit("sendNewApply", json);
+        emit("sendNewApply", json);
     }
 
     /**
@@ -585,8 +580,7 @@ public class SocketChatMannager {
     public void sendGroupEdit(String json) {
         checkSocketConnet();
         LogArgs0("groupEdit—" + json);
-        Socket socket = mSocket;
-        if (socket != null) socket.emit("groupEdit", json);
+        emit("groupEdit", json);
     }
 
 
