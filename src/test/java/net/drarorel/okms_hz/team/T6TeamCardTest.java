@@ -23,21 +23,9 @@ public class T6TeamCardTest extends TeamRun {
         assertOn("GroupsInfoTeamInfoActivity");
         assertShows(String.valueOf(team.get("code")));
         assertShows("某大学");
-        host.tap("id:iv_organization_arrow");
-        assertOn("ProJectGroupInfoEditActivity");
-        host.type("id:edit_text", "某研究院");
-        host.tap("id:tv_confirm");
-        assertOn("GroupsInfoTeamInfoActivity");
-        assertShows("某研究院");
-        assertSame("某研究院", team.get("orgName"));
+        editLine("iv_organization_arrow", "某研究院", team, "orgName");
         // A website written with its scheme and path is taken as it is.
-        host.tap("id:iv_website_arrow");
-        assertOn("ProJectGroupInfoEditActivity");
-        host.type("id:edit_text", "https://optics.example.edu/lab");
-        host.tap("id:tv_confirm");
-        assertOn("GroupsInfoTeamInfoActivity");
-        assertShows("https://optics.example.edu/lab");
-        assertSame("https://optics.example.edu/lab", team.get("website"));
+        editLine("iv_website_arrow", "https://optics.example.edu/lab", team, "website");
         // The region picker: a swipe up on the province wheel turns it past the first province.
         host.tap("id:iv_location_arrow");
         host.step("swipe id:options1 up");
@@ -45,5 +33,16 @@ public class T6TeamCardTest extends TeamRun {
         assertTrue(host.describe(), host.until(() -> team.get("district") != null, 8000));
         assertNotEquals("北京市", team.get("district"));
         assertText(team.get("district") + "" + team.get("city"), "tv_location");
+    }
+
+    /** Edits one line of the card through its arrow; the card shows the value and the team row holds it. */
+    private void editLine(String arrow, String value, Map<String, Object> team, String column) {
+        host.tap("id:" + arrow);
+        assertOn("ProJectGroupInfoEditActivity");
+        host.type("id:edit_text", value);
+        host.tap("id:tv_confirm");
+        assertOn("GroupsInfoTeamInfoActivity");
+        assertShows(value);
+        assertSame(value, team.get(column));
     }
 }
