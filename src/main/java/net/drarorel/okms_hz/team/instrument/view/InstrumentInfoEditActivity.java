@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -494,7 +493,7 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
 
             if (name.length() > 0) {
 
-                // The scaled bitmap is written as a JPEG to the external storage root under that
+                // The scaled bitmap is written as a JPEG to the app cache directory under that
                 // name, and that copy is what gets uploaded.
                 file = saveFile(sizeCompres(path, 200, 200), name);
             } else {
@@ -503,6 +502,8 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Exception","Exception: " + e.getMessage());
+            HZconfig.MissProgressDialog();
+            Toast.makeText(InstrumentInfoEditActivity.this,"图片处理失败",Toast.LENGTH_SHORT).show();
             return;
         }
         // execute() blocks until the server answers, so the upload runs off the main thread, where
@@ -565,9 +566,18 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HZconfig.MissProgressDialog();
+                            Toast.makeText(InstrumentInfoEditActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -593,9 +603,9 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
         float maxHeight = 180f;
         float maxWidth = 180f;
         // Example: a 1000x600 image gives (int)(1000/180) = 5. The decoder rounds a sample size
-        // down to a power of two, so it uses 4 and yields about 250x150. A square image matches
-        // neither branch and decodes at full size.
-        if (outWidth > outHeight && outWidth > maxWidth) {
+        // down to a power of two, so it uses 4 and yields about 250x150. A square image is scaled
+        // by its width.
+        if (outWidth >= outHeight && outWidth > maxWidth) {
 //如果宽度大的话根据宽度固定大小缩放
             inSampleSize = (int) (options.outWidth / maxWidth);
         } else if (outWidth < outHeight && outHeight > maxHeight) {
@@ -616,23 +626,19 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
     }
 
     /**
-     * Writes the bitmap as a JPEG into the external storage root and returns that file. An
+     * Writes the bitmap as a JPEG into the app cache directory and returns that file. An
      * existing file of the same name is replaced.
      */
     public File saveFile(Bitmap bm, String fileName) throws IOException {
-        //外部存储
-        String sdName = Environment.getExternalStorageDirectory() + "/";
-        File f = new File(sdName);
-        if (!f.exists()) {
-            f.mkdir();
-
-        }
-        File myCaptureFile = new File(sdName  + fileName);
+        File myCaptureFile = new File(getCacheDir(), fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // JPEG quality 80 on a 0 to 100 scale.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // JPEG quality 80 on a 0 to 100 scale.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -719,9 +725,18 @@ public class InstrumentInfoEditActivity  extends MyBaseActivity implements View.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HZconfig.MissProgressDialog();
+                            Toast.makeText(InstrumentInfoEditActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
