@@ -1,5 +1,6 @@
 package net.drarorel.okms_hz.team;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,5 +52,25 @@ public class T25BookInstrumentTest extends TeamRun {
         assertEquals(1, bookings.size());
         assertSame(scope.get("id"), bookings.get(0).get("instrumentId"));
         assertTrue(String.valueOf(bookings.get(0).get("startTime")).matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:00"));
+    }
+
+    @Test
+    public void deletesABookingOfTheSecondPage() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> lab = newTeam("光学实验室", leader, 1);
+        Map<String, Object> scope = newInstrument(lab, "显微镜");
+        for (int day = 1; day <= 21; day++) {
+            String date = String.format("2099/01/%02d", day);
+            store.insert("instrumentAppointments", Store.row("groupId", lab.get("id"), "instrumentId", scope.get("id"), "startTime", date + " 09:00:00",
+                    "endTime", date + " 10:00:00", "date", "", "telephone", "", "userId", leader.get("UserId"), "creator", "张三"));
+        }
+        openTeamTab(leader);
+        host.tap("text:仪器预约");
+        RecyclerView list = (RecyclerView) host.find("id:instrument_order_list");
+        // 20 a page, the latest first: the earliest booking comes with the second page, at the list's end.
+        swipeUntilShown("text:2099/01/01 09:00 - 10:00", "id:instrument_order_list up", 10000);
+        host.step("hold 2099/01/01 09:00 - 10:00 1");
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> list.getAdapter().getItemCount() == 20, 5000));
     }
 }

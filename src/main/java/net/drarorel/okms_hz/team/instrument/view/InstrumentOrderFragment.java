@@ -220,6 +220,7 @@ public class InstrumentOrderFragment extends FragmentTeam {
     private void getData(boolean isLoadMore){
         //仪器状态列表获取
         getOrderList(mInstrumentId, mApplyUserIds, pageIndex, isLoadMore);
+        if (HZconfig.getInstance().getTeamGroupChoose() == null) return;
         //获取所有仪器
         getAllInstrumens();
         //获取所有申请人
@@ -326,7 +327,8 @@ public class InstrumentOrderFragment extends FragmentTeam {
             public void onChanged(BaseBean<Boolean> booleanBaseBean) {
                 if (booleanBaseBean == null) return;
                 if (booleanBaseBean.isSuccess()){
-                    // Reloads using the current page index and the current filters.
+                    // Reloads from page 1 using the current filters.
+                    pageIndex = 1;
                     getOrderList(mInstrumentId, mApplyUserIds, pageIndex, false);
                 }
             }
