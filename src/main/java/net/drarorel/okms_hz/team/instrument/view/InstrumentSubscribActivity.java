@@ -141,6 +141,11 @@ public class InstrumentSubscribActivity extends MyBaseActivity implements View.O
                 // The edit path submits without the completeness checks that guard the create
                 // path.
                 if (bean != null) {
+                    // The times read from the bean begin with a space, a picked one does not.
+                    if (mEndTimeTv.getText().toString().trim().compareTo(mStartTimeTv.getText().toString().trim()) < 0) {
+                        Toast.makeText(InstrumentSubscribActivity.this, "结束时间不能早于开始时间", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     editInstrumentApply();
                 } else {
                     if (mSelectedInstrument == null || mTimeTv.getText() == null ||
@@ -151,6 +156,10 @@ public class InstrumentSubscribActivity extends MyBaseActivity implements View.O
                     if (mTimeTv.getText().toString().length() <= 0 || mStartTimeTv.getText().toString().length() <= 0
                             || mEndTimeTv.getText().toString().length() <= 0) {
                         Toast.makeText(InstrumentSubscribActivity.this, "请完善预约信息", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (mEndTimeTv.getText().toString().compareTo(mStartTimeTv.getText().toString()) < 0) {
+                        Toast.makeText(InstrumentSubscribActivity.this, "结束时间不能早于开始时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     AddInstrumentApply();
