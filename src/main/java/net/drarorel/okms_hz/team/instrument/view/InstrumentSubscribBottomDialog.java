@@ -120,6 +120,8 @@ public class InstrumentSubscribBottomDialog extends Dialog {
             String name = instrument.getName();
             if (name != null){
                 holder.nameTv.setText(name);
+            }else {
+                holder.nameTv.setText("");
             }
 
             // Both branches set the tick and the colour because row views are recycled and would
