@@ -279,13 +279,14 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
         final Gson gson = new Gson();
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+        final Handler handler = mHandler;
         HZconfig.ShowColleagueProgressDialog(this);
         OkhttpUtil.getInstance().getPostCall(requestBody,"/creation/project/quit").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp runs callbacks off the main thread, so UI work is posted through
                 // mHandler.
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         HZconfig.MissProgressDialog();
@@ -297,7 +298,7 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The progress dialog is closed first, whatever the body holds.
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         HZconfig.MissProgressDialog();
@@ -311,7 +312,7 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
                     Log.e("TAG", data);
                     BaseBean<String> bean = gson.fromJson(data, type);
                     if (bean != null && bean.isSuccess()) {
-                        mHandler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(ProjectDocSettingsActivity.this, "退出文档成功", Toast.LENGTH_SHORT).show();
@@ -324,7 +325,7 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
                       return;
                     }
                 }
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ProjectDocSettingsActivity.this, "退出文档失败", Toast.LENGTH_SHORT).show();
