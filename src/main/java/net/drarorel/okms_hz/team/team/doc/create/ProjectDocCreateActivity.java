@@ -218,6 +218,20 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
      * posted through this handler.
      */
     private Handler mHandler = new Handler();
+
+    private void postToUi(final Runnable runnable) {
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mHandler != null) {
+                        runnable.run();
+                    }
+                }
+            });
+        }
+    }
     /**
      * @param fileCode 待转换文件的fileCode
      * @param docName 文档名称
@@ -237,7 +251,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                     public void onFailure(Call call, IOException e) {
                         // onFailure runs on an OkHttp thread, so UI work is posted to the main
                         // thread.
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
@@ -257,7 +271,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                             baseBean = gson.fromJson(responseBody,type);
                             if (baseBean != null && baseBean.isSuccess() && baseBean.getContent() != null) {
                                 BaseBean<String> finalBaseBean = baseBean;
-                                mHandler.post(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The conversion response holds a task ID for polling. The
@@ -270,7 +284,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                             }
                         }
                         final BaseBean<String> finalBaseBean = baseBean;
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
@@ -297,7 +311,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
@@ -314,7 +328,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                             Log.e("TAG",responseBody);
                             final BaseBean<Integer> baseBean = gson.fromJson(responseBody,type);
                             if(baseBean != null && baseBean.isSuccess() && baseBean.getContent() != null){
-                                mHandler.post(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Runs on the main thread, so addCooperation and the next
@@ -346,7 +360,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                                 return;
                             }
                         }
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
@@ -388,7 +402,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
@@ -405,7 +419,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                             Log.e("TAG",responseBody);
                             final BaseBean<String> baseBean = gson.fromJson(responseBody,type);
                             if(baseBean != null && baseBean.isSuccess() && baseBean.getContent() != null) {
-                                mHandler.post(new Runnable() {
+                                postToUi(new Runnable() {
                                     @Override
                                     public void run() {
                                         HZconfig.MissProgressDialog();//进度条结束
@@ -424,7 +438,7 @@ public class ProjectDocCreateActivity extends MyBaseActivity implements Progress
                                 return;
                             }
                         }
-                        mHandler.post(new Runnable() {
+                        postToUi(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();//进度条结束
