@@ -20,6 +20,7 @@ public class T8InviteLinkTest extends TeamWork {
         assertOn("TeamLinkInviteActivity");
         String link = text("tv_link");
         assertTrue(link, link.contains("id=" + team));
+        assertTrue(link, link.contains("#/linkInvite?id=")); // the invite page is routed by the hash, and reads its query there
         ImageView qr = (ImageView) host.find("id:qr_code_img");
         assertNotNull(qr.getDrawable());
         assertEquals(Math.round(220 * host.app.getResources().getDisplayMetrics().density), qr.getHeight()); // the code is drawn 220dp

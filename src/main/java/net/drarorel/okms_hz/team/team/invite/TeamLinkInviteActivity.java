@@ -158,13 +158,13 @@ public class TeamLinkInviteActivity extends MyBaseActivity implements View.OnCli
 
         // appendQueryParameter percent-encodes each value, so team or user names with spaces, & or
         // non-ASCII characters stay inside their own parameter.
-        Uri.Builder builder = Uri.parse("https://invite.example/appserver/#/linkInvite?").buildUpon();
+        Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("id", chooseMyGroup.getID());
         builder.appendQueryParameter("name", teamName);
         builder.appendQueryParameter("userName", HZconfig.getInstance().user.getRealName());
 
         shareText = "团队名称:" + teamName + "\n团队邀请人:" + HZconfig.getInstance().user.getRealName();
-        shareUrl = builder.toString();
+        shareUrl = "https://invite.example/appserver/#/linkInvite?" + builder.build().getEncodedQuery();
 
         tvLink.setText(shareUrl);
         // The 24-hour validity is only displayed; nothing on this screen checks the time.
