@@ -237,6 +237,7 @@ public class KnwnledgeOtherListFragment extends MyBaseFragment {
                         // stay visible until then; a failed page 1 still leaves the list empty.
                         if (page == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             if (mSartRefreshLayout != null)
                                 mSartRefreshLayout.finishRefresh();
                         } else {
