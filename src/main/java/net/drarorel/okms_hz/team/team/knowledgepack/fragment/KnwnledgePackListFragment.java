@@ -195,6 +195,7 @@ public class KnwnledgePackListFragment extends MyBaseFragment {
                         // before the success check, so the spinner stops on failure too.
                         if (pageNo == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             // Views are null after onDestroy unbinds them.
                             if (null != mSartRefreshLayout)
                                 mSartRefreshLayout.finishRefresh();
