@@ -192,6 +192,7 @@ public class KnwnledgePlaceListFragment extends MyBaseFragment {
                         // animation ends on failure too.
                         if (pageNo == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             // Views are null after onDestroy unbinds them.
                             if (null != mSartRefreshLayout)
                                 mSartRefreshLayout.finishRefresh();
