@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -190,7 +191,9 @@ public class ProJectInfoEditActivity extends MyBaseActivity {
         OkhttpUtil.getInstance().getPostCall(body, "/creation/project/rename").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler == null) return;
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         HZconfig.MissProgressDialog();
@@ -201,7 +204,12 @@ public class ProJectInfoEditActivity extends MyBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler == null) {
+                    response.close();
+                    return;
+                }
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         HZconfig.MissProgressDialog();
@@ -216,9 +224,14 @@ public class ProJectInfoEditActivity extends MyBaseActivity {
                     Type type = new TypeToken<BaseBean<String>>() {
                     }.getType();
                     Log.e("TAG", json);
-                    final BaseBean baseBean = gson.fromJson(json, type);
+                    BaseBean baseBean = null;
+                    try {
+                        baseBean = gson.fromJson(json, type);
+                    } catch (JsonParseException e) {
+                        Log.e("TAG", "parse failed", e);
+                    }
                     if (baseBean != null && baseBean.isSuccess()) {
-                        mHandler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(ProJectInfoEditActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -231,7 +244,7 @@ public class ProJectInfoEditActivity extends MyBaseActivity {
                         return;
                     }
                 }
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ProJectInfoEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
