@@ -236,18 +236,19 @@ public class ProductProjectActivity extends MyBaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             FragmentTransaction ft = fm.beginTransaction();
-            // Removes fragments tagged in the base adapter's format for every position. Each
-            // tagged fragment must be a BaseFragment or the cast fails.
+            // Removes fragments tagged in the base adapter's format for every position, except
+            // those still in the current list. Each tagged fragment must be a BaseFragment or the
+            // cast fails.
             for (int i = 0; i < getCount(); i++) {//删除所有
                 long itemId = getItemId(i);
                 String name = makeFragmentName(container.getId(), itemId);
                 BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(name);
-                if (fragment != null) {
+                if (fragment != null && !fragments.contains(fragment)) {
                     ft.remove(fragment);
                 }
             }
-            // The fragment is added without a tag. The commit is scheduled, not run at once.
-            ft.add(container.getId(), getItem(position)).attach(getItem(position)).commit(); // 重新添加
+            // The fragment is added with the tag for its position. The commit is scheduled, not run at once.
+            ft.add(container.getId(), getItem(position), makeFragmentName(container.getId(), getItemId(position))).attach(getItem(position)).commit(); // 重新添加
             return getItem(position);
         }
 
