@@ -219,9 +219,9 @@ public class ProductProjectEditActivity extends MyBaseActivity {
 
     //添加阶段
     private void addStage() {
-        // The empty check uses the raw text, while the 200 limit counts the trimmed text, so
-        // leading and trailing spaces do not count toward 200.
-        if (editText.getText().toString().length() == 0) {
+        // Both the empty check and the 200 limit use the trimmed text, so leading and trailing
+        // spaces do not count.
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入阶段名称!", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().trim().length() > 200) {
@@ -273,7 +273,7 @@ public class ProductProjectEditActivity extends MyBaseActivity {
 
     //重命名task
     private void renameTask() {
-        if (editText.getText().toString().length() == 0) {
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入任务名称!", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().trim().length() > 200) {
@@ -324,7 +324,7 @@ public class ProductProjectEditActivity extends MyBaseActivity {
 
     //修改阶段名称
     private void renameStage() {
-        if (editText.getText().toString().length() == 0) {
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入阶段名称!", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().trim().length() > 200) {
@@ -368,7 +368,7 @@ public class ProductProjectEditActivity extends MyBaseActivity {
 
     //添加任务
     private void addTask() {
-        if (editText.getText().toString().length() == 0) {
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入任务名称!", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().trim().length() > 200) {
@@ -421,7 +421,7 @@ public class ProductProjectEditActivity extends MyBaseActivity {
 
     //任务添加检查项
     private void addCheckPoint() {
-        if (editText.getText().toString().length() == 0) {
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入检查项名称!", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().trim().length() > 200) {
@@ -466,8 +466,8 @@ public class ProductProjectEditActivity extends MyBaseActivity {
     }
 
     /**
-     * The empty check trims the text here, unlike the other handlers. The order also matters: a
-     * missing taskBean returns silently before the 200-character check can show its toast.
+     * The order matters here: a missing taskBean returns silently before the 200-character check
+     * can show its toast.
      */
     private void changeCheck() {
         if (editText.getText().toString().trim().length() == 0) {
