@@ -102,6 +102,9 @@ public class ProjectDataAdapter extends RecyclerView.Adapter<ProjectDataAdapter.
      */
     public void addData(List<ProjectKnowledgeBean> lists) {
         if (lists != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(lists);
             notifyDataSetChanged();
         }
