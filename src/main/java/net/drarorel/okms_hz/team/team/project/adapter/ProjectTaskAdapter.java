@@ -66,14 +66,15 @@ public class ProjectTaskAdapter extends RecyclerView.Adapter<ProjectTaskAdapter.
             }
         });
         // The position is the one captured at bind time and is not re-read on press. The gray
-        // highlight applies only when a listener exists, and returning false leaves the long press
-        // unconsumed.
+        // highlight applies only when a listener exists, and only then is the long press
+        // consumed.
         holder.llContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemLongClick(bean, view, position);
                     holder.llContent.setBackground(mContext.getResources().getDrawable(R.drawable.product_project_task_item_gray_bg));
+                    return true;
                 }
                 return false;
             }
