@@ -215,8 +215,8 @@ public class ProductProjectCreateActivity extends MyBaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Removes every page fragment already registered under this pager's tags, then adds
-            // only the requested one. The manager never keeps a copy for another position.
+            // Removes every page fragment registered under this pager's tags that is no longer in
+            // the list, such as one restored after a rotation, then adds the requested one.
             FragmentTransaction trans = fm.beginTransaction();
             for (int i = 0; i < getCount(); i++) {
                 // getItemId is not overridden, so it returns the position and tags read
@@ -225,11 +225,11 @@ public class ProductProjectCreateActivity extends MyBaseActivity {
                 String name = makeFragmentName(container.getId(), itemId);
 
                 BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(name);
-                if (fragment != null) {
+                if (fragment != null && !fragments.contains(fragment)) {
                     trans.remove(fragment);
                 }
             }
-            trans.add(container.getId(), getItem(position)).attach(getItem(position)).commit();
+            trans.add(container.getId(), getItem(position), makeFragmentName(container.getId(), getItemId(position))).attach(getItem(position)).commit();
             return getItem(position);
         }
 
