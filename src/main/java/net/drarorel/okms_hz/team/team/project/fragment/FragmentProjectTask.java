@@ -799,7 +799,7 @@ public class FragmentProjectTask extends MyBaseFragment {
                 if (beansBl.getContent() == null) {
                     return;
                 }
-                dragedEntityList.clear();
+                dragedEntityList = new ArrayList<>();
                 if (beansBl.getContent()) {
                     Toast.makeText(context, "移动成功", Toast.LENGTH_SHORT).show();
                     getStageAndTask();
@@ -817,8 +817,8 @@ public class FragmentProjectTask extends MyBaseFragment {
      */
     private int dragItemRecyclerPosition;
     /**
-     * Task list of the drop stage whose order is sent after a drag. It is cleared once the move
-     * request returns a result.
+     * Task list of the drop stage whose order is sent after a drag. It is replaced by a new empty
+     * list once the move request returns a result; the stage's own list keeps its tasks.
      */
     private List<StageTaskBean.StagesEntity.TasksVOSEntity> dragedEntityList;
     private ItemDragHelper dragHelper;
