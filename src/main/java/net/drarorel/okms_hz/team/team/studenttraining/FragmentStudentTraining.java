@@ -326,6 +326,7 @@ public class FragmentStudentTraining extends FragmentTeam {
             showMyLoadingError();
             if (mSmartRefreshLayout != null) {
                 mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.finishLoadMore();
             }
             return;
         }
@@ -343,9 +344,11 @@ public class FragmentStudentTraining extends FragmentTeam {
                 // On a null result or null content the spinners stop, but the list and adapter
                 // stay unchanged.
                 if (result == null) {
+                    if (pageIndex > 1) pageIndex = pageIndex - 1;
                     return;
                 }
                 if (result.getContent() == null) {
+                    if (pageIndex > 1) pageIndex = pageIndex - 1;
                     return;
                 }
                 // Page 1 replaces the list; later pages append. With pageSize 20, after page 2 the
