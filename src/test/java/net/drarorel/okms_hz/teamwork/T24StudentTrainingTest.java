@@ -7,6 +7,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -141,6 +142,28 @@ public class T24StudentTrainingTest extends TeamWork {
             assertSame(3, store.where("learningTaskKnowledge", "taskId", plan).size()); // the results pick added no material
         } finally {
             System.clearProperty("okms.pick.file");
+        }
+    }
+
+    @Test
+    public void showsAThesisOfThreePhases() {
+        groups(true);
+        phases();
+        store.insert("learningTasks", Store.row("teamId", lab, "name", "硕士培养计划", "leaderId", me.get("UserId"),
+                "memberIdList", Arrays.asList(), "createdTime", "2026/01/02 10:00:00", "updatedTime", "2026/01/02 10:00:00",
+                "visitTime", "2026/01/02 10:00:00"));
+        // A server with three main phases: 答辩 and its step taken away for this test.
+        List<Map<String, Object>> gone = store.find("paperPhases", p -> String.valueOf(p.get("name")).startsWith("答辩"));
+        store.delete("paperPhases", gone::contains);
+        try {
+            View page = openTeamTab("学生培养");
+            tapIn(page, "硕士培养计划");
+            assertOn("StudentTrainingItemDetailActivity");
+            tab("论文成果归档");
+            assertIn(host.find("id:paper_stage_one_recycler"), "开题报告");
+            assertIn(host.find("id:paper_stage_three_recycler"), "论文撰写报告");
+        } finally {
+            gone.forEach(p -> store.insert("paperPhases", p));
         }
     }
 

@@ -236,9 +236,9 @@ public class StudentPaperFragment extends MyBaseFragment{
     }
 
     private void dealPaperList(){
-        // Reads the first four phases by index. A null phase, or a phase without children, leaves
+        // Reads up to the first four phases by index. A null phase, or a phase without children, leaves
         // that stage's list as it was.
-        for (int i = 0; i < 4; i++){
+        for (int i = 0; i < 4 && i < paperList.size(); i++){
             if (paperList.get(i) == null){
                 continue;
             }
