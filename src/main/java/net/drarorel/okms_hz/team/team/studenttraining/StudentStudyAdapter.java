@@ -71,6 +71,9 @@ public class StudentStudyAdapter extends RecyclerView.Adapter<StudentStudyAdapte
                     viewHolder.itemMore.setVisibility(View.VISIBLE);
                     viewHolder.itemMore.setClickable(true);
                 }
+            }else {
+                viewHolder.itemMore.setVisibility(View.INVISIBLE);
+                viewHolder.itemMore.setClickable(false);
             }
 
             // Only the value 1 shows the revocation label. Any other value hides it.
@@ -94,8 +97,10 @@ public class StudentStudyAdapter extends RecyclerView.Adapter<StudentStudyAdapte
             // order would lose the URL icon.
             viewHolder.itemImage.setImageDrawable(mContext.getResources().getDrawable(FileIconUtils.selectFileIcon(taskDataBean.getFormat())));
 
-            // The match is by substring: "jpg" matches, while "jpeg" does not. This method only
-            // ever hides the progress views here and in the URL branch.
+            // The match is by substring: "jpg" matches, while "jpeg" does not. The progress views
+            // are shown first and then hidden here and in the URL branch.
+            viewHolder.progressTv.setVisibility(View.VISIBLE);
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
             if (taskDataBean.getFormat() != null && taskDataBean.getFormat().contains("jpg")){
                 viewHolder.progressTv.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.GONE);
