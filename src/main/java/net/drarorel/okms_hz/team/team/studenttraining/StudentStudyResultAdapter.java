@@ -52,6 +52,8 @@ public class StudentStudyResultAdapter extends RecyclerView.Adapter<StudentStudy
 
                 if(bean.getChargeMan() != null && bean.getChargeMan().getRealName() != null){
                     holder.tvUserName.setText(bean.getChargeMan().getRealName());
+                }else {
+                    holder.tvUserName.setText("");
                 }
 
                 if(bean.getUpdateTime()!= null){
