@@ -229,9 +229,11 @@ public class StudentStudyResultFragment extends MyBaseFragment {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 if (mBean == null) {
+                    if (pageIndex > 1) pageIndex--;
                     return;
                 }
                 if (mBean.getContent() == null) {
+                    if (pageIndex > 1) pageIndex--;
                     return;
                 }
                 if (pageIndex == 1) {
