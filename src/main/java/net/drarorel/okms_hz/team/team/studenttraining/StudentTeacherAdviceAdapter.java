@@ -46,8 +46,12 @@ public class StudentTeacherAdviceAdapter extends RecyclerView.Adapter<StudentTea
 
     @Override
     public void onBindViewHolder(TeacherAdviceViewHolder holder, final int position) {
-        // A null entry leaves the row's views as they are but still wires both click handlers.
+        // A null entry shows an empty row without the more button but still wires both click handlers.
         TaskTeacherAdviceBean adviceBean=mList.get(position);
+        holder.titleTv.setText("");
+        holder.timeTv.setText("");
+        holder.nameTv.setText("");
+        holder.moreImg.setVisibility(View.GONE);
         if(adviceBean!=null){
             if(adviceBean.getTitle()!=null){
                 holder.titleTv.setText(adviceBean.getTitle());
@@ -63,8 +67,7 @@ public class StudentTeacherAdviceAdapter extends RecyclerView.Adapter<StudentTea
 
             if(adviceBean.getMentor()!=null&&adviceBean.getMentor().getUserId()!=null){
                 // Only the mentor who wrote the advice, matched by userId against the logged-in
-                // user, sees the more button. Without a mentor or userId the visibility is not
-                // touched.
+                // user, sees the more button. Without a mentor or userId the button stays hidden.
                 if(adviceBean.getMentor().getUserId().equals(HZconfig.getInstance().user.getUserId())){
                     holder.moreImg.setVisibility(View.VISIBLE);
                 }else {
