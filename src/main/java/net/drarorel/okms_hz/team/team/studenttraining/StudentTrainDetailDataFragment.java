@@ -164,7 +164,7 @@ public class StudentTrainDetailDataFragment extends MyBaseFragment {
                         } else if (studyBean.getReadUrl().contains("fileSourceType=3")) { //个人资源
                             // Personal resources open from the download URL, and only when it is
                             // non-empty.
-                            if (!studyBean.getDownloadUrl().isEmpty()) {
+                            if (studyBean.getDownloadUrl() != null && !studyBean.getDownloadUrl().isEmpty()) {
                                 OpenFileUtil.open(mContext,  1, studyBean.getFormat(), studyBean.getDownloadUrl(), studyBean.getId(), studyBean.getTitle(), studyBean.getUploadUSer().getRealName(), studyBean.getCreatedTime(), 1000L);
                             }
                         } else {
