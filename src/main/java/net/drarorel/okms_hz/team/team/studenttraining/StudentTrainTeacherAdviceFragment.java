@@ -164,10 +164,12 @@ public class StudentTrainTeacherAdviceFragment extends MyBaseFragment {
                 // checks, and a failed call also stops the spinner.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                if (listBaseBean==null)
+                if (listBaseBean==null || listBaseBean.getContent()==null){
+                    // A page that did not arrive is asked for again on the next load-more.
+                    if (pageIndex>1)
+                        pageIndex--;
                     return;
-                if (listBaseBean.getContent()==null)
-                    return;
+                }
                 // Only page 1 replaces the list; later pages append.
                 if(pageIndex==1)
                     adviceBeanList.clear();
