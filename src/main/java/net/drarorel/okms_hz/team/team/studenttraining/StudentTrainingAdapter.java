@@ -45,26 +45,38 @@ public class StudentTrainingAdapter extends RecyclerView.Adapter<StudentTraining
 
     @Override
     public void onBindViewHolder(StudentTrainingViewHolder holder, final int position) {
-        // A null field leaves the text from the holder's previous bind in place.
+        // A null field clears the text from the holder's previous bind; a missing avatar shows the
+        // layout's placeholder.
         TrainTaskBean obj = mList.get(position);
         if (obj != null) {
             if (obj.getName() != null) {
                 holder.tvTitle.setText(obj.getName());
+            } else {
+                holder.tvTitle.setText("");
             }
             if (obj.getLeader()!=null&&obj.getLeader().getRealName()!=null) {
                 holder.tvName.setText(obj.getLeader().getRealName());
+            } else {
+                holder.tvName.setText("");
             }
             if (obj.getUpdatedTime() != null) {
                 holder.tvTime.setText(obj.getUpdatedTime());
+            } else {
+                holder.tvTime.setText("");
             }
             if (obj.getPhaseName() != null) {
                 holder.tvStatus.setText(obj.getPhaseName());
+            } else {
+                holder.tvStatus.setText("");
             }
             if (obj.getLeader() != null && obj.getLeader().getLogo() != null) {
                 Glide.with(mContext).load(obj.getLeader().getLogo()).asBitmap().transform(transformation).into(holder.ivIcon);
+            } else {
+                Glide.clear(holder.ivIcon);
+                holder.ivIcon.setImageResource(R.drawable.ph_image);
             }
-            // If the leader or the leader's id is null, ivMore keeps the visibility and
-            // clickability from the previous bind.
+            // If the leader or the leader's id is null, ivMore is hidden as for another
+            // user's task.
             if (obj.getLeader() != null && obj.getLeader().getUserId() != null) {
                 if (obj.getLeader().getUserId().equals(HZconfig.getInstance().user.getUserId())) {
                     holder.ivMore.setVisibility(View.VISIBLE);
@@ -75,6 +87,9 @@ public class StudentTrainingAdapter extends RecyclerView.Adapter<StudentTraining
                     holder.ivMore.setVisibility(View.INVISIBLE);
                     holder.ivMore.setClickable(false);
                 }
+            } else {
+                holder.ivMore.setVisibility(View.INVISIBLE);
+                holder.ivMore.setClickable(false);
             }
         }
         holder.llContent.setOnClickListener(new View.OnClickListener() {
