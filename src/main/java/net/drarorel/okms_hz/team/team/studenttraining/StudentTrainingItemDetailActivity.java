@@ -415,7 +415,7 @@ public class StudentTrainingItemDetailActivity extends MyBaseActivity implements
             }
             // commitAllowingStateLoss lets this run after state is saved, but the change may be
             // lost if the activity is restored.
-            ft.add(container.getId(), getItem(position)).attach(getItem(position)).commitAllowingStateLoss();
+            ft.add(container.getId(), getItem(position), makeFragmentName(container.getId(), getItemId(position))).attach(getItem(position)).commitAllowingStateLoss();
             return getItem(position);
         }
 
