@@ -142,9 +142,10 @@ public class ProjectAddMemberActivity extends MyBaseActivity implements View.OnC
                 // needed to redraw their check marks.
                 mMemberAdapter.notifyDataSetChanged();
             } else {
-                isAllCheck = true;
-                ivAllAdd.setImageDrawable(getResources().getDrawable(R.drawable.team_project_detail_check));
                 List<Member> mList = mMemberAdapter.getDataList();
+                isAllCheck = mList.size() > 0;
+                ivAllAdd.setImageDrawable(getResources().getDrawable(isAllCheck
+                        ? R.drawable.team_project_detail_check : R.drawable.team_project_detail_uncheck));
                 List<Member> mCheckList = new ArrayList<>();
                 if (mList.size() > 0) {
                     for (int i = 0; i < mList.size(); i++) {
