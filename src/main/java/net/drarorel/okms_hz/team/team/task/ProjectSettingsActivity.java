@@ -225,7 +225,7 @@ public class ProjectSettingsActivity extends MyBaseActivity implements View.OnCl
                     // The result is written back to the bean so that hanleMannage, which reads the
                     // bean rather than isCanMannge, sees the same permission.
                     beanProject.setCanManage(isCanManage);
-                    // hanleMannage only ever hides arrows and never makes one visible again.
+                    // hanleMannage hides or shows the edit arrows to match the new permission.
                     hanleMannage();
                     mannagerAdapter.setDataList(mannager);
                     memberAdapter.setDataList(members);
@@ -248,6 +248,13 @@ public class ProjectSettingsActivity extends MyBaseActivity implements View.OnCl
             findViewById(R.id.iv_start_time_arrow).setVisibility(View.GONE);
             findViewById(R.id.iv_end_time_arrow).setVisibility(View.GONE);
             findViewById(R.id.iv_status_arrow).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.iv_name_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_manager_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_member_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_start_time_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_end_time_arrow).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_status_arrow).setVisibility(View.VISIBLE);
         }
         findViewById(R.id.iv_description_arrow).setVisibility(View.GONE);
     }
