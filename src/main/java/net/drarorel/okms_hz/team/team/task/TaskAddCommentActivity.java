@@ -71,9 +71,9 @@ public class TaskAddCommentActivity extends MyBaseActivity {
     }
 
     private void addGroupApply() {
-        // Both length checks count the text as typed, untrimmed, while the content sent below is
-        // trimmed.
-        if (editText.getText().toString().length() == 0) {
+        // The empty check counts the trimmed text; the 200 check counts the text as typed,
+        // untrimmed, while the content sent below is trimmed.
+        if (editText.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "请输入评论!", Toast.LENGTH_SHORT).show();
             return;
         }
