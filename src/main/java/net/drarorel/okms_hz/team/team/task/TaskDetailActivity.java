@@ -225,6 +225,7 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
             findViewById(R.id.iv_time_arrow).setVisibility(View.GONE);
             findViewById(R.id.tv_click_check).setVisibility(View.GONE);
             findViewById(R.id.iv_check_arrow).setVisibility(View.GONE);
+            findViewById(R.id.iv_description_arrow).setVisibility(View.GONE);
         }
 
         if (canManage == 2) {
@@ -301,6 +302,9 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
                 TaskLabelActivity.startActivity(this, labelBeans, taskBean);
                 break;
             case R.id.iv_description_arrow:
+                if (canManage == 0 || canManage == 2) {
+                    break;
+                }
                 Intent intent = new Intent(this, WebEditActivity.class);
                 intent.putExtra("description", taskBean.getDescription());
                 startActivityForResult(intent, WEB_EDIT_RESULT);
@@ -1092,7 +1096,12 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
                 .observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
             public void onChanged(BaseBean<Boolean> booleanBaseBean) {
-                // A null content is ignored with no toast. Only an explicit false shows "编辑失败".
+                // A null content is ignored with no toast. A null response or an explicit false
+                // shows "编辑失败".
+                if(booleanBaseBean==null){
+                    Toast.makeText(TaskDetailActivity.this, "编辑失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(booleanBaseBean.getContent()==null){
                     return;
                 }
