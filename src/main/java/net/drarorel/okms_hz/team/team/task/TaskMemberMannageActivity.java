@@ -823,7 +823,11 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                     public void onFailure(Call call, IOException e) {
                         // OkHttp calls back on a worker thread, so dialogs and toasts are posted
                         // to mHandler.
-                        mHandler.post(new Runnable() {
+                        final Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();
@@ -834,12 +838,17 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                HZconfig.MissProgressDialog();
-                            }
-                        });
+                        // Once the screen is gone only the toasts and the dialog are skipped; a
+                        // saved change is still announced.
+                        final Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    HZconfig.MissProgressDialog();
+                                }
+                            });
+                        }
                         // The response body can be read only once, so the string is parsed here
                         // and reused.
                         String string = response.body().string();
@@ -849,16 +858,18 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                             Log.e("TAG", string);
                             BaseBean<String> stringBaseBean = gson.fromJson(string, type);
                             if (stringBaseBean != null && stringBaseBean.isSuccess()) {
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(TaskMemberMannageActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                if (handler != null) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(TaskMemberMannageActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                                 EventBus.getDefault().post(new HZeventBusObject(8050, "PROJECT_DOC_EVENT_MEMBER", null));
                                 finish();
-                            } else {
-                                mHandler.post(new Runnable() {
+                            } else if (handler != null) {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(TaskMemberMannageActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
@@ -866,8 +877,8 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                                 });
                             }
 
-                        }else {
-                            mHandler.post(new Runnable() {
+                        }else if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(TaskMemberMannageActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
@@ -898,7 +909,11 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        mHandler.post(new Runnable() {
+                        final Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 HZconfig.MissProgressDialog();
@@ -909,12 +924,15 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                HZconfig.MissProgressDialog();
-                            }
-                        });
+                        final Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    HZconfig.MissProgressDialog();
+                                }
+                            });
+                        }
                         String string = response.body().string();
                         if (string != null) {
                             Type type = new TypeToken<BaseBean<String>>() {
@@ -922,16 +940,18 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                             Log.e("TAG", string);
                             BaseBean<String> stringBaseBean = gson.fromJson(string, type);
                             if (stringBaseBean != null && stringBaseBean.isSuccess()) {
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(TaskMemberMannageActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                if (handler != null) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(TaskMemberMannageActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                                 EventBus.getDefault().post(new HZeventBusObject(8050, "PROJECT_DOC_EVENT_MEMBER", null));
                                 finish();
-                            } else {
-                                mHandler.post(new Runnable() {
+                            } else if (handler != null) {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(TaskMemberMannageActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
@@ -939,8 +959,8 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
                                 });
                             }
 
-                        }else {
-                            mHandler.post(new Runnable() {
+                        }else if (handler != null) {
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(TaskMemberMannageActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
