@@ -115,7 +115,7 @@ public TaskDetailCommentAdapter(Context mcontext,boolean isOmit,boolean isMannge
             // scrolling.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            GlideUtil.loadRoundImgWithError(mContext, URLDecoder.decode(bean.getUserLogo()), imgHead, R.drawable.home_mine);
+            GlideUtil.loadRoundImgWithError(mContext, bean.getUserLogo() == null ? "" : URLDecoder.decode(bean.getUserLogo()), imgHead, R.drawable.home_mine);
             if (bean.getKnowledgeList() != null) {
                 recyclerView.setVisibility(View.VISIBLE);
                 // A new adapter is made on each bind. The one-argument constructor means
