@@ -101,9 +101,11 @@ public class TaskMemberChooseAdapter extends RecyclerView.Adapter<TaskMemberChoo
 
             lblName.setText(name);
 
-            // A null or empty logo skips the image load entirely.
+            // A null or empty logo skips the image load and shows the default avatar.
             if (!TextUtils.isEmpty(logoUrl)) {
                 GlideUtil.loadRoundImgWithError(mContext, logoUrl, imgHead, R.drawable.home_mine);
+            } else {
+                imgHead.setImageResource(R.drawable.home_mine);
             }
 
             // Only the check icon reacts to taps, not the whole row. The listener gets the bean
