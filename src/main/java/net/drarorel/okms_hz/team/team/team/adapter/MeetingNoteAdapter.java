@@ -147,6 +147,7 @@ public class MeetingNoteAdapter extends RecyclerView.Adapter<MeetingNoteAdapter.
 
             // The author and the click that opens the note are set only when both userInfo and its
             // real name are present.
+            holder.item.setOnClickListener(null);
             if (userInfo != null) {
                 String userinforeal = userInfo.getRealName();
                 if (userinforeal != null) {
