@@ -120,6 +120,7 @@ public class NoteBooksAdapter extends RecyclerView.Adapter<NoteBooksAdapter.Meet
 
         final MeetingNoteBean.UserInfoBean userInfo = meetingNoteBean.getUserInfo();
         int type = meetingNoteBean.getType();
+        holder.item.setOnClickListener(null);
 
         // Type 1 is a sub-folder: smaller classification icon, no author, and no click listener is
         // set here.
