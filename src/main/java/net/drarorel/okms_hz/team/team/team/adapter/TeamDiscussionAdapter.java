@@ -148,6 +148,9 @@ public class TeamDiscussionAdapter extends RecyclerView.Adapter<TeamDiscussionAd
      */
     public void addData(List<TeamDiscussBean> list) {
         if (list != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(list);
             notifyDataSetChanged();
         }
