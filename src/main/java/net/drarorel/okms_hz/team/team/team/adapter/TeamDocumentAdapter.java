@@ -111,6 +111,9 @@ public class TeamDocumentAdapter extends RecyclerView.Adapter<TeamDocumentAdapte
      */
     public void addData(List<MyCooperationBean.ContentEntity> list) {
         if (list != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(list);
             notifyDataSetChanged();
         }
