@@ -139,6 +139,9 @@ public class TeamMannagementAdapter extends RecyclerView.Adapter<TeamMannagement
      */
     public void addData(List<TeamPageProjectBean> list) {
         if (list != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(list);
             notifyDataSetChanged();
         }
