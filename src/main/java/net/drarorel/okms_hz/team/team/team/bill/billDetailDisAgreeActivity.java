@@ -332,10 +332,24 @@ public class billDetailDisAgreeActivity extends MyBaseActivity implements View.O
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(billDetailDisAgreeActivity.this, "请求出错", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
+                    response.close();
                 }catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HZconfig.MissProgressDialog();
+                            Toast.makeText(billDetailDisAgreeActivity.this, "请求出错", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };
