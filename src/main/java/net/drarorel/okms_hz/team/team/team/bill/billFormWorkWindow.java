@@ -86,7 +86,7 @@ public class billFormWorkWindow extends RelativeLayout {
         params.format = PixelFormat.TRANSLUCENT;
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.TOP | Gravity.END;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         // Starting offset in pixels from the gravity corner.
         params.x = 100;
         params.y = 400;
