@@ -131,6 +131,22 @@ public class T21BillsTest extends TeamWork {
         }
     }
 
+    /** A bill sent to the leader while his pending list shows is there when he comes back to the list. */
+    @Test
+    public void aBillSentMeanwhileShowsWhenTheListComesBack() {
+        groups(true);
+        store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "会议报销单", "status", 0, "dealUserId", me.get("UserId"),
+                "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/02 10:00:00"));
+        View list = openTeamTab("报销管理");
+        assertIn(list, "会议报销单");
+        store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "差旅报销单", "status", 0, "dealUserId", me.get("UserId"),
+                "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/03 10:00:00"));
+        page("仪器预约");
+        list = page("报销管理");
+        assertIn(list, "差旅报销单");
+        assertIn(list, "会议报销单");
+    }
+
     /** Picks one of the bill lists (我的待办, 我的已办, 我的发起) from the list's state menu. */
     private void show(View list, String which) {
         host.tap("id:bill_manager_main_state_layout#1");

@@ -128,7 +128,13 @@ public class billManagerMainFragment extends FragmentTeam {
         if (messageEvent != null && messageEvent.msg != null && TextUtils.equals(messageEvent.msg, "REFRSH_PRODUCT_CHOOSE_CHILD_EVENT")) {
             if (messageEvent != null && messageEvent.obj != null && messageEvent.obj instanceof String) {
                 if (TextUtils.equals(getClass().getName(), (String) messageEvent.obj)) {
-                    getData();
+                    if (type == TYPE_TWO) {
+                        selectedTwo();
+                    } else if (type == TYPE_ONE) {
+                        selectedOne();
+                    } else {
+                        selectThree();
+                    }
                 }
             }
         }
@@ -334,6 +340,11 @@ public class billManagerMainFragment extends FragmentTeam {
             floatingWindow = null;
         }
 
+        if (topPopWindow != null) {
+            topPopWindow.dismiss();
+            topPopWindow = null;
+        }
+
         EventBus.getDefault().unregister(this);
     }
 
@@ -355,23 +366,17 @@ public class billManagerMainFragment extends FragmentTeam {
         getData();
     }
     private void getData(){
-        // A cached list is shown at once, if there is one, and page 1 replaces it when the
-        // response arrives.
+        // The tab's cached list is shown at once, empty if there is none, and page 1 replaces it
+        // when the response arrives.
         dismissMyLoading();
         if (type==TYPE_TWO) {
-            if (listTwo.size()>0) {
-                mAdapter.setDate(listTwo);
-            }
+            mAdapter.setDate(listTwo);
             getPageProjects(pageNoTwo, pageSize, type, true);
         }else if (type==TYPE_ONE) {
-            if (listOne.size()>0) {
-                mAdapter.setDate(listOne);
-            }
+            mAdapter.setDate(listOne);
             getPageProjects(pageNoOne, pageSize, type, true);
         }else {
-            if (listThree.size()>0) {
-                mAdapter.setDate(listThree);
-            }
+            mAdapter.setDate(listThree);
             getPageProjects(pageNoThree, pageSize, type, true);
         }
     }
@@ -413,13 +418,6 @@ public class billManagerMainFragment extends FragmentTeam {
                 // Page 1 came from a refresh, so the refresh state ends. Any later page ends
                 // load-more instead.
                 if (pageNo == 1) {
-                    if (type== TYPE_ONE) {
-                        listOne.clear();
-                    }else if (type== TYPE_TWO) {
-                        listTwo.clear();
-                    }else{
-                        listThree.clear();
-                    }
                     if (mSmartRefresh != null) mSmartRefresh.finishRefresh();
                 } else {
                     if (mSmartRefresh != null) mSmartRefresh.finishLoadMore();
@@ -428,21 +426,31 @@ public class billManagerMainFragment extends FragmentTeam {
                 // A failed or empty-body response shows the error view and does not advance the
                 // page counter, so a retry asks for the same page.
                 if (listBaseBean != null && listBaseBean.getContent() != null) {
+                    if (pageNo == 1) {
+                        if (type== TYPE_ONE) {
+                            listOne.clear();
+                        }else if (type== TYPE_TWO) {
+                            listTwo.clear();
+                        }else{
+                            listThree.clear();
+                        }
+                    }
+                    boolean shown = type == billManagerMainFragment.this.type;
                     if (type== TYPE_TWO) {
                         pageNoTwo++;
                         totalTwo = listBaseBean.getTotal();
                         listTwo.addAll(listBaseBean.getContent());
-                        mAdapter.setDate(listTwo);
+                        if (shown) mAdapter.setDate(listTwo);
                     }else if (type ==TYPE_ONE) {
                         pageNoOne++;
                         totalOne = listBaseBean.getTotal();
                         listOne.addAll(listBaseBean.getContent());
-                        mAdapter.setDate(listOne);
+                        if (shown) mAdapter.setDate(listOne);
                     }else{
                         pageNoThree++;
                         totalThree = listBaseBean.getTotal();
                         listThree.addAll(listBaseBean.getContent());
-                        mAdapter.setDate(listThree);
+                        if (shown) mAdapter.setDate(listThree);
                     }
                     // The no-data view appears only when the adapter ends up empty after a
                     // successful response.
