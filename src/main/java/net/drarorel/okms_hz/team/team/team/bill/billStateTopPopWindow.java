@@ -108,7 +108,7 @@ public class billStateTopPopWindow extends PopupWindow {
       mHaveDoneImg.setVisibility(View.INVISIBLE);
       mLaunchImg.setVisibility(View.VISIBLE);
     } else {
-      mStateTv.setText("我的待办");
+      mStateTv.setText(str1 == null ? "我的待办" : str1);
       mWaitDealImg.setVisibility(View.VISIBLE);
       mHaveDoneImg.setVisibility(View.INVISIBLE);
       mLaunchImg.setVisibility(View.INVISIBLE);
