@@ -62,6 +62,7 @@ public class ListDataScreenView extends LinearLayout {
     }
 
     public void setAdapter(BaseMenuAdapter adapter) {
+        closeMenu();
         mAdapter = adapter;
         mMenuTabView.removeAllViews();
         mMenuContainerView.removeAllViews();
