@@ -184,6 +184,7 @@ public class FragmentTeamDiscussion extends FragmentTeam {
     private void getDiscussList(boolean isMyLoading) {
         // Without a chosen group there is no groupId to send.
         if (chooseMyGroup == null) {
+            dissMissLoading();
             showMyLoadingError();
             return;
         }
@@ -217,6 +218,7 @@ public class FragmentTeamDiscussion extends FragmentTeam {
                         // still ends the animation.
                         dissMissLoading();
                         if (bean == null || bean.getContent() == null) {
+                            if (currentPage > 1) currentPage--;
                             showMyLoadingError();
                             return;
                         }
