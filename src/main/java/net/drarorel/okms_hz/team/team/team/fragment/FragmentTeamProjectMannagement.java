@@ -276,6 +276,7 @@ public class FragmentTeamProjectMannagement extends FragmentTeam {
         // With no chosen group there is nothing to query. The error view offers a retry, which
         // comes back through OnMyLoadingErrorRefresh.
         if (chooseMyGroup == null) {
+            dissMissLoading();
             showMyLoadingError();
             return;
         }
@@ -312,6 +313,7 @@ public class FragmentTeamProjectMannagement extends FragmentTeam {
                                 mRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
+                            if (currentPage > 1) currentPage--;
                             showMyLoadingError();
                         }
                     }
