@@ -471,14 +471,20 @@ public class MeetingNoteFragment extends FragmentTeam {
         paramMap.put("resourceId", meetingNoteBean.getResourceId());//团队id
         String json = new Gson().toJson(paramMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        // On success the row is removed locally by the position captured when the menu opened,
+        // On success the row is removed locally by its current position, found by the note id,
         // rather than by reloading. The move targets are fetched again.
         RetrofitUtils.getInstance().createClass(ZWJapis.class).deleteNoteBooks(requestBody).observe(this, booleanBean -> {
             if (booleanBean != null && booleanBean.getContent() != null) {
                 if (booleanBean.getContent()) {
                     getBottomMoveData();
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                    adapter.removeItem(adapterPosition);
+                    int currentPosition = findNotePosition(meetingNoteBean.getId());
+                    if (currentPosition >= 0) {
+                        adapter.removeItem(currentPosition);
+                    }
+                    if (adapter.getItemCount() == 0) {
+                        errorview_image.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     Toast.makeText(context, "" + booleanBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -487,6 +493,15 @@ public class MeetingNoteFragment extends FragmentTeam {
                 Toast.makeText(context, R.string.ruqust_error, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private int findNotePosition(String noteId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getId(), noteId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -532,7 +547,10 @@ public class MeetingNoteFragment extends FragmentTeam {
                 if (booleanBean.getContent()) {
                     Toast.makeText(context, "重命名成功", Toast.LENGTH_SHORT).show();
                     // On success the row's title is updated locally without a reload.
-                    adapter.reNameItem(adapterPosition, mEditText);
+                    int currentPosition = findNotePosition(meetingNoteBean.getId());
+                    if (currentPosition >= 0) {
+                        adapter.reNameItem(currentPosition, mEditText);
+                    }
                 } else {
                     Toast.makeText(context, "" + booleanBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
