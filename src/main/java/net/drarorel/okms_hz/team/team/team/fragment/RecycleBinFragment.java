@@ -320,6 +320,7 @@ public class RecycleBinFragment extends FragmentTeam {
     private void getRecycleBinDate(MyGroupsBean teamChoose) {
         // Without a chosen team no request is sent.
         if (teamChoose ==null){
+            if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
             return;
         }
         Map<String,Object> map = new HashMap<>();
