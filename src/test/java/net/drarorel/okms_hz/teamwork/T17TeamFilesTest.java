@@ -28,5 +28,9 @@ public class T17TeamFilesTest extends TeamWork {
         host.back();
         assertShows("实验数据.pdf");
         assertOn("TeamDataActivity");
+        host.tap("text:返回上一级"); // the back row goes up to the root, listed on this screen
+        assertShows("资料夹");
+        host.tap("id:iv_new"); // a new item then goes into the root: the upload opens with its file picker
+        assertOn("AllFileActivity");
     }
 }

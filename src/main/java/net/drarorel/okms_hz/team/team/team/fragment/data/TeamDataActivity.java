@@ -154,8 +154,8 @@ public class TeamDataActivity extends MyBaseActivity {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // New items are created in the folder on top of the stack.
-                ProjectDataCreateActivity.startActivity(context, chooseMyGroup.getID(),idStack.peek());
+                // New items are created in the folder on top of the stack, or in the root if it is empty.
+                ProjectDataCreateActivity.startActivity(context, chooseMyGroup.getID(), idStack.isEmpty() ? "root" : idStack.peek());
             }
         });
     }
