@@ -139,15 +139,24 @@ public class FragmentLabData extends FragmentTeam {
     private void buttonOnClickListner() {
         btnTwo.setOnClickListener(view -> {
             selectedTwo();
+            state = 2;
+            mStateTv.setText("日常积累");
             showFragment(1);
+            showTopBtn();
         });
         btnOne.setOnClickListener(view -> {
             selectedOne();
+            state = 1;
+            mStateTv.setText("学术成果");
             showFragment(0);
+            showTopBtn();
         });
         btnThree.setOnClickListener(view -> {
             selectThree();
+            state = 3;
+            mStateTv.setText("共享资料");
             showFragment(2);
+            showTopBtn();
         });
     }
 
