@@ -171,6 +171,9 @@ public class ConsumableApplicationAdapter extends RecyclerView.Adapter<Consumabl
      */
     public void addData(List<ConsumableApplicationBean> list) {
         if (list != null) {
+            if (mLists == null) {
+                mLists = new ArrayList<>();
+            }
             mLists.addAll(list);
             notifyDataSetChanged();
         }
