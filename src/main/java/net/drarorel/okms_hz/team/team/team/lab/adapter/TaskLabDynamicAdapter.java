@@ -53,7 +53,7 @@ public class TaskLabDynamicAdapter extends RecyclerView.Adapter<TaskLabDynamicAd
      */
     public void setData(List<TaskDynamicBean> list) {
         // The list is kept by reference, and null gives an empty view. Later addData calls append
-        // into this same list.
+        // into this same list, or into a new one if it was null.
         this.dataList = list;
         notifyDataSetChanged();
     }
@@ -61,6 +61,9 @@ public class TaskLabDynamicAdapter extends RecyclerView.Adapter<TaskLabDynamicAd
     public void addData(List<TaskDynamicBean> list) {
         if (list != null) {
             // A null list is ignored; otherwise the items are appended and everything is rebound.
+            if (dataList == null) {
+                dataList = new ArrayList<>();
+            }
             dataList.addAll(list);
             notifyDataSetChanged();
         }
