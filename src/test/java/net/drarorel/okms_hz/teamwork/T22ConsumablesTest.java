@@ -70,4 +70,21 @@ public class T22ConsumablesTest extends TeamWork {
         assertText("张三", "tv_review_name");
         assertText("预算不足", "tv_review_opinion");
     }
+
+    /** An application the member withdraws while the leader's list shows: its detail no longer loads, and agreeing keeps the screen. */
+    @Test
+    public void leaderAgreesToAnApplicationThatNoLongerLoads() {
+        groups(true);
+        Object id = store.insert("consumableApplications", Store.row("applyUserId", other.get("UserId"), "applyUserName", "李四",
+                "applyTitle", "李四的耗材申请", "groupId", lab, "applyReason", "实验用试剂", "auditUserId", me.get("UserId"),
+                "auditUserName", "张三", "totolMoney", "0.00", "status", 0, "createTime", "2026/01/02 09:00:00")).get("id");
+        View page = openTeamTab("耗材申请");
+        assertIn(page, "李四的耗材申请");
+        store.delete("consumableApplications", a -> Store.same(a.get("id"), id));
+        tapIn(page, "审核");
+        assertOn("TeamConsumableDetailAdminActivity");
+        host.tap("id:tv_agree");
+        host.settle(1000);
+        assertOn("TeamConsumableDetailAdminActivity");
+    }
 }

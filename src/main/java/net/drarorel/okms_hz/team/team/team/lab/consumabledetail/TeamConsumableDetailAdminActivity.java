@@ -199,6 +199,9 @@ public class TeamConsumableDetailAdminActivity extends MyBaseActivity implements
 
     // status sent to the server: 1 = agree, 2 = reject
     private void handleConsumable(int agree) {
+        if (bean == null) {
+            return;
+        }
         HZconfig.ShowColleagueProgressDialog(this);
         Gson gson = new Gson();
         Map<String, String> rand = new HashMap<>();
