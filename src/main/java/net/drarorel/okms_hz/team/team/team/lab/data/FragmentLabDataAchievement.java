@@ -235,9 +235,13 @@ public class FragmentLabDataAchievement extends FragmentTeam {
         String json = gson.toJson(bodyMap);
         MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(JSON, json);
+        final int requestPage = pageIndex;
         RetrofitUtils.getInstance().createClass(LYDapis.class).searchLabAchievement(body).observe(this, new Observer<BaseBean<List<LabAchievement>>>() {
             @Override
             public void onChanged(@Nullable BaseBean<List<LabAchievement>> bean) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 dismissMyLoading();
                 // One callback serves both refresh and load-more, so both are finished whichever
                 // started it.
@@ -246,9 +250,9 @@ public class FragmentLabDataAchievement extends FragmentTeam {
                     mSmartRefreshLayout.finishLoadMore();
                 }
                 if (bean != null && bean.getContent() != null) {
-                    // pageIndex is read when the response arrives, so a change made while the
-                    // request is in flight decides whether the list is replaced or appended.
-                    if (pageIndex == 0) {
+                    // The page sent with the request decides whether the list is replaced or
+                    // appended; responses for a page no longer current are ignored above.
+                    if (requestPage == 0) {
                         mAdapter.setData(bean.getContent(), false);
                     } else {
                         mAdapter.addData(bean.getContent(), false);
