@@ -195,7 +195,7 @@ public class TeamLabknowLedgeAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Keeps the caller's list by reference, so addData and clearData later change that same
         // list.
         this.mLists = listOnePage;
-        this.isInChildFolder = false;
+        this.isInChildFolder = isInChild;
         notifyDataSetChanged();
     }
 
@@ -203,7 +203,7 @@ public class TeamLabknowLedgeAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (list != null) {
             // mLists must be non-null here. After setData(null), this call would throw.
             mLists.addAll(list);
-            this.isInChildFolder = false;
+            this.isInChildFolder = isInChildFolder;
             notifyDataSetChanged();
         }
     }
