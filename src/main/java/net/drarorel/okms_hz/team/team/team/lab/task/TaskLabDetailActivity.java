@@ -147,6 +147,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
                         if(event1.getType() == 2){
                             mannagerAdapter.setDataList(event1.getChooseList());
                             mResearchTaskBean.setLeaders(event1.getChooseList());
+                            handleManager();
                         }else if (event1.getType() == 3){
                             memberAdapter.setDataList(event1.getChooseList());
                             mResearchTaskBean.setMembers(event1.getChooseList());
@@ -314,8 +315,8 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
             }
         }
 
-        // This visibility is recomputed whenever handleManager runs: at start and after each
-        // successful status change.
+        // This visibility is recomputed whenever handleManager runs: at start, after each
+        // successful status change and after the leader list is edited.
         findViewById(R.id.rl_btn_del).setVisibility(isManager ? View.VISIBLE : View.GONE);
 
     }
