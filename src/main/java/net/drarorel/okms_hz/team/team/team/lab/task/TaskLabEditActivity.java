@@ -99,8 +99,8 @@ public class TaskLabEditActivity extends MyBaseActivity {
     }
 
     private void setOnConfirm() {
-        // Rejects only zero-length input. The text is trimmed after this check.
-        if (editText.getText() == null || editText.getText().toString().length() <= 0) {
+        // Rejects empty or whitespace-only input. The text is trimmed after this check.
+        if (editText.getText() == null || editText.getText().toString().trim().length() <= 0) {
             Toast.makeText(this, "请输入文字", Toast.LENGTH_SHORT).show();
             return;
         }
