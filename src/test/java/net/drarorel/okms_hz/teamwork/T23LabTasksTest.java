@@ -29,6 +29,13 @@ public class T23LabTasksTest extends TeamWork {
         host.type("id:edit_text", "样品表征");
         host.tap("id:tv_confirm");
         assertOn("TaskLabAddActivity");
+        // The server refuses the first try (the session has ended): the form stays open for another.
+        List<Map<String, Object>> tokens = store.all("tokens");
+        store.delete("tokens", t -> true);
+        host.tap("id:tv_confirm");
+        assertTrue(host.describe(), host.until(() -> host.toast() != null, 5000));
+        assertOn("TaskLabAddActivity");
+        tokens.forEach(t -> store.insert("tokens", t));
         host.tap("id:tv_confirm");
         assertStored("labTasks", t -> "样品表征".equals(t.get("name")) && Store.same(t.get("sourceId"), lab));
         assertOn("BaseIndexActivity");

@@ -490,7 +490,7 @@ public class TaskLabAddActivity extends MyBaseActivity implements View.OnClickLi
             // Success requires the response content to be true. On success the form tells the task
             // list to refresh and closes. Otherwise it stays open with its data so the user can
             // retry.
-            if (booleanBaseBean != null && booleanBaseBean.getContent()) {
+            if (booleanBaseBean != null && Boolean.TRUE.equals(booleanBaseBean.getContent())) {
                 Toast.makeText(this, Util.getNetMsg(booleanBaseBean, "新建任务成功"), Toast.LENGTH_SHORT).show();
                 // This msg must match the string the task list subscribes to, or no refresh
                 // happens.
