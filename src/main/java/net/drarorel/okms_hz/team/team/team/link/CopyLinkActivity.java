@@ -57,6 +57,10 @@ public class CopyLinkActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
         if (unbinder!=null) {
             unbinder.unbind();
