@@ -24,10 +24,6 @@ public class CustomProgressDialog extends Dialog{
         // This constructor leaves the context field unset, and createDialog uses it.
         super(context, theme);
     }
-    /**
-     * Holds only the most recently created dialog; each createDialog call replaces it.
-     */
-    private static CustomProgressDialog customProgressDialog;
     public static CustomProgressDialog createDialog(Context context){
         LayoutInflater li= LayoutInflater.from(context);
         View view=li.inflate(R.layout.customprogressdialognew,null);
@@ -39,7 +35,7 @@ public class CustomProgressDialog extends Dialog{
                 .getBackground();
         // The frame animation starts when the dialog is built, before it is shown.
         anim.start();
-        customProgressDialog=new CustomProgressDialog(context,R.style.CustomProgressDialog);
+        CustomProgressDialog customProgressDialog=new CustomProgressDialog(context,R.style.CustomProgressDialog);
         customProgressDialog.setContentView(linearLayout);
         return customProgressDialog;
     }
