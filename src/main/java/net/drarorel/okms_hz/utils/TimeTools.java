@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.time.DateUtils;
 
@@ -52,7 +53,8 @@ public class TimeTools {
      * 更早显示  MM/dd HH:mm
      * */
     public static String getTime(long x) {
-        long time = System.currentTimeMillis() / 1000 / 60 / 60 / 24 - x / 1000 / 60 / 60 / 24;
+        long now = System.currentTimeMillis();
+        long time = (now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60 / 24 - (x + TimeZone.getDefault().getOffset(x)) / 1000 / 60 / 60 / 24;
         int diff = (int) time;
         if (diff > 1) {
             String strTimeFormate4 = "MM/dd HH:mm";
