@@ -99,7 +99,7 @@ public class Util {
 
     /* 获取正文中的文字
      */
-    private final static String REGEX_SPACE = "<[^>]*>|\n|&nbsp%#$;";
+    private final static String REGEX_SPACE = "<[^>]*>|\n|&nbsp;";
 
     private final static String REGEX_SPACE_NEW = "[|\";/\\:*$%#@^&\n\t ]";
 
@@ -194,13 +194,12 @@ public class Util {
         boolean beginIndexFlag = true;
         boolean endIndexFlag = true;
         do { // 循环去除，直到首尾都不是该元素
-            int beginIndex = source.indexOf(element) == 0 ? 1 : 0;
-            int endIndex = source.lastIndexOf(element) + 1 == source
-                    .length() ? source.lastIndexOf(element) : source.length();
-            source = source.substring(beginIndex, endIndex);
-            beginIndexFlag = (source.indexOf(element) == 0);
-            endIndexFlag = (source.lastIndexOf(element) + 1 == source.length());
-        } while (beginIndexFlag || endIndexFlag);
+            int beginIndex = source.startsWith(element) ? element.length() : 0;
+            int endIndex = source.endsWith(element) ? source.length() - element.length() : source.length();
+            source = source.substring(beginIndex, Math.max(beginIndex, endIndex));
+            beginIndexFlag = source.startsWith(element);
+            endIndexFlag = source.endsWith(element);
+        } while (element.length() > 0 && (beginIndexFlag || endIndexFlag));
         return source;
     }
 
@@ -210,7 +209,7 @@ public class Util {
     public static boolean isInteger(String value) {
         if (null == value)
             return false;
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(value).matches();
     }
 
@@ -226,10 +225,10 @@ public class Util {
      */
     public static SpannableString matcherSearchTitle(int color, String content, String matchText) {
         if(content==null||matchText==null){
-            return new SpannableString(content);
+            return new SpannableString(content == null ? "" : content);
         }
         SpannableString s = new SpannableString(content);
-        Pattern p = Pattern.compile(matchText);
+        Pattern p = Pattern.compile(Pattern.quote(matchText));
         Matcher m = p.matcher(s);
         while (m.find()) {
             int start = m.start();

@@ -25,6 +25,7 @@ public class M10HistorySearchTest extends ChatRun {
         message(peer, id(me), false, 1, "http://127.0.0.1/c.jpg");
         message(peer, id(me), false, 2, "http://127.0.0.1/c.pdf").put("filename", "年度报告.pdf");
         message(peer, id(me), false, 2, "http://127.0.0.1/d.docx").put("filename", "会议纪要.docx");
+        message(peer, id(me), false, 2, "http://127.0.0.1/e.docx").put("filename", "会议纪要(终稿).docx");
         login(me);
         openFromHome("李四");
         tapTitleAction(0);
@@ -51,6 +52,10 @@ public class M10HistorySearchTest extends ChatRun {
         host.step("enter id:et_search");
         assertShows("会议纪要.docx");
         assertTrue(host.describe(), host.until(() -> host.find("text:年度报告.pdf") == null, 4000));
+        host.type("id:et_search", "纪要("); // the typed text is matched as it is, not as a pattern
+        host.step("enter id:et_search");
+        assertShows("会议纪要(终稿).docx");
+        assertTrue(host.describe(), host.until(() -> host.find("text:会议纪要.docx") == null, 4000));
     }
 
     private static void rows(View v, Set<Integer> tops) {
