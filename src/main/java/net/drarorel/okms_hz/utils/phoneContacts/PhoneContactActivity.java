@@ -55,9 +55,9 @@ public class PhoneContactActivity extends MyBaseActivity {
         PermissionUtil.getInstance().requsetPermissions(this, new PermissionUtil.permissionNotifyListener() {
             @Override
             public void onPermission(Permission permission) {
-                // Contacts load when granted or when a rationale should still be shown; any other
-                // result shows the missing-permission dialog.
-                if (permission.shouldShowRequestPermissionRationale || permission.granted) {
+                // Contacts load only when granted; any other result shows the missing-permission
+                // dialog.
+                if (permission.granted) {
                     showContacts();
                 } else {
                     PermissionUtil.getInstance().showMissingPermissionDialog(PhoneContactActivity.this, PhoneContactActivity.this.getResources().getString(R.string.permission_denied_message));
