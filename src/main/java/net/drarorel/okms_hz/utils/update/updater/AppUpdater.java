@@ -74,6 +74,7 @@ public class AppUpdater {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("HTTP " + response.code());
                     }
                     ResponseBody body = response.body();
@@ -123,6 +124,7 @@ public class AppUpdater {
             uri = FileProvider.getUriForFile(mContext, FILE_PROVIDER, file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            file.setReadable(true, false);
             uri = Uri.fromFile(file);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
