@@ -44,5 +44,12 @@ public class A11UpdateCheckTest extends AppRun {
         host.tap("text:检查更新");
         assertShows("dialog: [2.2.0版本抢先体验]");
         assertEquals(255, ((android.view.View) host.find("id:tvDialogTitle").getParent()).getBackground().getAlpha());
+        // A part of two digits is the newer one: 2.10.0 after 2.9.0.
+        host.tap("text:以后再说");
+        shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName()).versionName = "2.9.0";
+        store.insert("appVersions", row("serverVersion", "2.10.0", "downloadUrl", "https://km.drarorel.net/app/okms.apk",
+                "versionSummary", "修复了若干问题", "mustUpdate", 0));
+        host.tap("text:检查更新");
+        assertShows("dialog: [2.10.0版本抢先体验]");
     }
 }

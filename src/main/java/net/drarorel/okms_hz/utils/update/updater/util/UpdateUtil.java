@@ -62,7 +62,7 @@ public class UpdateUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (currentVersion.compareTo(serverVersion) < 0) {
+                    if (compareVersion(currentVersion, serverVersion) < 0) {
                         isNeedUpdate=true;
                         if (!isBootAplash) {
                             initUpdateDialog(mContext, downloadUrl, versionSummary, serverVersion, isIndexActivity, mustUpdate);
@@ -160,6 +160,25 @@ public class UpdateUtil {
                 }
             });
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
