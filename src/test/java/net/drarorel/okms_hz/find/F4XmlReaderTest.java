@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
@@ -26,6 +27,9 @@ public class F4XmlReaderTest extends FindRun {
         // The reader gets the screen between the title and the bottom bar.
         assertTrue(host.top().findViewById(net.drarorel.okms_hz.R.id.webView_findDocument).getMeasuredHeight() > 0);
         assertOnScreen("参考文献");
+        // The bottom bar's items show their default colours: a light background and dark titles.
+        assertEquals(0xFFF4F6FD, ((android.graphics.drawable.ColorDrawable) host.find("id:read_bottomitemview_rl").getBackground()).getColor());
+        assertEquals(0xFF333333, ((android.widget.TextView) host.find("text:参考文献")).getCurrentTextColor());
         // A digest made on the page: its script hands it to the app (on the web view's bridge thread), and 文摘 lists and counts it.
         host.step("script androidJSBridge.jsPostCurrentAbstractToNative(\"{\\\"cento\\\":{\\\"content\\\":\\\"引言的文字\\\",\\\"title\\\":\\\"知识图谱与知识服务\\\"}}\")");
         sees("[文摘] [1]");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,12 +65,13 @@ public class BottomItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomItemView);
         strTitle = typedArray.getString(1);
         drawLeft = typedArray.getDrawable(0);
-        textSize = typedArray.getDimensionPixelSize(3, 14);
-        textColor = typedArray.getColor(2, R.color.d333333);
-        tipSize = typedArray.getDimensionPixelSize(6, 8);
-        tipColor = typedArray.getColor(4, R.color.white);
-        viewbg = typedArray.getColor(7, R.color.color_f4f6fd);
+        textSize = typedArray.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        textColor = typedArray.getColor(2, context.getResources().getColor(R.color.d333333));
+        tipSize = typedArray.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, context.getResources().getDisplayMetrics()));
+        tipColor = typedArray.getColor(4, context.getResources().getColor(R.color.white));
+        viewbg = typedArray.getColor(7, context.getResources().getColor(R.color.color_f4f6fd));
         isTipShow = typedArray.getBoolean(5, true);
+        typedArray.recycle();
     }
 
     private void initView(Context context) {
@@ -94,13 +96,13 @@ public class BottomItemView extends RelativeLayout {
     private void setData() {
         itemName.setText(strTitle);
         itemName.setTextColor(textColor);
-        itemName.setTextSize(textSize);
+        itemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         if (drawLeft != null) {
             drawImg.setImageDrawable(drawLeft);
         }
 
-        tip.setTextSize(tipSize);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipSize);
         tip.setTextColor(tipColor);
         relativeLayout.setBackgroundColor(viewbg);
 
