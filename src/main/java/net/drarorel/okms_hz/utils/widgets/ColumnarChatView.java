@@ -66,7 +66,7 @@ public class ColumnarChatView extends View {
     public int plan_height;
 
     public ColumnarChatView(Context context) {
-        super(context);
+        this(context, null);
         this.mContext = context;
     }
 
@@ -85,6 +85,7 @@ public class ColumnarChatView extends View {
         color_line = typedArray.getInt(0, Color.rgb(230, 230, 230));
         color_font = typedArray.getInt(2, Color.rgb(51, 51, 51));
         color_plan = typedArray.getInt(1, Color.rgb(22, 85, 164));
+        typedArray.recycle();
 
         left_items = new ArrayList<>();
         paint = new Paint();
