@@ -35,8 +35,8 @@ public class StatisticalChart extends View {
     public float leftGap;
     public float bottomGap;
     /**
-     * Computed from the field defaults, 100 / 10 = 10. The constructor's attribute values leave it
-     * unchanged, and only setMaxValue recomputes it. It must stay above zero, since point heights
+     * Computed from the field defaults, 100 / 10 = 10. The constructor recomputes it from the
+     * attribute values, and setMaxValue recomputes it. It must stay above zero, since point heights
      * divide by it.
      */
     public int perValue = maxValue / dividerCount;
@@ -57,6 +57,7 @@ public class StatisticalChart extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatisticsView);
         maxValue = array.getInt(4, 100); // 默认100
         dividerCount = array.getInt(1, 10); // 默认分10块
+        perValue = maxValue / dividerCount;
         title = array.getString(9);
         if (title == null) {
             title = "";
@@ -169,7 +170,8 @@ public class StatisticalChart extends View {
                 canvas.drawCircle((1 + i) * bottomGap, (dividerCount + 2) * leftGap - values[i] * leftGap / perValue, 6, circlePaint);
             }
         } else {
-            // The path only grows here; setValues is the only place that clears it.
+            // The path is rebuilt from the values on each draw.
+            mPath.reset();
             for (int i = 0; i < values.length; i++) {
                 //对于第一个点用moveTo，其它用lineTo
                 if (i == 0) {
