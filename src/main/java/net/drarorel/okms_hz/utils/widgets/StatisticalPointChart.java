@@ -37,8 +37,8 @@ public class StatisticalPointChart extends View {
     public float bottomGap;
     public float bottomValueGap;
     /**
-     * Computed from the field defaults, 100 / 10 = 10. Only setMaxValue recomputes it, and it must
-     * stay above zero.
+     * Computed from the field defaults, 100 / 10 = 10. The constructor recomputes it from the
+     * attribute values, and setMaxValue recomputes it; it must stay above zero.
      */
     public int perValue = maxValue / dividerCount;
     public float bottomMargin;
@@ -58,6 +58,7 @@ public class StatisticalPointChart extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatisticsView);
         maxValue = array.getInt(4, 100); // 默认100
         dividerCount = array.getInt(1, 10); // 默认分10块
+        perValue = maxValue / dividerCount;
         title = array.getString(9);
         if (title == null) {
             title = "";
@@ -161,16 +162,17 @@ public class StatisticalPointChart extends View {
 
 
         // Line mode starts at x = bottomGap and steps one bottomGap per point. Heights are
-        // measured from the row at (dividerCount + 1) * leftGap.
+        // measured from the row at (dividerCount + 2) * leftGap.
         if (lineOrpoint) {
+            mPath.reset();
             for (int i = 0; i < values.length; i++) {
                 //对于第一个点用moveTo，其它用lineTo
                 if (i == 0) {
-                    mPath.moveTo(bottomGap, (dividerCount + 1) * leftGap - values[i] * leftGap / perValue);
+                    mPath.moveTo(bottomGap, (dividerCount + 2) * leftGap - values[i] * leftGap / perValue);
                 } else {
-                    mPath.lineTo((1 + i) * bottomGap, (dividerCount + 1) * leftGap - values[i] * leftGap / perValue);
+                    mPath.lineTo((1 + i) * bottomGap, (dividerCount + 2) * leftGap - values[i] * leftGap / perValue);
                 }
-                canvas.drawCircle((1 + i) * bottomGap, (dividerCount + 1) * leftGap - values[i] * leftGap / perValue, 6, circlePaint);
+                canvas.drawCircle((1 + i) * bottomGap, (dividerCount + 2) * leftGap - values[i] * leftGap / perValue, 6, circlePaint);
             }
         } else {
             for (int i = 0; i < values.length; i++) {
