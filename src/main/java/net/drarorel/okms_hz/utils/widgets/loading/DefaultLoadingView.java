@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ public class DefaultLoadingView extends BaseLoadingView {
     private Drawable mErrorImage;
     private Drawable mNoDataImage;
     private String mNoDataStr;
+    private float mDefaultTextSize;
 
     private TextView text;
     private ImageView errorImage;
@@ -65,6 +67,7 @@ public class DefaultLoadingView extends BaseLoadingView {
         mNoDataStr = "";
 
         text = findViewById(R.id.errorview_text);
+        mDefaultTextSize = text.getTextSize();
         mLoadingView = findViewById(R.id.errorview_loading_container);
     }
 
@@ -90,22 +93,26 @@ public class DefaultLoadingView extends BaseLoadingView {
                 // Clearing the listener stops taps during loading from triggering a refresh.
                 mContentContainer.setOnClickListener(null);
                 break;
-            // Leaves the click listener and image visibility as the previous state left them.
+            // Leaves the click listener as the previous state left it.
             case NoDataView:
                 mLoadingView.setVisibility(GONE);
                 mErrorContainer.setVisibility(VISIBLE);
                 text.setText(mNoDataStr);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize);
                 errorImage.setImageDrawable(mNoDataImage);
+                errorImage.setVisibility(VISIBLE);
                 break;
             case ErrorView:
                 mLoadingView.setVisibility(GONE);
                 mErrorContainer.setVisibility(VISIBLE);
                 text.setText("");
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize);
                 errorImage.setImageDrawable(mErrorImage);
+                errorImage.setVisibility(VISIBLE);
                 mContentContainer.setOnClickListener(refreshListener);
                 break;
-            // The text states hide the image and set the text to 16sp. No other case resets these,
-            // so both stay in effect after switching back to an image state.
+            // The text states hide the image and set the text to 16sp. The image states restore
+            // both when switching back.
             case ErrorText:
                 mLoadingView.setVisibility(GONE);
                 mErrorContainer.setVisibility(VISIBLE);
