@@ -51,9 +51,9 @@ public class LoadingStateManager {
             if(viewGroup instanceof LinearLayout){
                 LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 lp.gravity=Gravity.CENTER;
-                // Index 1 places the view after the first child. The container needs at least one
-                // child, or addView throws IndexOutOfBoundsException.
-                viewGroup.addView(loadingView,1,lp);
+                // Index 1 places the view after the first child, or at index 0 when the container
+                // has no children yet.
+                viewGroup.addView(loadingView,Math.min(1,viewGroup.getChildCount()),lp);
             }else if(viewGroup instanceof RelativeLayout){
                 RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewGroup.addView(loadingView,lp);
