@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -402,6 +401,8 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
             // here.
             e.printStackTrace();
             Log.d("Exception", "Exception: " + e.getMessage());
+            HZconfig.MissProgressDialog();
+            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // execute() blocks, so the request cannot run on the main thread.
@@ -447,9 +448,18 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HZconfig.MissProgressDialog();
+                            Toast.makeText(InstrumentAddActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -468,7 +478,7 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
         /* Calculate the scale ratio */
         int widthScale = options.outWidth;
         int heightScale = options.outHeight;
-        if (widthScale > heightScale && widthScale > 180) {
+        if (widthScale >= heightScale && widthScale > 180) {
             widthScale = (int) (options.outWidth / (float) (180.0));
         } else if (widthScale < heightScale && heightScale > 180) {
             widthScale = (int) (options.outHeight / (float) (180.0));
@@ -487,20 +497,18 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 80 into the root of external storage. A file with the
+     * Writes the bitmap as a JPEG at quality 80 into the app cache directory. A file with the
      * same name there is replaced.
      */
     public File saveFile(Bitmap bm, String fileName) throws IOException {
-        String path = Environment.getExternalStorageDirectory() + "/";
-        File dirFile = new File(path);
-        if (!dirFile.exists()) {
-            dirFile.mkdir();
-        }
-        File myCaptureFile = new File(path + fileName);
+        File myCaptureFile = new File(getCacheDir(), fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
@@ -573,6 +581,8 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
