@@ -203,6 +203,7 @@ public class KnwnledgeProvinceListFragment extends MyBaseFragment {
                         // leaves an empty list behind the error view.
                         if (pageIndex == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             // unbind in onDestroy nulls the bound views, so the layout is checked
                             // before the refresh or load-more spinner is stopped.
                             if (mSartRefreshLayout != null)
