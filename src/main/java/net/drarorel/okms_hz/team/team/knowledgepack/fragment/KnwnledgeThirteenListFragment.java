@@ -191,6 +191,7 @@ public class KnwnledgeThirteenListFragment extends MyBaseFragment {
                         // The list is cleared even when the page-1 reply then fails.
                         if (pageIndex == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             // View fields are nulled by unbind in onDestroy, hence the check
                             // before stopping the spinner.
                             if (mSartRefreshLayout != null)
