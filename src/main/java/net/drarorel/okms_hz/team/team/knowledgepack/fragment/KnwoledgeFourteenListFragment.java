@@ -196,6 +196,7 @@ public class KnwoledgeFourteenListFragment extends MyBaseFragment {
                         // that arrives after unbind has cleared the view fields.
                         if (pageIndex == 1) {
                             listModelList.clear();
+                            adapter.notifyDataSetChanged();
                             if (mSartRefreshLayout != null) {
                                 mSartRefreshLayout.finishRefresh();
                             }
