@@ -136,6 +136,8 @@ public class TaskDetailMemberAdapter extends RecyclerView.Adapter<RecyclerView.V
             lblName.setText(name);
             if (!TextUtils.isEmpty(img)) {
                 GlideUtil.loadRoundImgWithError(mContext, URLDecoder.decode(img), imgHead, R.drawable.home_mine);
+            } else {
+                imgHead.setImageResource(R.drawable.home_mine);
             }
             // The crown is always hidden in this adapter.
             ivCrown.setVisibility(View.INVISIBLE);
