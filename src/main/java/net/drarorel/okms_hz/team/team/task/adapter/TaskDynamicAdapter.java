@@ -89,7 +89,7 @@ public class TaskDynamicAdapter extends RecyclerView.Adapter<TaskDynamicAdapter.
             // list.
             TaskDynamicBean data = dataList.get(position);
             // The logo is URL-decoded before it is loaded. home_mine is passed as the error image.
-            GlideUtil.loadRoundImgWithError(mContext, URLDecoder.decode(data.getUserLogo()),imgHead, R.drawable.home_mine);
+            GlideUtil.loadRoundImgWithError(mContext, data.getUserLogo() == null ? "" : URLDecoder.decode(data.getUserLogo()),imgHead, R.drawable.home_mine);
             // Concatenating with "" turns getPostTime into text, so setText never takes a number
             // as a string resource id.
             tvTime.setText("" + data.getPostTime());
