@@ -289,7 +289,7 @@ public class billDetailWaitSubmitActivity extends MyBaseActivity {
                             .build();
                     Call call = new OkHttpClient().newCall(request);
                     // A failed status, an empty body or "success" false leaves both lists
-                    // unchanged. Exceptions are only printed.
+                    // unchanged. Exceptions also show an error toast.
                     Response response = call.execute();
                     HZconfig.MissProgressDialog();
                     if (response.isSuccessful()) {
@@ -331,10 +331,24 @@ public class billDetailWaitSubmitActivity extends MyBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(billDetailWaitSubmitActivity.this, "请求出错", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            HZconfig.MissProgressDialog();
+                            Toast.makeText(billDetailWaitSubmitActivity.this, "请求出错", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
