@@ -249,6 +249,7 @@ PostAndGetFileModel.ContentBean contentBean = new PostAndGetFileModel.ContentBea
         // With no group selected there is no group ID to query, so the error view is shown and no
         // request is sent.
         if(chooseMyGroup==null){
+            dissMissLoading();
             showMyLoadingError();
             return;
         }
@@ -287,6 +288,7 @@ PostAndGetFileModel.ContentBean contentBean = new PostAndGetFileModel.ContentBea
                         mRefreshLayout.setEnableLoadMore(true);
                     }
                 }else{
+                    if(currentPage>1) currentPage--;
                     showMyLoadingError();
                 }
 
