@@ -139,6 +139,7 @@ public class FragmentTeamData extends FragmentTeam {
     private void getCloudDisks(boolean isMyLoading) {
         // Without a chosen group there is no group ID to send.
         if (chooseMyGroup == null) {
+            dissMissLoading();
             showMyLoadingError();
             return;
         }
@@ -163,6 +164,7 @@ public class FragmentTeamData extends FragmentTeam {
                         // reply still ends the animation.
                         dissMissLoading();
                         if (cloudDiskBeanBaseBean == null || cloudDiskBeanBaseBean.getContent() == null) {
+                            if (currentPage > 1) currentPage--;
                             showMyLoadingError();
                             return;
                         }
