@@ -255,6 +255,7 @@ public class FragmentLabProject extends FragmentTeam {
             NetTwo = 0;
         }
         if(chooseMyGroup == null){
+            if(mSmartRefreshLayout != null) mSmartRefreshLayout.finishRefresh();
             showMyLoadingError();
             return;
         }
