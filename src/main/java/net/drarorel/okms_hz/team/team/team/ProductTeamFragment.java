@@ -1082,11 +1082,10 @@ public class ProductTeamFragment extends MyBaseFragment implements View.OnClickL
                     ft.remove(fragment);
                 }
             }
-            // Fragments added here carry no tag, so the loop above only finds fragments that the
-            // stock FragmentPagerAdapter tagged itself. Each page is re-added to the container on
-            // every call. commitAllowingStateLoss lets this run after state is saved, but then the
-            // change may be lost if the activity is restored.
-            ft.add(container.getId(), getItem(position)).attach(getItem(position)).commitAllowingStateLoss();
+            // Each page is added under that same tag, so the loop above also finds the pages an
+            // earlier adapter or a restored state left. commitAllowingStateLoss lets this run after
+            // state is saved, but then the change may be lost if the activity is restored.
+            ft.add(container.getId(), getItem(position), makeFragmentName(container.getId(), getItemId(position))).attach(getItem(position)).commitAllowingStateLoss();
             return getItem(position);
         }
 
