@@ -83,20 +83,7 @@ public class FragmentLabData extends FragmentTeam {
                 topPopWindow.setStateSelectListener(new billStateTopPopWindow.stateSelectListener() {
                     @Override
                     public void selectListener(int type) {
-                        // The popup reports 1..3, which map to list indices 0..2. Any other value
-                        // still updates state and hides the top actions but switches no child.
-                        state = type;
-                        if (state == 1) {
-                            mStateTv.setText("学术成果");
-                            showFragment(0);
-                        } else if (state == 2) {
-                            mStateTv.setText("日常积累");
-                            showFragment(1);
-                        } else if (state == 3) {
-                            mStateTv.setText("共享资料");
-                            showFragment(2);
-                        }
-                        showTopBtn();
+                        showState(type);
                     }
                 });
                 topPopWindow.showAsDropDown(mainLayout, 0, 0, Gravity.TOP);
@@ -139,25 +126,33 @@ public class FragmentLabData extends FragmentTeam {
     private void buttonOnClickListner() {
         btnTwo.setOnClickListener(view -> {
             selectedTwo();
-            state = 2;
-            mStateTv.setText("日常积累");
-            showFragment(1);
-            showTopBtn();
+            showState(2);
         });
         btnOne.setOnClickListener(view -> {
             selectedOne();
-            state = 1;
-            mStateTv.setText("学术成果");
-            showFragment(0);
-            showTopBtn();
+            showState(1);
         });
         btnThree.setOnClickListener(view -> {
             selectThree();
-            state = 3;
+            showState(3);
+        });
+    }
+
+    private void showState(int type) {
+        // The popup and the buttons report 1..3, which map to list indices 0..2. Any other value
+        // still updates state and hides the top actions but switches no child.
+        state = type;
+        if (state == 1) {
+            mStateTv.setText("学术成果");
+            showFragment(0);
+        } else if (state == 2) {
+            mStateTv.setText("日常积累");
+            showFragment(1);
+        } else if (state == 3) {
             mStateTv.setText("共享资料");
             showFragment(2);
-            showTopBtn();
-        });
+        }
+        showTopBtn();
     }
 
     /**
