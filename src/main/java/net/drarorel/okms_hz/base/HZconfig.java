@@ -146,22 +146,22 @@ public class HZconfig {
         return WATHCHDOG_LOOPER;
     }
 
-    public static void setPre(String paramString1, String paramString2) {
+    public static void setPre(String key, String value) {
         OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
-                .edit().putString(paramString1, paramString2).apply();
+                .edit().putString(key, value).apply();
     }
 
-    public static String getPre(String paramString1, String paramString2) {
-        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0).getString(paramString1, paramString2);
+    public static String getPre(String key, String defaultValue) {
+        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0).getString(key, defaultValue);
     }
 
     /**
      * Dismisses any earlier dialog first so only one is tracked; failures are printed, not thrown.
      */
-    public static void ShowColleagueProgressDialog(Context paramContext) {
+    public static void ShowColleagueProgressDialog(Context context) {
         try {
             MissProgressDialog();
-            customProgressDialog = CustomProgressDialog.createDialog(paramContext);
+            customProgressDialog = CustomProgressDialog.createDialog(context);
             customProgressDialog.show();
             customProgressDialog.setCanceledOnTouchOutside(false);
             return;
@@ -189,14 +189,14 @@ public class HZconfig {
      * Drops queued toast posts so only the latest text appears. This clears only mToastHandler's
      * queue, not the resend loop sharing the thread.
      */
-    public static void showToast(final String paramString) {
+    public static void showToast(final String text) {
         mToastHandler.removeCallbacksAndMessages(null);
         mToastHandler.post(new Runnable() {
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(OKMSApp.getInstance(), paramString, 0);
+                    toast = Toast.makeText(OKMSApp.getInstance(), text, 0);
                 } else {
-                    toast.setText(paramString);
+                    toast.setText(text);
                 }
                 toast.show();
             }
@@ -212,30 +212,30 @@ public class HZconfig {
      * Base is the loginIP preference, or "defValue" when unset; e.g. base B and id 42 give
      * B/api/api/image/avatar/42.
      */
-    public String getUserPhoto(String paramString) {
+    public String getUserPhoto(String userId) {
         return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
                 .getString("loginIP", "defValue") +
-                "/api/api/image/avatar/" + paramString;
+                "/api/api/image/avatar/" + userId;
     }
 
     public ArrayList<Contact> getFriendsArray() {
         return this.friendsArray;
     }
 
-    public void setFriendsArray(ArrayList<Contact> paramArrayList) {
-        this.friendsArray = paramArrayList;
+    public void setFriendsArray(ArrayList<Contact> friendsArray) {
+        this.friendsArray = friendsArray;
     }
 
     public List<MyGroupsBean> getTeamGroupList() {
         return this.teamGroupList;
     }
 
-    public void setTeamGroupList(List<MyGroupsBean> paramList) {
-        this.teamGroupList = paramList;
+    public void setTeamGroupList(List<MyGroupsBean> teamGroupList) {
+        this.teamGroupList = teamGroupList;
     }
 
-    public void setChooseTeamGroup(MyGroupsBean paramMyGroupsBean) {
-        this.teamGroupChoose = paramMyGroupsBean;
+    public void setChooseTeamGroup(MyGroupsBean teamGroupChoose) {
+        this.teamGroupChoose = teamGroupChoose;
     }
 
     public MyGroupsBean getTeamGroupChoose() {
@@ -254,20 +254,20 @@ public class HZconfig {
         return this.teamGroupMembers;
     }
 
-    public void setTeamGroupMembers(List<GroupMemebrBean> paramList) {
-        this.teamGroupMembers = paramList;
+    public void setTeamGroupMembers(List<GroupMemebrBean> teamGroupMembers) {
+        this.teamGroupMembers = teamGroupMembers;
     }
 
-    public Request getRequest(String paramString) {
-        return getReqBuilder(paramString).build();
+    public Request getRequest(String url) {
+        return getReqBuilder(url).build();
     }
 
     /**
      * Sends the token both as a cookie named by the user's web view parameter and as an
      * accesstoken header; user must already be loaded via getUser.
      */
-    public Request.Builder getReqBuilder(String paramString) {
-        return new Request.Builder().url(paramString)
+    public Request.Builder getReqBuilder(String url) {
+        return new Request.Builder().url(url)
                 .headers(Headers.of(new String[]{"Cookie", getInstance().user.getWebViewPara() + "=" + Util.getOAuthAccessToken(), "accesstoken",
                         Util.getOAuthAccessToken()}));
     }
@@ -329,16 +329,16 @@ public class HZconfig {
         return this.findPageTitleList;
     }
 
-    public void setFindPageTitleList(List<String> paramList) {
-        this.findPageTitleList = paramList;
+    public void setFindPageTitleList(List<String> findPageTitleList) {
+        this.findPageTitleList = findPageTitleList;
     }
 
     public int getHomeIndex() {
         return this.homeIndex;
     }
 
-    public void setHomeIndex(int paramInt) {
-        this.homeIndex = paramInt;
+    public void setHomeIndex(int homeIndex) {
+        this.homeIndex = homeIndex;
     }
 
     /**
@@ -356,9 +356,9 @@ public class HZconfig {
     }
 
     /**
-     * paramInt is the socket status; only 1 triggers sending.
+     * Only a socketStatus of 1 triggers sending.
      */
-    private void checkResendArray(int paramInt) {
+    private void checkResendArray(int socketStatus) {
         int i;
         if ((this.resendMap != null) && (this.resendMap.size() > 0)) {
             // Counts from the map size but indexes the list, so resendMap and resendArray must
@@ -372,7 +372,7 @@ public class HZconfig {
                     this.resendMap.remove(localImMsgModel.id1);
                     this.resendArray.remove(localImMsgModel);
                     this.sendSetIds.remove(localImMsgModel.id1);
-                } else if (paramInt == 1) {
+                } else if (socketStatus == 1) {
                     SendMessageHelper.getInstance().sendMessage(localImMsgModel, null);
                 }
                 i -= 1;
