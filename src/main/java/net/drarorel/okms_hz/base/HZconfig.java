@@ -137,9 +137,9 @@ public class HZconfig {
         if (WATHCHDOG_LOOPER == null) {
             synchronized (HZconfig.class) {
                 if (WATHCHDOG_LOOPER == null) {
-                    HandlerThread localHandlerThread = new HandlerThread("WATCH_DOG");
-                    localHandlerThread.start();
-                    WATHCHDOG_LOOPER = localHandlerThread.getLooper();
+                    HandlerThread handlerThread = new HandlerThread("WATCH_DOG");
+                    handlerThread.start();
+                    WATHCHDOG_LOOPER = handlerThread.getLooper();
                 }
             }
         }
@@ -165,8 +165,8 @@ public class HZconfig {
             customProgressDialog.show();
             customProgressDialog.setCanceledOnTouchOutside(false);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -180,8 +180,8 @@ public class HZconfig {
                 customProgressDialog = null;
             }
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -242,9 +242,9 @@ public class HZconfig {
         if (this.teamGroupChoose == null) {
             String str = getPre("CURRENT_PROJECT_GROUPS_NAME" + getInstance().user.getUserId(), "");
             if ((str != null) && (str.trim().length() > 0)) {
-                MyGroupsBean localMyGroupsBean = new MyGroupsBean();
-                localMyGroupsBean.setID(str);
-                return localMyGroupsBean;
+                MyGroupsBean groupsBean = new MyGroupsBean();
+                groupsBean.setID(str);
+                return groupsBean;
             }
         }
         return this.teamGroupChoose;
@@ -277,11 +277,11 @@ public class HZconfig {
      */
     public OkHttpClient getOkHttp() {
         if (this.client == null) {
-            OkHttpClient.Builder localBuilder = new OkHttpClient.Builder();
-            localBuilder.connectTimeout(200L, TimeUnit.SECONDS);
-            localBuilder.readTimeout(200L, TimeUnit.SECONDS);
-            localBuilder.writeTimeout(200L, TimeUnit.SECONDS);
-            this.client = localBuilder.build();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(200L, TimeUnit.SECONDS);
+            builder.readTimeout(200L, TimeUnit.SECONDS);
+            builder.writeTimeout(200L, TimeUnit.SECONDS);
+            this.client = builder.build();
         }
         return this.client;
     }
@@ -366,14 +366,14 @@ public class HZconfig {
             // yet visited.
             i = getInstance().resendMap.size() - 1;
             while (i >= 0) {
-                ImMsgModel localImMsgModel = getInstance().resendArray.get(i);
+                ImMsgModel imMsgModel = getInstance().resendArray.get(i);
                 // Messages pending longer than five minutes are dropped from the resend queue
-                if (System.currentTimeMillis() - TimeTools.getTimeStringToDate(localImMsgModel.msgtime, "yyyy/MM/dd HH:mm:ss") > 300000L) {
-                    this.resendMap.remove(localImMsgModel.id1);
-                    this.resendArray.remove(localImMsgModel);
-                    this.sendSetIds.remove(localImMsgModel.id1);
+                if (System.currentTimeMillis() - TimeTools.getTimeStringToDate(imMsgModel.msgtime, "yyyy/MM/dd HH:mm:ss") > 300000L) {
+                    this.resendMap.remove(imMsgModel.id1);
+                    this.resendArray.remove(imMsgModel);
+                    this.sendSetIds.remove(imMsgModel.id1);
                 } else if (socketStatus == 1) {
-                    SendMessageHelper.getInstance().sendMessage(localImMsgModel, null);
+                    SendMessageHelper.getInstance().sendMessage(imMsgModel, null);
                 }
                 i -= 1;
             }
