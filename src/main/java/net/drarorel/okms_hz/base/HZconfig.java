@@ -379,25 +379,18 @@ public class HZconfig {
             }
             SocketChatMannager.LogArgs0("resendArray_发送消息重试_" + this.resendMap.size());
         } else {
-            ArrayList<ImMsgModel> resendArray;
-            HashSet<String> sendSetIds;
-            HashMap<String, ImMsgModel> resendMap;
-
             if (this.resendArray != null) {
-                resendArray = this.resendArray;
-                resendArray.clear();
+                this.resendArray.clear();
             } else {
                 this.resendArray = new ArrayList<>();
             }
             if (this.sendSetIds != null) {
-                sendSetIds = this.sendSetIds;
-                sendSetIds.clear();
+                this.sendSetIds.clear();
             } else {
                 this.sendSetIds = new HashSet<>();
             }
             if (this.resendMap != null) {
-                resendMap = this.resendMap;
-                resendMap.clear();
+                this.resendMap.clear();
             } else {
                 this.resendMap = new HashMap<>();
             }
