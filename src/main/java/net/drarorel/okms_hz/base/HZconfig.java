@@ -147,12 +147,12 @@ public class HZconfig {
     }
 
     public static void setPre(String key, String value) {
-        OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
+        OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .edit().putString(key, value).apply();
     }
 
     public static String getPre(String key, String defaultValue) {
-        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0).getString(key, defaultValue);
+        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**
@@ -194,7 +194,7 @@ public class HZconfig {
         mToastHandler.post(new Runnable() {
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(OKMSApp.getInstance(), text, 0);
+                    toast = Toast.makeText(OKMSApp.getInstance(), text, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(text);
                 }
@@ -213,7 +213,7 @@ public class HZconfig {
      * B/api/api/image/avatar/42.
      */
     public String getUserPhoto(String userId) {
-        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
+        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getString("loginIP", "defValue") +
                 "/api/api/image/avatar/" + userId;
     }
