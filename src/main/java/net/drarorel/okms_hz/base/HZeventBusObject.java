@@ -8,19 +8,19 @@ public class HZeventBusObject {
     public String msg;
     public int type;
 
-    public HZeventBusObject(int paramInt, String paramString) {
-        this.type = paramInt;
-        this.msg = paramString;
+    public HZeventBusObject(int type, String msg) {
+        this.type = type;
+        this.msg = msg;
     }
 
-    public HZeventBusObject(int paramInt, Object paramObject) {
-        this.type = paramInt;
-        this.obj = paramObject;
+    public HZeventBusObject(int type, Object obj) {
+        this.type = type;
+        this.obj = obj;
     }
 
-    public HZeventBusObject(int paramInt, String paramString, Object paramObject) {
-        this.type = paramInt;
-        this.msg = paramString;
-        this.obj = paramObject;
+    public HZeventBusObject(int type, String msg, Object obj) {
+        this.type = type;
+        this.msg = msg;
+        this.obj = obj;
     }
 }
