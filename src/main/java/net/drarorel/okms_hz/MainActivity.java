@@ -7,17 +7,17 @@ import net.drarorel.okms_hz.base.okmsBase.BaseIndexActivity;
 
 public class MainActivity
         extends BaseIndexActivity {
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         init();
     }
 
     /**
      * Keeps the base tab handling and only adds a log of the chosen position.
      */
-    protected void OnBottomSelected(int paramInt) {
-        super.OnBottomSelected(paramInt);
-        Log.d("OnBottomSelected", "position: " + paramInt);
+    protected void OnBottomSelected(int position) {
+        super.OnBottomSelected(position);
+        Log.d("OnBottomSelected", "position: " + position);
     }
 
     private void init() {
