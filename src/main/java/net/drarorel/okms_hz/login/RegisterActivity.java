@@ -187,7 +187,7 @@ public class RegisterActivity extends MyBaseActivity {
                         // A failed response only shows a toast. Execution continues to the content
                         // checks below.
                         if (!booleanBaseBean.isSuccess()) {
-                            Toast.makeText((Context) context, "请求出错,请重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "请求出错,请重试", Toast.LENGTH_SHORT).show();
                         }
                         // A null answer stops here, and no code is sent.
                         if (booleanBaseBean.getContent()==null){
@@ -196,7 +196,7 @@ public class RegisterActivity extends MyBaseActivity {
                         // true means the phone already exists, so the hint is shown and no code is
                         // requested.
                         if (booleanBaseBean.getContent()) {
-                            Toast.makeText((Context) context, "手机号已存在", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "手机号已存在", Toast.LENGTH_SHORT).show();
                             tv_esisted.setVisibility(View.VISIBLE);
 
                         } else {
@@ -227,10 +227,10 @@ public class RegisterActivity extends MyBaseActivity {
                         @Override
                         public void onChanged(@Nullable BaseBean<String> stringBaseBean) {
                             if (stringBaseBean != null && stringBaseBean.isSuccess()) {
-                                Toast.makeText((Context) context, "短信已发送", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "短信已发送", Toast.LENGTH_SHORT).show();
                                 String content = stringBaseBean.getContent();
                             } else {
-                                Toast.makeText((Context) context, stringBaseBean != null && stringBaseBean.getMessage() != null ? stringBaseBean.getMessage() : "短信发送失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, stringBaseBean != null && stringBaseBean.getMessage() != null ? stringBaseBean.getMessage() : "短信发送失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -355,7 +355,7 @@ public class RegisterActivity extends MyBaseActivity {
                     public void onChanged(@Nullable BaseBean<String> stringBaseBean) {
                         HZconfig.MissProgressDialog();
                         if (stringBaseBean != null && stringBaseBean.isSuccess() && stringBaseBean.getContent() != null) {
-                            Toast.makeText((Context) context, "注册成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             // Event type 1 carries the new credentials under "userName" and
                             // "userPassword". Subscribers must read these exact keys.
@@ -364,7 +364,7 @@ public class RegisterActivity extends MyBaseActivity {
                             EventBus.getDefault().post(new HZeventBusObject(1, intent));
                             finish();
                         } else {
-                            Toast.makeText((Context) context, stringBaseBean != null && stringBaseBean.getMessage() != null ? stringBaseBean.getMessage() : "注册失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, stringBaseBean != null && stringBaseBean.getMessage() != null ? stringBaseBean.getMessage() : "注册失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
