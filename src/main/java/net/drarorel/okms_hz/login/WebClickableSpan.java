@@ -43,11 +43,11 @@ public class WebClickableSpan extends ClickableSpan {
         if (url.equals("private.drarorel.net")){
             intent = new Intent(context,PrivacyActivity.class);
             intent.putExtra("usePrivacy","privacy");
-            ((Context)context).startActivity(intent);
+            context.startActivity(intent);
         }else if (url.equals("agreement.drarorel.net")){
             intent = new Intent(context,PrivacyActivity.class);
             intent.putExtra("usePrivacy","agreement");
-            ((Context)context).startActivity(intent);
+            context.startActivity(intent);
         }
 
 
