@@ -63,14 +63,14 @@ public class BottomItemView extends RelativeLayout {
         // Attributes are read by position in the styleable array, so these indices must follow its
         // order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomItemView);
-        strTitle = typedArray.getString(1);
-        drawLeft = typedArray.getDrawable(0);
-        textSize = typedArray.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
-        textColor = typedArray.getColor(2, context.getResources().getColor(R.color.d333333));
-        tipSize = typedArray.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, context.getResources().getDisplayMetrics()));
-        tipColor = typedArray.getColor(4, context.getResources().getColor(R.color.white));
-        viewbg = typedArray.getColor(7, context.getResources().getColor(R.color.color_f4f6fd));
-        isTipShow = typedArray.getBoolean(5, true);
+        strTitle = typedArray.getString(R.styleable.BottomItemView_biv_title);
+        drawLeft = typedArray.getDrawable(R.styleable.BottomItemView_biv_drawLeft);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.BottomItemView_biv_textSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        textColor = typedArray.getColor(R.styleable.BottomItemView_biv_textColor, context.getResources().getColor(R.color.d333333));
+        tipSize = typedArray.getDimensionPixelSize(R.styleable.BottomItemView_biv_tipSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, context.getResources().getDisplayMetrics()));
+        tipColor = typedArray.getColor(R.styleable.BottomItemView_biv_tipColor, context.getResources().getColor(R.color.white));
+        viewbg = typedArray.getColor(R.styleable.BottomItemView_biv_background, context.getResources().getColor(R.color.color_f4f6fd));
+        isTipShow = typedArray.getBoolean(R.styleable.BottomItemView_biv_tipShow, true);
         typedArray.recycle();
     }
 
