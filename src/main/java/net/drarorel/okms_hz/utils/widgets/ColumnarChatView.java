@@ -82,9 +82,9 @@ public class ColumnarChatView extends View {
         super(context, attrs, defStyle);
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColumnarChatView);
-        color_line = typedArray.getInt(0, Color.rgb(230, 230, 230));
-        color_font = typedArray.getInt(2, Color.rgb(51, 51, 51));
-        color_plan = typedArray.getInt(1, Color.rgb(22, 85, 164));
+        color_line = typedArray.getInt(R.styleable.ColumnarChatView_ccv_lineColor, Color.rgb(230, 230, 230));
+        color_font = typedArray.getInt(R.styleable.ColumnarChatView_ccv_fontColor, Color.rgb(51, 51, 51));
+        color_plan = typedArray.getInt(R.styleable.ColumnarChatView_ccv_planColor, Color.rgb(22, 85, 164));
         typedArray.recycle();
 
         left_items = new ArrayList<>();
