@@ -56,23 +56,23 @@ public class StatisticalPointChart extends View {
     public StatisticalPointChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StatisticsView);
-        maxValue = array.getInt(4, 100); // 默认100
-        dividerCount = array.getInt(1, 10); // 默认分10块
+        maxValue = array.getInt(R.styleable.StatisticsView_sv_maxValue, 100); // 默认100
+        dividerCount = array.getInt(R.styleable.StatisticsView_sv_dividerCount, 10); // 默认分10块
         perValue = maxValue / dividerCount;
-        title = array.getString(9);
+        title = array.getString(R.styleable.StatisticsView_sv_title);
         if (title == null) {
             title = "";
         }
-        lineOrpoint = array.getBoolean(7, true); // 是否是折线，默认为真
+        lineOrpoint = array.getBoolean(R.styleable.StatisticsView_sv_lineOrPoint, true); // 是否是折线，默认为真
         bottomStr = new String[]{};
         days = new float[]{};
         subtitle = "年份";
-        int borderColor = array.getColor(3, Color.BLACK);
-        int textColor = array.getColor(8, Color.BLACK);
-        int pathColor = array.getColor(5, Color.BLACK);
-        int circleColor = array.getColor(6, context.getResources().getColor(R.color.color_efd733));
-        leftMargin = ScreenUtils.dp2px(context, array.getInt(2, 20));
-        bottomMargin = ScreenUtils.dp2px(context, array.getInt(0, 20));
+        int borderColor = array.getColor(R.styleable.StatisticsView_sv_borderColor, Color.BLACK);
+        int textColor = array.getColor(R.styleable.StatisticsView_sv_textColor, Color.BLACK);
+        int pathColor = array.getColor(R.styleable.StatisticsView_sv_pathColor, Color.BLACK);
+        int circleColor = array.getColor(R.styleable.StatisticsView_sv_circleColor, context.getResources().getColor(R.color.color_efd733));
+        leftMargin = ScreenUtils.dp2px(context, array.getInt(R.styleable.StatisticsView_sv_leftMargin, 20));
+        bottomMargin = ScreenUtils.dp2px(context, array.getInt(R.styleable.StatisticsView_sv_bottomMargin, 20));
         // 建个画笔
         mBorderPaint = new Paint();
         circlePaint = new Paint();
