@@ -45,7 +45,7 @@ public class StatusBarHeightView extends RelativeLayout {
         // Without attributes, type keeps its default of 0.
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
-            type = ta.getInt(0, 0);
+            type = ta.getInt(R.styleable.StatusBarHeightView_use_type, 0);
             ta.recycle();
         }
         if (type == 1) {
