@@ -34,6 +34,7 @@ import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.base.HZeventBusObject;
 import net.drarorel.okms_hz.base.okmsBase.BaseIndexActivity;
+import net.drarorel.okms_hz.base.okmsBase.HZEventCode;
 import net.drarorel.okms_hz.base.okmsBase.MyBaseActivity;
 import net.drarorel.okms_hz.find.floatview.FloatingWindowUtil;
 import net.drarorel.okms_hz.login.model.LoginManager;
@@ -344,7 +345,7 @@ public class LoginActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HZeventBusObject event) {
-        if (event.type == 1) {
+        if (event.type == HZEventCode.REGISTER_SUCCESS) {
             Intent data = (Intent) event.obj;
             String name = data.getStringExtra("userName");
             String pwd = data.getStringExtra("userPassword");

@@ -34,6 +34,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.base.HZeventBusObject;
+import net.drarorel.okms_hz.base.okmsBase.HZEventCode;
 import net.drarorel.okms_hz.base.okmsBase.MyBaseActivity;
 import net.drarorel.okms_hz.login.model.LoginManager;
 import net.drarorel.okms_hz.net.ApiSet;
@@ -357,11 +358,11 @@ public class RegisterActivity extends MyBaseActivity {
                         if (stringBaseBean != null && stringBaseBean.isSuccess() && stringBaseBean.getContent() != null) {
                             Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            // Event type 1 carries the new credentials under "userName" and
-                            // "userPassword". Subscribers must read these exact keys.
+                            // Event type REGISTER_SUCCESS carries the new credentials under
+                            // "userName" and "userPassword". Subscribers must read these exact keys.
                             intent.putExtra("userName", et_phone.getText().toString());
                             intent.putExtra("userPassword", et_pwd.getText().toString());
-                            EventBus.getDefault().post(new HZeventBusObject(1, intent));
+                            EventBus.getDefault().post(new HZeventBusObject(HZEventCode.REGISTER_SUCCESS, intent));
                             finish();
                         } else {
                             Toast.makeText(context, stringBaseBean != null && stringBaseBean.getMessage() != null ? stringBaseBean.getMessage() : "注册失败", Toast.LENGTH_SHORT).show();
