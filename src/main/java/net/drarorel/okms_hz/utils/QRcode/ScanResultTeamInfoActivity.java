@@ -115,14 +115,14 @@ public class ScanResultTeamInfoActivity extends MyBaseActivity {
 
     /**
      * 获取团队信息
-     * @param mTeamId
+     * @param teamName
      */
-    private void getTeamInfo(String mTeamId){
+    private void getTeamInfo(String teamName){
         // The dialog is closed on the first delivery, even a null one.
         HZconfig.ShowColleagueProgressDialog(this);
         RetrofitUtils.getInstance()
                 .createClass(WHYapis.class)
-                .getTeamInfo(mTeamId)
+                .getTeamInfo(teamName)
                 .observe(this, new Observer<BaseBean<List<TeamInfoBean>>>() {
                     @Override
                     public void onChanged(BaseBean<List<TeamInfoBean>> listBaseBean) {
