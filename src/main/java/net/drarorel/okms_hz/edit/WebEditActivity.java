@@ -117,7 +117,7 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
             mDescription = getIntent().getStringExtra("description");
         }
         // The bridge name must match what the page script calls. It is registered before the page
-        // load at 137 so the first page sees it.
+        // load below so the first page sees it.
         mWebView.addJavascriptInterface(new WebViewEditInterface(), "androidJSWebEditBridge");
         // Both scripts are sent from onPageFinished, once the page functions exist.
         // getClient always precedes getContent.
@@ -324,7 +324,7 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
                                 Log.e("解析前", strResult);
                                 JSONObject object = new JSONObject(strResult);
                                 // If the reply has no "content" object, json is null. The
-                                // resulting exception is caught at 336 and no image is inserted.
+                                // resulting exception is caught below and no image is inserted.
                                 final JSONObject json = object.optJSONObject("content");
                                 final String uploadurl = HZconfig.getInstance().user.getServerIP() + json.optString("downloadUri");
                                 // loadUrl has to run on the UI thread. This callback runs on the
