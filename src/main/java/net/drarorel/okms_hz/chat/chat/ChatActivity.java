@@ -930,7 +930,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
             // For type 10, msg is the id0 of the notice to mark as handled (duration = 1, saved to
             // the database). obj must be a non-null Integer holding the remaining count. A count
             // of 0 or less hides the banner as INVISIBLE, which keeps its space.
-            String backMsg = (String) mBus.msg;
+            String backMsg = mBus.msg;
             if (!TextUtils.isEmpty(backMsg)) {
                 if (msgArray.size() > 0) {
                     for (int i = 0; i < msgArray.size(); i++) {

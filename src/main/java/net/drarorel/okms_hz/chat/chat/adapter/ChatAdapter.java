@@ -1121,7 +1121,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             tvTitle = (TextView) root.findViewById(R.id.tv_title);
             tvContent = (TextView) root.findViewById(R.id.tv_content);
             tvFrom = (TextView) root.findViewById(R.id.tv_from);
-            contentView = (View) root.findViewById(R.id.content_share_view);
+            contentView = root.findViewById(R.id.content_share_view);
         }
 
         @Override
@@ -1177,7 +1177,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             tvTitle = (TextView) root.findViewById(R.id.tv_title);
             tvContent = (TextView) root.findViewById(R.id.tv_content);
             tvFrom = (TextView) root.findViewById(R.id.tv_from);
-            contentView = (View) root.findViewById(R.id.content_share_view);
+            contentView = root.findViewById(R.id.content_share_view);
             mImageView = (ImageView) root.findViewById(R.id.iv_avatar);
         }
 

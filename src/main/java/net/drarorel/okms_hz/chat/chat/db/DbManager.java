@@ -289,7 +289,7 @@ public class DbManager<T extends BaseModel> {
     public ImMsgModel getLastImModel(String roomId) {
         // Ignores rows whose id0 is null or "1000", sorts by msgTime descending and returns the
         // first row, the newest.
-        DbImModel dbImModel = (DbImModel) SQLite.select().from(DbImModel.class)
+        DbImModel dbImModel = SQLite.select().from(DbImModel.class)
                 .where(DbImModel_Table.roomId.is(roomId), DbImModel_Table.id0.isNotNull(), DbImModel_Table.id0.isNot("1000"))
                 .orderBy(DbImModel_Table.msgTime.desc())
                 .querySingle();

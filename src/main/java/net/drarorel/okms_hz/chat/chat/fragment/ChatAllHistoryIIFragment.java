@@ -413,13 +413,13 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
     public void deleteClick() {
         // Only the first selected message is deleted. The callback reads the selection again, so
         // it must not change before the server answers.
-        ImMsgModel model = (ImMsgModel) chatHelper.getSelectModels().get(0);
+        ImMsgModel model = chatHelper.getSelectModels().get(0);
         rabbitChatVM.deleteSomeOneHistory(friendId, model.id0, isGroup ? 1 : 0).observe(this, new Observer<BaseBean<String>>() {
             @Override
             public void onChanged(@Nullable BaseBean<String> stringBaseBean) {
                 if (!stringBaseBean.isSuccess())
                     return;
-                DbImModel dbModel = DbManager.getInstance().convert2DbImModel((ImMsgModel) chatHelper.getSelectModels().get(0), roomId);
+                DbImModel dbModel = DbManager.getInstance().convert2DbImModel(chatHelper.getSelectModels().get(0), roomId);
                 DbManager.getInstance().dbImDeleteById(dbModel);
                 Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_SHORT).show();
                 // The entry is removed from the list, the database and the selection before the
@@ -452,7 +452,7 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
                     if (chatHelper.getSelectModels().size() > 0) {
                         ArrayList<String> ids = new ArrayList<>();
                         for (int i = 0; i < chatHelper.getSelectModels().size(); i++) {
-                            ids.add(((ImMsgModel) chatHelper.getSelectModels().get(i)).id0);
+                            ids.add(chatHelper.getSelectModels().get(i).id0);
                         }
                         if (ids.size() > 0) {
                             String content = new Gson().toJson(chatHelper.getSelectModels());
@@ -786,7 +786,7 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
         if (chatHelper.getSelectModels().size() > 0) {
             // The single message is wrapped in "[...]" so the content is a JSON array, the same
             // shape that the multi-select collect sends.
-            addUserFavorites(1, "[" + new Gson().toJson(chatHelper.getSelectModels().get(0)) + "]", ((ImMsgModel) chatHelper.getSelectModels().get(0)).id0);
+            addUserFavorites(1, "[" + new Gson().toJson(chatHelper.getSelectModels().get(0)) + "]", chatHelper.getSelectModels().get(0).id0);
         }
     }
 
