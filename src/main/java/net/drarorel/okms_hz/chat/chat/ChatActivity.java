@@ -824,7 +824,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     protected void onDestroy() {
         // The older removeGlobalOnLayoutListener name is used up to API 16 and
         // removeOnGlobalLayoutListener above it. Both detach the same listener.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             chatLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         } else {
             chatLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);

@@ -211,7 +211,7 @@ public class WarnTopDialogActivity extends FragmentActivity {
     //状态栏沉浸
     public void initSystemBar() {
         // setStatusBarColor needs API 21. The light status bar flag only takes effect from API 23.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -338,7 +338,7 @@ public class MapSignActivity extends MyBaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     takePhotoUri = FileProvider.
                             getUriForFile(this, "net.drarorel.okms_hz.dev.fileprovider",
                                     outputImages);

@@ -801,7 +801,7 @@ public class RabbitChatInputFragment extends Fragment {
         int softInputHeight = screenHeight - r.bottom;
 
         // 虚拟按键的隐藏和显示也会引起屏幕大小变化而误以为是软件盘改变，减去虚拟按键栏高度
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight -= getSoftButtonsBarHeight();
         }
 
@@ -1112,7 +1112,7 @@ public class RabbitChatInputFragment extends Fragment {
         Intent intent;
         // Below API 19 a generic image GET_CONTENT picker is used; from API 19 on, ACTION_PICK is
         // used on the media store.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -1506,7 +1506,7 @@ public class RabbitChatInputFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         takePhotoUri = FileProvider.getUriForFile(getActivity(), "net.drarorel.okms_hz.dev.fileprovider", outputImage);
                     } else {
                         takePhotoUri = Uri.fromFile(outputImage);
