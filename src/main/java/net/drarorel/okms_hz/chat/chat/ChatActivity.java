@@ -506,23 +506,23 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
             @Override
             public void onClick(int positon) {
                 //重发-0  复制-1 转发-2  删除-3  多选-4  提醒-5 收藏-6 引用-7  撤回-8
-                if (positon == 0) {
+                if (positon == ChatLongPressPopupwindow.CLICK_RESEND) {
                     chatHelper.resendClick();
-                } else if (positon == 1) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_COPY) {
                     chatHelper.copyClick(ChatActivity.this);
-                } else if (positon == 2) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_FRIEND) {
                     chatHelper.friendClick(ChatActivity.this);
-                } else if (positon == 3) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_DELETE) {
                     deleteClick();
-                } else if (positon == 4) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_TOTAL) {
                     totalClick();
-                } else if (positon == 5) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_REMIND) {
                     chatHelper.remindClick(ChatActivity.this);
-                } else if (positon == 6) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_COLLECT) {
                     chatHelper.collectClick(ChatActivity.this);
-                } else if (positon == 7) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_QUOTE) {
                     chatHelper.quoteClick(ChatActivity.this);
-                } else if (positon == 8) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_RECALL) {
                     toReCall();
                 }
             }
