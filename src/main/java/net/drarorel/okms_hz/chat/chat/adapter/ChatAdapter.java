@@ -1200,7 +1200,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                 @Override
                 public void onClick(View v) {
                     // Card type 1 opens a person's page, and every other type opens a team page.
-                    if (ShareChatUtil.getShareCardType(msg.msg) == 1) {
+                    if (ShareChatUtil.getShareCardType(msg.msg) == ShareChatUtil.TYPE_PERSON) {
                         PersonalMainPageActivity.startActivity(context, bean.getId());
                     } else {
                         FindTeamDetailActivity.startActivity(context, bean.getId());
