@@ -50,13 +50,13 @@ public class BaseImmersiveActivity extends BaseActivity {
     public static void setLightStatusBar(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             switch (RomUtils.getLightStatusBarAvailableRomType()) {
-                case 1://小米
+                case RomUtils.MIUI://小米
                     MIUISetStatusBarLightMode(activity, dark);
                     break;
-                case 2://魅族
+                case RomUtils.FLYME://魅族
                     setFlymeLightStatusBar(activity, dark);
                     break;
-                case 3://原生 Android
+                case RomUtils.ANDROID_NATIVE://原生 Android
                     setAndroidNativeLightStatusBar(activity, dark);
                     break;
             }
