@@ -266,7 +266,7 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
 
 
                 //status是成功时，状态为 8
-                if (8 == status&&tv_download.getVisibility()==View.VISIBLE) {
+                if (DownloadManager.STATUS_SUCCESSFUL == status&&tv_download.getVisibility()==View.VISIBLE) {
                     tv_download.setVisibility(View.GONE);
 
                     tv_download.performClick();
