@@ -454,14 +454,13 @@ public class RabbitChatInputFragment extends Fragment {
                     jumpActivity(null, AllFileActivity.class);
                 }
                 break;
-            // 101 is the request code used by the location button; 300 is the same value as
-            // MAP_CODE.
+            // 101 is the request code used by the location button.
             case 101:
                 //定位权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(getActivity(), MapSignActivity.class);
                     intent.putExtra("enterType", 1);
-                    startActivityForResult(intent, 300);
+                    startActivityForResult(intent, MAP_CODE);
                 }
                 break;
             default:
@@ -1530,7 +1529,7 @@ public class RabbitChatInputFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(getActivity(), MapSignActivity.class);
                         intent.putExtra("enterType", 1);
-                        startActivityForResult(intent, 300);
+                        startActivityForResult(intent, MAP_CODE);
                     }
                     break;
             }
