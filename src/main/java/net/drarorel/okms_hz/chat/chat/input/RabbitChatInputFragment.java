@@ -65,6 +65,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.chat.chat.ChatApis;
+import net.drarorel.okms_hz.chat.chat.activity.AiTeGroupRabbitActivity;
 import net.drarorel.okms_hz.chat.chat.activity.MapSignActivity;
 import net.drarorel.okms_hz.chat.chat.base.ChatReCallEditEvent;
 import net.drarorel.okms_hz.chat.chat.base.audiorecord.AudioRecorderButton;
@@ -542,14 +543,14 @@ public class RabbitChatInputFragment extends Fragment {
                 }
                 // Result code 800 is the @-picker result; it is also accepted under this request
                 // code.
-                if (resultCode == 800) {
+                if (resultCode == AiTeGroupRabbitActivity.RESULT_AITECODE) {
                     initAiTeText(data);
                 }
                 break;
 
 
             case REQUEST_AITE_CODE:
-                if (resultCode == 800) {
+                if (resultCode == AiTeGroupRabbitActivity.RESULT_AITECODE) {
                     initAiTeText(data);
                 }
                 break;
