@@ -152,7 +152,7 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
         //添加监听器
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //结束这个Activity，退回主界面
                 ImVideoActivity.this.finish();
             }

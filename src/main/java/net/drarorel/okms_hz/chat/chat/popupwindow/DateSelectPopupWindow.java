@@ -189,8 +189,8 @@ public class DateSelectPopupWindow extends PopupWindow {
         }
     };
 
-    private void initDay(int arg1, int arg2) {
-        wheelDay.setViewAdapter(new NumericWheelAdapter(mContext, 1, getDay(arg1, arg2)));
+    private void initDay(int year, int month) {
+        wheelDay.setViewAdapter(new NumericWheelAdapter(mContext, 1, getDay(year, month)));
     }
 
     private String formatDateSize(String source) {
