@@ -229,10 +229,10 @@ public interface ChatApis {
 
     /**
      * A GET request, so the address, coordinate and other sign-in text travel URL-encoded in the
-     * query string. The server sees the last value under the key fileId, not accessUnitMsgId.
+     * query string.
      */
     @GET(mapSign)
-    LiveData<BaseBean<String>> mapSign(@Query("userId") String userId, @Query("userName") String userName, @Query("accessUnitMsg") String accessUnitMsg, @Query("address") String address, @Query("coordinate") String coordinate, @Query("fileId") String accessUnitMsgId);
+    LiveData<BaseBean<String>> mapSign(@Query("userId") String userId, @Query("userName") String userName, @Query("accessUnitMsg") String accessUnitMsg, @Query("address") String address, @Query("coordinate") String coordinate, @Query("fileId") String fileId);
     /**
      * 签到列表
      */

@@ -27,9 +27,9 @@ public class MapSignVM extends ViewModel {
      * All parameters are Strings passed in this exact order, so swapped arguments compile without
      * error.
      */
-    public LiveData<BaseBean<String>> mapSign(String token, String guid, String address, String coordinate, String userId, String img) {
+    public LiveData<BaseBean<String>> mapSign(String userId, String userName, String accessUnitMsg, String address, String coordinate, String fileId) {
         ChatApis chatApis = RetrofitUtils.getInstance().createClass(ChatApis.class);
-        return chatApis.mapSign(token, guid, address, coordinate, userId, img);
+        return chatApis.mapSign(userId, userName, accessUnitMsg, address, coordinate, fileId);
     }
 
     public LiveData<BaseBean<Map>> mapSignUpload(MultipartBody.Part img) {
@@ -43,10 +43,10 @@ public class MapSignVM extends ViewModel {
     }
 
     /**
-     * Argument order here is guid, userId, token, unlike mapSign, which takes token first.
+     * Argument order here is userId, startTime, endTime, as in ChatApis.mapSignList.
      */
-    public LiveData<BaseBean<List<SignRecordItemBean>>> mapSignList(String guid, String userId, String token) {
+    public LiveData<BaseBean<List<SignRecordItemBean>>> mapSignList(String userId, String startTime, String endTime) {
         ChatApis chatApis = RetrofitUtils.getInstance().createClass(ChatApis.class);
-        return chatApis.mapSignList(guid, userId, token);
+        return chatApis.mapSignList(userId, startTime, endTime);
     }
 }
