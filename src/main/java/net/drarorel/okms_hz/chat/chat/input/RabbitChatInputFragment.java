@@ -92,8 +92,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 聊天输入工具类
  */
 public class RabbitChatInputFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private String mParam1;
+    private static final String ARG_FRIEND_ID = "param1";
+    private String mFriendId;
 
     private Context mContext;
     public View view;
@@ -196,10 +196,10 @@ public class RabbitChatInputFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static RabbitChatInputFragment newInstance(String param1) {
+    public static RabbitChatInputFragment newInstance(String friendId) {
         RabbitChatInputFragment fragment = new RabbitChatInputFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_FRIEND_ID, friendId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -208,7 +208,7 @@ public class RabbitChatInputFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mFriendId = getArguments().getString(ARG_FRIEND_ID);
         }
     }
 
@@ -231,8 +231,8 @@ public class RabbitChatInputFragment extends Fragment {
         initOpenFile();
 
         //获取主题
-        if (mParam1 != null) {
-            getTopic(mParam1);
+        if (mFriendId != null) {
+            getTopic(mFriendId);
         }
         mHandler = new Handler();
         return view;
@@ -851,14 +851,14 @@ public class RabbitChatInputFragment extends Fragment {
      * Loads the group's topics into topicArray. An empty list keeps the flexbox hidden in
      * onTextChanged and keeps the topic button under its 4-topic limit.
      */
-    private void getTopic(String content) {
+    private void getTopic(String groupId) {
         if (topicArray != null) {
             topicArray.clear();
         } else {
             topicArray = new ArrayList<>();
         }
         RetrofitUtils.getInstance().createClass(ChatApis.class)
-                .searchTopic(content, 1, 20)
+                .searchTopic(groupId, 1, 20)
                 .observe(this, new Observer<BaseBean<List<ChatTopicModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<ChatTopicModel>> rtn) {
@@ -969,7 +969,7 @@ public class RabbitChatInputFragment extends Fragment {
                 }
                 if (charSequence.toString().contains("#主题#")) {
                     sendMsg(9, "发起主题：" + keboardEditText.getText().toString(), "0", "", "");
-                    getTopic(mParam1);
+                    getTopic(mFriendId);
                 }
                 if (charSequence.toString().contains("##")) {
                     sendTopicMsg(10, keboardEditText.getText().toString(), selelctModel.getId() + "", selelctModel.getName());
