@@ -430,25 +430,25 @@ public class SocketChatMannager {
         try {
 
             LogArgs0("推送聊天消息处理： " + msg);
-            ImMsgModel dbImModel = jsonStringToModel(msg);
-            insertToDB(dbImModel, "1");
+            ImMsgModel imMsgModel = jsonStringToModel(msg);
+            insertToDB(imMsgModel, "1");
             // The incoming id1 is removed from sendSetIds whichever branch handles the message.
-            HZconfig.getInstance().sendSetIds.remove(dbImModel.id1);
+            HZconfig.getInstance().sendSetIds.remove(imMsgModel.id1);
             //如果 包含在重发就是自己发的 消息不处理 否则都是别人的消息需要处理
-            if (HZconfig.getInstance().resendMap.get(dbImModel.id1) != null ||
-                    (dbImModel.fromuid != null && HZconfig.getInstance().user != null && HZconfig.getInstance().user.getUserId() != null && TextUtils.equals(dbImModel.fromuid, HZconfig.getInstance().user.getUserId()))) {
+            if (HZconfig.getInstance().resendMap.get(imMsgModel.id1) != null ||
+                    (imMsgModel.fromuid != null && HZconfig.getInstance().user != null && HZconfig.getInstance().user.getUserId() != null && TextUtils.equals(imMsgModel.fromuid, HZconfig.getInstance().user.getUserId()))) {
                 //此消息时自己发的
                 LogArgs0("handleReceiveMsg1_自己发送的消息处理");
                 // The entry is looked up in resendMap before the map entry is removed. Swapping
                 // these two lines would pass null to remove and leave the message in resendArray.
-                HZconfig.getInstance().resendArray.remove(HZconfig.getInstance().resendMap.get(dbImModel.id1));
-                HZconfig.getInstance().resendMap.remove(dbImModel.id1);
-                dbImModel.success = 1;
-                EventBus.getDefault().post(dbImModel);
-                ChatActivity.notifyTohome(dbImModel);
+                HZconfig.getInstance().resendArray.remove(HZconfig.getInstance().resendMap.get(imMsgModel.id1));
+                HZconfig.getInstance().resendMap.remove(imMsgModel.id1);
+                imMsgModel.success = 1;
+                EventBus.getDefault().post(imMsgModel);
+                ChatActivity.notifyTohome(imMsgModel);
             }else{
                 LogArgs0("handleReceiveMsg2_接收到其他人发送的消息处理");
-                imHandle(dbImModel);
+                imHandle(imMsgModel);
                 noticePhone();
             }
 
@@ -457,32 +457,32 @@ public class SocketChatMannager {
         }
     }
 
-    public void imHandle(ImMsgModel dbImModel) {
-        if (dbImModel == null) return;
-        int isgroup = dbImModel.isgroup;
-        String uid = isgroup == 1 ? dbImModel.touid : dbImModel.fromuid;
-        String name = isgroup == 1 ? dbImModel.torealname : dbImModel.fromrealname;
+    public void imHandle(ImMsgModel imMsgModel) {
+        if (imMsgModel == null) return;
+        int isgroup = imMsgModel.isgroup;
+        String uid = isgroup == 1 ? imMsgModel.touid : imMsgModel.fromuid;
+        String name = isgroup == 1 ? imMsgModel.torealname : imMsgModel.fromrealname;
         // 7 is a one-to-one chat, 8 a group, and 9 a group whose touid is longer than 30
         // characters.
         int type = 7;
         if (isgroup == 1) {
             type = 8;
-            if (dbImModel.touid.length() > 30) {
+            if (imMsgModel.touid.length() > 30) {
                 type = 9;
             }
         }
         String headurl;
         if (isgroup == 0) {//联系人
-            headurl = HZconfig.getInstance().getUserPhoto(dbImModel.fromuid);
+            headurl = HZconfig.getInstance().getUserPhoto(imMsgModel.fromuid);
         }else if(uid.length() > 30){//研究组
             headurl = HZconfig.getInstance().user.getServerIP() + "/jpmc/api/group/showPic?groupId=" + uid;
         }else {
             headurl = HZconfig.getInstance().user.getServerIP()+"/hzimapi/image/defaultgroupphoto.JPG";
         }
-        String content = ChatTool.getChatContent(dbImModel.msg, dbImModel.msgtype);
+        String content = ChatTool.getChatContent(imMsgModel.msg, imMsgModel.msgtype);
         // The received id1 is kept, so the model still matches the row insertToDB stored.
-        HomeDataModel.postHomeDataModelToHomeFragment(uid, name, isgroup == 1 ? dbImModel.fromrealname +":"+ChatTool.getChatContent(dbImModel.msg, dbImModel.msgtype) : content, type, headurl, dbImModel.msgtime, 1, 1001, 102);
-        EventBus.getDefault().post(dbImModel);
+        HomeDataModel.postHomeDataModelToHomeFragment(uid, name, isgroup == 1 ? imMsgModel.fromrealname +":"+ChatTool.getChatContent(imMsgModel.msg, imMsgModel.msgtype) : content, type, headurl, imMsgModel.msgtime, 1, 1001, 102);
+        EventBus.getDefault().post(imMsgModel);
     }
 
 
