@@ -337,25 +337,25 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
     }
 
     private String parseName(String url) {
-        String mimeType = null;
+        String fileName = null;
         try {
             if (!url.contains("=")){
-                mimeType = url.substring(url.lastIndexOf("/") + 1);
+                fileName = url.substring(url.lastIndexOf("/") + 1);
             }else {
-                mimeType = url.substring(url.lastIndexOf("=") + 1);
+                fileName = url.substring(url.lastIndexOf("=") + 1);
             }
-            mimeType = mimeType.substring(mimeType.lastIndexOf("/") + 1);
-            if (".".equals(mimeType) || "..".equals(mimeType)) {
-                mimeType = null;
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+            if (".".equals(fileName) || "..".equals(fileName)) {
+                fileName = null;
             }
 
-            Log.e("loadingFile","mFilePaseName:"+mimeType+",,,22222222");
+            Log.e("loadingFile","mFilePaseName:"+fileName+",,,22222222");
         } finally {
-            if (TextUtils.isEmpty(mimeType)) {
-                mimeType = String.valueOf(System.currentTimeMillis());
+            if (TextUtils.isEmpty(fileName)) {
+                fileName = String.valueOf(System.currentTimeMillis());
             }
         }
-        return mimeType;
+        return fileName;
     }
 
     private boolean isLocalExist() {
