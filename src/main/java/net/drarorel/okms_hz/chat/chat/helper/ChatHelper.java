@@ -614,11 +614,11 @@ public class ChatHelper {
                 Gravity.BOTTOM, 0, 0);
         mPopReportTime.setWindowReportTime(new DateSelectPopupWindow.WindowReportTime() {
             @Override
-            public void report(String start_date, String end_date, boolean isFullDay) {
-                // end_date holds the chosen time of day. "14:20" gives a reminder from 14:20:00 to
+            public void report(String date, String time, boolean type) {
+                // time holds the chosen time of day. "14:20" gives a reminder from 14:20:00 to
                 // 14:20:30. Dashes are then turned into slashes for ScheduleItem.
-                String start_time = start_date.replace("/", "-") + " " + end_date + ":00";
-                String endtime = start_date.replace("/", "-") + " " + end_date + ":30";
+                String start_time = date.replace("/", "-") + " " + time + ":00";
+                String endtime = date.replace("/", "-") + " " + time + ":30";
                 mScheduleCurrentItem = new ScheduleItem();
                 String mDate = TimeTools.getStringToDate(selectModels.get(0).msgtime, "yyyy/MM/dd HH:mm:ss");
                 mScheduleCurrentItem.setTitle("聊天提醒来自:" + selectModels.get(0).fromrealname + " " + mDate);
