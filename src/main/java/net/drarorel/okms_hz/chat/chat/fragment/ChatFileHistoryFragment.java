@@ -256,9 +256,8 @@ public class ChatFileHistoryFragment extends MyBaseFragment {
         MediaType JSON = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(JSON, s);
 
-        // Copy for the callback. A null id0 on entry marks a first page, whose response replaces the
-        // list instead of appending to it.
-        String finalId0 = id0;
+        // A null id0 on entry marks a first page, whose response replaces the list instead of
+        // appending to it.
         RetrofitUtils.getInstance().createClass(WHYapis.class)
                 .getChatHistoryAllAndFileData(requestBody)
                 .observe(this, new Observer<BaseBean<List<ImMsgModel>>>() {

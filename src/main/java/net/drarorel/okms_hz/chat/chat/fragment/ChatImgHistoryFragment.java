@@ -170,7 +170,6 @@ public class ChatImgHistoryFragment extends MyBaseFragment {
 
         // A null id0 on entry marks a first page, whose response clears totalList before it is
         // rebuilt.
-        String finalId0 = id0;
         RetrofitUtils.getInstance().createClass(WHYapis.class)
                 .getChatHistoryAllAndFileData(requestBody)
                 .observe(this, new Observer<BaseBean<List<ImMsgModel>>>() {
