@@ -118,7 +118,7 @@ public class ReadAbstractDialog extends Dialog {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.height = (int) (dm.heightPixels*0.8);
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
     }

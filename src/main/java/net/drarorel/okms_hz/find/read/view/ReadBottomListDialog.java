@@ -89,7 +89,7 @@ public class ReadBottomListDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 80% of screen height, e.g. 1920 px gives 1536. The width is the full screen width.
         lp.height = (int) (dm.heightPixels*0.8);
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.BOTTOM);
     }

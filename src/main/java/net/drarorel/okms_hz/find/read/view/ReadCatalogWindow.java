@@ -54,7 +54,7 @@ public class ReadCatalogWindow extends PopupWindow {
         setContentView(mView);
 
         // The popup is a fixed 260dp wide and as tall as its parent.
-        setWidth((int) ScreenUtils.dp2PxInt(mContext,260));
+        setWidth(ScreenUtils.dp2PxInt(mContext,260));
 
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
