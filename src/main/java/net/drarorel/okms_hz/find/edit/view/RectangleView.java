@@ -1346,7 +1346,7 @@ public class RectangleView extends AppCompatImageView implements View.OnLongClic
         private PopupWindow mPopupWindow;
 
         //游标宽度，左右两边
-        private int mCircleRadius = (int) (mCursorHandleSize / 2);
+        private int mCircleRadius = mCursorHandleSize / 2;
 
         //本身视图的宽度
         private int mWidth = 2 * mCircleRadius;
