@@ -455,7 +455,7 @@ public class SearchHistoryActivity extends MyBaseActivity {
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int position, View.OnClickListener listener) {
-                String record = (String) mRecordsDao.getRecordsList().get(position);
+                String record = mRecordsDao.getRecordsList().get(position);
 
                 if (record.trim().isEmpty() || record == null) {
                     Toast.makeText(context, R.string.search_can_no_emperty, Toast.LENGTH_SHORT).show();
