@@ -1055,7 +1055,7 @@ public class FindTeamDetailActivity extends MyBaseActivity {
         }
         // The viewer receives every banner URL, including a duplicated one, and the tapped
         // position selects the starting image.
-        String[] strArray = (String[]) datas.toArray(new String[datas.size()]);
+        String[] strArray = datas.toArray(new String[datas.size()]);
         Intent intentDetailView = new Intent(this, ShowChatImgActivity.class);
         Bundle bundle = new Bundle();
         bundle.putStringArray("chatImgArray", strArray);
