@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -129,8 +130,7 @@ public class FindTeamFragment extends MyBaseFragment {
         });
         //et_seasch的监听回车事件
         et_search.setOnEditorActionListener((v, actionId, event) -> {
-            // 3 is the value of EditorInfo.IME_ACTION_SEARCH.
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 pageNo = 1;
                 keyWord = et_search.getText().toString();
                 search(pageNo, keyWord, true);
