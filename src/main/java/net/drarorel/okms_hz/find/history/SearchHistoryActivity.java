@@ -575,11 +575,11 @@ public class SearchHistoryActivity extends MyBaseActivity {
     }
 
     private void showStartCalendar() {
-        showDatePickerDialog(this, 5, tv_startDate, Calendar.getInstance());
+        showDatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, tv_startDate, Calendar.getInstance());
     }
 
     private void showEndCalendar() {
-        showDatePickerDialog(this, 5, tv_endDate, Calendar.getInstance());
+        showDatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, tv_endDate, Calendar.getInstance());
     }
 
     /**
