@@ -109,25 +109,25 @@ public class ReadSettingDialog extends Dialog {
      */
     public void setGrade(String grade){
         try{
-            int c=-1;
+            int gradeIndex=-1;
             switch (grade){
                 case "1.0":
-                    c=0;
+                    gradeIndex=0;
                     break;
                 case "1.25":
-                    c=1;
+                    gradeIndex=1;
                     break;
                 case "1.5":
-                    c=2;
+                    gradeIndex=2;
                     break;
                 case "1.75":
-                    c=3;
+                    gradeIndex=3;
                     break;
                 case "2.0":
-                    c=4;
+                    gradeIndex=4;
                     break;
             }
-            switch (c){
+            switch (gradeIndex){
                 case 0:
                     fontResizeView.setSliderGrade(1);
                     break;
