@@ -112,7 +112,7 @@ public class TaskLabelActivity extends MyBaseActivity {
                     Toast.makeText(TaskLabelActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                     // The same event code and tag as a new comment, but with 4.
                     EventBus.getDefault().post(new HZeventBusObject(7002, "CHANGE_PROJECT_TASK", new TaskDetailChangeBean(4)));
-                    ((TaskLabelBean) mAdapter.getDataList().get(position)).setDel(false);
+                    mAdapter.getDataList().get(position).setDel(false);
                     // The flag is changed on the row at the position captured at tap time, then
                     // the whole list is redrawn.
                     mAdapter.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class TaskLabelActivity extends MyBaseActivity {
                     Toast.makeText(TaskLabelActivity.this,"删除失败",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(TaskLabelActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
-                    ((TaskLabelBean) mAdapter.getDataList().get(position)).setDel(true);
+                    mAdapter.getDataList().get(position).setDel(true);
                     mAdapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new HZeventBusObject(7002, "CHANGE_PROJECT_TASK", new TaskDetailChangeBean(4)));
                 }

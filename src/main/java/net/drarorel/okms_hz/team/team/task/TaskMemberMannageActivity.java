@@ -470,7 +470,7 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
             if (isAllCheck){
                 isAllCheck=false;
                 for (int i = 0; i < mMemberAdapter.getDataList().size(); i++) {
-                    ProjectMemberBean memberBean= (ProjectMemberBean) mMemberAdapter.getDataList().get(i);
+                    ProjectMemberBean memberBean= mMemberAdapter.getDataList().get(i);
                     if (mChooseHashMap.containsKey(memberBean.getUserId())) {
                         if (!mChooseHashMap.get(memberBean.getUserId())) {
                             mChooseHashMap.remove(memberBean.getUserId());
@@ -481,7 +481,7 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
             }else {
                 isAllCheck=true;
                 for (int i = 0; i < mMemberAdapter.getDataList().size(); i++) {
-                    ProjectMemberBean memberBean= (ProjectMemberBean) mMemberAdapter.getDataList().get(i);
+                    ProjectMemberBean memberBean= mMemberAdapter.getDataList().get(i);
                     if (!mChooseHashMap.containsKey(memberBean.getUserId())) {
                         mChooseHashMap.put(memberBean.getUserId(),false);
                     }
@@ -581,10 +581,10 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
         // The select-all icon shows checked only when every row shown is chosen. For example, with
         // 3 rows shown and 2 chosen, it stays unchecked.
         for (int i = 0; i < mMemberAdapter.getDataList().size(); i++) {
-            if (mChooseHashMap.containsKey(((ProjectMemberBean)mMemberAdapter.getDataList().get(i)).getUserId())){
-                ((ProjectMemberBean)mMemberAdapter.getDataList().get(i)).setCheck(true);
+            if (mChooseHashMap.containsKey(mMemberAdapter.getDataList().get(i).getUserId())){
+                mMemberAdapter.getDataList().get(i).setCheck(true);
             }else {
-                ((ProjectMemberBean)mMemberAdapter.getDataList().get(i)).setCheck(false);
+                mMemberAdapter.getDataList().get(i).setCheck(false);
                 isAllCheck=false;
             }
         }
