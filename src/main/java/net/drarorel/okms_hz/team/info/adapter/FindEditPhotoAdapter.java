@@ -189,7 +189,7 @@ public class FindEditPhotoAdapter extends RecyclerView.Adapter<FindEditPhotoAdap
             convertView = layoutInflater.inflate(R.layout.layout_item_find_team_edit_pic, null);
             holder = new ViewHolder();
             holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
-            holder.delView = (View) convertView.findViewById(R.id.ll_del);
+            holder.delView = convertView.findViewById(R.id.ll_del);
             holder.etDescription = (EditText) convertView.findViewById(R.id.et_description);
             convertView.setTag(holder);
         } else {
@@ -273,7 +273,7 @@ public class FindEditPhotoAdapter extends RecyclerView.Adapter<FindEditPhotoAdap
         public TeamHolder(View view) {
             super(view);
             ivPic = (ImageView) view.findViewById(R.id.iv_pic);
-            delView = (View) view.findViewById(R.id.ll_del);
+            delView = view.findViewById(R.id.ll_del);
             coverView = view.findViewById(R.id.view_cover);
             etDescription = (EditText) view.findViewById(R.id.et_description);
         }

@@ -211,7 +211,7 @@ public class TaskDetailActivity extends MyBaseActivity implements View.OnClickLi
         findViewById(R.id.rl_btn_dynamic).setOnClickListener(this);
         findViewById(R.id.rl_btn_share).setOnClickListener(this);
         findViewById(R.id.rl_btn_del).setOnClickListener(this);
-        ivAlarm = (View)findViewById(R.id.iv_alarm);
+        ivAlarm = findViewById(R.id.iv_alarm);
         ivAlarm.setOnClickListener(this);
         // setData must run before the visibility checks below, because it is what reads canManage
         // from the intent; before it runs the field still holds its default of 0.

@@ -72,8 +72,8 @@ public class TaskLabelAdapter extends RecyclerView.Adapter<TaskLabelAdapter.Labe
             this.mContext = context;
             tvTag = (CustomTextView) mitemView.findViewById(R.id.tv_tag);
             tvName = (TextView) mitemView.findViewById(R.id.tv_name);
-            line = (View) mitemView.findViewById(R.id.line);
-            checkView = (View) mitemView.findViewById(R.id.iv_check_tick);
+            line = mitemView.findViewById(R.id.line);
+            checkView = mitemView.findViewById(R.id.iv_check_tick);
         }
 
         public void setData(TaskLabelBean data, int position) {
