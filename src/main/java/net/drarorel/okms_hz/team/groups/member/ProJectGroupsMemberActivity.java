@@ -120,7 +120,7 @@ public class ProJectGroupsMemberActivity extends MyBaseActivity {
         adapter.setOnItemClickListener(new GroupMemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TeamMember data) {
-                HomePageRouterActivity.startActivity(ProJectGroupsMemberActivity.this, data.getUserID(), "", 0, false);
+                HomePageRouterActivity.startActivity(ProJectGroupsMemberActivity.this, data.getUserID(), "", HomePageRouterActivity.PAGE_ROUTER_PERSONAL, false);
             }
         });
 
