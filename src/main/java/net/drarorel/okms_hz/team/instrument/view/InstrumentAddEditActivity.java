@@ -114,8 +114,7 @@ public class InstrumentAddEditActivity extends MyBaseActivity {
         Intent intent = new Intent();
         intent.putExtra("mChangeField", mChangeField);
         intent.putExtra("result", mEdit.getText().toString());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         this.finish();
     }
 }

@@ -340,8 +340,7 @@ public class InstrumentInfoChangeActivity extends MyBaseActivity {
                         // started.
                         intent.putExtra("field", mChangeField);
                         intent.putExtra("result", mEdit.getText().toString());
-                        // -1 is Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         InstrumentInfoChangeActivity.this.finish();
                     }
                 }
