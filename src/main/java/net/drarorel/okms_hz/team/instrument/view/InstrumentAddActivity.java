@@ -78,10 +78,6 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
      * "mChangeField" extra that comes back, not by this code.
      */
     private static final int ADD_INSTRUMENT = 50002;
-    /**
-     * handleMessage compares against the literal 50003, so this value and that literal must stay
-     * equal.
-     */
     private static final int UPLOAD_FILE = 50003;
     private static final int REQUEST_CODE_CHOOSE_PHOTO = 10002;
 
@@ -598,7 +594,7 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 50003) {
+            if (msg.what == UPLOAD_FILE) {
                 mFileRl.setVisibility(View.VISIBLE);
                 // The icon is chosen from the decoded file name's extension, which is also the label.
                 mFileImg.setImageDrawable(getResources().getDrawable(FileIconUtils.selectSmallFileIcon(instrumentInstructionsFileName)));
