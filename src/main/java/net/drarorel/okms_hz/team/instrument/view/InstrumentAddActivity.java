@@ -386,8 +386,7 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
         String name = userPicPath.substring(i + 1);
         try {
             if (name.length() > 0) {
-                String fileName = name;
-                file = saveFile(sizeCompres(userPicPath, 200, 200), fileName);
+                file = saveFile(sizeCompres(userPicPath, 200, 200), name);
             } else {
                 String fileName = "InstrumentImg";
                 file = saveFile(sizeCompres(userPicPath, 200, 200), fileName);
