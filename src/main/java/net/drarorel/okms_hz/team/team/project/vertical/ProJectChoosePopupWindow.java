@@ -113,7 +113,7 @@ public class ProJectChoosePopupWindow extends PopupWindow {
         // bottom. For example, a 1920 px screen with the anchor bottom at 400 gives 1520.
         // getGlobalVisibleRect reports screen coordinates, so the subtraction matches
         // heightPixels.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
