@@ -83,7 +83,7 @@ public class ProductProjectCreateEditActivity extends MyBaseActivity {
 
     private void showCalendar() {
         // The dialog always opens on today's date, not on the date already in etDate.
-        showDatePickerDialog(this, 5, etDate, Calendar.getInstance());
+        showDatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, etDate, Calendar.getInstance());
     }
 
     //添加新项目
