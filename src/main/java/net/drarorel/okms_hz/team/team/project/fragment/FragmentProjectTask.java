@@ -683,14 +683,14 @@ public class FragmentProjectTask extends MyBaseFragment {
 
         //拖拽结束后,调整所在阶段的任务顺序并提交移动
         @Override
-        public void onDragFinish(@NonNull RecyclerView recyclerView, int orientation, int position) {
+        public void onDragFinish(@NonNull RecyclerView recyclerView, int itemRecyclerPosition, int position) {
             dragRecycler.setDrag(false);
-            Log.d("BaseDragListener", "onDragFinish: " + orientation + " itemPos: " + position);
-            List<StageTaskBean.StagesEntity.TasksVOSEntity> tasksVOSList = vosEntityList.get(orientation).getTasksVOS();
+            Log.d("BaseDragListener", "onDragFinish: " + itemRecyclerPosition + " itemPos: " + position);
+            List<StageTaskBean.StagesEntity.TasksVOSEntity> tasksVOSList = vosEntityList.get(itemRecyclerPosition).getTasksVOS();
             // Reorders in memory only when the drop column is the one the long press started in.
             // If no task id matches the dragged entity, fromPos stays 0 and the first task is
             // moved instead.
-            if (orientation == dragItemRecyclerPosition) {
+            if (itemRecyclerPosition == dragItemRecyclerPosition) {
                 int fromPos = 0;
                 for (int i = 0; i < tasksVOSList.size(); i++) {
                     if (tasksVOSList.get(i).getId().equals(dragEntity.getId())) {
@@ -719,20 +719,20 @@ public class FragmentProjectTask extends MyBaseFragment {
             // sends as sortedTaskIds. For a drop into another column the drag has already put the
             // task into that list where it was dropped.
             dragedEntityList = tasksVOSList;
-            addMoveStage(dragEntity, vosEntityList.get(orientation).getId(), vosEntityList.get(orientation).getName());
+            addMoveStage(dragEntity, vosEntityList.get(itemRecyclerPosition).getId(), vosEntityList.get(itemRecyclerPosition).getName());
             // The library's own finish handling runs only after the order has been computed and
             // the move request has been sent.
-            super.onDragFinish(recyclerView, orientation, position);
+            super.onDragFinish(recyclerView, itemRecyclerPosition, position);
         }
 
         //开始横向滚动时标记为拖拽中
         @Override
-        protected int calcScrollHorizontalDirect(int distance, int orientation) {
-            Log.d("BaseDragListener", "calcScrollHorizontalDirect: " + distance + " width: " + orientation);
+        protected int calcScrollHorizontalDirect(int distance, int width) {
+            Log.d("BaseDragListener", "calcScrollHorizontalDirect: " + distance + " width: " + width);
             if (!dragRecycler.getDrag()) {
                 dragRecycler.setDrag(true);
             }
-            return super.calcScrollHorizontalDirect(distance, orientation);
+            return super.calcScrollHorizontalDirect(distance, width);
         }
 
         //拖动距离
