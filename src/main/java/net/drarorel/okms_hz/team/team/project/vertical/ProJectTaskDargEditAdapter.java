@@ -34,8 +34,8 @@ public class ProJectTaskDargEditAdapter extends RecyclerView.Adapter<RecyclerVie
         this.mContext = context;
     }
 
-    public void setDataList(List<TaskDargBean> stringList) {
-        mDataList = stringList;
+    public void setDataList(List<TaskDargBean> dataList) {
+        mDataList = dataList;
         initState();
     }
 
