@@ -622,15 +622,15 @@ public class TaskMemberMannageActivity extends MyBaseActivity implements View.On
      * Returns true only when the focused view is an EditText and the touch lies outside its
      * on-window bounds.
      */
-    private boolean isShouldHideInput(View mEtSearch, MotionEvent event) {
-        if (mEtSearch != null && (mEtSearch instanceof EditText)) {
+    private boolean isShouldHideInput(View view, MotionEvent event) {
+        if (view != null && (view instanceof EditText)) {
             int[] leftTop = {0, 0};
             // 获取输入框当前的location位置
-            mEtSearch.getLocationInWindow(leftTop);
+            view.getLocationInWindow(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
-            int bottom = top + mEtSearch.getHeight();
-            int right = left + mEtSearch.getWidth();
+            int bottom = top + view.getHeight();
+            int right = left + view.getWidth();
             // Strict bounds, so a touch exactly on the edge counts as outside.
             if (event.getX() > left && event.getX() < right
                     && event.getY() > top && event.getY() < bottom) {
