@@ -35,8 +35,8 @@ public class StudentPagerAdapter extends RecyclerView.Adapter<StudentPagerAdapte
 
     @Override
     public PagerMainItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View viewHolder = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_student_pager_main, viewGroup, false);
-        return new PagerMainItemViewHolder(viewHolder);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_item_student_pager_main, viewGroup, false);
+        return new PagerMainItemViewHolder(view);
     }
 
     @Override
