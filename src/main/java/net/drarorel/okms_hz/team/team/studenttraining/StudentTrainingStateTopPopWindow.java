@@ -256,12 +256,12 @@ public class StudentTrainingStateTopPopWindow extends PopupWindow {
      * FLAG_DIM_BEHIND is added on every call, including the reset to 1, and nothing here clears
      * it.
      */
-    public static void setBackgroundAlpha(float f, Context context) {
+    public static void setBackgroundAlpha(float alpha, Context context) {
         Activity attach = (Activity) context;
-        WindowManager.LayoutParams localLayoutParams = attach.getWindow().getAttributes();
-        localLayoutParams.alpha = f;
+        WindowManager.LayoutParams layoutParams = attach.getWindow().getAttributes();
+        layoutParams.alpha = alpha;
         attach.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        attach.getWindow().setAttributes(localLayoutParams);
+        attach.getWindow().setAttributes(layoutParams);
     }
 
     public void setStateSelectListener(stateSelectListener listener){
