@@ -141,8 +141,7 @@ public class StudentTrainUpLoadActivity extends MyBaseActivity implements Progre
      * Runs on the main thread. A null or empty selection starts no upload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(ArrayList<FileItem> eventBusObject) {
-        ArrayList<FileItem> fileItems = eventBusObject;
+    public void onDataSynEvent(ArrayList<FileItem> fileItems) {
         if (fileItems != null) {
             if (fileItems != null && fileItems.size() > 0) {
                 postDocFile(fileItems.get(0));
