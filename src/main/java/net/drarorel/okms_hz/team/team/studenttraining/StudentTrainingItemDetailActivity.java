@@ -262,14 +262,14 @@ public class StudentTrainingItemDetailActivity extends MyBaseActivity implements
         final String realFileName=fileItem.getName().split("=")[0];
         final String fileName=fileItem.getName();
         String filePath=fileItem.getPath();
-        File musicFile = new File(filePath);
+        File file = new File(filePath);
         final String fileType=  OpenFileUtil.getFileTypeString(fileName);
 
         // The dialog stays open across both requests. It is closed on upload failure, or once
         // createStudyResult gets its reply.
         HZconfig.ShowColleagueProgressDialog(this);
 
-        ProgressRequestBody progressFile=new ProgressRequestBody(musicFile,"multipart/form-data",this);
+        ProgressRequestBody progressFile=new ProgressRequestBody(file,"multipart/form-data",this);
         MultipartBody.Builder builder =new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("type",fileType);
         // The server filename is the trimmed name plus the type string taken from the full name.
