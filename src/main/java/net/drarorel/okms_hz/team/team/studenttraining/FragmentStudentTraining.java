@@ -404,11 +404,11 @@ public class FragmentStudentTraining extends FragmentTeam {
     /**
      * 更新学习空间访问时间
      *
-     * @param groupId 任务id
+     * @param taskId 任务id
      */
-    private void updateTaskTime(String groupId) {
+    private void updateTaskTime(String taskId) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", groupId);
+        map.put("id", taskId);
         String params = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params);
         RetrofitUtils.getInstance().createClass(WHYapis.class).updateTrainingTaskTime(body).observe(FragmentStudentTraining.this, new Observer<BaseBean<String>>() {
