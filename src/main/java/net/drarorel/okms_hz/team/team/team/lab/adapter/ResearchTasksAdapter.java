@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
-import net.drarorel.okms_hz.team.team.task.bean.ProjectMemberBean;
 import net.drarorel.okms_hz.team.team.team.lab.bean.ResearchTaskBean;
 
 /**
@@ -142,8 +141,8 @@ public class ResearchTasksAdapter extends RecyclerView.Adapter<ResearchTasksAdap
         // null id on either side never counts as a match. getLeaders() must not be null.
         boolean isOwner = false;
         for (int i = 0; i < bean.getLeaders().size(); i++) {
-            if (((ProjectMemberBean) bean.getLeaders().get(i)).getUserId() != null && HZconfig.getInstance().user.getUserId() != null) {
-                if (TextUtils.equals(((ProjectMemberBean) bean.getLeaders().get(i)).getUserId(), HZconfig.getInstance().user.getUserId())) {
+            if (bean.getLeaders().get(i).getUserId() != null && HZconfig.getInstance().user.getUserId() != null) {
+                if (TextUtils.equals(bean.getLeaders().get(i).getUserId(), HZconfig.getInstance().user.getUserId())) {
                     isOwner = true;
                     break;
                 }

@@ -39,7 +39,6 @@ import net.drarorel.okms_hz.net.RetrofitUtils;
 import net.drarorel.okms_hz.net.api.LYDapis;
 import net.drarorel.okms_hz.team.team.task.adapter.TaskDetailDocAdapter;
 import net.drarorel.okms_hz.team.team.task.adapter.TaskDetailMemberAdapter;
-import net.drarorel.okms_hz.team.team.task.bean.ProjectMemberBean;
 import net.drarorel.okms_hz.team.team.task.bean.TaskKnowledgeBean;
 import net.drarorel.okms_hz.team.team.team.dialog.BottomDialogListModel;
 import net.drarorel.okms_hz.team.team.team.dialog.BottomListDilog;
@@ -309,7 +308,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
         // The delete button shows only when the current user's id equals the userId of a leader in
         // the manager list. Leaders with a null userId never match.
         for(int i=0;i<mannagerAdapter.getItemCount();i++){
-            if(((ProjectMemberBean) mannagerAdapter.getDataList().get(i)).getUserId() != null && TextUtils.equals(((ProjectMemberBean) mannagerAdapter.getDataList().get(i)).getUserId(), HZconfig.getInstance().user.getUserId())){
+            if(mannagerAdapter.getDataList().get(i).getUserId() != null && TextUtils.equals(mannagerAdapter.getDataList().get(i).getUserId(), HZconfig.getInstance().user.getUserId())){
                 isManager = true;
                 break;
             }
