@@ -82,7 +82,7 @@ public class TeamAddConsumableApplyActivity extends MyBaseActivity implements Vi
     private void initView() {
         baseHeader.setTitle("新建耗材申请");
         etReanson = (EditText) findViewById(R.id.et_reanson);
-        ivReasonArrow = (View) findViewById(R.id.iv_reason_arrow);
+        ivReasonArrow = findViewById(R.id.iv_reason_arrow);
         recycleView = (RecyclerView) findViewById(R.id.recycle_view);
         tvPrice = (TextView) findViewById(R.id.tv_price);
 
