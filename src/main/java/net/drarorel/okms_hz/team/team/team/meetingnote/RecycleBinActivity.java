@@ -150,7 +150,7 @@ public class RecycleBinActivity extends MyBaseActivity {
             if (booleanBaseBean == null || booleanBaseBean.getContent() == null ){
                 return;
             }
-            if ((Boolean)booleanBaseBean.getContent()){
+            if (booleanBaseBean.getContent()){
                 Toast.makeText(context,"清空回收站成功",Toast.LENGTH_SHORT).show();
                 // Event code 101 with CLEARDATA tells RecycleBinFragment to clear its list. Posted
                 // only when the server reports success.
