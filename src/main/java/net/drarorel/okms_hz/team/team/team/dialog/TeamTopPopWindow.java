@@ -45,8 +45,7 @@ public class TeamTopPopWindow extends PopupWindow {
 
     private void initView() {
 
-        View temp = mView;
-        up = temp.findViewById(R.id.home_pop_layout_up_arrow);
+        up = mView.findViewById(R.id.home_pop_layout_up_arrow);
         mView.findViewById(R.id.ll_invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
