@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -251,7 +252,7 @@ public class MeetingNoteFragment extends FragmentTeam {
         ll_selectedBg.setBackgroundColor(context.getResources().getColor(R.color.white));
         MeetingNoteSlectPopWindow meetingNoteSlectPopWindow;
         meetingNoteSlectPopWindow = new MeetingNoteSlectPopWindow(getActivity(), slectedItem);
-        meetingNoteSlectPopWindow.showAsDropDown(v, 0, 30, 80);
+        meetingNoteSlectPopWindow.showAsDropDown(v, 0, 30, Gravity.BOTTOM);
         iv_select.setImageResource(R.drawable.icon_billmanage_state_up);
         // A chosen category stores its position in slectedItem, which is sent as noteBookType.
         // keyWord is cleared before the reload so the new category is fetched without the previous
