@@ -64,7 +64,7 @@ public class FragmentResearchTasks extends FragmentTeam {
     public static final String TEAM_LAB_RESERARCH_TASK_RESFRSH = "TEAM_LAB_RESERARCH_TASK_RESFRSH";
     /**
      * These values double as the status sent to the server, where 0 means in progress and 1 means
-     * archived. getPageProjects is also called with the literals 0 and 1.
+     * archived.
      */
     public static final int TYPE_ONE = 0;
     public static final int TYPE_TWO = 1;
@@ -138,9 +138,9 @@ public class FragmentResearchTasks extends FragmentTeam {
                 // Pull-to-refresh reloads both sections from page 1 without the loading animation.
                 // The archived section is requested first.
                 pageNoTwo = 1;
-                getPageProjects(pageNoTwo, pageSize, 1, false);
+                getPageProjects(pageNoTwo, pageSize, TYPE_TWO, false);
                 pageNoOne = 1;
-                getPageProjects(pageNoOne, pageSize, 0, false);
+                getPageProjects(pageNoOne, pageSize, TYPE_ONE, false);
             }
         });
         // Paging is driven by the adapter's load-more click, not by the swipe layout.
@@ -183,10 +183,10 @@ public class FragmentResearchTasks extends FragmentTeam {
                     // stored counter. For example, 23 items with a page size of 10 give page 23 /
                     // 10 + 1 = 3. The id set below keeps an overlapping page from adding repeats.
                     pageNoOne = (listOne.size() / pageSize) + 1;
-                    getPageProjects(pageNoOne, pageSize, 0, false);
+                    getPageProjects(pageNoOne, pageSize, TYPE_ONE, false);
                 } else if (type == TYPE_TWO) {
                     pageNoTwo = (listTwo.size() / pageSize) + 1;
-                    getPageProjects(pageNoTwo, pageSize, 1, false);
+                    getPageProjects(pageNoTwo, pageSize, TYPE_TWO, false);
                 }
             }
         });
@@ -209,13 +209,13 @@ public class FragmentResearchTasks extends FragmentTeam {
             adapter.setData(listOne, totalOne == listOne.size(), listTwo, totalTwo == listTwo.size());
             NetTwo = 1;
         } else {
-            getPageProjects(pageNoTwo, pageSize, 1, true);
+            getPageProjects(pageNoTwo, pageSize, TYPE_TWO, true);
         }
         if (listOne.size() > 0) {
             NetOne = 1;
             adapter.setData(listOne, totalOne == listOne.size(), listTwo, totalTwo == listTwo.size());
         } else
-            getPageProjects(pageNoOne, pageSize, 0, true);
+            getPageProjects(pageNoOne, pageSize, TYPE_ONE, true);
     }
 
     @Override
@@ -524,9 +524,9 @@ public class FragmentResearchTasks extends FragmentTeam {
      */
     private void getEmptyData() {
         pageNoOne = 1;
-        getPageProjects(pageNoOne, pageSize, 0, false);
+        getPageProjects(pageNoOne, pageSize, TYPE_ONE, false);
         pageNoTwo = 1;
-        getPageProjects(pageNoTwo, pageSize, 1, false);
+        getPageProjects(pageNoTwo, pageSize, TYPE_TWO, false);
     }
 
 }
