@@ -71,7 +71,7 @@ public class billManagerMainFragment extends FragmentTeam {
     private static final int TYPE_THREE = 2;
 
     /**0我的发起 1待办 2已办**/
-    private int type=1;
+    private int type=TYPE_TWO;
 
     private SmartRefreshLayout mSmartRefresh;
     private RecyclerView mRecycler;
