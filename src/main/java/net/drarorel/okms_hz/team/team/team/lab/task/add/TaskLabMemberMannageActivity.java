@@ -185,9 +185,9 @@ public class TaskLabMemberMannageActivity extends MyBaseActivity implements View
 
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (mEtSearch.getText() != null && mEtSearch.getText().toString().length() > 0) {
                         searchKey = mEtSearch.getText().toString();
                         hideKeyboard();
