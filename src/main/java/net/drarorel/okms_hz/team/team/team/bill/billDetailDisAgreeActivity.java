@@ -270,11 +270,11 @@ public class billDetailDisAgreeActivity extends MyBaseActivity implements View.O
         startActivity(intent);
     }
 
-    private void upLoadFile(FileItem fileItemList) {
+    private void upLoadFile(FileItem fileItem) {
         HZconfig.ShowColleagueProgressDialog(this);
-        final String name = fileItemList.getName();
+        final String name = fileItem.getName();
         Log.d("upLoadFile", "upLoadFile: "+name);
-        String path = fileItemList.getPath();
+        String path = fileItem.getPath();
         File file = new File(path);
         // execute() blocks, and Android forbids network calls on the main thread, so the upload
         // runs on its own thread.
