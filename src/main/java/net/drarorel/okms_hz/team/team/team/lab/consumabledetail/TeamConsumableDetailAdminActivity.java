@@ -155,11 +155,11 @@ public class TeamConsumableDetailAdminActivity extends MyBaseActivity implements
     /**
      * A whitespace-only value is shown as empty, just like null.
      */
-    private void setTextHint(TextView tv_name, String content) {
+    private void setTextHint(TextView view, String content) {
         if (content == null || content.trim().length() == 0) {
-            tv_name.setText("");
+            view.setText("");
         } else {
-            tv_name.setText(content);
+            view.setText(content);
         }
     }
 
