@@ -315,13 +315,13 @@ PostAndGetFileModel.ContentBean contentBean = new PostAndGetFileModel.ContentBea
         projectDocumentSetting.setItemName("协同文档设置");
         projectDocumentSetting.setItemImg(R.drawable.team_project_set);
 
-        final BottomDialogListModel shateProjectDocument = new BottomDialogListModel();
-        shateProjectDocument.setItemImg(R.drawable.team_document_download);
-        shateProjectDocument.setItemName("下载文档");
+        final BottomDialogListModel downloadProjectDocument = new BottomDialogListModel();
+        downloadProjectDocument.setItemImg(R.drawable.team_document_download);
+        downloadProjectDocument.setItemName("下载文档");
 
-        final BottomDialogListModel downloadProjectDocument=new BottomDialogListModel();
-        downloadProjectDocument.setItemName("分享协同文档");
-        downloadProjectDocument.setItemImg(R.drawable.team_discuss_share);
+        final BottomDialogListModel shareProjectDocument=new BottomDialogListModel();
+        shareProjectDocument.setItemName("分享协同文档");
+        shareProjectDocument.setItemImg(R.drawable.team_discuss_share);
 
         final BottomDialogListModel deleteProjectDocument=new BottomDialogListModel();
         deleteProjectDocument.setItemName("删除协同文档");
