@@ -106,16 +106,16 @@ public class billManagerMainFragment extends FragmentTeam {
     }
 
     @Override
-    protected void initView(View investValue) {
+    protected void initView(View view) {
 
-        mSmartRefresh = (SmartRefreshLayout) investValue.findViewById(R.id.bill_manager_main_refresh);
-        mRecycler = (RecyclerView) investValue.findViewById(R.id.bill_manager_main_recycler);
+        mSmartRefresh = (SmartRefreshLayout) view.findViewById(R.id.bill_manager_main_refresh);
+        mRecycler = (RecyclerView) view.findViewById(R.id.bill_manager_main_recycler);
         mRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        mFormTv = (TextView) investValue.findViewById(R.id.bill_manager_main_form_tv);
-        mStateLayout = (LinearLayout) investValue.findViewById(R.id.bill_manager_main_state_layout);
-        mainLayout = (RelativeLayout) investValue.findViewById(R.id.bill_manager_main_layout);
-        mStateImage = (ImageView) investValue.findViewById(R.id.bill_manager_main_state_img);
-        mStateTv = (TextView) investValue.findViewById(R.id.bill_manager_main_state_tv);
+        mFormTv = (TextView) view.findViewById(R.id.bill_manager_main_form_tv);
+        mStateLayout = (LinearLayout) view.findViewById(R.id.bill_manager_main_state_layout);
+        mainLayout = (RelativeLayout) view.findViewById(R.id.bill_manager_main_layout);
+        mStateImage = (ImageView) view.findViewById(R.id.bill_manager_main_state_img);
+        mStateTv = (TextView) view.findViewById(R.id.bill_manager_main_state_tv);
     }
 
     /**
