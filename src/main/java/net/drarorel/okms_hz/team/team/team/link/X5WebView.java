@@ -40,8 +40,8 @@ public class X5WebView extends WebView {
 	}
 
 	public X5WebView(Context context, AttributeSet attr,
-			int defStyle, boolean p) {
-		super(context, attr, defStyle, p);
+			int defStyle, boolean privateBrowsing) {
+		super(context, attr, defStyle, privateBrowsing);
 		init(context);
 	}
 	
