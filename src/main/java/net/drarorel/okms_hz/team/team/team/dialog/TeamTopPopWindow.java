@@ -144,11 +144,11 @@ public class TeamTopPopWindow extends PopupWindow {
         setBackgroundAlpha(1f, mContext); //0.0-1.0
     }
 
-    public static void setBackgroundAlpha(float f, Context context) {//0.0-1.0
+    public static void setBackgroundAlpha(float bgAlpha, Context context) {//0.0-1.0
         // Throws ClassCastException if the context is not an Activity.
         Activity activity = ((Activity) context);
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = bgAlpha;
         // FLAG_DIM_BEHIND is added on every call and never cleared here.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(attributes);
