@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FragmentConsumableApplication extends FragmentTeam {
     /**
-     * List type values passed as t to the search request: TYPE_TWO is 0, TYPE_ONE is 1 and
-     * TYPE_THREE is 2.
+     * List type values passed as listType to the search request: TYPE_TWO is 0, TYPE_ONE is 1
+     * and TYPE_THREE is 2.
      */
     protected static final int TYPE_THREE = 2;
     private List<ConsumableApplicationBean> listTwo = new ArrayList<>();
@@ -217,8 +217,8 @@ public class FragmentConsumableApplication extends FragmentTeam {
                 topPopWindow = new billStateTopPopWindow(context, state);
                 topPopWindow.setStateSelectListener(new billStateTopPopWindow.stateSelectListener() {
                     @Override
-                    public void selectListener(int s) {
-                        state = s;
+                    public void selectListener(int item) {
+                        state = item;
                         // Popup states map as 1 to TYPE_ONE, 2 to TYPE_THREE and 3 to TYPE_TWO, so
                         // they do not match the type constants. Any other value is only stored.
                         if (state == 1) {
@@ -287,17 +287,17 @@ public class FragmentConsumableApplication extends FragmentTeam {
      *
      * @param pageNo 第几页
      * @param size   一页条数
-     * @param t      列表类型
-     * @param b      是否显示刷新动画
+     * @param listType 列表类型
+     * @param showAnimation 是否显示刷新动画
      */
-    private void getPageProjects(int pageNo, int size, int t, boolean b) {
+    private void getPageProjects(int pageNo, int size, int listType, boolean showAnimation) {
         // chooseMyGroup comes from FragmentTeam. Without it no request is made and the error view
         // is shown, and its retry goes back through getData.
         if (chooseMyGroup == null) {
             showMyLoadingError();
             return;
         }
-        if (b && mSmartRefreshLayout != null) {
+        if (showAnimation && mSmartRefreshLayout != null) {
             mSmartRefreshLayout.autoRefreshAnimationOnly();
         }
 
@@ -305,7 +305,7 @@ public class FragmentConsumableApplication extends FragmentTeam {
                 .createClass(LYDapis.class)
                 .searchConsumablesApplication(
                         chooseMyGroup.getID(),
-                        t,
+                        listType,
                         HZconfig.getInstance().user.getUserId(),
                         pageNo,
                         size,
@@ -327,9 +327,9 @@ public class FragmentConsumableApplication extends FragmentTeam {
                         // the response arrives, so a pull-to-refresh keeps showing the old rows
                         // until then.
                         if (pageNo == 1) {
-                            if (t == TYPE_ONE) {
+                            if (listType == TYPE_ONE) {
                                 listOne.clear();
-                            } else if (t == TYPE_TWO) {
+                            } else if (listType == TYPE_TWO) {
                                 listTwo.clear();
                             } else {
                                 listThree.clear();
@@ -340,26 +340,26 @@ public class FragmentConsumableApplication extends FragmentTeam {
                         // the page-1 clear above. Its list then stays empty and its page number
                         // does not advance, so getData fetches page 1 again when that tab is
                         // shown.
-                        if (t != type) return;
+                        if (listType != type) return;
                         if (bean != null && bean.getContent() != null) {
-                            if (t == TYPE_TWO) {
+                            if (listType == TYPE_TWO) {
                                 // The page number advances only on a successful response and
                                 // always holds the next page to request. After pages 1 and 2 with
                                 // pageSize 20, pageNoTwo is 3 and listTwo holds up to 40 rows.
                                 pageNoTwo++;
                                 totalTwo = bean.getTotal();
                                 listTwo.addAll(bean.getContent());
-                                adapter.setData(listTwo, t);
-                            } else if (t == TYPE_ONE) {
+                                adapter.setData(listTwo, listType);
+                            } else if (listType == TYPE_ONE) {
                                 pageNoOne++;
                                 totalOne = bean.getTotal();
                                 listOne.addAll(bean.getContent());
-                                adapter.setData(listOne, t);
+                                adapter.setData(listOne, listType);
                             } else {
                                 pageNoThree++;
                                 totalThree = bean.getTotal();
                                 listThree.addAll(bean.getContent());
-                                adapter.setData(listThree, t);
+                                adapter.setData(listThree, listType);
                             }
                             // The empty view is shown only after a successful response leaves the
                             // adapter with no rows.
