@@ -9,7 +9,7 @@ import net.drarorel.okms_hz.AppRun;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job A3's error paths: while a field is empty the login button is disabled and a tap does nothing; a wrong password shows its message and stays on the login. */
+/** The login's error paths: while a field is empty the login button is disabled and a tap does nothing; a wrong password shows its message and stays on the login. */
 public class LoginErrorsTest extends AppRun {
     @Test
     public void emptyFieldsKeepLoginDisabledAndAWrongPasswordShowsItsMessage() {

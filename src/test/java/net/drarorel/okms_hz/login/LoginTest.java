@@ -9,7 +9,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A3: account and password, from the launcher, to the index. */
+/** Account and password, from the launcher, to the index. */
 public class LoginTest extends AppRun {
     @Test
     public void logsInToTheIndex() {

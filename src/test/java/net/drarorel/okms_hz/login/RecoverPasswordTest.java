@@ -8,8 +8,8 @@ import net.drarorel.okms_hz.AppRun;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A5: reset the password with an SMS code; the login form comes back filled and the new password logs in. */
-public class A5RecoverPasswordTest extends AppRun {
+/** Reset the password with an SMS code; the login form comes back filled and the new password logs in. */
+public class RecoverPasswordTest extends AppRun {
     @Test
     public void resetsThePasswordAndLogsIn() {
         Map<String, Object> user = newUser("吴十");

@@ -16,9 +16,9 @@ import net.drarorel.okms_hz.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A10: the Mine tab's QR card shows the user's name and a code, whole at its drawn size, that carries the user's id. */
+/** The Mine tab's QR card shows the user's name and a code, whole at its drawn size, that carries the user's id. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class A10QrCardTest extends AppRun {
+public class QrCardTest extends AppRun {
     @Test
     public void showsTheUsersQrCard() throws Exception {
         Map<String, Object> me = newUser("韩八");

@@ -16,8 +16,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.row;
 
-/** Job A12: a task's description edited in the rich-text editor is saved on the server and shown on the task. */
-public class A12RichTextEditorTest extends AppRun {
+/** A task's description edited in the rich-text editor is saved on the server and shown on the task. */
+public class RichTextEditorTest extends AppRun {
     /** The view of the given id in the list row that shows the text (the row's tap target). */
     private View listRow(String id, String text) {
         ArrayList<View> found = new ArrayList<>();

@@ -10,8 +10,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job A13: an expired token is renewed by logging in again (a JVM of its own, as a new run of the app). */
-public class A13TokenRenewalTest extends AppRun {
+/** An expired token is renewed by logging in again (a JVM of its own, as a new run of the app). */
+public class TokenRenewalTest extends AppRun {
     @Test
     public void anExpiredTokenIsRenewedByLoggingInAgain() {
         store.insert("settings", Store.row("tokenSeconds", 0)); // as a data file sets it: each token expires at once

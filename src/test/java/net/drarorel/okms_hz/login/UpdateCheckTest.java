@@ -11,8 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.row;
 
-/** Job A11: a newer version on the server shows the update dialog at the start (again after a restart) and caches the splash image. */
-public class A11UpdateCheckTest extends AppRun {
+/** A newer version on the server shows the update dialog at the start (again after a restart) and caches the splash image. */
+public class UpdateCheckTest extends AppRun {
     @Test
     public void newerVersionShowsTheDialogAndCachesTheSplash() throws Exception {
         // The version name the build would give the app.

@@ -9,8 +9,8 @@ import net.drarorel.okms_hz.AppRun;
 import static org.junit.Assert.assertFalse;
 import static stubserver.Store.row;
 
-/** Job A7: the index's five tabs, the find-tab titles from the server, the "+" popup, search and the application badge. */
-public class A7IndexTabsTest extends AppRun {
+/** The index's five tabs, the find-tab titles from the server, the "+" popup, search and the application badge. */
+public class IndexTabsTest extends AppRun {
     @Test
     public void tabsTitlesPopupSearchAndBadge() {
         Map<String, Object> me = newUser("冯三");

@@ -10,8 +10,8 @@ import net.drarorel.okms_hz.AppRun;
 
 import static stubserver.Store.row;
 
-/** Job A2: a share link opens the app; after the login (or at once when the app runs logged in) the linked screen shows. */
-public class A2ShareLinkTest extends AppRun {
+/** A share link opens the app; after the login (or at once when the app runs logged in) the linked screen shows. */
+public class ShareLinkTest extends AppRun {
     @Test
     public void personPageAfterLoginAndJoinTeamWhenLoggedIn() {
         Map<String, Object> me = newUser("孙八");

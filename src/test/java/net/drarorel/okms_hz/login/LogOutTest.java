@@ -11,8 +11,8 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job A13: log out from the settings; the next start goes to the login. */
-public class A13LogOutTest extends AppRun {
+/** Log out from the settings; the next start goes to the login. */
+public class LogOutTest extends AppRun {
     @Test
     public void logsOutFromTheSettings() {
         Map<String, Object> user = newUser("王二");

@@ -9,8 +9,8 @@ import net.drarorel.okms_hz.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job A4: register with an SMS code; the login form comes back filled and the new account logs in. */
-public class A4RegisterTest extends AppRun {
+/** Register with an SMS code; the login form comes back filled and the new account logs in. */
+public class RegisterTest extends AppRun {
     @Test
     public void registersAndLogsIn() {
         String mobile = "13712345678";

@@ -9,9 +9,9 @@ import net.drarorel.okms_hz.AppRun;
 
 import static stubserver.Store.row;
 
-/** Job A9: scan a team's QR code from the "+" popup, and a person's from the contacts tab. */
+/** Scan a team's QR code from the "+" popup, and a person's from the contacts tab. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class A9ScanTest extends AppRun {
+public class ScanTest extends AppRun {
     @Test
     public void scansATeamAndAPerson() throws Exception {
         Map<String, Object> me = newUser("蒋六");

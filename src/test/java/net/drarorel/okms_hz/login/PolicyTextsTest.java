@@ -6,8 +6,8 @@ import java.util.Map;
 
 import net.drarorel.okms_hz.AppRun;
 
-/** Job A6: the privacy policy from the login's link, the use agreement from About. */
-public class A6PolicyTextsTest extends AppRun {
+/** The privacy policy from the login's link, the use agreement from About. */
+public class PolicyTextsTest extends AppRun {
     @Test
     public void privacyFromTheLoginAndAgreementFromAbout() {
         Map<String, Object> user = newUser("郑一");

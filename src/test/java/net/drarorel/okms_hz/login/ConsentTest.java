@@ -12,8 +12,8 @@ import net.drarorel.okms_hz.base.HZconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job A1: the first run asks for consent, agreeing leads to the login; a logged-in start shows the splash countdown, skipped to the index. */
-public class A1ConsentTest extends AppRun {
+/** The first run asks for consent, agreeing leads to the login; a logged-in start shows the splash countdown, skipped to the index. */
+public class ConsentTest extends AppRun {
     @Test
     public void consentThenLoginThenSplashSkippedToTheIndex() {
         Map<String, Object> user = newUser("钱七");

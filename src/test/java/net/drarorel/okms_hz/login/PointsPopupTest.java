@@ -10,8 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static stubserver.Store.row;
 
-/** Job A8: the points activity popup after the login; joining records the user on the server. */
-public class A8PointsPopupTest extends AppRun {
+/** The points activity popup after the login; joining records the user on the server. */
+public class PointsPopupTest extends AppRun {
     @Test
     public void joinsThePointsActivity() {
         Map<String, Object> me = newUser("褚五");
