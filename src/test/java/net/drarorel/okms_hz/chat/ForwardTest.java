@@ -7,8 +7,8 @@ import java.util.Map;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job M11: forward a message to a recent chat through SelectSendObjectActivity; the chat keeps its draft. */
-public class M11ForwardTest extends ChatRun {
+/** Forward a message to a recent chat through SelectSendObjectActivity; the chat keeps its draft. */
+public class ForwardTest extends ChatRun {
     @Test
     public void forwardsToARecentChat() {
         friends("张三", "李四");

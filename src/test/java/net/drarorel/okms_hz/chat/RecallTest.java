@@ -2,8 +2,8 @@ package net.drarorel.okms_hz.chat;
 
 import org.junit.Test;
 
-/** Job M9: recall an own message within two minutes, then re-edit it. */
-public class M9RecallTest extends ChatRun {
+/** Recall an own message within two minutes, then re-edit it. */
+public class RecallTest extends ChatRun {
     @Test
     public void recallsAndReEdits() {
         friends("张三", "李四");

@@ -10,8 +10,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M6: send where I am, picked from the places nearby, and open it on the map. */
-public class M6LocationTest extends ChatRun {
+/** Send where I am, picked from the places nearby, and open it on the map. */
+public class LocationMessageTest extends ChatRun {
     @Test
     public void sendsAPlaceAndShowsItOnTheMap() {
         friends("张三", "李四");

@@ -11,8 +11,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M16: real-time events on the chat socket, MQTT and the push channel, from the home screen. */
-public class M16PushAndEventsTest extends ChatRun {
+/** Real-time events on the chat socket, MQTT and the push channel, from the home screen. */
+public class PushAndEventsTest extends ChatRun {
     @Test
     public void messagesArriveAndAKickLogsOut() {
         friends("张三", "李四");

@@ -10,8 +10,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M5: hold the talk button to record, release to upload and send the voice, then play it. */
-public class M5VoiceTest extends ChatRun {
+/** Hold the talk button to record, release to upload and send the voice, then play it. */
+public class VoiceMessageTest extends ChatRun {
     @Test
     public void recordsSendsAndPlaysAVoice() {
         friends("张三", "李四");

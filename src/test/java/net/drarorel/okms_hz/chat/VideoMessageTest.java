@@ -6,8 +6,8 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job M7: a video message plays in ImVideoActivity. */
-public class M7VideoTest extends ChatRun {
+/** A video message plays in ImVideoActivity. */
+public class VideoMessageTest extends ChatRun {
     @Test
     public void playsAVideo() {
         friends("张三", "李四");

@@ -10,8 +10,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M8: the message menu: copy, collect, calendar reminder, delete. */
-public class M8MessageMenuTest extends ChatRun {
+/** The message menu: copy, collect, calendar reminder, delete. */
+public class MessageMenuTest extends ChatRun {
     @Test
     public void copiesCollectsAndDeletes() {
         friends("张三", "李四");

@@ -13,8 +13,8 @@ import net.drarorel.okms_hz.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M10: search a chat's history from the title bar; its picture tab shows each picture once, a month's pictures side by side; an empty list keeps the search field on screen. */
-public class M10HistorySearchTest extends ChatRun {
+/** Search a chat's history from the title bar; its picture tab shows each picture once, a month's pictures side by side; an empty list keeps the search field on screen. */
+public class HistorySearchTest extends ChatRun {
     @Test
     public void findsMessagesByKeyword() {
         friends("张三", "李四");

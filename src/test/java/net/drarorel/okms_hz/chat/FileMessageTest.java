@@ -9,8 +9,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M4: pick a file, upload it (or reuse a known one by MD5), send it, and open it. */
-public class M4FileTest extends ChatRun {
+/** Pick a file, upload it (or reuse a known one by MD5), send it, and open it. */
+public class FileMessageTest extends ChatRun {
     @After
     public void noPick() {
         System.clearProperty("okms.pick.file");

@@ -5,8 +5,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job M14: a link in a chat message opens in ChatMsgWebActivity; a shared document's card opens the document, a team card the team. */
-public class M14LinkTest extends ChatRun {
+/** A link in a chat message opens in ChatMsgWebActivity; a shared document's card opens the document, a team card the team. */
+public class LinkTest extends ChatRun {
     @Test
     public void opensALink() {
         friends("张三", "李四");

@@ -6,8 +6,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job M12: a group chat's seminar banner opens the list of the group's seminars; a running one takes a comment. */
-public class M12SeminarTest extends ChatRun {
+/** A group chat's seminar banner opens the list of the group's seminars; a running one takes a comment. */
+public class GroupSeminarsTest extends ChatRun {
     @Test
     public void showsTheGroupSeminars() {
         friends("张三", "李四");

@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job M13: a group chat's notice bar opens the group's notices. */
-public class M13GroupNoticeTest extends ChatRun {
+/** A group chat's notice bar opens the group's notices. */
+public class GroupNoticeTest extends ChatRun {
     @Test
     public void showsTheGroupNotice() {
         friends("张三", "李四");

@@ -12,8 +12,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M16: the server's own events over MQTT (a JVM of its own, as a new run of the app: MQTT clients of an earlier run would stay). */
-public class M16StoreEventsTest extends ChatRun {
+/** The server's own events over MQTT (a JVM of its own, as a new run of the app: MQTT clients of an earlier run would stay). */
+public class ServerEventsTest extends ChatRun {
     @Test
     public void storeEventsArriveOverMqttAndASecondLoginSignsOut() throws Exception {
         friends("张三", "李四");

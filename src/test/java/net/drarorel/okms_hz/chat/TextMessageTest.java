@@ -11,9 +11,9 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job M2: send a text with an emoji (drawn as its picture) over the chat socket, receive one, and keep a draft. */
+/** Send a text with an emoji (drawn as its picture) over the chat socket, receive one, and keep a draft. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the emoji pictures as a phone does
-public class M2TextTest extends ChatRun {
+public class TextMessageTest extends ChatRun {
     @Test
     public void sendsReceivesAndKeepsADraft() {
         friends("张三", "李四");

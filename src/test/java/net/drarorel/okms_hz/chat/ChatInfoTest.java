@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job M15: from a group chat's title bar to the group's info. */
-public class M15ChatInfoTest extends ChatRun {
+/** From a group chat's title bar to the group's info. */
+public class ChatInfoTest extends ChatRun {
     @Test
     public void opensTheGroupInfo() {
         friends("张三", "李四");

@@ -2,8 +2,8 @@ package net.drarorel.okms_hz.chat;
 
 import org.junit.Test;
 
-/** Job M1: open a one-to-one chat from the home list and read its history. */
-public class M1OpenChatTest extends ChatRun {
+/** Open a one-to-one chat from the home list and read its history. */
+public class OpenChatTest extends ChatRun {
     @Test
     public void opensTheChatWithItsHistory() {
         friends("张三", "李四");

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job M3: pick a picture from the album or take one with the camera, upload it as a message, and view it. */
-public class M3PictureTest extends ChatRun {
+/** Pick a picture from the album or take one with the camera, upload it as a message, and view it. */
+public class PictureMessageTest extends ChatRun {
     @After
     public void noPick() {
         System.clearProperty("okms.pick.file");
