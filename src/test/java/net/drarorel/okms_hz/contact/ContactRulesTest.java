@@ -6,7 +6,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** The rules C4 and C7 rest on: a group needs two friends besides its maker; an application's message has at most 50 characters. */
+/** The rules that friend applications and new discussion groups rest on: a group needs two friends besides its maker; an application's message has at most 50 characters. */
 public class ContactRulesTest extends ContactRun {
     @Test
     public void groupOfTwoAndLongApplicationAreRefused() {

@@ -10,8 +10,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C4: from the friends tab's "+", a team member who is no friend yet gets a friend application. */
-public class C4Test extends ContactRun {
+/** From the friends tab's "+", a team member who is no friend yet gets a friend application. */
+public class FriendApplicationTest extends ContactRun {
     @Test
     public void teamMemberGetsAFriendApplication() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

@@ -10,8 +10,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job C9: a discussion group found by search gets a join application to its creator. */
-public class C9Test extends ContactRun {
+/** A discussion group found by search gets a join application to its creator. */
+public class JoinDiscussionGroupTest extends ContactRun {
     @Test
     public void foundGroupGetsAJoinApplication() {
         Map<String, Object> owner = newUser("李二"), a = newUser("王三"), me = newUser("张一");

@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job C8: from a discussion group's chat, its info shows the members, and a member leaves the group. */
-public class C8Test extends ContactRun {
+/** From a discussion group's chat, its info shows the members, and a member leaves the group. */
+public class DiscussionGroupInfoTest extends ContactRun {
     @Test
     public void infoShowsMembersAndAMemberLeaves() {
         Map<String, Object> owner = newUser("李二"), me = newUser("张一"), other = newUser("王三");

@@ -10,8 +10,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job C7: two friends picked on the discussion groups tab's "+" make a group of three, and its chat opens. */
-public class C7Test extends ContactRun {
+/** Two friends picked on the discussion groups tab's "+" make a group of three, and its chat opens. */
+public class CreateDiscussionGroupTest extends ContactRun {
     @Test
     public void twoFriendsMakeAGroup() {
         Map<String, Object> me = newUser("张一"), a = newUser("李二"), b = newUser("王三");

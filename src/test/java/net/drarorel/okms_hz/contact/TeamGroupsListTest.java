@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job C2: the team groups list of the contacts tab opens the team's chat. */
-public class C2Test extends ContactRun {
+/** The team groups list of the contacts tab opens the team's chat. */
+public class TeamGroupsListTest extends ContactRun {
     @Test
     public void teamGroupOpensItsChat() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

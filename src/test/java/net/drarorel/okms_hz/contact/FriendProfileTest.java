@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job C6: a friend's profile shows the contact fields, sends a message, and deletes the friend on both sides. */
-public class C6Test extends ContactRun {
+/** A friend's profile shows the contact fields, sends a message, and deletes the friend on both sides. */
+public class FriendProfileTest extends ContactRun {
     @Test
     public void profileSendsAMessageAndDeletesTheFriend() {
         Map<String, Object> me = newUser("张一"), friend = newUser("李二");

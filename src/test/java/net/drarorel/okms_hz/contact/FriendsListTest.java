@@ -6,8 +6,8 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job C1: the friends list of the contacts tab opens a friend's profile. */
-public class C1Test extends ContactRun {
+/** The friends list of the contacts tab opens a friend's profile. */
+public class FriendsListTest extends ContactRun {
     @Test
     public void friendOpensTheProfile() {
         Map<String, Object> me = newUser("张一"), friend = newUser("李二");

@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job C10: a team chat's info goes through the home-page router: an unpublished team opens its info card. */
-public class C10Test extends ContactRun {
+/** A team chat's info goes through the home-page router: an unpublished team opens its info card. */
+public class TeamChatInfoTest extends ContactRun {
     @Test
     public void unpublishedTeamOpensItsInfo() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job C5: a friend application shows under "new friends"; agreeing makes both friends and files it in the history. */
-public class C5Test extends ContactRun {
+/** A friend application shows under "new friends"; agreeing makes both friends and files it in the history. */
+public class NewFriendsTest extends ContactRun {
     @Test
     public void agreeingMakesFriends() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job C3: the discussion groups list of the contacts tab opens the group's chat. */
-public class C3Test extends ContactRun {
+/** The discussion groups list of the contacts tab opens the group's chat. */
+public class DiscussionGroupsListTest extends ContactRun {
     @Test
     public void discussionGroupOpensItsChat() {
         Map<String, Object> me = newUser("张一"), a = newUser("李二"), b = newUser("王三");
