@@ -10,7 +10,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The to-do rules H2 rests on: a refused application joins no one, and "clear" deals every to-do left. */
+/** The to-do rules that agreeing to a join application rests on: a refused application joins no one, and "clear" deals every to-do left. */
 public class HomeRulesTest extends ContactRun {
     @Test
     public void refusedApplicationJoinsNoOneAndClearDealsTheRest() {

@@ -9,8 +9,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H4: the seminar card lists the user's discussions with their newest note; a tap opens the running discussion, whose outline dialog lists its comments and which takes a comment. */
-public class H4Test extends ContactRun {
+/** The seminar card lists the user's discussions with their newest note; a tap opens the running discussion, whose outline dialog lists its comments and which takes a comment. */
+public class SeminarCardTest extends ContactRun {
     @Test
     public void seminarCardOpensADiscussion() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

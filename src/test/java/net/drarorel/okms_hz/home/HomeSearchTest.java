@@ -10,8 +10,8 @@ import net.drarorel.okms_hz.contact.ContactRun;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H6: a search from the index title lists the matching team in its section; the team search pages through all 21. */
-public class H6Test extends ContactRun {
+/** A search from the index title lists the matching team in its section; the team search pages through all 21. */
+public class HomeSearchTest extends ContactRun {
     @Test
     public void searchListsTheMatchingTeam() {
         Map<String, Object> me = newUser("张一"), other = newUser("李二");

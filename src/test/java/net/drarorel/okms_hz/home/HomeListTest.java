@@ -7,8 +7,8 @@ import java.util.Map;
 import net.drarorel.okms_hz.contact.ContactRun;
 import stubserver.Store;
 
-/** Job H1: the home list shows a friend's unread chat with its badge, and a to-do card; a tap opens the chat. */
-public class H1Test extends ContactRun {
+/** The home list shows a friend's unread chat with its badge, and a to-do card; a tap opens the chat. */
+public class HomeListTest extends ContactRun {
     @Test
     public void homeListShowsChatsAndCardsAndOpensTheChat() {
         Map<String, Object> me = newUser("张一"), friend = newUser("李二");

@@ -10,8 +10,8 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job H2: a team leader agrees to a join application from the to-do list; the applicant joins and the to-do is dealt. */
-public class H2Test extends ContactRun {
+/** A team leader agrees to a join application from the to-do list; the applicant joins and the to-do is dealt. */
+public class JoinApplicationToDoTest extends ContactRun {
     @Test
     public void leaderAgreesToAJoinApplication() {
         Map<String, Object> me = newUser("张一"), applicant = newUser("李二");

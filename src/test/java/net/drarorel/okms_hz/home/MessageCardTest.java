@@ -9,8 +9,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H3: the message card opens the notices; tapping one marks it read on the server. */
-public class H3Test extends ContactRun {
+/** The message card opens the notices; tapping one marks it read on the server. */
+public class MessageCardTest extends ContactRun {
     @Test
     public void noticeIsListedAndMarkedRead() {
         Map<String, Object> me = newUser("张一");

@@ -11,8 +11,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job H5: the points zone lists the activities; joining one from its dialog is stored by the server, a second join is refused. */
-public class H5Test extends ContactRun {
+/** The points zone lists the activities; joining one from its dialog is stored by the server, a second join is refused. */
+public class PointsZoneTest extends ContactRun {
     @Test
     public void joinsAnActivityFromThePointsZone() {
         Map<String, Object> me = newUser("张一");
