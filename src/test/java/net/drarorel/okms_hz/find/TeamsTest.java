@@ -2,8 +2,8 @@ package net.drarorel.okms_hz.find;
 
 import org.junit.Test;
 
-/** Job F8: the teams tab lists the released teams, searched by name (again after a search with no result); a card opens the team's home page. */
-public class F8TeamsTest extends FindRun {
+/** The teams tab lists the released teams, searched by name (again after a search with no result); a card opens the team's home page. */
+public class TeamsTest extends FindRun {
     @Test
     public void listsReleasedTeamsAndOpensOne() {
         titles("文献", "团队");

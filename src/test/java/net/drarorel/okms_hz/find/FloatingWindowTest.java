@@ -10,8 +10,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job F7: the reader's "small window" keeps the article in a floating bubble; the bubble opens the list of kept articles. */
-public class F7FloatingWindowTest extends FindRun {
+/** The reader's "small window" keeps the article in a floating bubble; the bubble opens the list of kept articles. */
+public class FloatingWindowTest extends FindRun {
     @Test
     public void keepsTheArticleInTheFloatingWindow() {
         titles("文献");

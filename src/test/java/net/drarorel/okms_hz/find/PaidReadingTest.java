@@ -5,8 +5,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** Job F5: a priced document opens the trial; the pay dialog lists the ways to pay, one chosen by a tap; the confirm is refused; once bought it reads in full. */
-public class F5PaidReadingTest extends FindRun {
+/** A priced document opens the trial; the pay dialog lists the ways to pay, one chosen by a tap; the confirm is refused; once bought it reads in full. */
+public class PaidReadingTest extends FindRun {
     @Test
     public void pricedDocumentStaysOnTrialUntilBought() {
         titles("文献");

@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import static stubserver.Store.row;
 
-/** Job F13: once the user has a team, the knowledge pack tab appears and lists the packs; a pack opens its list. */
-public class F13KnowledgePacksTest extends FindRun {
+/** Once the user has a team, the knowledge pack tab appears and lists the packs; a pack opens its list. */
+public class FindKnowledgePacksTest extends FindRun {
     @Test
     public void listsPacksOnceTheUserHasATeam() {
         titles("文献", "知识包");

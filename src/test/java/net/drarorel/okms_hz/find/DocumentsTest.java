@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job F1: the documents tab lists the search results, newest first; the sort popup reorders them. */
-public class F1DocumentsTest extends FindRun {
+/** The documents tab lists the search results, newest first; the sort popup reorders them. */
+public class DocumentsTest extends FindRun {
     @Test
     public void listsAndSortsDocuments() {
         titles("文献", "团队");

@@ -2,8 +2,8 @@ package net.drarorel.okms_hz.find;
 
 import org.junit.Test;
 
-/** Job F3: a document row opens the XML reader for an xml file and the PDF reader for any other. */
-public class F3OpenDocumentTest extends FindRun {
+/** A document row opens the XML reader for an xml file and the PDF reader for any other. */
+public class OpenDocumentTest extends FindRun {
     @Test
     public void opensTheReaderOfTheFileType() {
         titles("文献");

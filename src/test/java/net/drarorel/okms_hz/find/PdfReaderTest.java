@@ -13,8 +13,8 @@ import net.drarorel.okms_hz.find.edit.view.RectangleView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job F6: a pdf document opens in the PDF reader, which asks the server for its pages; collect, tags, copy, note, digest. */
-public class F6PdfReaderTest extends FindRun {
+/** A pdf document opens in the PDF reader, which asks the server for its pages; collect, tags, copy, note, digest. */
+public class PdfReaderTest extends FindRun {
     private static final String LINE = "知识管理是组织学习的基础与核心";
 
     /**

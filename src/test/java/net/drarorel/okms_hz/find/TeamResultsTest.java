@@ -2,8 +2,8 @@ package net.drarorel.okms_hz.find;
 
 import org.junit.Test;
 
-/** Job F11: "more" under a team's results lists them all. */
-public class F11TeamResultsTest extends FindRun {
+/** The "more" link under a team's results lists them all. */
+public class TeamResultsTest extends FindRun {
     @Test
     public void listsTheTeamsResults() {
         titles("团队");

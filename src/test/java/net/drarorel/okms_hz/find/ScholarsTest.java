@@ -5,12 +5,12 @@ import org.junit.Test;
 import static stubserver.Store.row;
 
 /**
- * Job F12: the scholars tab lists users with a published home page, with whether the viewer follows each;
+ * The scholars tab lists users with a published home page, with whether the viewer follows each;
  * a name searches them.
  * (A row opens PersonalMainPageActivity, whose FlexboxLayout fails under the host: androidx.core's R lacks
  * accessibility_custom_action_0; so the open is not taken here.)
  */
-public class F12ScholarsTest extends FindRun {
+public class ScholarsTest extends FindRun {
     @Test
     public void listsScholarsAndOpensOne() {
         titles("文献", "学者");

@@ -8,8 +8,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** Job F9: a team's home page shows its info, experts and results; following it is stored and shown. */
-public class F9TeamHomeTest extends FindRun {
+/** A team's home page shows its info, experts and results; following it is stored and shown. */
+public class TeamHomePageTest extends FindRun {
     @Test
     public void showsTheTeamAndFollowsIt() {
         titles("团队");

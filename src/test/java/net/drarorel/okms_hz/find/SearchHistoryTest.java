@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import static stubserver.Store.row;
 
-/** Job F2: the search page shows the user's hot words; a typed word (kept in the local history), a hot word and the advanced form search the documents. */
-public class F2SearchHistoryTest extends FindRun {
+/** The search page shows the user's hot words; a typed word (kept in the local history), a hot word and the advanced form search the documents. */
+public class SearchHistoryTest extends FindRun {
     @Test
     public void searchesByWordHotWordAndAuthor() {
         titles("文献");

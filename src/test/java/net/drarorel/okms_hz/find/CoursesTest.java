@@ -5,8 +5,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** Job F14: the courses tab lists the upcoming courses; a course opens its page with the user's token. */
-public class F14CoursesTest extends FindRun {
+/** The courses tab lists the upcoming courses; a course opens its page with the user's token. */
+public class CoursesTest extends FindRun {
     @Test
     public void listsCoursesAndOpensOne() {
         titles("文献", "课程");

@@ -9,8 +9,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job F10: a comment left on a team's page is stored and listed, each comment with its own replies; a deleted reply goes. */
-public class F10TeamCommentsTest extends FindRun {
+/** A comment left on a team's page is stored and listed, each comment with its own replies; a deleted reply goes. */
+public class TeamCommentsTest extends FindRun {
     @Test
     public void leavesAComment() {
         titles("团队");

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.row;
 
-/** Job F4: a free xml document opens in the full reader with its catalog; collecting it is stored. */
-public class F4XmlReaderTest extends FindRun {
+/** A free xml document opens in the full reader with its catalog; collecting it is stored. */
+public class XmlReaderTest extends FindRun {
     @Test
     public void readsCatalogAndCollects() {
         titles("文献");
