@@ -6,8 +6,8 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job T12: a project's files (资料) and results (成果) tabs list what its tasks hold; a file opens. */
-public class T12ProjectFilesTest extends TeamRun {
+/** A project's files (资料) and results (成果) tabs list what its tasks hold; a file opens. */
+public class ProjectFilesTest extends TeamRun {
     @Test
     public void listsFilesAndResults() {
         Map<String, Object> leader = newUser("张三");

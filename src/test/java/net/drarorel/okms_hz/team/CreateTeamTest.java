@@ -9,8 +9,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job T2: create a team from the Team tab. */
-public class T2CreateTeamTest extends TeamRun {
+/** Create a team from the Team tab. */
+public class CreateTeamTest extends TeamRun {
     @Test
     public void createsATeamAndLeadsIt() {
         Map<String, Object> user = newUser("王五");

@@ -8,8 +8,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T7: the leader edits the team home page: the introduction, adds two experts by hand, and a logo from the gallery. */
-public class T7TeamHomePageTest extends TeamRun {
+/** The leader edits the team home page: the introduction, adds two experts by hand, and a logo from the gallery. */
+public class EditTeamHomePageTest extends TeamRun {
     @Test
     public void editsIntroductionAndAddsAnExpert() throws Exception {
         Map<String, Object> leader = newUser("张三");

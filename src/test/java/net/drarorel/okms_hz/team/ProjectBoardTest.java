@@ -8,8 +8,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T11: the project board shows stages and tasks; the leader adds a task to a stage and moves one to another stage. */
-public class T11ProjectBoardTest extends TeamRun {
+/** The project board shows stages and tasks; the leader adds a task to a stage and moves one to another stage. */
+public class ProjectBoardTest extends TeamRun {
     @Test
     public void addsATaskToAStageAndMovesOne() {
         Map<String, Object> leader = newUser("张三");

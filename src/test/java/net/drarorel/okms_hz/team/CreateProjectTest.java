@@ -7,8 +7,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job T10: create a project from the Team tab's "+" menu. */
-public class T10CreateProjectTest extends TeamRun {
+/** Create a project from the Team tab's "+" menu. */
+public class CreateProjectTest extends TeamRun {
     @Test
     public void createsAProject() {
         Map<String, Object> leader = newUser("张三");

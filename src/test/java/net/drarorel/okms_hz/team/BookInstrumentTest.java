@@ -14,8 +14,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T25: a lab member deletes a booking with a long press, books an instrument from the Team tab's "+" menu; the booking is listed. */
-public class T25BookInstrumentTest extends TeamRun {
+/** A lab member deletes a booking with a long press, books an instrument from the Team tab's "+" menu; the booking is listed. */
+public class BookInstrumentTest extends TeamRun {
     @Test
     public void booksAnInstrument() {
         Map<String, Object> leader = newUser("张三");

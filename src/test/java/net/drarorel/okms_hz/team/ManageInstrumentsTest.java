@@ -8,8 +8,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T26: the lab's manager opens an instrument by its name, adds one from the booking page and deletes it with a long press. */
-public class T26ManageInstrumentsTest extends TeamRun {
+/** The lab's manager opens an instrument by its name, adds one from the booking page and deletes it with a long press. */
+public class ManageInstrumentsTest extends TeamRun {
     @Test
     public void addsAnInstrument() {
         Map<String, Object> leader = newUser("张三");

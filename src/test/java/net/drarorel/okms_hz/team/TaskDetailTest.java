@@ -10,8 +10,8 @@ import net.drarorel.okms_hz.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T14: open a task from the board, comment on it, and set its end time. */
-public class T14TaskDetailTest extends TeamRun {
+/** Open a task from the board, comment on it, and set its end time. */
+public class TaskDetailTest extends TeamRun {
     @Test
     public void commentsOnATask() {
         Map<String, Object> leader = newUser("张三");

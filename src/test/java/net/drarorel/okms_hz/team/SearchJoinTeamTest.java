@@ -7,8 +7,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job T3: search a team by name and ask to join it. */
-public class T3SearchJoinTeamTest extends TeamRun {
+/** Search a team by name and ask to join it. */
+public class SearchJoinTeamTest extends TeamRun {
     @Test
     public void findsATeamAndAsksToJoin() {
         Map<String, Object> leader = newUser("张三");

@@ -7,8 +7,8 @@ import java.util.Map;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T6: the leader finds the team card through the home search and edits the organisation and the region. */
-public class T6TeamCardTest extends TeamRun {
+/** The leader finds the team card through the home search and edits the organisation and the region. */
+public class TeamCardTest extends TeamRun {
     @Test
     public void leaderEditsTheCard() {
         Map<String, Object> leader = newUser("张三");

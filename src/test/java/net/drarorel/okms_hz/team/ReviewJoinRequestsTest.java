@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job T4: the leader agrees to a join request. */
-public class T4ReviewJoinRequestsTest extends TeamRun {
+/** The leader agrees to a join request. */
+public class ReviewJoinRequestsTest extends TeamRun {
     @Test
     public void agreesToARequest() {
         Map<String, Object> leader = newUser("张三");

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job T5: a member sees the members and leaves the team; with no team left, only create / join shows on the tab. */
-public class T5TeamMembersTest extends TeamRun {
+/** A member sees the members and leaves the team; with no team left, only create / join shows on the tab. */
+public class TeamMembersTest extends TeamRun {
     @Test
     public void memberLeavesTheTeam() {
         Map<String, Object> leader = newUser("张三");

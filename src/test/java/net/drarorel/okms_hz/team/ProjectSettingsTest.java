@@ -4,8 +4,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job T13: project settings from a project's "more": rename the project. */
-public class T13ProjectSettingsTest extends TeamRun {
+/** Project settings from a project's "more": rename the project. */
+public class ProjectSettingsTest extends TeamRun {
     @Test
     public void renamesTheProject() {
         Map<String, Object> leader = newUser("张三");
