@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T20: the team's knowledge packs; a pack opens on its contents, shown whole under the tab strip, which a search finds, again after one that found nothing. */
-public class T20KnowledgePacksTest extends TeamWork {
+/** The team's knowledge packs; a pack opens on its contents, shown whole under the tab strip, which a search finds, again after one that found nothing. */
+public class TeamKnowledgePacksTest extends TeamWork {
     @Test
     public void opensAPack() {
         groups(false);

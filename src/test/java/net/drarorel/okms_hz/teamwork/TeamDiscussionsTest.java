@@ -9,9 +9,9 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T15: the team's discussions; the creator deletes one of two from its menu (a sheet at the screen's foot), the other stays. */
+/** The team's discussions; the creator deletes one of two from its menu (a sheet at the screen's foot), the other stays. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows take a phone's text sizes: the second row's foot lies below the screen
-public class T15TeamDiscussionsTest extends TeamWork {
+public class TeamDiscussionsTest extends TeamWork {
     @Test
     public void deletesADiscussion() {
         groups(false);

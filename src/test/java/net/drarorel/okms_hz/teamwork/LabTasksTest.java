@@ -15,8 +15,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T23: a new research task from the lab's "+" menu, stored and listed; its detail screen edits it. */
-public class T23LabTasksTest extends TeamWork {
+/** A new research task from the lab's "+" menu, stored and listed; its detail screen edits it. */
+public class LabTasksTest extends TeamWork {
     @Test
     public void createsATask() {
         groups(true);

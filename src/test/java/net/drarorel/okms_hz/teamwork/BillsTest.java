@@ -12,8 +12,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T21: a new bill from the lab's "+" menu, made from a template; the lab's templates renamed and deleted; a member's bill submitted, refused, resubmitted, approved, another deleted with a long press. */
-public class T21BillsTest extends TeamWork {
+/** A new bill from the lab's "+" menu, made from a template; the lab's templates renamed and deleted; a member's bill submitted, refused, resubmitted, approved, another deleted with a long press. */
+public class BillsTest extends TeamWork {
     @Test
     public void createsABillFromATemplateThenRenamesAndDeletesATemplate() {
         groups(true);

@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T19: the lab library shows the lab's achievements with their author, and its daily records after a switch. */
-public class T19LabLibraryTest extends TeamWork {
+/** The lab library shows the lab's achievements with their author, and its daily records after a switch. */
+public class LabLibraryTest extends TeamWork {
     @Test
     public void showsAchievementsAndRecords() {
         groups(true);

@@ -10,8 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job T8: the team's QR card and invite link, copied to the clipboard; the header menu's invite chooser. */
-public class T8InviteLinkTest extends TeamWork {
+/** The team's QR card and invite link, copied to the clipboard; the header menu's invite chooser. */
+public class InviteLinkTest extends TeamWork {
     @Test
     public void copiesTheInviteLink() {
         groups(false);

@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T17: the team's shared files; a folder opens on its own screen with the files inside, back goes up a folder. */
-public class T17TeamFilesTest extends TeamWork {
+/** The team's shared files; a folder opens on its own screen with the files inside, back goes up a folder. */
+public class TeamFilesTest extends TeamWork {
     @Test
     public void opensAFolder() {
         groups(false);

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job T1: the team tab shows the first group's pages; the title menu switches to the lab and its pages, which
+/** The team tab shows the first group's pages; the title menu switches to the lab and its pages, which
  * stay after a screen opened from them closes and after a restart. */
-public class T1TeamHomeTest extends TeamWork {
+public class SwitchTeamTest extends TeamWork {
     @Test
     public void switchesFromTheTeamToTheLab() {
         groups(false);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import stubserver.Store;
 
-/** Job T16: the team's collaborative documents; the charge man opens one, then deletes it from its menu. */
-public class T16TeamDocumentsTest extends TeamWork {
+/** The team's collaborative documents; the charge man opens one, then deletes it from its menu. */
+public class TeamDocumentsTest extends TeamWork {
     @Test
     public void deletesADocument() {
         groups(false);

@@ -8,8 +8,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job T22: a consumables application from the lab's "+" menu, to the lab's leader for review. */
-public class T22ConsumablesTest extends TeamWork {
+/** A consumables application from the lab's "+" menu, to the lab's leader for review. */
+public class ConsumablesTest extends TeamWork {
     @Test
     public void appliesForConsumables() {
         groups(true);

@@ -13,8 +13,8 @@ import java.util.Map;
 import stubserver.Store;
 
 
-/** Job T24: a study plan from the lab's "+" menu, edited, and its tabs: materials, results, teacher advice, thesis. */
-public class T24StudentTrainingTest extends TeamWork {
+/** A study plan from the lab's "+" menu, edited, and its tabs: materials, results, teacher advice, thesis. */
+public class StudentTrainingTest extends TeamWork {
     @Test
     public void createsAndEditsAPlan() {
         groups(true);

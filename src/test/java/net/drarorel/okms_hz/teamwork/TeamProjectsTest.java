@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job T9: the team's project list; archive a project from its menu. */
-public class T9TeamProjectsTest extends TeamWork {
+/** The team's project list; archive a project from its menu. */
+public class TeamProjectsTest extends TeamWork {
     @Test
     public void archivesAProject() {
         groups(false);

@@ -7,10 +7,10 @@ import org.junit.Test;
 import stubserver.Store;
 
 /**
- * Job T18: the team's meeting notes; a new category from the "+" menu is stored and listed under the categories;
+ * The team's meeting notes; a new category from the "+" menu is stored and listed under the categories;
  * the recycle bin lists the deleted notes.
  */
-public class T18MeetingNotesTest extends TeamWork {
+public class MeetingNotesTest extends TeamWork {
     @Test
     public void createsACategory() {
         groups(false);
