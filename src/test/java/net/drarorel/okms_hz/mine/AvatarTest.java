@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job E3: change the avatar: pick a picture, crop it (the phone's crop app), upload. */
+/** Change the avatar: pick a picture, crop it (the phone's crop app), upload. */
 public class AvatarTest extends MineRun {
     @Test
     public void picksCropsAndUploads() throws Exception {

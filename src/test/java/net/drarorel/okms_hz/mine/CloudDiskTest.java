@@ -13,7 +13,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E12: cloud disk: list, into a folder and up, open a file, search, upload a file picked in a folder, delete with a long press. */
+/** Cloud disk: list, into a folder and up, open a file, search, upload a file picked in a folder, delete with a long press. */
 public class CloudDiskTest extends MineRun {
     @Test
     public void listsSearchesUploadsAndDeletes() throws Exception {

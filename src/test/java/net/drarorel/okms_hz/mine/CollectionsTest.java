@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job E6: collections: filter by tag, open, delete with a long press. */
+/** Collections: filter by tag, open, delete with a long press. */
 public class CollectionsTest extends MineRun {
     @Test
     public void filtersOpensAndDeletes() {

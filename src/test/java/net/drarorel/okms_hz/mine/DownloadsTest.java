@@ -10,7 +10,7 @@ import net.drarorel.okms_hz.mine.download.utils.DownLoadUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E13: my downloads: a finished download is listed, chosen and deleted. */
+/** My downloads: a finished download is listed, chosen and deleted. */
 public class DownloadsTest extends MineRun {
     @Test
     public void listsAndDeletesADownload() {

@@ -6,7 +6,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job E8: footprints by day; a withdrawn one won't open, another opens in the reader. */
+/** Footprints by day; a withdrawn one won't open, another opens in the reader. */
 public class FootprintsTest extends MineRun {
     @Test
     public void listsAndOpensFootprints() {

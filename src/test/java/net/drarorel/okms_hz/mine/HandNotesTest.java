@@ -7,7 +7,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job E9: hand notes: newest list, the editor page, a new notebook, a notebook's notes. */
+/** Hand notes: newest list, the editor page, a new notebook, a notebook's notes. */
 public class HandNotesTest extends MineRun {
     @Test
     public void listsCreatesNotebookAndOpensIt() {

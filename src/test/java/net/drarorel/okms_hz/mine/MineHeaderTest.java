@@ -2,7 +2,7 @@ package net.drarorel.okms_hz.mine;
 
 import org.junit.Test;
 
-/** Job E1: the Mine tab's header: name, QR card, points zone entry. */
+/** The Mine tab's header: name, QR card, points zone entry. */
 public class MineHeaderTest extends MineRun {
     @Test
     public void showsNameQrCardAndPointsZone() {

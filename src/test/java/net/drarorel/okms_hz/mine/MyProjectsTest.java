@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job E10: my projects, listed under my teams, open the project; a search finds them, again after one that found nothing. */
+/** My projects, listed under my teams, open the project; a search finds them, again after one that found nothing. */
 public class MyProjectsTest extends MineRun {
     @Test
     public void listsAndOpensMyProject() {

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Job E11: my tasks, listed under my teams, open the task; a search finds them, again after one that found nothing. */
+/** My tasks, listed under my teams, open the task; a search finds them, again after one that found nothing. */
 public class MyTasksTest extends MineRun {
     @Test
     public void listsAndOpensMyTask() {

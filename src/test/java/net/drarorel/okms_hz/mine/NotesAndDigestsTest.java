@@ -7,7 +7,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E7: my notes and my digests, grouped by literature; a note is deleted after confirming. */
+/** My notes and my digests, grouped by literature; a note is deleted after confirming. */
 public class NotesAndDigestsTest extends MineRun {
     @Test
     public void listsAndDeletes() {

@@ -8,7 +8,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job E16: new-message notice switches, opened from the Mine tab. */
+/** New-message notice switches, opened from the Mine tab. */
 public class NoticesTest extends MineRun {
     @Test
     public void switchesSoundAndVibration() {

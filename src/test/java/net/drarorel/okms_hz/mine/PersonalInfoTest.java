@@ -7,7 +7,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E2: personal information: change the real name; hide the phone number. */
+/** Personal information: change the real name; hide the phone number. */
 public class PersonalInfoTest extends MineRun {
     @Test
     public void changesNameAndPhoneSwitch() {

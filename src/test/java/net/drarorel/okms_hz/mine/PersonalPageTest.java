@@ -9,7 +9,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job E4: my home page: summary and experience, edit the summary, an experience and an achievement, publish, see my fans, pick an uploaded achievement's language and year. */
+/** My home page: summary and experience, edit the summary, an experience and an achievement, publish, see my fans, pick an uploaded achievement's language and year. */
 public class PersonalPageTest extends MineRun {
     @Test
     public void editsSummaryPublishesAndShowsFans() {

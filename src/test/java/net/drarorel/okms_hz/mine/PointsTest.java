@@ -7,7 +7,7 @@ import java.util.Date;
 
 import stubserver.Store;
 
-/** Job E5: my points: total and today's, then the earned and spent details. */
+/** My points: total and today's, then the earned and spent details. */
 public class PointsTest extends MineRun {
     @Test
     public void showsPointsAndDetails() {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job E14: the recommend screen copies the download link. */
+/** The recommend screen copies the download link. */
 public class RecommendAppTest extends MineRun {
     @Test
     public void copiesTheDownloadLink() {

@@ -6,7 +6,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job E15: settings: about, clear cache, log out. */
+/** Settings: about, clear cache, log out. */
 public class SettingsTest extends MineRun {
     @Test
     public void clearsCacheAndLogsOut() {
