@@ -60,7 +60,7 @@ final class FindRoutes {
     static void register(StubServer s) {
         Store st = s.store;
 
-        // ---------------------------------------------------------------- F1, F2 documents and hot words
+        // ---------------------------------------------------------------- documents and hot words
 
         s.route("POST", "/jkrd/api/search/searchCnki", r -> {
             String kw = r.get("keyWord", "").trim();
@@ -95,7 +95,7 @@ final class FindRoutes {
             return out;
         });
 
-        // ---------------------------------------------------------------- F4, F5, F6 readers
+        // ---------------------------------------------------------------- readers
 
         s.route("GET", "/read/article/getXmlBasicInfo", r -> basicInfo(st, r, false));
         s.route("GET", "/read/article/getPdfBasicInfo", r -> basicInfo(st, r, true));
@@ -310,7 +310,7 @@ final class FindRoutes {
             return row("title", str(d.get("Title")), "html", html.toString());
         });
 
-        // ---------------------------------------------------------------- F8-F11 teams
+        // ---------------------------------------------------------------- teams
 
         s.route("POST", "/foundation/team/searchCheckInTeamNew", r -> {
             String name = r.get("teamName", ""), major = r.get("majorId", "");
@@ -428,7 +428,7 @@ final class FindRoutes {
             return "删除成功";
         });
 
-        // ---------------------------------------------------------------- F12-F14 scholars, packs, courses
+        // ---------------------------------------------------------------- scholars, packs, courses
 
         s.route("GET", "/jpmc/userHome/getUserSearch", r -> {
             String name = r.get("realName", "");

@@ -16,7 +16,7 @@ import java.util.Set;
 import static stubserver.Store.row;
 
 /**
- * The stand-in server's routes for the app's home and contacts jobs (H1–H6, C1–C10). Tables (row keys
+ * The stand-in server's routes for the app's home and contacts jobs. Tables (row keys
  * are the app's bean keys, so data files and tests can insert rows):
  * userMessages {id, userId (receiver), type 1 message | 2 to-do, messageTypeCode, title, content (JSON text of
  * the code's detail bean), platFormName, groupId, groupName, postTime, status 0 unread/undealt | 1 read/dealt,
@@ -50,7 +50,7 @@ final class HomeRoutes {
         groups(s, st);
     }
 
-    // ---------------------------------------------------------------- H1 home list, H6 search (files, groups)
+    // ---------------------------------------------------------------- home list, search (files, groups)
 
     private static void home(StubServer s, Store st) {
         s.route("POST", "/foundation/api/loginLog/InsertLoginLogAsync", r -> {
@@ -79,7 +79,7 @@ final class HomeRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- H2 to-dos, H3 messages
+    // ---------------------------------------------------------------- to-dos, messages
 
     private static void messages(StubServer s, Store st) {
         s.route("GET", "/messageservice/v1/mobile/getUserMessageStatics", r -> {
@@ -160,7 +160,7 @@ final class HomeRoutes {
         if (type == 2) MqttBroker.tell(userId, 2, message(m));
     }
 
-    // ---------------------------------------------------------------- H4 discussions
+    // ---------------------------------------------------------------- discussions
 
     private static void discussions(StubServer s, Store st) {
         s.route("GET", "/discuss/disc/v1/getAppNewestNoteCount", r -> {
@@ -464,7 +464,7 @@ final class HomeRoutes {
         return n.endsWith(".txt") || n.endsWith(".md");
     }
 
-    // ---------------------------------------------------------------- C1, C4–C6 friends and applications
+    // ---------------------------------------------------------------- friends and applications
 
     private static void contacts(StubServer s, Store st) {
         s.route("GET", "/hzimapi/topContacts/getMyFirendsList", r -> {
@@ -607,7 +607,7 @@ final class HomeRoutes {
         return o;
     }
 
-    // ---------------------------------------------------------------- C3, C7–C9 discussion groups (H6 group search)
+    // ---------------------------------------------------------------- discussion groups (and the home search's groups)
 
     private static void groups(StubServer s, Store st) {
         s.route("GET", "/hzimapi/group/getListByUid", r -> {

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import static stubserver.Store.row;
 
 /**
- * The stand-in server's routes for the app's mine jobs (E1-E16). Every answer comes from these tables
+ * The stand-in server's routes for the app's mine jobs. Every answer comes from these tables
  * (row keys are the JSON keys of the app's beans, so data files and tests can insert rows):
  * users (AccountRoutes' keys; this adds Summary, UnitName, MajorId, PublishStatus 1 = page published, IsShow 0 = phone
  * hidden, AvatarFile = fileCode), files {id = fileCode, fileCode, name, bytes}, activityUsers {UserId, sourceId}
@@ -42,7 +42,7 @@ final class MineRoutes {
     static void register(StubServer s) {
         Store st = s.store;
 
-        // ------------------------------------------------ E1 header, points activity, avatar
+        // ------------------------------------------------ header, points activity, avatar
         s.route("GET", "/jpmc/api/user/isExistUserUsingApp", r -> {
             String source = r.get("sourceId", "");
             return !st.find("activityUsers", a -> eq(a.get("UserId"), r.require("userId"))
@@ -71,7 +71,7 @@ final class MineRoutes {
             }
         });
 
-        // ------------------------------------------------ E2 personal information
+        // ------------------------------------------------ personal information
         s.route("PUT", "/api/api/user", r -> {
             AccountRoutes.checkSign(r);
             Map<String, Object> u = st.first("users", "UserId", r.require("UserId"));
@@ -109,7 +109,7 @@ final class MineRoutes {
             return u.get("IsShow") == null || !eq(u.get("IsShow"), 0);
         });
 
-        // ------------------------------------------------ E4 personal home page
+        // ------------------------------------------------ personal home page
         for (String p : new String[]{"/jpmc/userHome/getUserInfo", "/jpmc/userHome/getUserInfoByUnrestricted"}) {
             s.route("GET", p, r -> pageInfo(user(st, r.require("userId")), r));
         }
@@ -238,7 +238,7 @@ final class MineRoutes {
             return new StubServer.Raw(200, "application/octet-stream", bytes instanceof byte[] ? (byte[]) bytes : str(bytes).getBytes(StandardCharsets.UTF_8));
         });
 
-        // ------------------------------------------------ E5 points
+        // ------------------------------------------------ points
         s.route("GET", "/charge/api/charge/GetUserIntegralInfo", r -> {
             String uid = r.require("userId");
             int spent = sum(st.find("deductions", d -> eq(d.get("deductionType"), 2) && eq(d.get("userId"), uid)), "number");
@@ -291,7 +291,7 @@ final class MineRoutes {
                     r.getInt("page", 1), r.getInt("size", 10));
         });
 
-        // ------------------------------------------------ E6 collections, E7 notes and digests, E8 footprints
+        // ------------------------------------------------ collections, notes and digests, footprints
         s.route("GET", "/jpmc/api/tagInfo/getAllTags", r -> {
             Object me = meOrNull(st, r);
             List<Map<String, Object>> tags = new ArrayList<>();
@@ -327,7 +327,7 @@ final class MineRoutes {
                 st.where("footprints", "userId", r.require("userId")), "createTime"),
                 r.getInt("pageIndex", 1), r.getInt("pageSize", 20)));
 
-        // ------------------------------------------------ E9 hand notes
+        // ------------------------------------------------ hand notes
         s.route("GET", "/jpmc/notebook/getUserNoteBooks", r -> {
             String me = str(me(st, r).get("UserId"));
             String kw = r.get("keyWord", "");
@@ -398,7 +398,7 @@ final class MineRoutes {
                 row("parentId", r.get("parentId", ""), "modifyTime", now())) > 0);
         s.route("GET", "/jpmc/teamHome/index", r -> StubServer.Raw.html(EDITOR));
 
-        // ------------------------------------------------ E10 my projects, E11 my tasks (team tables)
+        // ------------------------------------------------ my projects, my tasks (team tables)
         s.route("GET", "/cpms/project/getMyProjects", r -> {
             String me = str(me(st, r).get("UserId"));
             String kw = r.get("searchText", "");
@@ -425,7 +425,7 @@ final class MineRoutes {
             return StubServer.page(out, r.getInt("pageIndex", 1), r.getInt("pageSize", 10));
         });
 
-        // ------------------------------------------------ E12 cloud disk
+        // ------------------------------------------------ cloud disk
         s.route("GET", "/jpmc/api/knowledge/getKnowledgeListForApp", r -> {
             if (!r.get("groupId", "-1").isEmpty() && !"-1".equals(r.get("groupId", "-1"))) return Team2Routes.teamFiles(st, r);
             String kw = r.get("keyWords", "");

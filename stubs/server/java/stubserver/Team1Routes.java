@@ -43,7 +43,7 @@ final class Team1Routes {
         registerTasks(s, st);
     }
 
-    // ---------------------------------------------------------------- teams (T2–T6)
+    // ---------------------------------------------------------------- teams
 
     private static void registerTeams(StubServer s, Store st) {
         s.route("POST", G + "addGroup", r -> {
@@ -192,7 +192,7 @@ final class Team1Routes {
         });
     }
 
-    // ---------------------------------------------------------------- team home page (T7)
+    // ---------------------------------------------------------------- team home page
 
     private static void registerHomePage(StubServer s, Store st) {
         s.route("POST", G + "getTeamProfessors", r -> {
@@ -366,7 +366,7 @@ final class Team1Routes {
         t.put("elegantDemeanourList", photos);
     }
 
-    // ---------------------------------------------------------------- instruments (T25, T26)
+    // ---------------------------------------------------------------- instruments
 
     private static final String[] INSTRUMENT_KEYS = {"groupId", "brand", "assetNumber", "preservation", "telephone",
             "appointmentContent", "instrumentInstructionsFileCode", "instrumentInstructionsFileName"};
@@ -461,7 +461,7 @@ final class Team1Routes {
         }
     }
 
-    // ---------------------------------------------------------------- projects (T10–T13)
+    // ---------------------------------------------------------------- projects
 
     private static void registerProjects(StubServer s, Store st) {
         s.route("POST", "/cpms/project/add", r -> {
@@ -638,7 +638,7 @@ final class Team1Routes {
         }
     }
 
-    // ---------------------------------------------------------------- task detail (T14)
+    // ---------------------------------------------------------------- task detail
 
     private static void registerTasks(StubServer s, Store st) {
         s.route("GET", "/cpms/user/getTaskMembers", r -> {

@@ -15,7 +15,7 @@ import java.util.Map;
 import static stubserver.Store.row;
 
 /**
- * The stand-in server's routes for the app's team2 jobs (T1, T8, T9, T15–T24): the team home, team
+ * The stand-in server's routes for the app's team2 jobs: the team home, team
  * projects (archive, unarchive, delete), discussions, collaborative documents, shared files, meeting
  * notes and their recycle bin, the lab's results and library, team knowledge packs, bills, lab
  * consumables, lab research tasks and student training. Tables (row keys are the app's bean keys):
@@ -60,7 +60,7 @@ final class Team2Routes {
         training(s, st);
     }
 
-    // ---------------------------------------------------------------- T1 team home, T9 projects, T15 discussions
+    // ---------------------------------------------------------------- team home, projects, discussions
 
     private static void teamHome(StubServer s, Store st) {
         s.route("GET", "/jpmc/api/team/getTeam", r -> {
@@ -146,7 +146,7 @@ final class Team2Routes {
         return d.get("groupId") != null ? d.get("groupId") : d.get("sourceId");
     }
 
-    // ---------------------------------------------------------------- T16 collaborative documents
+    // ---------------------------------------------------------------- collaborative documents
 
     private static void documents(StubServer s, Store st) {
         s.route("POST", "/creation/fileOperation/upload", r -> saveFile(st, r).get("fileCode"));
@@ -237,7 +237,7 @@ final class Team2Routes {
         return (List<String>) v;
     }
 
-    // ---------------------------------------------------------------- T17 shared files (handlers the cloud-disk routes hand over to)
+    // ---------------------------------------------------------------- shared files (handlers the cloud-disk routes hand over to)
 
     /** GET /jpmc/api/knowledge/getKnowledgeListForApp for a team (groupId not -1): cloudDisk rows of the team as CloudDiskBean. */
     static Map<String, Object> teamFiles(Store st, StubServer.Req r) {
@@ -269,7 +269,7 @@ final class Team2Routes {
         return "操作成功";
     }
 
-    // ---------------------------------------------------------------- T18 meeting notes and recycle bins
+    // ---------------------------------------------------------------- meeting notes and recycle bins
 
     private static void notes(StubServer s, Store st) {
         s.route("GET", "/jpmc/notebook/getTeamNoteBooks", r -> {
@@ -355,7 +355,7 @@ final class Team2Routes {
         return v;
     }
 
-    // ---------------------------------------------------------------- T19 lab results and library
+    // ---------------------------------------------------------------- lab results and library
 
     private static void labData(StubServer s, Store st) {
         s.route("POST", "/lab/achievement/searchAchievement", r -> {
@@ -410,7 +410,7 @@ final class Team2Routes {
         });
     }
 
-    // ---------------------------------------------------------------- T20 team knowledge packs
+    // ---------------------------------------------------------------- team knowledge packs
 
     private static void knowledgePacks(StubServer s, Store st) {
         s.route("GET", "/jpmc/api/knowledgeBundle/getGroupKnowledgeBundles", r -> {
@@ -446,7 +446,7 @@ final class Team2Routes {
         });
     }
 
-    // ---------------------------------------------------------------- T21 bills
+    // ---------------------------------------------------------------- bills
 
     private static void bills(StubServer s, Store st) {
         String base = "/lab/reimburse/";
@@ -535,7 +535,7 @@ final class Team2Routes {
         return out;
     }
 
-    // ---------------------------------------------------------------- T22 lab consumables
+    // ---------------------------------------------------------------- lab consumables
 
     private static void consumables(StubServer s, Store st) {
         String base = "/lab/consumablesapplication/";
@@ -601,7 +601,7 @@ final class Team2Routes {
         return a;
     }
 
-    // ---------------------------------------------------------------- T23 lab research tasks
+    // ---------------------------------------------------------------- lab research tasks
 
     private static void labTasks(StubServer s, Store st) {
         s.route("GET", "/lab/task/get", r -> {
@@ -747,7 +747,7 @@ final class Team2Routes {
                 "resourceLogo", "", "postTime", now()));
     }
 
-    // ---------------------------------------------------------------- T24 student training
+    // ---------------------------------------------------------------- student training
 
     private static void training(StubServer s, Store st) {
         String base = "/lab/api/learningTask/";
