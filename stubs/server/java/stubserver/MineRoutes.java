@@ -427,7 +427,7 @@ final class MineRoutes {
 
         // ------------------------------------------------ cloud disk
         s.route("GET", "/jpmc/api/knowledge/getKnowledgeListForApp", r -> {
-            if (!r.get("groupId", "-1").isEmpty() && !"-1".equals(r.get("groupId", "-1"))) return Team2Routes.teamFiles(st, r);
+            if (!r.get("groupId", "-1").isEmpty() && !"-1".equals(r.get("groupId", "-1"))) return TeamWorkRoutes.teamFiles(st, r);
             String kw = r.get("keyWords", "");
             List<Map<String, Object>> rows = sortedDesc(st.find("cloudDisk", c -> eq(c.get("userId"), r.require("userId"))
                     && (c.get("resourceId") == null || eq(c.get("resourceId"), -1)) && eq(c.get("parentId"), r.get("parentId", "root")) && has(c.get("name"), kw)), "time");
@@ -442,7 +442,7 @@ final class MineRoutes {
             return StubServer.page(out, r.getInt("pageIndex", 1), r.getInt("pageSize", 20));
         });
         s.route("GET", "/jpmc/api/knowledge/deleteForApp", r -> {
-            if (!r.get("resourceId", "-1").isEmpty() && !"-1".equals(r.get("resourceId", "-1"))) return Team2Routes.deleteTeamFile(st, r);
+            if (!r.get("resourceId", "-1").isEmpty() && !"-1".equals(r.get("resourceId", "-1"))) return TeamWorkRoutes.deleteTeamFile(st, r);
             List<String> gone = new ArrayList<>();
             gone.add(r.require("id"));
             for (int i = 0; i < gone.size(); i++) {

@@ -57,8 +57,8 @@ public final class StubServer {
         ChatRoutes.register(this);
         FindRoutes.register(this);
         MineRoutes.register(this);
-        Team1Routes.register(this);
-        Team2Routes.register(this);
+        TeamRoutes.register(this);
+        TeamWorkRoutes.register(this);
     }
 
     /** Starts the stand-ins once per JVM (the tests and the start command share one), empty or from a data file. */

@@ -15,7 +15,7 @@ import java.util.Map;
 import static stubserver.Store.row;
 
 /**
- * The stand-in server's routes for the app's team2 jobs: the team home, team
+ * The stand-in server's routes for the app's team work jobs: the team home, team
  * projects (archive, unarchive, delete), discussions, collaborative documents, shared files, meeting
  * notes and their recycle bin, the lab's results and library, team knowledge packs, bills, lab
  * consumables, lab research tasks and student training. Tables (row keys are the app's bean keys):
@@ -43,8 +43,8 @@ import static stubserver.Store.row;
  * learningTaskAchievements {taskId, phaseId, name, projectType, sourceId, userId, createTime, updateTime},
  * mentorOpinions {taskId, title, opinion, userId, createdTime}.
  */
-final class Team2Routes {
-    private Team2Routes() {
+final class TeamWorkRoutes {
+    private TeamWorkRoutes() {
     }
 
     static void register(StubServer s) {

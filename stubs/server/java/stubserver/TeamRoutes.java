@@ -16,7 +16,7 @@ import java.util.Set;
 import static stubserver.Store.row;
 
 /**
- * The stand-in server's routes for the app's team1 jobs: teams (create, search, join requests,
+ * The stand-in server's routes for the app's team jobs: teams (create, search, join requests,
  * members, leave, dismiss, card and info), the team home page editor (experts, pictures, results,
  * publish), instruments and their bookings, projects (board, stages, tasks, members, files) and
  * task details. Tables: teams, teamMembers, teamApplies, teamExperts, teamPics, files (uploads, as
@@ -24,14 +24,14 @@ import static stubserver.Store.row;
  * instrumentAppointments, projects, projectMembers, stages, tasks, taskMembers, taskLabels,
  * taskKnowledge, taskCheckPoints, taskDiscussions, taskCreations, taskComments, taskLogs.
  */
-final class Team1Routes {
+final class TeamRoutes {
     private static final String G = "/jpmc/api/group/";
     private static final String GA = "/jpmc/api/groupApply/";
     private static final String IA = "/lab/instrumentAppointment/";
     /** teamMembers.role: 1 leader, 2 admin, 3 member (the app's roleTypeId). */
     private static final int LEADER = 1, ADMIN = 2, MEMBER = 3;
 
-    private Team1Routes() {
+    private TeamRoutes() {
     }
 
     static void register(StubServer s) {
