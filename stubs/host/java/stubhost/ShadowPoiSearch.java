@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -54,11 +55,11 @@ public class ShadowPoiSearch {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             PoiResult result = null;
-            int code = 1000;
+            int code = AMapException.CODE_AMAP_SUCCESS;
             try {
                 result = search();
             } catch (Exception e) {
-                code = 1806; // AMap's "network failure"
+                code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;
             }
             PoiResult r = result;
             int c = code;
