@@ -697,7 +697,7 @@ final class FindRoutes {
 
     // ---------------------------------------------------------------- teams
 
-    /** A team's page is released when Team1's updateTeamPublish set isPublish to 1. */
+    /** A team's page is released when TeamRoutes' updateTeamPublish set isPublish to 1. */
     private static boolean released(Map<String, Object> t) {
         return num(t.get("isPublish")) == 1;
     }

@@ -20,7 +20,7 @@ import static stubserver.Store.row;
  * are the app's bean keys, so data files and tests can insert rows):
  * userMessages {id, userId (receiver), type 1 message | 2 to-do, messageTypeCode, title, content (JSON text of
  * the code's detail bean), platFormName, groupId, groupName, postTime, status 0 unread/undealt | 1 read/dealt,
- * applyId (GA rows)}; GA to-dos are made here from Team1's teamApplies {id, groupId, userId, reason, status}
+ * applyId (GA rows)}; GA to-dos are made here from TeamRoutes' teamApplies {id, groupId, userId, reason, status}
  * for each leader/admin of the team; DI/DC rows are written when discussion members change.
  * discussions {id, groupId, title, summary, beginTime, endTime, createUserId, creatrRealName, literatureId,
  * literatureFileCode, literatureName, postTime, orderTime, newCount, appRedirectUrl}, discussMembers
@@ -32,7 +32,7 @@ import static stubserver.Store.row;
  * (isGroup 0 friend | 1 group, result 0 pending | 1 agreed | 2 refused), other types are group notices with
  * result 3: 1 joined, 2 left/removed, 3 created, 4 edited, 5 dissolved, 8 friend deleted),
  * imGroups {id, name, des, photo, creator, createDate, typeId} and groupMembers {groupId, userId} (ChatRoutes'),
- * users (AccountRoutes'; Photo), teams/teamMembers (Team1's), cloudDisk and files (MineRoutes').
+ * users (AccountRoutes'; Photo), teams/teamMembers (TeamRoutes'), cloudDisk and files (MineRoutes').
  */
 final class HomeRoutes {
     /** Writes the JSON text of a message's detail bean ("=" and "&" of its links kept as they are). */

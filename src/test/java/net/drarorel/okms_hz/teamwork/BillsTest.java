@@ -58,7 +58,7 @@ public class BillsTest extends TeamWork {
                 "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/02 10:00:00"));
         Object spare = store.insert("bills", Store.row("groupId", lab, "templeId", "", "title", "作废报销单", "status", 3,
                 "createUserId", other.get("UserId"), "createUserName", "李四", "createTime", "2026/01/01 10:00:00")).get("id");
-        File receipt = new File(Files.createTempDirectory("t21").toFile(), "发票.pdf");
+        File receipt = new File(Files.createTempDirectory("bills").toFile(), "发票.pdf");
         Files.write(receipt.toPath(), "%PDF-1.4".getBytes());
         System.setProperty("okms.pick.file", receipt.getPath());
         try {
