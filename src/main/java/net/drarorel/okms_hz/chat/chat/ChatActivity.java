@@ -1485,7 +1485,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                     // A teamType 1 group opens the home page router without checking group status.
                     // Other groups are blocked when dissolved or when the user was removed.
                     if (teamType == 1) {
-                        HomePageRouterActivity.startActivity(context, friendId, friendName, 1, isGroup);
+                        HomePageRouterActivity.startActivity(context, friendId, friendName, HomePageRouterActivity.PAGE_ROUTER_TEAM, isGroup);
                     } else {
                         if (getGroupStatus() == 1) {
                             Toast.makeText(ChatActivity.this, "该讨论组已解散！", Toast.LENGTH_SHORT).show();

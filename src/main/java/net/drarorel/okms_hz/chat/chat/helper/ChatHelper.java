@@ -304,7 +304,7 @@ public class ChatHelper {
             if (isGroup&&teamType!=1){
                 PersonalInfoActivity.startActivity(context,imMsgModel.fromuid,true);
             }else {
-                HomePageRouterActivity.startActivity(context,imMsgModel.fromuid,"",0,isGroup);
+                HomePageRouterActivity.startActivity(context,imMsgModel.fromuid,"",HomePageRouterActivity.PAGE_ROUTER_PERSONAL,isGroup);
             }
         } else {
             context.startActivity(new Intent(context,PersonalMessageActivity.class));

@@ -49,7 +49,7 @@ public class FindTeamExpertAdapter extends RecyclerView.Adapter<FindTeamExpertAd
                 // Only type 0 experts open a home page, using their user id. Any other type just
                 // shows a toast saying manually added experts cannot be viewed.
                 if(expertBean.getType() == 0){
-                    HomePageRouterActivity.startActivity(mContext,expertBean.getUserId(),"",0,false);
+                    HomePageRouterActivity.startActivity(mContext,expertBean.getUserId(),"",HomePageRouterActivity.PAGE_ROUTER_PERSONAL,false);
                 }else {
                     Toast.makeText(mContext,"手动添加专家不可查看",Toast.LENGTH_SHORT).show();
                 }
