@@ -1099,7 +1099,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     private void handleSendMsg(Object message) {
         // Sending is refused when offline, or when getGroupStatus reports the group dissolved (1)
         // or the user removed (2).
-        if (NetworkUtil.getInstance().getNetWorkType() == 0) {
+        if (NetworkUtil.getInstance().getNetWorkType() == NetworkUtil.NETWORK_NONE) {
             Toast.makeText(this, "当前无网络，请检查网络连接！", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -533,7 +533,7 @@ public class ChatAllHistoryIIFragment extends MyBaseFragment {
         ArrayList<ImMsgModel> dbChatModels;
         // Network type 0 shows only the database content. Any other type shows 10 cached rows and
         // also requests the first server page, whose result replaces local copies via ACTION 3.
-        if (NetworkUtil.getInstance().getNetWorkType() == 0) {
+        if (NetworkUtil.getInstance().getNetWorkType() == NetworkUtil.NETWORK_NONE) {
             dbChatModels = DbManager.getInstance().dbImSelect(roomId, 0);
 
             if (dbChatModels != null) {
