@@ -124,7 +124,7 @@ public class ProjectListAdapter extends BaseExpandableListAdapter {
         if (data.get(groupPosition).getDatalist() == null) {
             return convertView;
         }
-        SearchProjectModel bean = (SearchProjectModel) data.get(groupPosition).getDatalist().get(position);
+        SearchProjectModel bean = data.get(groupPosition).getDatalist().get(position);
         holder.tvTitle.setText(bean.getName());
         boolean isTimeout = false;
         // An item is expired only when its end time lies before now. A null end time counts as not

@@ -238,9 +238,9 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
         // With no child list, the inflated or recycled view is returned without any binding.
         if (data.get(groupPosition).getChildList() == null) return convertView;
 
-        // Every child list element must be a NoteListEntity, or this cast throws
+        // Every child list element must be a NoteListEntity, or this line throws
         // ClassCastException.
-        final NoteChildBean.NoteListEntity bean = (NoteChildBean.NoteListEntity) data.get(groupPosition).getChildList().get(childPosition);
+        final NoteChildBean.NoteListEntity bean = data.get(groupPosition).getChildList().get(childPosition);
         bean.setExpand(true);
 
         final ChildViewHolder childViewHolder = holder;
@@ -448,7 +448,7 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
         private ParentViewHolder(View view) {
             ivStatus = (ImageView) view.findViewById(R.id.iv_icon);
             tvName = (TextView) view.findViewById(R.id.tv_name);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             tvRevocation = (TextView) view.findViewById(R.id.tv_reVocation);
         }
     }
@@ -485,12 +485,12 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
             ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
             ivDelete1 = (ImageView) view.findViewById(R.id.iv_delete_1);
             lltittle = (LinearLayout) view.findViewById(R.id.ll_tittle);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             mFlexboxLabel = (FlexboxLayout) view.findViewById(R.id.flexbox_label);
-            ivUp = (View) view.findViewById(R.id.iv_note_up); // 展开
-            ivDown = (View) view.findViewById(R.id.iv_note_down); // 收起
-            llContent = (View) view.findViewById(R.id.ll_content);
-            llSimple = (View) view.findViewById(R.id.ll_simple);
+            ivUp = view.findViewById(R.id.iv_note_up); // 展开
+            ivDown = view.findViewById(R.id.iv_note_down); // 收起
+            llContent = view.findViewById(R.id.ll_content);
+            llSimple = view.findViewById(R.id.ll_simple);
 
         }
     }
