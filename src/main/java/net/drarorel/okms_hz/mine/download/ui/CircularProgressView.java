@@ -39,8 +39,7 @@ public class CircularProgressView extends View {
 
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes below are read by index into the CircularProgressViewStyle array, so indexes
-        // 0–6 must match that array's order.
+        // Attributes below are read by their index into the CircularProgressViewStyle array.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressViewStyle);
         // 设置背景圆环属性
         mBackPaint = new Paint();
@@ -50,8 +49,8 @@ public class CircularProgressView extends View {
         mBackPaint.setDither(true);
         // The defaults (5 here, 10 for the progress ring) are pixels, used when the attribute is
         // absent.
-        mBackPaint.setStrokeWidth(array.getDimension(1, 5));
-        mBackPaint.setColor(array.getColor(0, Color.LTGRAY));
+        mBackPaint.setStrokeWidth(array.getDimension(R.styleable.CircularProgressViewStyle_cpv_backWidth, 5));
+        mBackPaint.setColor(array.getColor(R.styleable.CircularProgressViewStyle_cpv_backColor, Color.LTGRAY));
 
         // 设置进度圆环属性
         mProgPaint = new Paint();
@@ -59,13 +58,13 @@ public class CircularProgressView extends View {
         mProgPaint.setStrokeCap(Paint.Cap.ROUND);
         mProgPaint.setAntiAlias(true);
         mProgPaint.setDither(true);
-        mProgPaint.setStrokeWidth(array.getDimension(5, 10));
-        mProgPaint.setColor(array.getColor(2, Color.BLUE));
+        mProgPaint.setStrokeWidth(array.getDimension(R.styleable.CircularProgressViewStyle_cpv_progWidth, 10));
+        mProgPaint.setColor(array.getColor(R.styleable.CircularProgressViewStyle_cpv_progColor, Color.BLUE));
 
         // -1 means "not set". As a colour int it equals opaque white, so a white start or end
         // colour also turns the gradient off.
-        int startColor = array.getColor(4, -1);
-        int endColor = array.getColor(3, -1);
+        int startColor = array.getColor(R.styleable.CircularProgressViewStyle_cpv_progStartColor, -1);
+        int endColor = array.getColor(R.styleable.CircularProgressViewStyle_cpv_progEndColor, -1);
 
         // A gradient needs both colours; otherwise the plain progress colour is used.
         if (startColor != -1 && endColor != -1) {
@@ -75,7 +74,7 @@ public class CircularProgressView extends View {
         }
 
         // 设置当前进度
-        mProgress = array.getInteger(6, 0);
+        mProgress = array.getInteger(R.styleable.CircularProgressViewStyle_cpv_progress, 0);
         // Recycle only after the last read from the array.
         array.recycle();
     }
