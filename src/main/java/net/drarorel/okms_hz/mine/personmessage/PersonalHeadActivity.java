@@ -256,7 +256,7 @@ public class PersonalHeadActivity extends MyBaseActivity {
             // may still be launched.
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             takePhotoUri = FileProvider.getUriForFile(this, "net.drarorel.okms_hz.dev.fileprovider", outputImage);
         } else {
             takePhotoUri = Uri.fromFile(outputImage);
@@ -513,7 +513,7 @@ public class PersonalHeadActivity extends MyBaseActivity {
         File file = new File(path);
         Uri photoUri;
         // Uses the same API 24 FileProvider rule as takePhoto.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "net.drarorel.okms_hz.dev.fileprovider", file);
         } else {
             photoUri = Uri.fromFile(file);
