@@ -58,6 +58,7 @@ import net.drarorel.okms_hz.mine.myproject.MyProjectActivity;
 import net.drarorel.okms_hz.mine.mytask.MyTaskActivity;
 import net.drarorel.okms_hz.mine.notice.NoticeActivity;
 import net.drarorel.okms_hz.mine.personalpage.PersonalMainPageActivity;
+import net.drarorel.okms_hz.mine.personmessage.PersonalHeadActivity;
 import net.drarorel.okms_hz.mine.personmessage.PersonalMessageActivity;
 import net.drarorel.okms_hz.mine.set.RecomendQRCodeActivity;
 import net.drarorel.okms_hz.mine.set.SettingActivity;
@@ -333,7 +334,7 @@ public class MineFragment extends MyBaseFragment {
                 }
             }
         }
-        if (event.type == 11101){
+        if (event.type == PersonalHeadActivity.REFRESH_NEW_HEAD){
             if (event.msg != null && event.msg.equals("REFRESH_HEAD_IMG")){
                 initHeadImg();
             }

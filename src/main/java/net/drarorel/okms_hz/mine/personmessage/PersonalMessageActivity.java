@@ -444,7 +444,7 @@ public class PersonalMessageActivity extends MyBaseActivity
     {
         // Only type 11101 carrying "REFRESH_HEAD_IMG" reloads the avatar. All other events are
         // ignored.
-        if(object.type == 11101 && object.msg != null)
+        if(object.type == PersonalHeadActivity.REFRESH_NEW_HEAD && object.msg != null)
         {
             if(object.msg.equals("REFRESH_HEAD_IMG"))
             {
