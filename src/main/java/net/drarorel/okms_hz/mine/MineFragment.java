@@ -343,7 +343,7 @@ public class MineFragment extends MyBaseFragment {
 
     @OnClick({ R.id.ll_my_cloud_disk,R.id.ll_myCollect, R.id.ll_myNote,R.id.iv_title_personQRcode,R.id.iv_personQRcode, R.id.rl_my_download, R.id.rl_my_setting,
             R.id.rl_my_notice, R.id.ll_my_task, R.id.ll_my_project, R.id.ll_my_hand_note, R.id.iv_minePhoto, R.id.rl_my_page, R.id.rl_integral, R.id.rl_recommend_QR_code,R.id.tv_mimeName,R.id.mine_fragment_title_tv,
-            R.id.mine_fragment_title_image,R.id.ll_my_digest,R.id.ll_myFoot,R.id.integral_activity_img, 2131297983})
+            R.id.mine_fragment_title_image,R.id.ll_my_digest,R.id.ll_myFoot,R.id.integral_activity_img, R.id.rl_my_message_top})
     public void onViewClicked(View view) {
         switch (view.getId()){
             // The header avatar, the name and their title-bar copies all open the personal info

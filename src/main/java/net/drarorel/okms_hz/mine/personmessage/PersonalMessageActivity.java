@@ -259,7 +259,7 @@ public class PersonalMessageActivity extends MyBaseActivity
     }
 
     @OnClick({R.id.rl_reallyName, R.id.rl_telePhone, R.id.rl_mobinePhone, R.id.rl_email, R.id.rl_major, R.id.rl_QRCode, R
-            .id.swb_check_phone_allow, R.id.rl_school,R.id.iv_researchDirection,R.id.rl_personPhoto,2131298009})
+            .id.swb_check_phone_allow, R.id.rl_school,R.id.iv_researchDirection,R.id.rl_personPhoto,R.id.rl_loginAccount})
     public void onViewClick(View view)
     {
         switch (view.getId())
