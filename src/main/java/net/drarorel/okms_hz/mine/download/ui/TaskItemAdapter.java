@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
@@ -321,11 +322,11 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // -1 error, -2 paused, 1 pending
-            if (status == -1) {
+            if (status == FileDownloadStatus.error) {
                 stuatusText.setText("出错");
-            } else if (status == -2) {
+            } else if (status == FileDownloadStatus.paused) {
                 stuatusText.setText("暂停");
-            } else if (status == 1) {
+            } else if (status == FileDownloadStatus.pending) {
                 // Pending keeps the progress view and returns before showStart. Every other status
                 // shows the start button.
                 stuatusText.setText("队列中");
@@ -354,13 +355,13 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cirProgress.setProgress(progress);
 
             // 1 pending, 6 started, 2 connected, -2 paused
-            if (status == 1) {
+            if (status == FileDownloadStatus.pending) {
                 stuatusText.setText("队列中");
-            } else if (status == 6) {
+            } else if (status == FileDownloadStatus.started) {
                 stuatusText.setText("开始下载");
-            } else if (status == 2) {
+            } else if (status == FileDownloadStatus.connected) {
                 stuatusText.setText("已连接上");
-            } else if (status == -2) {
+            } else if (status == FileDownloadStatus.paused) {
                 stuatusText.setText("暂停");
                 showStart();
                 return;
@@ -490,7 +491,7 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (FileDownloader.getImpl().isServiceConnected()) {
 
                     int status = TasksManager.getInstance().getStatus(item.getTid(), item.getPath());
-                    if (status == 2) {
+                    if (status == FileDownloadStatus.connected) {
                         // connected
                         updateDownloading(status, TasksManager.getInstance().getSoFar(item.getTid()),
                                 TasksManager.getInstance().getTotal(item.getTid()));
@@ -504,7 +505,7 @@ public final class TaskItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else if (TasksManager.getInstance().isDownloaded(status)) {
                         // the file has been downloaded.
                         updateDownloaded();
-                    } else if (status == 3) {
+                    } else if (status == FileDownloadStatus.progress) {
                         // downloading
                         updateDownloading(status, TasksManager.getInstance().getSoFar(item.getTid()),
                                 TasksManager.getInstance().getTotal(item.getTid()));
