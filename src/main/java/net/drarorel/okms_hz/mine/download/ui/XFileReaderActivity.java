@@ -78,13 +78,13 @@ public class XFileReaderActivity extends MyBaseActivity implements TbsReaderView
         baseHeader.setTitle(fileName);
         // A temp directory for the reader under the app's files directory, created if it is
         // missing.
-        File localFile = new File(getFilesDir(),"TbsReaderTemp");
-        if (!localFile.exists()){
-            localFile.mkdirs();
+        File tempDir = new File(getFilesDir(),"TbsReaderTemp");
+        if (!tempDir.exists()){
+            tempDir.mkdirs();
         }
         Bundle bundle = new Bundle();
         bundle.putString("filePath",filePath);
-        bundle.putString("tempPath",localFile.getAbsolutePath());
+        bundle.putString("tempPath",tempDir.getAbsolutePath());
         // The view decides whether it can open the file from its extension alone. When it cannot,
         // the fallback reader is used.
         boolean ret = mTbsReaderView.preOpen(getFileType(filePath),false);
@@ -146,11 +146,11 @@ public class XFileReaderActivity extends MyBaseActivity implements TbsReaderView
     }
 
     @Override
-    public void onReceiveValue(String arg3) {
-        Log.e("test","onReceiveValue,val ="+arg3);
+    public void onReceiveValue(String value) {
+        Log.e("test","onReceiveValue,val ="+value);
         // The activity finishes when the callback value contains any of these markers, so closing
         // the fallback reader also closes this screen. A null value is ignored.
-        if (arg3 != null && (arg3.contains("once") || arg3.contains("always") || arg3.contains("TbsReaderDialogClosed") ||  arg3.contains("default"))){
+        if (value != null && (value.contains("once") || value.contains("always") || value.contains("TbsReaderDialogClosed") ||  value.contains("default"))){
             finish();
         }
     }
