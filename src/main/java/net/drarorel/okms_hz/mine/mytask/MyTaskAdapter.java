@@ -16,7 +16,7 @@ import net.drarorel.okms_hz.R;
 /**
  * Flat task list; each row shows the task status colour and its team name.
  */
-public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectViewHolder> {
+public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyTaskViewHolder> {
     OnItemClickListener onItemClickListener;
     private List<MyTaskBean> mLists;
     private final Context mContext;
@@ -41,22 +41,22 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
     }
 
     @Override
-    public MyProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_team_my_task, parent, false);
-        MyProjectViewHolder holder = new MyProjectViewHolder(inflate);
+        MyTaskViewHolder holder = new MyTaskViewHolder(inflate);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(MyProjectViewHolder holder, int position) {
-        MyTaskBean myProjectBean = mLists.get(position);
-        holder.tvTitle.setText(myProjectBean.getName());
+    public void onBindViewHolder(MyTaskViewHolder holder, int position) {
+        MyTaskBean myTaskBean = mLists.get(position);
+        holder.tvTitle.setText(myTaskBean.getName());
         // Status 0 uses the blue label and status 1 the red one. Any other value gets the gray
         // label and a light title.
-        if (myProjectBean.getStatus() == 0) {
+        if (myTaskBean.getStatus() == 0) {
             holder.tvStatus.setBackground(mContext.getResources().getDrawable(R.drawable.product_project_task_item_type_lab_blue_bg));
             holder.tvTitle.setTextColor(mContext.getResources().getColor(R.color.color_000000));
-        } else if (myProjectBean.getStatus() == 1) {
+        } else if (myTaskBean.getStatus() == 1) {
             holder.tvStatus.setBackground(mContext.getResources().getDrawable(R.drawable.product_project_task_item_type_lab_red_bg));
             holder.tvTitle.setTextColor(mContext.getResources().getColor(R.color.color_000000));
         } else {
@@ -69,7 +69,7 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(myProjectBean);
+                    onItemClickListener.onItemClick(myTaskBean);
                 }
             }
         });
@@ -78,13 +78,13 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemMoreClick(myProjectBean);
+                    onItemClickListener.onItemMoreClick(myTaskBean);
                 }
             }
         });
         String teamName = null;
-        if (mTeamNameHashMap != null && mTeamNameHashMap.containsKey(myProjectBean.getTeamId())) {
-            teamName = "团队：" + mTeamNameHashMap.get(myProjectBean.getTeamId());
+        if (mTeamNameHashMap != null && mTeamNameHashMap.containsKey(myTaskBean.getTeamId())) {
+            teamName = "团队：" + mTeamNameHashMap.get(myTaskBean.getTeamId());
         }
         // The text is cleared when there is no name, so a recycled row never shows a stale team.
         if (teamName != null) {
@@ -119,12 +119,12 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
         }
     }
 
-    public class MyProjectViewHolder extends RecyclerView.ViewHolder {
+    public class MyTaskViewHolder extends RecyclerView.ViewHolder {
         View ivMore, llContent;
         View tvStatus;
         TextView tvTitle, tvProjet;
 
-        public MyProjectViewHolder(View itemView) {
+        public MyTaskViewHolder(View itemView) {
             super(itemView);
             ivMore = itemView.findViewById(R.id.iv_more);
             tvStatus = itemView.findViewById(R.id.tv_status);
@@ -139,8 +139,8 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.MyProjectV
     }
 
     public interface OnItemClickListener {
-        void onItemClick(MyTaskBean collectionBean);
+        void onItemClick(MyTaskBean myTaskBean);
 
-        void onItemMoreClick(MyTaskBean collectionBean);
+        void onItemMoreClick(MyTaskBean myTaskBean);
     }
 }
