@@ -422,7 +422,7 @@ public class CollocationListAdapter extends BaseExpandableListAdapter {
     /**
      * Registers the delete callback; the only event it receives is onItemClickDel.
      */
-    public void setOnDownloadListener(OnItemClickListener listenter) {
+    public void setOnItemClickListener(OnItemClickListener listenter) {
         this.onItemClickListener = listenter;
 
     }

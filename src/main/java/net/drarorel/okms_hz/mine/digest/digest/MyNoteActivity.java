@@ -433,7 +433,7 @@ public class MyNoteActivity extends MyBaseActivity {
             }
         });
         // The adapter reports the id of the item the user asked to delete.
-        adapter.setOnDownloadListener(new CollocationListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CollocationListAdapter.OnItemClickListener() {
             @Override
             public void onItemClickDel(String id) {
                 getDataDelete(id);
