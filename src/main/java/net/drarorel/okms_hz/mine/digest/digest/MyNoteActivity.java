@@ -309,18 +309,18 @@ public class MyNoteActivity extends MyBaseActivity {
         if (bean != null && bean.getContent() != null) {
             List<NoteChildBean> beanContent = bean.getContent();
             if (beanContent != null && beanContent.size() > 0) {
-                List<NoteChildBean.NoteListEntity> shareDynamicListBeens;
-                shareDynamicListBeens = new ArrayList<>();
+                List<NoteChildBean.NoteListEntity> childList;
+                childList = new ArrayList<>();
                 for (int j = 0; j < bean.getContent().size(); j++) {
                     if (bean.getContent().get(j) != null && bean.getContent().get(j).getNoteList() != null) {
-                        shareDynamicListBeens.addAll(bean.getContent().get(j).getNoteList());
+                        childList.addAll(bean.getContent().get(j).getNoteList());
                     }
                 }
                 // dataList may have been replaced or emptied by a refresh while this request was
                 // in flight.
                 if (dataList == null || dataList.size() == 0)
                     return;
-                dataList.get(position).setChildList(shareDynamicListBeens);
+                dataList.get(position).setChildList(childList);
                 adapter.setIsNote(isNote, isTitleDate);
             }
         }
@@ -445,12 +445,12 @@ public class MyNoteActivity extends MyBaseActivity {
     /**
      * 处理删除笔记结果
      */
-    private void onDeleteBack(BaseBean<String> loginModelBaseBean, String rowId) {
+    private void onDeleteBack(BaseBean<String> deleteResult, String rowId) {
         // Success is only the exact content "删除成功". The matching child is removed, and its group
         // is dropped once the group has no children left. The server message is shown if present,
         // otherwise a fixed text.
-        if (loginModelBaseBean != null && loginModelBaseBean.getContent() != null &&
-                loginModelBaseBean.getContent().equals("删除成功")) {
+        if (deleteResult != null && deleteResult.getContent() != null &&
+                deleteResult.getContent().equals("删除成功")) {
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i) == null || dataList.get(i).getChildList() == null || dataList.get(i).getChildList().size() <= 0)
@@ -466,18 +466,18 @@ public class MyNoteActivity extends MyBaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-            Toast.makeText(MyNoteActivity.this, loginModelBaseBean.getMessage() != null && loginModelBaseBean.getMessage().length() > 0 ? loginModelBaseBean.getMessage() : "删除成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyNoteActivity.this, deleteResult.getMessage() != null && deleteResult.getMessage().length() > 0 ? deleteResult.getMessage() : "删除成功", Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(MyNoteActivity.this, loginModelBaseBean != null && loginModelBaseBean.getMessage() != null && loginModelBaseBean.getMessage().length() > 0 ? loginModelBaseBean.getMessage() : "删除失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyNoteActivity.this, deleteResult != null && deleteResult.getMessage() != null && deleteResult.getMessage().length() > 0 ? deleteResult.getMessage() : "删除失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 处理删除文摘结果
      */
-    private void onDeleteBackDiggest(BaseBean<String> loginModelBaseBean, String rowId) {
+    private void onDeleteBackDiggest(BaseBean<String> deleteResult, String rowId) {
         // Same success rule and removal logic as onDeleteBack, applied to digest items.
-        if (loginModelBaseBean != null && loginModelBaseBean.getContent() != null &&
-                loginModelBaseBean.getContent().equals("删除成功")) {
+        if (deleteResult != null && deleteResult.getContent() != null &&
+                deleteResult.getContent().equals("删除成功")) {
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i) == null || dataList.get(i).getChildList() == null || dataList.get(i).getChildList().size() <= 0)
@@ -493,8 +493,8 @@ public class MyNoteActivity extends MyBaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-            Toast.makeText(MyNoteActivity.this, loginModelBaseBean.getMessage() != null && loginModelBaseBean.getMessage().length() > 0 ? loginModelBaseBean.getMessage() : "删除成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyNoteActivity.this, deleteResult.getMessage() != null && deleteResult.getMessage().length() > 0 ? deleteResult.getMessage() : "删除成功", Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(MyNoteActivity.this, loginModelBaseBean != null && loginModelBaseBean.getMessage() != null && loginModelBaseBean.getMessage().length() > 0 ? loginModelBaseBean.getMessage() : "删除失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyNoteActivity.this, deleteResult != null && deleteResult.getMessage() != null && deleteResult.getMessage().length() > 0 ? deleteResult.getMessage() : "删除失败", Toast.LENGTH_SHORT).show();
     }
 }
