@@ -1485,10 +1485,10 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
     private void getIsPublish() {//获取个人信息发布情况
         RetrofitUtils.getInstance().createClass(WHYapis.class).isPublish(userId).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
-                if (string.getContent().booleanValue()) {
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
+                if (result.getContent().booleanValue()) {
                     hasPublished = true;
                     commitTv.setBackground(getResources().getDrawable(R.drawable.bg_personal_page_stop_publish));
                     commitTv.setTextColor(getResources().getColor(R.color.color_5F86F1));
@@ -1511,10 +1511,10 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
     private void getIsAttention() {//获得是否关注
         RetrofitUtils.getInstance().createClass(WHYapis.class).getIsAttention(userId,0).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
-                if (string.getContent().booleanValue()) {
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
+                if (result.getContent().booleanValue()) {
                     isAttention = true;
                 }else{
                     isAttention = false;
@@ -1532,12 +1532,12 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).PublishPersonalPage(requestBody).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
                 // hasPublished, the button style and the share icon change together. On a false
                 // result the server message, if any, is shown.
-                if (string.getContent().booleanValue()) {
+                if (result.getContent().booleanValue()) {
                     if(status==1) {
                         hasPublished = true;
                         commitTv.setBackground(getResources().getDrawable(R.drawable.bg_personal_page_stop_publish));
@@ -1551,8 +1551,8 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
                         commitTv.setText("发布");
                         mShareImg.setVisibility(View.GONE);
                     }
-                } else if (string.getMessage() != null) {
-                    Toast.makeText(PersonalMainPageActivity.this,string.getMessage(),Toast.LENGTH_SHORT).show();
+                } else if (result.getMessage() != null) {
+                    Toast.makeText(PersonalMainPageActivity.this,result.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1614,13 +1614,13 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         HZconfig.ShowColleagueProgressDialog(PersonalMainPageActivity.this);
         RetrofitUtils.getInstance().createClass(WHYapis.class).updateAttention(requestBody).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
                 HZconfig.MissProgressDialog();
-                if (string == null) return;
-                if (string.getContent() == null) return;
+                if (result == null) return;
+                if (result.getContent() == null) return;
                 // Local state changes only when the server confirms. The fan count is refetched
                 // because this follow changes that user's fan list.
-                if (string.getContent().booleanValue()) {
+                if (result.getContent().booleanValue()) {
                     if(status==1) {
                         isAttention = true;
                     }else{
@@ -1641,12 +1641,12 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).updateSummary(requestBody).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
                 // The text and personalInfo change only when the server returns true. An empty
                 // summary shows the grey prompt and is stored as "".
-                if (string.getContent().booleanValue()) {
+                if (result.getContent().booleanValue()) {
                     if (TextUtils.isEmpty(updatedSummary)) {
                         briefTv.setText("请添加个人简介");
                         briefTv.setTextColor(getResources().getColor(R.color.d999999));
@@ -1670,11 +1670,11 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).deleteWorkExperience(requestBody).observe(this, new Observer<BaseBean<Boolean>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<Boolean> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
+            public void onChanged(@Nullable BaseBean<Boolean> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
                 // Only a confirmed delete refetches the list.
-                if (string.getContent().booleanValue()) {
+                if (result.getContent().booleanValue()) {
                     getExperiences();
                 }
             }
@@ -1688,9 +1688,9 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).deleteAchievement(requestBody).observe(this, new Observer<BaseBean<String>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<String> string) {
-                if (string == null) return;
-                if (string.isSuccess()) {
+            public void onChanged(@Nullable BaseBean<String> result) {
+                if (result == null) return;
+                if (result.isSuccess()) {
                     getAchievements();
                 }
             }
@@ -1708,13 +1708,13 @@ public class PersonalMainPageActivity extends FloatBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         RetrofitUtils.getInstance().createClass(WHYapis.class).updateReSearchArea(requestBody).observe(this, new Observer<BaseBean<String>>() {
             @Override
-            public void onChanged(@Nullable BaseBean<String> string) {
-                if (string == null) return;
-                if (string.getContent() == null) return;
+            public void onChanged(@Nullable BaseBean<String> result) {
+                if (result == null) return;
+                if (result.getContent() == null) return;
                 // Success is recognised only by this exact content string. Any other content shows
                 // the failure toast, and researchDirections keeps the change the caller already
                 // made to it.
-                if (string.getContent().equals("操作成功")) {
+                if (result.getContent().equals("操作成功")) {
                     if(fields.size()>0){
                         directionTv.setVisibility(View.GONE);
                     }else {
