@@ -245,9 +245,9 @@ public class PersonalAchievementsActivity extends MyBaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ActivityAchievementAdapter.AchievementViewHolder holder, final int v) {
+        public void onBindViewHolder(@NonNull ActivityAchievementAdapter.AchievementViewHolder holder, final int position) {
 
-            final AchievementModel model = mList.get(v);
+            final AchievementModel model = mList.get(position);
             if (model.getTitle() != null) {
                 holder.name.setText(model.getTitle());
             } else {
