@@ -121,9 +121,9 @@ public class DownloadManagerFragment extends MyBaseFragment {
                }
 
                @Override
-               public void onClickDownLoadAll(boolean isAllDelete) {
+               public void onClickDownLoadAll(boolean isAllStart) {
                     // true starts every task; false pauses all of them.
-                    if (isAllDelete){
+                    if (isAllStart){
                         startAllTask();
                     }else {
                         stopAllTask();
