@@ -143,7 +143,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;
@@ -154,7 +154,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
         memberLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;

@@ -142,7 +142,7 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return position == 26 ? 2 : 1;
+                return position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE ? 2 : 1;
             }
         });
         mRecyclerviewManager.setLayoutManager(gridLayoutManager);
@@ -151,7 +151,7 @@ public class ProjectDocSettingsActivity extends MyBaseActivity implements View.O
         gridLayoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return position == 26 ? 2 : 1;
+                return position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE ? 2 : 1;
             }
         });
         mRecyclerviewMember.setLayoutManager(gridLayoutManager1);

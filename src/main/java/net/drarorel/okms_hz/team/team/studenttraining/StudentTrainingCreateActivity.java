@@ -121,7 +121,7 @@ public class StudentTrainingCreateActivity extends MyBaseActivity implements Vie
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;
@@ -133,7 +133,7 @@ public class StudentTrainingCreateActivity extends MyBaseActivity implements Vie
         memberGridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;

@@ -128,7 +128,7 @@ public class ProjectSettingsActivity extends MyBaseActivity implements View.OnCl
         glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 } else {
                     return 1;
@@ -142,7 +142,7 @@ public class ProjectSettingsActivity extends MyBaseActivity implements View.OnCl
         glm1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 } else {
                     return 1;

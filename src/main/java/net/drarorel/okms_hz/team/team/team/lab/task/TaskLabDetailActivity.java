@@ -360,7 +360,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
                 // Rows hold seven columns, and position 26 spans two. With single cells before it,
                 // positions 21 to 25 fill five columns of the fourth row and 26 fills the last
                 // two.
-                if (position==26)return 2;
+                if (position==TaskDetailMemberAdapter.TASK_MEMBER_SIZE)return 2;
                 return 1;
             }
         });
@@ -369,7 +369,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
         manager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
             @Override
             public int getSpanSize(int position) {
-                if (position==26)return 2;
+                if (position==TaskDetailMemberAdapter.TASK_MEMBER_SIZE)return 2;
                 return 1;
             }
         });

@@ -208,7 +208,7 @@ public class TaskLabAddActivity extends MyBaseActivity implements View.OnClickLi
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;
@@ -220,7 +220,7 @@ public class TaskLabAddActivity extends MyBaseActivity implements View.OnClickLi
         gridLayoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position == 26) {
+                if (position == TaskDetailMemberAdapter.TASK_MEMBER_SIZE) {
                     return 2;
                 }
                 return 1;
