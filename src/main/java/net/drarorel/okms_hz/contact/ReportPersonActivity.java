@@ -60,10 +60,10 @@ public class ReportPersonActivity extends MyBaseActivity {
         openType = getIntent().getIntExtra(HZconfig.OPEN_TYPE, 0);
         url = getIntent().getStringExtra("url");
 
-        if(openType==1){
+        if(openType==HZconfig.DEFAULT_WEB_TYPE){
             baseHeader.setTitle("详情");
         }
-        if(openType==2){
+        if(openType==HZconfig.REPORT_WEB_TYPE){
             baseHeader.setTitle("举报");
         }
 
@@ -214,7 +214,7 @@ public class ReportPersonActivity extends MyBaseActivity {
         if(isSuccess){
 
         }else {
-            if(openType==1){
+            if(openType==HZconfig.DEFAULT_WEB_TYPE){
                 HZeventBusObject eb = new HZeventBusObject(12993, "REFRSH_PHONE_DIALOG");
                 EventBus.getDefault().post(eb);
                 Log.e("isSucess", ""+isSuccess);
