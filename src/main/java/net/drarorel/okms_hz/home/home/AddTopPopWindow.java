@@ -108,17 +108,17 @@ public class AddTopPopWindow extends PopupWindow {
 
     private OnItemClickListener onItemClickListener;
 
-    public void setCheckVisVible(boolean b) {
+    public void setCheckVisVible(boolean isVisible) {
         // Views that are null are skipped.
         if (viewCheck != null) {
-            if (b) {
+            if (isVisible) {
                 viewCheck.setVisibility(View.VISIBLE);
             } else {
                 viewCheck.setVisibility(View.GONE);
             }
         }
         if (lineCheck != null) {
-            if (b) {
+            if (isVisible) {
                 lineCheck.setVisibility(View.VISIBLE);
             } else {
                 lineCheck.setVisibility(View.GONE);
