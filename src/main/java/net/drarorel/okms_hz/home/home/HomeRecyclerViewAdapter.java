@@ -265,7 +265,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
     }
 
     public interface OnTopClickListener {
-        void onTopClick(int i, int state);
+        void onTopClick(int pos, int state);
     }
 
 
