@@ -280,8 +280,8 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
 
     private void insertReplyData(final DiscussSuggestionModel discussSuggestionModel,final int adapterPosition) {
        // Text containing emoji is rejected before any request is made.
-       boolean b = EmotionUtil.containsEmoji(et_reply.getText().toString());
-        if(b){
+       boolean hasEmoji = EmotionUtil.containsEmoji(et_reply.getText().toString());
+        if(hasEmoji){
             Toast.makeText(mContext,"暂不支持表情输入",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -303,10 +303,10 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
         RetrofitUtils.getInstance().createClass(ZWJapis.class)
                 .postDiscussCommentData(map).observe((LifecycleOwner) mContext, new Observer<BaseBean<DiscussSuggestionModel>>() {
             @Override
-            public void onChanged(BaseBean<DiscussSuggestionModel> discussSuggestionModel2) {
+            public void onChanged(BaseBean<DiscussSuggestionModel> baseBean) {
                 // On success, the parent's replies are reloaded and reinserted, the box is cleared
                 // and hidden, and ChatEventBus(15) is posted.
-                if(discussSuggestionModel2!=null&&discussSuggestionModel2.isSuccess()){
+                if(baseBean!=null&&baseBean.isSuccess()){
                     getHavaComentData(discussSuggestionModel,adapterPosition);
                     Toast.makeText(mContext,"回复成功",Toast.LENGTH_SHORT).show();
                     ll_edit.setVisibility(View.GONE);
@@ -442,9 +442,9 @@ public class DiscussExpandedAdapter extends RecyclerView.Adapter<DiscussExpanded
                     list.get(postion).setLastLeaf(false);
                     if(firstLevel&&expanded){
                         List<DiscussSuggestionModel> subListData = getSubListData(list.get(i));
-                        int i1 = subListData.size() - 1;
-                        DiscussSuggestionModel discussSuggestionModel1 = subListData.get(i1);
-                        discussSuggestionModel1.setLastLeaf(true);
+                        int lastIndex = subListData.size() - 1;
+                        DiscussSuggestionModel lastReply = subListData.get(lastIndex);
+                        lastReply.setLastLeaf(true);
                     }
                 }
 
