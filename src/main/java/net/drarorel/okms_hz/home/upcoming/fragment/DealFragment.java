@@ -150,11 +150,11 @@ public class DealFragment extends MyBaseFragment {
                 .getUpComingList(HZconfig.getInstance().user.getUserId(), 2, pageNo, 20, 1)
                 .observe(this, new Observer<BaseBean<List<UpComingBean>>>() {
                     @Override
-                    public void onChanged(BaseBean<List<UpComingBean>> o) {
+                    public void onChanged(BaseBean<List<UpComingBean>> listBaseBean) {
                         // finishRefresh runs before the null check, so the pull-down spinner stops
                         // even when the reply is null.
                         refreshLayout.finishRefresh();
-                        if (o == null || o.getContent() == null) {
+                        if (listBaseBean == null || listBaseBean.getContent() == null) {
                             // A page that did not arrive is asked for again on the next load-more.
                             refreshLayout.finishLoadMore();
                             if (pageNo > 1) {
@@ -170,7 +170,7 @@ public class DealFragment extends MyBaseFragment {
                             beanArrayList.clear();
                             // Only a non-null, empty first page shows the no-data view. A null
                             // content list skips this and the block below alike.
-                            if (o.getContent() != null && o.getContent().size() <= 0) {
+                            if (listBaseBean.getContent() != null && listBaseBean.getContent().size() <= 0) {
                                 mAdapter.notifyDataSetChanged();
                                 showMyLoadingNoData();
                                 return;
@@ -178,10 +178,10 @@ public class DealFragment extends MyBaseFragment {
                         }
                         // notifyDataSetChanged and finishLoadMore run only when content is
                         // non-null. A null page is handled above.
-                        if (o.getContent() != null) {
-                            for (int i = 0; i < o.getContent().size(); i++) {
+                        if (listBaseBean.getContent() != null) {
+                            for (int i = 0; i < listBaseBean.getContent().size(); i++) {
                                 UpComingBean upComingBean = new UpComingBean();
-                                upComingBean = new upComingMessageController(context).dealWithContent(o.getContent().get(i));
+                                upComingBean = new upComingMessageController(context).dealWithContent(listBaseBean.getContent().get(i));
                                 //获取团队名称名称
                                 for (MyGroupsBean bean : HZconfig.getInstance().getTeamGroupList()) {
                                     if (bean.getID().equals(upComingBean.getGroupId())) {
@@ -225,21 +225,21 @@ public class DealFragment extends MyBaseFragment {
                 .getDiscussLiteratureModel(myMap)
                 .observe(this, new Observer<BaseBean<DiscussLiteratureModel>>() {
                     @Override
-                    public void onChanged(BaseBean<DiscussLiteratureModel> o) {
-                        if (o == null) {
+                    public void onChanged(BaseBean<DiscussLiteratureModel> baseBean) {
+                        if (baseBean == null) {
                             return;
 
                         }
                         // Only a successful reply opens the discussion. A failed one is dropped
                         // without feedback.
-                        if (o.isSuccess()) {
-                            Log.d("discussLiteratureModel", "onChanged: " + o.getMessage());
+                        if (baseBean.isSuccess()) {
+                            Log.d("discussLiteratureModel", "onChanged: " + baseBean.getMessage());
                             // The status is appended to "" so it is passed as a String.
                             JumpDiscussActivity.open(context,
-                                    o.getContent().getLiteratureId() ,
+                                    baseBean.getContent().getLiteratureId() ,
                                     drDetail.getDisId(),
                                     drDetail.getUserId(),
-                                    o.getContent().getStatus() + "",
+                                    baseBean.getContent().getStatus() + "",
                                     drDetail.getRealName(),
                                     drDetail.getDisName(),
                                     drDetail.appUrl);
