@@ -266,8 +266,8 @@ public class DealFragment extends MyBaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Handled rows reuse the undeal row layout and its view ids.
             View view = mInflater.inflate(R.layout.adapter_item_upcoming_undeal, parent, false);
-            DealHolder undealHolder = new DealHolder(view);
-            return undealHolder;
+            DealHolder dealHolder = new DealHolder(view);
+            return dealHolder;
         }
 
         @Override
