@@ -230,8 +230,8 @@ public class GroupFragment extends MyBaseFragment {
         // Every returned group is marked type 1, and HZconfig's groupsArray is replaced with these
         // groups before the list is rebuilt. A null result, a failed result or null content leaves
         // everything unchanged.
-        String being=HZconfig.getInstance().user.getUserId();
-        RetrofitUtils.getInstance().createClass(WHYapis.class).getSelfGroups(being, 0, 0).observeForever(new Observer<BaseBean<List<Group>>>() {
+        String userId=HZconfig.getInstance().user.getUserId();
+        RetrofitUtils.getInstance().createClass(WHYapis.class).getSelfGroups(userId, 0, 0).observeForever(new Observer<BaseBean<List<Group>>>() {
             @Override
             public void onChanged(BaseBean<List<Group>> result) {
                 if (result==null){
