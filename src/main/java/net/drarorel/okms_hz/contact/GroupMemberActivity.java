@@ -126,13 +126,13 @@ public class GroupMemberActivity extends MyBaseActivity {
     /**
      * Does a case-sensitive substring match on each member's real name.
      */
-    private void searchPeron(String excludename){
+    private void searchPeron(String name){
         if (memberlist != null){
             ArrayList<newGroupMemberBean> searchList = new ArrayList<>();
             for (int i = 0; i < memberlist.size(); i++){
                 newGroupMemberBean member = memberlist.get(i);
                 String mname = member.getRealName();
-                if (mname.contains(excludename)){
+                if (mname.contains(name)){
                     searchList.add(member);
                     memberAdapter.setNewArrlist(searchList);
                 }
