@@ -438,11 +438,11 @@ public class PersonalInfoActivity extends MyBaseActivity {
         for (int i = 0; i < labels.size(); i++) {
             View inflate = LayoutInflater.from(context).
                     inflate(R.layout.layout_my_note_label_textview, null);
-            CustomTextView viewById = (CustomTextView) inflate;
-            viewById.setText(labels.get(i));
+            CustomTextView labelView = (CustomTextView) inflate;
+            labelView.setText(labels.get(i));
             // The tag holds the label's index within the list.
-            viewById.setTag(i);
-            mDirectionFlexbox.addView(viewById,params);
+            labelView.setTag(i);
+            mDirectionFlexbox.addView(labelView,params);
         }
 
     }
