@@ -353,13 +353,13 @@ public class PersonalInfoActivity extends MyBaseActivity {
             builder.addFormDataPart("contactId",touid);
             RetrofitUtils.getInstance().createClass(WHYapis.class).deleteFriend(builder.build()).observe(this, new Observer<BaseBean<newApplyBean>>() {
                 @Override
-                public void onChanged(BaseBean<newApplyBean> stringBaseBean) {
+                public void onChanged(BaseBean<newApplyBean> baseBean) {
                     // A null response is ignored silently. A failed one shows the server's message
                     // and keeps the page open.
-                    if(stringBaseBean==null){
+                    if(baseBean==null){
                         return;
                     }
-                    if(stringBaseBean.isSuccess()){
+                    if(baseBean.isSuccess()){
                         //刷新联系人列表
                         Log.d("deleteFriend", "onChanged: 删除成功");
                         // Breaking right after remove is what keeps the for-each loop from
@@ -374,9 +374,9 @@ public class PersonalInfoActivity extends MyBaseActivity {
                         }
                         // The returned bean is wrapped in a one-element list before being
                         // serialised and pushed over the chat socket.
-                        if (stringBaseBean.getContent()!=null){
+                        if (baseBean.getContent()!=null){
                             List<newApplyBean> beans = new ArrayList<>();
-                            beans.add(stringBaseBean.getContent());
+                            beans.add(baseBean.getContent());
                             Gson gson = new Gson();
                             send(gson.toJson(beans));
                         }
@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
                         // event is posted.
                         finish();
                     }else{
-                        Toast.makeText(PersonalInfoActivity.this, stringBaseBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PersonalInfoActivity.this, baseBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
