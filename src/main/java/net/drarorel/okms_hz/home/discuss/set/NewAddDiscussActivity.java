@@ -122,13 +122,13 @@ public class NewAddDiscussActivity extends MyBaseActivity implements ProgressReq
                 .addNewDiscussData(params,multipartBody)
                 .observe(this, new Observer<BaseBean<AddNewDiscussBean>>() {
                     @Override
-                    public void onChanged(@Nullable BaseBean<AddNewDiscussBean> stringBaseBean) {
-                        if (stringBaseBean.isSuccess()) {
+                    public void onChanged(@Nullable BaseBean<AddNewDiscussBean> baseBean) {
+                        if (baseBean.isSuccess()) {
                             Toast.makeText(context, "新建研讨成功", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new ChatEventBus(15));
                             finish();
                         } else {
-                            Toast.makeText(context, stringBaseBean.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, baseBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
