@@ -150,8 +150,8 @@ public class ReportPersonActivity extends MyBaseActivity {
             if(selectedPath==null)  return;
             if(selectedPath.size()<=0)  return;
             List<String> path = Matisse.obtainPathResult(data);
-            String ss = path.get(0);
-            initPostImg(ss);
+            String filePath = path.get(0);
+            initPostImg(filePath);
         }
     }
 
