@@ -424,10 +424,10 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<String> listdd = new ArrayList<>();
-        List<String> listtt = new ArrayList<>();
-        // listdd collects picked users who are not current members. listtt collects current
-        // members who were not picked.
+        List<String> addUserIds = new ArrayList<>();
+        List<String> reduceUserIds = new ArrayList<>();
+        // addUserIds collects picked users who are not current members. reduceUserIds collects
+        // current members who were not picked.
         if (requestCode == REQUEST_CODE && data != null) {
             List<Contact> backMember = (List<Contact>) data.getSerializableExtra("memberback");
             if (backMember != null && backMember.size() > 0) {
@@ -435,7 +435,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
                     Contact contact = backMember.get(i);
                     //添加人员
                     if (!contactMap.containsValue(contact.getUserId())) {
-                        listdd.add(contact.getUserId());
+                        addUserIds.add(contact.getUserId());
                     }
                 }
                 //减少人员
@@ -458,12 +458,12 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
                 Set<String> sett = mapMember.keySet();
                 for (String tmpkey : sett) {
                     if (!mapBackMember.containsValue(tmpkey)) {
-                        listtt.add(tmpkey);
+                        reduceUserIds.add(tmpkey);
                     }
                 }
                 // No request is sent when the selection equals current membership. For example,
                 // members {a,b} and picked {b,c} give addUserIds [c] and reduceUserIds [a].
-                if (listtt.size() == 0 && listdd.size() == 0) {
+                if (reduceUserIds.size() == 0 && addUserIds.size() == 0) {
                     return;
                 }
             } else {
@@ -475,7 +475,7 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
                     for (int i = 0; i < members.size(); i++) {
                         GetDiscussInfoBean.MembersBean tmpmember = members.get(i);
 
-                        listtt.add(tmpmember.getUserId());
+                        reduceUserIds.add(tmpmember.getUserId());
                     }
                 }
             }
@@ -485,8 +485,8 @@ public class DisscussSetInfoActivity extends MyBaseActivity implements View.OnCl
             Map<String, Object> params = new HashMap<>();
             params.put("id", discussBean.getId());
             params.put("userId", HZconfig.getInstance().user.getUserId());
-            params.put("addUserIds", listdd);
-            params.put("reduceUserIds", listtt);
+            params.put("addUserIds", addUserIds);
+            params.put("reduceUserIds", reduceUserIds);
 
             Gson gson = new Gson();
             String paramsString = gson.toJson(params);
