@@ -91,9 +91,9 @@ public class HomeMessageActivity extends MyBaseActivity {
                 //一键已读
                 ArrayList<String> idList = new ArrayList<>();
                 // Collects ids from the loaded pages only, skipping items without an id.
-                for (UpComingBean aa : beanArrayList) {
-                    if (aa.getId() != null)
-                        idList.add(aa.getId());
+                for (UpComingBean bean : beanArrayList) {
+                    if (bean.getId() != null)
+                        idList.add(bean.getId());
                 }
                 updateSatatusII(idList);
             /*
