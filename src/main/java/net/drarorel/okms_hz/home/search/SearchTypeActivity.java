@@ -869,8 +869,8 @@ public class SearchTypeActivity extends MyBaseActivity {
             totalList.add(result.get(i).getDateTitle());
             if (result.get(i).getcontentBean() != null) {
                 if (result.get(i).getcontentBean().size() > 0) {
-                    for (SearchListModel.DataBean.ContentBean weight : result.get(i).getcontentBean()) {
-                        totalList.add(weight);
+                    for (SearchListModel.DataBean.ContentBean contentBean : result.get(i).getcontentBean()) {
+                        totalList.add(contentBean);
                     }
                 }
             }
