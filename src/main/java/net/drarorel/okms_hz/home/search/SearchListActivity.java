@@ -206,11 +206,11 @@ public class SearchListActivity extends MyBaseActivity {
         Gson gson = new Gson();
         String s = gson.toJson(map);
         MediaType type = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody responseBadyContentById = RequestBody.create(type, s);
+        RequestBody requestBody = RequestBody.create(type, s);
 
         // Observed with this activity as owner, so the reply is delivered only while the screen is
         // at least started, and the observer is dropped when it is destroyed.
-        RetrofitUtils.getInstance().createClass(ZWJapis.class).getFindDocumentData(responseBadyContentById).
+        RetrofitUtils.getInstance().createClass(ZWJapis.class).getFindDocumentData(requestBody).
                 observe(this, new Observer<BaseBean<List<FindDocumentBean>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<FindDocumentBean>> baseBean) {
@@ -444,9 +444,9 @@ public class SearchListActivity extends MyBaseActivity {
         Gson gson = new Gson();
         String s = gson.toJson(map);
         MediaType type = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody responseBadyContentById = RequestBody.create(type, s);
+        RequestBody requestBody = RequestBody.create(type, s);
 
-        RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDiscussListData(responseBadyContentById).
+        RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDiscussListData(requestBody).
                 observe(this, new Observer<BaseBean<List<SearchDiscussModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchDiscussModel>> baseBean) {
