@@ -583,15 +583,15 @@ public class upComingMessageController {
         // 任务到期提醒
         if (upComingBean.getmContentDetail() instanceof TERdetail){
             // TER is handled the same way as TA, but the returned flag stays 0.
-            TERdetail rdDetail = ((TERdetail) upComingBean.getmContentDetail());
+            TERdetail terDetail = ((TERdetail) upComingBean.getmContentDetail());
             StageTaskBean.StagesEntity.TasksVOSEntity entity = new StageTaskBean.StagesEntity.TasksVOSEntity();
-            entity.setName(rdDetail.getTaskName());
-            entity.setEndTime(rdDetail.getEndTime());
-            entity.setId(rdDetail.getTaskId());
-            entity.setProjectId(rdDetail.getProjectId());
+            entity.setName(terDetail.getTaskName());
+            entity.setEndTime(terDetail.getEndTime());
+            entity.setId(terDetail.getTaskId());
+            entity.setProjectId(terDetail.getProjectId());
             // The project name is taken from the detail and passed separately from the entity,
             // which itself holds only the project id.
-            TaskDetailActivity.startActivity(context, rdDetail.getProjectName(), false, entity, 0);
+            TaskDetailActivity.startActivity(context, terDetail.getProjectName(), false, entity, 0);
         }else
         // 任务消息
         if (upComingBean.getmContentDetail() instanceof TMNdetail){
