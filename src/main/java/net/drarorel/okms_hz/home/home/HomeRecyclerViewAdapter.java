@@ -193,20 +193,19 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
                         Intent intent = new Intent(mContext, HomeSeminarListActivity.class);
                         mContext.startActivity(intent);
                     } else {
-                        HomeDataModel homeModel = model;
                         Intent intent = new Intent(mContext, ChatActivity.class);
                         intent.putExtra("friendId", model.homeId);
                         intent.putExtra("friendName", itemName.getText().toString());
                         boolean isGroup = model.type == 8 || model.type == 9 || model.type == 5 || model.type == 4;
                         intent.putExtra("isGroup", isGroup);
-                        intent.putExtra("unreadNum", homeModel.headerUnreadNum);
+                        intent.putExtra("unreadNum", model.headerUnreadNum);
                         if (isGroup) {
                             intent.putExtra("groupStatus", model.groupState);
                         }
                         intent.putExtra("teamType", model.type == 5 ? 1 : 0);
                         // Zeroed after it was put in the intent, so the chat gets the old count
                         // and the next bind hides the badge.
-                        homeModel.headerUnreadNum = 0;
+                        model.headerUnreadNum = 0;
                         mContext.startActivity(intent);
                         returnClickedModel.returnClickedModel(model);
                     }
