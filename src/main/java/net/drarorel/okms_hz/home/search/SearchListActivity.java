@@ -116,7 +116,7 @@ public class SearchListActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // Taps within one second of the previous tap are ignored.
-                if (isFastClick()) {
+                if (isClickAllowed()) {
                     HZconfig.ShowColleagueProgressDialog(SearchListActivity.this);
                     // Clearing the box also changes the text initNoData hands to the adapter,
                     // because it reads the box rather than searchKey.
@@ -180,7 +180,7 @@ public class SearchListActivity extends MyBaseActivity {
      * The first call passes because lastClickTime starts at 0. Every call resets the timestamp, so
      * tapping every 500 ms keeps returning false.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long currentTime = System.currentTimeMillis();
         boolean flag = false;
         if ((currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {

@@ -130,9 +130,9 @@ public class SearchTypeActivity extends MyBaseActivity {
         iv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFastClick returns true only when at least MIN_CLICK_DELAY_TIME ms have passed
-                // since its previous call, so a second tap within a second is ignored.
-                if (isFastClick()) {
+                // isClickAllowed returns true only when at least MIN_CLICK_DELAY_TIME ms have
+                // passed since its previous call, so a second tap within a second is ignored.
+                if (isClickAllowed()) {
                     // Turns load-more back on, since an earlier last page or failed request may
                     // have turned it off.
                     smartRefreshLayout.resetNoMoreData();
@@ -938,7 +938,7 @@ public class SearchTypeActivity extends MyBaseActivity {
     private static final int MIN_CLICK_DELAY_TIME = 1000;//取消按钮点击的间隔时间单位（毫秒）
     private static long lastClickTime;//取消按钮上一次点击的时间
 
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long currentTime = System.currentTimeMillis();
         boolean isAllowClick;
         if (currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
