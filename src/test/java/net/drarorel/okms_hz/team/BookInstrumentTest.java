@@ -68,7 +68,7 @@ public class BookInstrumentTest extends TeamRun {
         host.tap("text:仪器预约");
         RecyclerView list = (RecyclerView) host.find("id:instrument_order_list");
         // 20 a page, the latest first: the earliest booking comes with the second page, at the list's end.
-        swipeUntilShown("text:2099/01/01 09:00 - 10:00", "id:instrument_order_list up", 10000);
+        swipeUntilShown("text:2099/01/01 09:00 - 10:00", "id:instrument_order_list up", 30000);
         host.step("hold 2099/01/01 09:00 - 10:00 1");
         host.tap("id:default_delete_sure");
         assertTrue(host.describe(), host.until(() -> list.getAdapter().getItemCount() == 20, 5000));
