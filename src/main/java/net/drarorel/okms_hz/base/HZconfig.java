@@ -137,36 +137,36 @@ public class HZconfig {
         if (WATHCHDOG_LOOPER == null) {
             synchronized (HZconfig.class) {
                 if (WATHCHDOG_LOOPER == null) {
-                    HandlerThread localHandlerThread = new HandlerThread("WATCH_DOG");
-                    localHandlerThread.start();
-                    WATHCHDOG_LOOPER = localHandlerThread.getLooper();
+                    HandlerThread handlerThread = new HandlerThread("WATCH_DOG");
+                    handlerThread.start();
+                    WATHCHDOG_LOOPER = handlerThread.getLooper();
                 }
             }
         }
         return WATHCHDOG_LOOPER;
     }
 
-    public static void setPre(String paramString1, String paramString2) {
-        OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
-                .edit().putString(paramString1, paramString2).apply();
+    public static void setPre(String key, String value) {
+        OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                .edit().putString(key, value).apply();
     }
 
-    public static String getPre(String paramString1, String paramString2) {
-        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0).getString(paramString1, paramString2);
+    public static String getPre(String key, String defaultValue) {
+        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**
      * Dismisses any earlier dialog first so only one is tracked; failures are printed, not thrown.
      */
-    public static void ShowColleagueProgressDialog(Context paramContext) {
+    public static void ShowColleagueProgressDialog(Context context) {
         try {
             MissProgressDialog();
-            customProgressDialog = CustomProgressDialog.createDialog(paramContext);
+            customProgressDialog = CustomProgressDialog.createDialog(context);
             customProgressDialog.show();
             customProgressDialog.setCanceledOnTouchOutside(false);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -180,8 +180,8 @@ public class HZconfig {
                 customProgressDialog = null;
             }
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -189,14 +189,14 @@ public class HZconfig {
      * Drops queued toast posts so only the latest text appears. This clears only mToastHandler's
      * queue, not the resend loop sharing the thread.
      */
-    public static void showToast(final String paramString) {
+    public static void showToast(final String text) {
         mToastHandler.removeCallbacksAndMessages(null);
         mToastHandler.post(new Runnable() {
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(OKMSApp.getInstance(), paramString, 0);
+                    toast = Toast.makeText(OKMSApp.getInstance(), text, Toast.LENGTH_SHORT);
                 } else {
-                    toast.setText(paramString);
+                    toast.setText(text);
                 }
                 toast.show();
             }
@@ -212,39 +212,39 @@ public class HZconfig {
      * Base is the loginIP preference, or "defValue" when unset; e.g. base B and id 42 give
      * B/api/api/image/avatar/42.
      */
-    public String getUserPhoto(String paramString) {
-        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, 0)
+    public String getUserPhoto(String userId) {
+        return OKMSApp.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
                 .getString("loginIP", "defValue") +
-                "/api/api/image/avatar/" + paramString;
+                "/api/api/image/avatar/" + userId;
     }
 
     public ArrayList<Contact> getFriendsArray() {
         return this.friendsArray;
     }
 
-    public void setFriendsArray(ArrayList<Contact> paramArrayList) {
-        this.friendsArray = paramArrayList;
+    public void setFriendsArray(ArrayList<Contact> friendsArray) {
+        this.friendsArray = friendsArray;
     }
 
     public List<MyGroupsBean> getTeamGroupList() {
         return this.teamGroupList;
     }
 
-    public void setTeamGroupList(List<MyGroupsBean> paramList) {
-        this.teamGroupList = paramList;
+    public void setTeamGroupList(List<MyGroupsBean> teamGroupList) {
+        this.teamGroupList = teamGroupList;
     }
 
-    public void setChooseTeamGroup(MyGroupsBean paramMyGroupsBean) {
-        this.teamGroupChoose = paramMyGroupsBean;
+    public void setChooseTeamGroup(MyGroupsBean teamGroupChoose) {
+        this.teamGroupChoose = teamGroupChoose;
     }
 
     public MyGroupsBean getTeamGroupChoose() {
         if (this.teamGroupChoose == null) {
             String str = getPre("CURRENT_PROJECT_GROUPS_NAME" + getInstance().user.getUserId(), "");
             if ((str != null) && (str.trim().length() > 0)) {
-                MyGroupsBean localMyGroupsBean = new MyGroupsBean();
-                localMyGroupsBean.setID(str);
-                return localMyGroupsBean;
+                MyGroupsBean groupsBean = new MyGroupsBean();
+                groupsBean.setID(str);
+                return groupsBean;
             }
         }
         return this.teamGroupChoose;
@@ -254,20 +254,20 @@ public class HZconfig {
         return this.teamGroupMembers;
     }
 
-    public void setTeamGroupMembers(List<GroupMemebrBean> paramList) {
-        this.teamGroupMembers = paramList;
+    public void setTeamGroupMembers(List<GroupMemebrBean> teamGroupMembers) {
+        this.teamGroupMembers = teamGroupMembers;
     }
 
-    public Request getRequest(String paramString) {
-        return getReqBuilder(paramString).build();
+    public Request getRequest(String url) {
+        return getReqBuilder(url).build();
     }
 
     /**
      * Sends the token both as a cookie named by the user's web view parameter and as an
      * accesstoken header; user must already be loaded via getUser.
      */
-    public Request.Builder getReqBuilder(String paramString) {
-        return new Request.Builder().url(paramString)
+    public Request.Builder getReqBuilder(String url) {
+        return new Request.Builder().url(url)
                 .headers(Headers.of(new String[]{"Cookie", getInstance().user.getWebViewPara() + "=" + Util.getOAuthAccessToken(), "accesstoken",
                         Util.getOAuthAccessToken()}));
     }
@@ -277,11 +277,11 @@ public class HZconfig {
      */
     public OkHttpClient getOkHttp() {
         if (this.client == null) {
-            OkHttpClient.Builder localBuilder = new OkHttpClient.Builder();
-            localBuilder.connectTimeout(200L, TimeUnit.SECONDS);
-            localBuilder.readTimeout(200L, TimeUnit.SECONDS);
-            localBuilder.writeTimeout(200L, TimeUnit.SECONDS);
-            this.client = localBuilder.build();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(200L, TimeUnit.SECONDS);
+            builder.readTimeout(200L, TimeUnit.SECONDS);
+            builder.writeTimeout(200L, TimeUnit.SECONDS);
+            this.client = builder.build();
         }
         return this.client;
     }
@@ -329,16 +329,16 @@ public class HZconfig {
         return this.findPageTitleList;
     }
 
-    public void setFindPageTitleList(List<String> paramList) {
-        this.findPageTitleList = paramList;
+    public void setFindPageTitleList(List<String> findPageTitleList) {
+        this.findPageTitleList = findPageTitleList;
     }
 
     public int getHomeIndex() {
         return this.homeIndex;
     }
 
-    public void setHomeIndex(int paramInt) {
-        this.homeIndex = paramInt;
+    public void setHomeIndex(int homeIndex) {
+        this.homeIndex = homeIndex;
     }
 
     /**
@@ -356,9 +356,9 @@ public class HZconfig {
     }
 
     /**
-     * paramInt is the socket status; only 1 triggers sending.
+     * Only a socketStatus of 1 triggers sending.
      */
-    private void checkResendArray(int paramInt) {
+    private void checkResendArray(int socketStatus) {
         int i;
         if ((this.resendMap != null) && (this.resendMap.size() > 0)) {
             // Counts from the map size but indexes the list, so resendMap and resendArray must
@@ -366,38 +366,31 @@ public class HZconfig {
             // yet visited.
             i = getInstance().resendMap.size() - 1;
             while (i >= 0) {
-                ImMsgModel localImMsgModel = getInstance().resendArray.get(i);
+                ImMsgModel imMsgModel = getInstance().resendArray.get(i);
                 // Messages pending longer than five minutes are dropped from the resend queue
-                if (System.currentTimeMillis() - TimeTools.getTimeStringToDate(localImMsgModel.msgtime, "yyyy/MM/dd HH:mm:ss") > 300000L) {
-                    this.resendMap.remove(localImMsgModel.id1);
-                    this.resendArray.remove(localImMsgModel);
-                    this.sendSetIds.remove(localImMsgModel.id1);
-                } else if (paramInt == 1) {
-                    SendMessageHelper.getInstance().sendMessage(localImMsgModel, null);
+                if (System.currentTimeMillis() - TimeTools.getTimeStringToDate(imMsgModel.msgtime, "yyyy/MM/dd HH:mm:ss") > 300000L) {
+                    this.resendMap.remove(imMsgModel.id1);
+                    this.resendArray.remove(imMsgModel);
+                    this.sendSetIds.remove(imMsgModel.id1);
+                } else if (socketStatus == 1) {
+                    SendMessageHelper.getInstance().sendMessage(imMsgModel, null);
                 }
                 i -= 1;
             }
             SocketChatMannager.LogArgs0("resendArray_发送消息重试_" + this.resendMap.size());
         } else {
-            ArrayList<ImMsgModel> resendArray;
-            HashSet<String> sendSetIds;
-            HashMap<String, ImMsgModel> resendMap;
-
             if (this.resendArray != null) {
-                resendArray = this.resendArray;
-                resendArray.clear();
+                this.resendArray.clear();
             } else {
                 this.resendArray = new ArrayList<>();
             }
             if (this.sendSetIds != null) {
-                sendSetIds = this.sendSetIds;
-                sendSetIds.clear();
+                this.sendSetIds.clear();
             } else {
                 this.sendSetIds = new HashSet<>();
             }
             if (this.resendMap != null) {
-                resendMap = this.resendMap;
-                resendMap.clear();
+                this.resendMap.clear();
             } else {
                 this.resendMap = new HashMap<>();
             }

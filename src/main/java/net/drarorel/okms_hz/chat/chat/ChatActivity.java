@@ -506,23 +506,23 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
             @Override
             public void onClick(int positon) {
                 //重发-0  复制-1 转发-2  删除-3  多选-4  提醒-5 收藏-6 引用-7  撤回-8
-                if (positon == 0) {
+                if (positon == ChatLongPressPopupwindow.CLICK_RESEND) {
                     chatHelper.resendClick();
-                } else if (positon == 1) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_COPY) {
                     chatHelper.copyClick(ChatActivity.this);
-                } else if (positon == 2) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_FRIEND) {
                     chatHelper.friendClick(ChatActivity.this);
-                } else if (positon == 3) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_DELETE) {
                     deleteClick();
-                } else if (positon == 4) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_TOTAL) {
                     totalClick();
-                } else if (positon == 5) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_REMIND) {
                     chatHelper.remindClick(ChatActivity.this);
-                } else if (positon == 6) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_COLLECT) {
                     chatHelper.collectClick(ChatActivity.this);
-                } else if (positon == 7) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_QUOTE) {
                     chatHelper.quoteClick(ChatActivity.this);
-                } else if (positon == 8) {
+                } else if (positon == ChatLongPressPopupwindow.CLICK_RECALL) {
                     toReCall();
                 }
             }
@@ -824,7 +824,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     protected void onDestroy() {
         // The older removeGlobalOnLayoutListener name is used up to API 16 and
         // removeOnGlobalLayoutListener above it. Both detach the same listener.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             chatLayout.getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
         } else {
             chatLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
@@ -930,7 +930,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
             // For type 10, msg is the id0 of the notice to mark as handled (duration = 1, saved to
             // the database). obj must be a non-null Integer holding the remaining count. A count
             // of 0 or less hides the banner as INVISIBLE, which keeps its space.
-            String backMsg = (String) mBus.msg;
+            String backMsg = mBus.msg;
             if (!TextUtils.isEmpty(backMsg)) {
                 if (msgArray.size() > 0) {
                     for (int i = 0; i < msgArray.size(); i++) {
@@ -1099,7 +1099,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
     private void handleSendMsg(Object message) {
         // Sending is refused when offline, or when getGroupStatus reports the group dissolved (1)
         // or the user removed (2).
-        if (NetworkUtil.getInstance().getNetWorkType() == 0) {
+        if (NetworkUtil.getInstance().getNetWorkType() == NetworkUtil.NETWORK_NONE) {
             Toast.makeText(this, "当前无网络，请检查网络连接！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1485,7 +1485,7 @@ public class ChatActivity extends MyBaseActivity implements View.OnClickListener
                     // A teamType 1 group opens the home page router without checking group status.
                     // Other groups are blocked when dissolved or when the user was removed.
                     if (teamType == 1) {
-                        HomePageRouterActivity.startActivity(context, friendId, friendName, 1, isGroup);
+                        HomePageRouterActivity.startActivity(context, friendId, friendName, HomePageRouterActivity.PAGE_ROUTER_TEAM, isGroup);
                     } else {
                         if (getGroupStatus() == 1) {
                             Toast.makeText(ChatActivity.this, "该讨论组已解散！", Toast.LENGTH_SHORT).show();

@@ -455,7 +455,7 @@ public class SearchHistoryActivity extends MyBaseActivity {
         tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public void onTagClick(View view, int position, View.OnClickListener listener) {
-                String record = (String) mRecordsDao.getRecordsList().get(position);
+                String record = mRecordsDao.getRecordsList().get(position);
 
                 if (record.trim().isEmpty() || record == null) {
                     Toast.makeText(context, R.string.search_can_no_emperty, Toast.LENGTH_SHORT).show();
@@ -575,11 +575,11 @@ public class SearchHistoryActivity extends MyBaseActivity {
     }
 
     private void showStartCalendar() {
-        showDatePickerDialog(this, 5, tv_startDate, Calendar.getInstance());
+        showDatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, tv_startDate, Calendar.getInstance());
     }
 
     private void showEndCalendar() {
-        showDatePickerDialog(this, 5, tv_endDate, Calendar.getInstance());
+        showDatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, tv_endDate, Calendar.getInstance());
     }
 
     /**

@@ -116,7 +116,7 @@ public class SearchListActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // Taps within one second of the previous tap are ignored.
-                if (isFastClick()) {
+                if (isClickAllowed()) {
                     HZconfig.ShowColleagueProgressDialog(SearchListActivity.this);
                     // Clearing the box also changes the text initNoData hands to the adapter,
                     // because it reads the box rather than searchKey.
@@ -180,7 +180,7 @@ public class SearchListActivity extends MyBaseActivity {
      * The first call passes because lastClickTime starts at 0. Every call resets the timestamp, so
      * tapping every 500 ms keeps returning false.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long currentTime = System.currentTimeMillis();
         boolean flag = false;
         if ((currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
@@ -206,11 +206,11 @@ public class SearchListActivity extends MyBaseActivity {
         Gson gson = new Gson();
         String s = gson.toJson(map);
         MediaType type = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody responseBadyContentById = RequestBody.create(type, s);
+        RequestBody requestBody = RequestBody.create(type, s);
 
         // Observed with this activity as owner, so the reply is delivered only while the screen is
         // at least started, and the observer is dropped when it is destroyed.
-        RetrofitUtils.getInstance().createClass(ZWJapis.class).getFindDocumentData(responseBadyContentById).
+        RetrofitUtils.getInstance().createClass(ZWJapis.class).getFindDocumentData(requestBody).
                 observe(this, new Observer<BaseBean<List<FindDocumentBean>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<FindDocumentBean>> baseBean) {
@@ -444,9 +444,9 @@ public class SearchListActivity extends MyBaseActivity {
         Gson gson = new Gson();
         String s = gson.toJson(map);
         MediaType type = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody responseBadyContentById = RequestBody.create(type, s);
+        RequestBody requestBody = RequestBody.create(type, s);
 
-        RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDiscussListData(responseBadyContentById).
+        RetrofitUtils.getInstance().createClass(ZWJapis.class).getSearchDiscussListData(requestBody).
                 observe(this, new Observer<BaseBean<List<SearchDiscussModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<SearchDiscussModel>> baseBean) {

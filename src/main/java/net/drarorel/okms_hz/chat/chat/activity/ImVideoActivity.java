@@ -152,7 +152,7 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
         //添加监听器
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //结束这个Activity，退回主界面
                 ImVideoActivity.this.finish();
             }
@@ -266,7 +266,7 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
 
 
                 //status是成功时，状态为 8
-                if (8 == status&&tv_download.getVisibility()==View.VISIBLE) {
+                if (DownloadManager.STATUS_SUCCESSFUL == status&&tv_download.getVisibility()==View.VISIBLE) {
                     tv_download.setVisibility(View.GONE);
 
                     tv_download.performClick();
@@ -337,25 +337,25 @@ public class ImVideoActivity extends AppCompatActivity implements TbsReaderView.
     }
 
     private String parseName(String url) {
-        String mimeType = null;
+        String fileName = null;
         try {
             if (!url.contains("=")){
-                mimeType = url.substring(url.lastIndexOf("/") + 1);
+                fileName = url.substring(url.lastIndexOf("/") + 1);
             }else {
-                mimeType = url.substring(url.lastIndexOf("=") + 1);
+                fileName = url.substring(url.lastIndexOf("=") + 1);
             }
-            mimeType = mimeType.substring(mimeType.lastIndexOf("/") + 1);
-            if (".".equals(mimeType) || "..".equals(mimeType)) {
-                mimeType = null;
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
+            if (".".equals(fileName) || "..".equals(fileName)) {
+                fileName = null;
             }
 
-            Log.e("loadingFile","mFilePaseName:"+mimeType+",,,22222222");
+            Log.e("loadingFile","mFilePaseName:"+fileName+",,,22222222");
         } finally {
-            if (TextUtils.isEmpty(mimeType)) {
-                mimeType = String.valueOf(System.currentTimeMillis());
+            if (TextUtils.isEmpty(fileName)) {
+                fileName = String.valueOf(System.currentTimeMillis());
             }
         }
-        return mimeType;
+        return fileName;
     }
 
     private boolean isLocalExist() {

@@ -1121,7 +1121,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             tvTitle = (TextView) root.findViewById(R.id.tv_title);
             tvContent = (TextView) root.findViewById(R.id.tv_content);
             tvFrom = (TextView) root.findViewById(R.id.tv_from);
-            contentView = (View) root.findViewById(R.id.content_share_view);
+            contentView = root.findViewById(R.id.content_share_view);
         }
 
         @Override
@@ -1177,7 +1177,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
             tvTitle = (TextView) root.findViewById(R.id.tv_title);
             tvContent = (TextView) root.findViewById(R.id.tv_content);
             tvFrom = (TextView) root.findViewById(R.id.tv_from);
-            contentView = (View) root.findViewById(R.id.content_share_view);
+            contentView = root.findViewById(R.id.content_share_view);
             mImageView = (ImageView) root.findViewById(R.id.iv_avatar);
         }
 
@@ -1200,7 +1200,7 @@ public class ChatAdapter extends RecyclerAdapter<ImMsgModel> {
                 @Override
                 public void onClick(View v) {
                     // Card type 1 opens a person's page, and every other type opens a team page.
-                    if (ShareChatUtil.getShareCardType(msg.msg) == 1) {
+                    if (ShareChatUtil.getShareCardType(msg.msg) == ShareChatUtil.TYPE_PERSON) {
                         PersonalMainPageActivity.startActivity(context, bean.getId());
                     } else {
                         FindTeamDetailActivity.startActivity(context, bean.getId());

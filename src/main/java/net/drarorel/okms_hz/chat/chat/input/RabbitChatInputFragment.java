@@ -65,6 +65,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.chat.chat.ChatApis;
+import net.drarorel.okms_hz.chat.chat.activity.AiTeGroupRabbitActivity;
 import net.drarorel.okms_hz.chat.chat.activity.MapSignActivity;
 import net.drarorel.okms_hz.chat.chat.base.ChatReCallEditEvent;
 import net.drarorel.okms_hz.chat.chat.base.audiorecord.AudioRecorderButton;
@@ -91,8 +92,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 聊天输入工具类
  */
 public class RabbitChatInputFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private String mParam1;
+    private static final String ARG_FRIEND_ID = "param1";
+    private String mFriendId;
 
     private Context mContext;
     public View view;
@@ -195,10 +196,10 @@ public class RabbitChatInputFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static RabbitChatInputFragment newInstance(String param1) {
+    public static RabbitChatInputFragment newInstance(String friendId) {
         RabbitChatInputFragment fragment = new RabbitChatInputFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_FRIEND_ID, friendId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -207,7 +208,7 @@ public class RabbitChatInputFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mFriendId = getArguments().getString(ARG_FRIEND_ID);
         }
     }
 
@@ -230,8 +231,8 @@ public class RabbitChatInputFragment extends Fragment {
         initOpenFile();
 
         //获取主题
-        if (mParam1 != null) {
-            getTopic(mParam1);
+        if (mFriendId != null) {
+            getTopic(mFriendId);
         }
         mHandler = new Handler();
         return view;
@@ -454,14 +455,13 @@ public class RabbitChatInputFragment extends Fragment {
                     jumpActivity(null, AllFileActivity.class);
                 }
                 break;
-            // 101 is the request code used by the location button; 300 is the same value as
-            // MAP_CODE.
+            // 101 is the request code used by the location button.
             case 101:
                 //定位权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(getActivity(), MapSignActivity.class);
                     intent.putExtra("enterType", 1);
-                    startActivityForResult(intent, 300);
+                    startActivityForResult(intent, MAP_CODE);
                 }
                 break;
             default:
@@ -543,14 +543,14 @@ public class RabbitChatInputFragment extends Fragment {
                 }
                 // Result code 800 is the @-picker result; it is also accepted under this request
                 // code.
-                if (resultCode == 800) {
+                if (resultCode == AiTeGroupRabbitActivity.RESULT_AITECODE) {
                     initAiTeText(data);
                 }
                 break;
 
 
             case REQUEST_AITE_CODE:
-                if (resultCode == 800) {
+                if (resultCode == AiTeGroupRabbitActivity.RESULT_AITECODE) {
                     initAiTeText(data);
                 }
                 break;
@@ -801,7 +801,7 @@ public class RabbitChatInputFragment extends Fragment {
         int softInputHeight = screenHeight - r.bottom;
 
         // 虚拟按键的隐藏和显示也会引起屏幕大小变化而误以为是软件盘改变，减去虚拟按键栏高度
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight -= getSoftButtonsBarHeight();
         }
 
@@ -851,14 +851,14 @@ public class RabbitChatInputFragment extends Fragment {
      * Loads the group's topics into topicArray. An empty list keeps the flexbox hidden in
      * onTextChanged and keeps the topic button under its 4-topic limit.
      */
-    private void getTopic(String content) {
+    private void getTopic(String groupId) {
         if (topicArray != null) {
             topicArray.clear();
         } else {
             topicArray = new ArrayList<>();
         }
         RetrofitUtils.getInstance().createClass(ChatApis.class)
-                .searchTopic(content, 1, 20)
+                .searchTopic(groupId, 1, 20)
                 .observe(this, new Observer<BaseBean<List<ChatTopicModel>>>() {
                     @Override
                     public void onChanged(@Nullable BaseBean<List<ChatTopicModel>> rtn) {
@@ -969,7 +969,7 @@ public class RabbitChatInputFragment extends Fragment {
                 }
                 if (charSequence.toString().contains("#主题#")) {
                     sendMsg(9, "发起主题：" + keboardEditText.getText().toString(), "0", "", "");
-                    getTopic(mParam1);
+                    getTopic(mFriendId);
                 }
                 if (charSequence.toString().contains("##")) {
                     sendTopicMsg(10, keboardEditText.getText().toString(), selelctModel.getId() + "", selelctModel.getName());
@@ -1112,7 +1112,7 @@ public class RabbitChatInputFragment extends Fragment {
         Intent intent;
         // Below API 19 a generic image GET_CONTENT picker is used; from API 19 on, ACTION_PICK is
         // used on the media store.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {
@@ -1506,7 +1506,7 @@ public class RabbitChatInputFragment extends Fragment {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         takePhotoUri = FileProvider.getUriForFile(getActivity(), "net.drarorel.okms_hz.dev.fileprovider", outputImage);
                     } else {
                         takePhotoUri = Uri.fromFile(outputImage);
@@ -1530,7 +1530,7 @@ public class RabbitChatInputFragment extends Fragment {
                     } else {
                         Intent intent = new Intent(getActivity(), MapSignActivity.class);
                         intent.putExtra("enterType", 1);
-                        startActivityForResult(intent, 300);
+                        startActivityForResult(intent, MAP_CODE);
                     }
                     break;
             }

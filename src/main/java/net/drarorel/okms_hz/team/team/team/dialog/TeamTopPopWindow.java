@@ -45,8 +45,7 @@ public class TeamTopPopWindow extends PopupWindow {
 
     private void initView() {
 
-        View temp = mView;
-        up = temp.findViewById(R.id.home_pop_layout_up_arrow);
+        up = mView.findViewById(R.id.home_pop_layout_up_arrow);
         mView.findViewById(R.id.ll_invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,11 +144,11 @@ public class TeamTopPopWindow extends PopupWindow {
         setBackgroundAlpha(1f, mContext); //0.0-1.0
     }
 
-    public static void setBackgroundAlpha(float f, Context context) {//0.0-1.0
+    public static void setBackgroundAlpha(float bgAlpha, Context context) {//0.0-1.0
         // Throws ClassCastException if the context is not an Activity.
         Activity activity = ((Activity) context);
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = bgAlpha;
         // FLAG_DIM_BEHIND is added on every call and never cleared here.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(attributes);

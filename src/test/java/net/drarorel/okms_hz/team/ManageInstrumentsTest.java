@@ -1,0 +1,43 @@
+package net.drarorel.okms_hz.team;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The lab's manager opens an instrument by its name, adds one from the booking page and deletes it with a long press. */
+public class ManageInstrumentsTest extends TeamRun {
+    @Test
+    public void addsAnInstrument() {
+        Map<String, Object> leader = newUser("张三");
+        Map<String, Object> lab = newTeam("光学实验室", leader, 1);
+        newInstrument(lab, "显微镜");
+        openTeamTab(leader);
+        host.tap("text:仪器预约");
+        host.tap("id:instrument_order_select_tv");
+        assertOn("InstrumentManagerActivity");
+        host.tap("text:显微镜");
+        assertOn("InstrumentInfoEditActivity");
+        host.back();
+        host.tap("text:添加");
+        assertOn("InstrumentAddActivity");
+        host.tap("id:instrument_add_name_rl");
+        assertOn("InstrumentAddEditActivity");
+        host.type("id:instrument_change_message_ed", "离心机");
+        host.tap("text:保存");
+        assertOn("InstrumentAddActivity");
+        host.tap("id:instrument_add_sure_tv");
+        assertOn("InstrumentManagerActivity");
+        assertShows("离心机");
+        List<Map<String, Object>> added = store.where("instruments", "name", "离心机");
+        assertEquals(1, added.size());
+        assertSame(lab.get("id"), added.get(0).get("groupId"));
+        host.step("hold 离心机 1");
+        assertOn("InstrumentManagerActivity"); // only the delete dialog: the instrument doesn't open
+        host.tap("id:default_delete_sure");
+        assertTrue(host.describe(), host.until(() -> store.where("instruments", "name", "离心机").isEmpty(), 5000));
+    }
+}
