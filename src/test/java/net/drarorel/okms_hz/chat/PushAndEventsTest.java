@@ -1,5 +1,10 @@
 package net.drarorel.okms_hz.chat;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
+import android.service.notification.StatusBarNotification;
+
 import org.junit.Test;
 
 import java.util.Map;
@@ -9,6 +14,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Real-time events on the chat socket, MQTT and the push channel, from the home screen. */
@@ -65,8 +72,32 @@ public class PushAndEventsTest extends ChatRun {
         assertTrue(host.until(() -> host.describe().contains("[李四的推送]"), 10000));
         server.chat.send(message(other, id(me), false, 0, "王五的推送"));
         assertTrue(host.until(() -> host.describe().contains("[王五的推送]"), 10000));
+        assertNotNull(sound("王五的推送"));
         host.step("notification 李四的推送");
         assertOn("ChatActivity");
         assertEquals(id(peer), host.top().getIntent().getStringExtra("friendId"));
+
+        // The sound switched off in the notice settings reaches the next notification.
+        host.back();
+        host.tap("id:tab_mine");
+        host.tap("text:通知");
+        host.tap("id:swb_voice_notice");
+        host.back();
+        host.back();
+        assertTrue(host.until(() -> store.where("online", "userId", id(me)).isEmpty(), 8000));
+        server.chat.send(message(peer, id(me), false, 0, "无声的推送"));
+        assertTrue(host.until(() -> host.describe().contains("[无声的推送]"), 10000));
+        assertNull(sound("无声的推送"));
+    }
+
+    /** The sound of the channel that the notification showing this text went out on. */
+    private Uri sound(String text) {
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (String.valueOf(n.getNotification().extras.getCharSequence("android.text")).equals(text)) {
+                return manager.getNotificationChannel(n.getNotification().getChannelId()).getSound();
+            }
+        }
+        throw new AssertionError("no notification shows: " + text);
     }
 }

@@ -291,7 +291,7 @@ public class RabbitLevelReceiveService extends GTIntentService {
         channelName = "新消息通知";
         Log.e("isOPenVoice",openVoice +",,"+openShake+"\uFF0C\uFF0C"+homeId);
 
-        NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel mChannel = new NotificationChannel(channelId + openVoice + openShake, channelName, NotificationManager.IMPORTANCE_HIGH);
 
         //设置通道通知时的震动
         if (openShake == 1){
@@ -347,7 +347,7 @@ public class RabbitLevelReceiveService extends GTIntentService {
         }
         NotificationCompat.Builder mBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mBuilder = new NotificationCompat.Builder(this, channelId);
+            mBuilder = new NotificationCompat.Builder(this, channelId + openVoice + openShake);
             Log.e("createNotification","channelId: "+channelId);
         } else {
             mBuilder = new NotificationCompat.Builder(this);
