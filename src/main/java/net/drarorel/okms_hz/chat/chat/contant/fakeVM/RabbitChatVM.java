@@ -204,8 +204,8 @@ public class RabbitChatVM extends ViewModel {
      * @param fileMd5
      * @param fileName
      */
-    public void checkMD5file(String fileMd5, String fileName) {
-        RetrofitUtils.getInstance()
+    public LiveData<BaseBean<String>> checkMD5file(String fileMd5, String fileName) {
+        return RetrofitUtils.getInstance()
                 .createClass(ChatApis.class)
                 .checkMD5File(fileMd5, fileName);
     }
