@@ -26,6 +26,9 @@ public class ImimageShowFragment extends Fragment {
     protected Button cancleBtn;
     private View view;
 
+    public ImimageShowFragment(){
+    }
+
     public ImimageShowFragment(String[] imgStr){
         this.imgStr=imgStr;
     }
