@@ -107,13 +107,14 @@ public class InstrumentManagerActivity extends MyBaseActivity {
         RetrofitUtils.getInstance().createClass(WHYapis.class).getAllInstruments(HZconfig.getInstance().getTeamGroupChoose().getID()).observe(this, new Observer<BaseBean<List<intrumentBean>>>() {
             @Override
             public void onChanged(BaseBean<List<intrumentBean>> listBaseBean) {
-                // Dismissed before the null checks so the dialog also closes on an empty response.
+                // Dismissed and finished before the null checks so the dialog and the refresh
+                // spinner also close on a failed or empty response.
                 HZconfig.MissProgressDialog();
-                if (listBaseBean == null) return;
-                if (listBaseBean.getContent() == null) return;
                 if (mRefreshLayout != null){
                     mRefreshLayout.finishRefresh();
                 }
+                if (listBaseBean == null) return;
+                if (listBaseBean.getContent() == null) return;
                 // The whole list is replaced, hence the full notify instead of item-level updates.
                 mInstrumentList.clear();
                 mInstrumentList.addAll(listBaseBean.getContent());
