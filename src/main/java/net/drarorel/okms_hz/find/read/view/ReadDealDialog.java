@@ -44,6 +44,8 @@ public class ReadDealDialog extends Dialog {
         recyclerView = mView.findViewById(R.id.read_deal_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
         adapter = new ReadDealAdapter();
+        recyclerView.setAdapter(adapter);
+        setContentView(mView);
 
     }
 
