@@ -175,7 +175,7 @@ public class FindPageFragment extends MyBaseFragment {
         LiveData<BaseBean<List<MyGroupsBean>>> myGroups = RetrofitUtils.getInstance().createClass(LYDapis.class).getMyGroups(userId);
 
         // observeForever is not tied to this fragment's lifecycle, so the callback can run after
-        // the host activity is gone; see the activity check below.
+        // the host activity is gone; see the activity checks below and in setFragments.
         myGroups.observeForever(new Observer<BaseBean<List<MyGroupsBean>>>() {
             @Override
             public void onChanged(BaseBean<List<MyGroupsBean>> listBaseBean) {
@@ -301,6 +301,11 @@ public class FindPageFragment extends MyBaseFragment {
         }
         if (fragmentPageAdapter != null) {
             fragmentPageAdapter = null;
+        }
+        // As in the first build, only the adapter and indicator setup is skipped when the activity
+        // is gone: a detached fragment has no child fragment manager.
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+            return;
         }
         fragmentPageAdapter = new MyViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(fragmentPageAdapter);
