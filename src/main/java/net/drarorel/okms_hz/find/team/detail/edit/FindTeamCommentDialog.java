@@ -62,6 +62,13 @@ public class FindTeamCommentDialog extends DialogFragment {
     private LeaveMessageBean.Message.Reply newReply;
 
     /**
+     * For the framework, which recreates the dialog after a rotation or a process restore. The
+     * fields then keep their defaults, so no teamId is set and addGroupApply sends nothing.
+     */
+    public FindTeamCommentDialog() {
+    }
+
+    /**
      * New-message mode: type stays -1, so replyId and newReply are not used.
      */
     public FindTeamCommentDialog(String teamId) {
