@@ -72,13 +72,14 @@ public class DefaultLoadingView extends BaseLoadingView {
     }
 
     /**
-     * Makes this view visible again, so it reappears even if it was hidden with
-     * setVisibility(GONE).
+     * Makes this view and its content container visible again, so it reappears even if it was
+     * hidden with setVisibility(GONE) or dissmissLoadingView.
      */
     @Override
     public BaseLoadingView setLoadingType(LoadingType type) {
         loadingType = type;
         setVisibility(VISIBLE);
+        mContentContainer.setVisibility(VISIBLE);
         updateViews();
         invalidate();
         return this;
@@ -133,7 +134,7 @@ public class DefaultLoadingView extends BaseLoadingView {
 
     /**
      * Hides only the inner content container while this view itself stays visible. setLoadingType
-     * does not show the container again.
+     * shows the container again.
      */
     public void dissmissLoadingView() {
         mContentContainer.setVisibility(GONE);
