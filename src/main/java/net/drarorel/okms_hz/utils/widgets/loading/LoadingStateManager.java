@@ -60,6 +60,8 @@ public class LoadingStateManager {
             }else if(viewGroup instanceof FrameLayout){
                 FrameLayout.LayoutParams lp=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewGroup.addView(loadingView,lp);
+            }else{
+                viewGroup.addView(loadingView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }else{
             viewGroup.addView(loadingView,layoutParams);
