@@ -77,6 +77,7 @@ public class GetBackPassWordActivity extends MyBaseActivity {
         // Taken once, when the screen is created. Every sign made on this screen uses this same
         // timestamp.
         timestamp = TimeTools.getTimestap();
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
     }
 
     @OnClick({R.id.iv_close_getBackPsw, R.id.rl_reset_check, R.id.rl_reset_check_agin, R.id.tv_resetPsw_sure,R.id.bt_getResetPswCode})
@@ -119,6 +120,7 @@ public class GetBackPassWordActivity extends MyBaseActivity {
             // watcher (when isCanGetCode is true) or in MyCountDownTimer.onFinish.
             bt_getCode.setBackgroundResource(R.drawable.bg_register_unenable);
             bt_getCode.setClickable(false);
+            myCountDownTimer.start();
         RetrofitUtils.getInstance().createClass(JYFapis.class)
                     .getCheckCode(et_phone.getText().toString(),timestamp,HZconfig.getInstance().user.getAppId(),sign)
                     .observe(this, new Observer<BaseBean<String>>() {
@@ -391,6 +393,7 @@ public class GetBackPassWordActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clearTimer();
         // Unbinder throws if it is unbound twice, so the reference is cleared after the first
         // unbind.
         if(mUnBinder!=null){

@@ -7,6 +7,7 @@ import java.util.Map;
 import net.drarorel.okms_hz.AppRun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Reset the password with an SMS code; the login form comes back filled and the new password logs in. */
 public class RecoverPasswordTest extends AppRun {
@@ -20,6 +21,9 @@ public class RecoverPasswordTest extends AppRun {
         assertOn("GetBackPassWordActivity");
         host.type("id:et_resetPswPhone", mobile);
         host.tap("id:bt_getResetPswCode");
+        // Editing the phone field after the request leaves the code button waiting for its countdown.
+        host.type("id:et_resetPswPhone", mobile);
+        assertFalse(host.find("id:bt_getResetPswCode").isClickable());
         host.step("sms id:et_resetPswCode");
         host.type("id:et_reset_psw", "newpass99");
         host.type("id:et_rset_pwd_agin", "newpass99");
