@@ -75,7 +75,7 @@ public class ApiSet {
     /**
      * The user's server, or the default one before initHost has run.
      */
-    static String getServerHost() {
+    public static String getServerHost() {
         UserManager user = HZconfig.getInstance().user;
         String host = user == null ? null : user.getServerIP();
         return host == null || host.trim().length() == 0 ? SERVER_IP : host;

@@ -26,6 +26,7 @@ import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.base.HZeventBusObject;
 import net.drarorel.okms_hz.contact.ReportPersonActivity;
 import net.drarorel.okms_hz.mine.personalpage.PersonalMainPageActivity;
+import net.drarorel.okms_hz.net.ApiSet;
 import net.drarorel.okms_hz.net.BaseBean;
 import net.drarorel.okms_hz.net.RetrofitUtils;
 import net.drarorel.okms_hz.net.api.WHYapis;
@@ -102,7 +103,11 @@ public class IntergralDialog extends Dialog {
             if (null != jumpUri && "https".equalsIgnoreCase(jumpUri.getScheme())
                     && null != jumpUri.getHost() && !jumpUri.getHost().isEmpty() && isFirstDialog) {//为网址且为第一个
                 Uri.Builder builder = jumpUri.buildUpon();
-                builder.appendQueryParameter("accesstoken", HZconfig.getInstance().user.getToken());
+                // The user's token goes only to the app's own server. A page on another host opens
+                // without it.
+                if (jumpUri.getHost().equalsIgnoreCase(Uri.parse(ApiSet.getServerHost()).getHost())) {
+                    builder.appendQueryParameter("accesstoken", HZconfig.getInstance().user.getToken());
+                }
                 Intent intent = new Intent(mContext, ReportPersonActivity.class);
                 intent.putExtra(HZconfig.OPEN_TYPE, HZconfig.DEFAULT_WEB_TYPE);
                 intent.putExtra("url", builder.toString());
