@@ -516,7 +516,7 @@ public class PersonalMessageActivity extends MyBaseActivity
                             // other outcome is only logged.
                             if(obj.optBoolean("Success"))
                             {
-                                getUser_2();
+                                runOnUiThread(() -> getUser_2());
                             }
                         }
                         catch (Exception e)
