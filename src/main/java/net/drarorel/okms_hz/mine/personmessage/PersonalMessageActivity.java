@@ -464,13 +464,15 @@ public class PersonalMessageActivity extends MyBaseActivity
         try
         {
             // Decodes a downsampled copy and writes it as a JPEG at quality 80. If either step
-            // fails, the upload is abandoned.
+            // fails, the upload is abandoned and the dialog closes on a failure toast.
             Bitmap bitmap = sizeCompres(path, 200, 200);
              file = saveFile(bitmap, "uploadHead");
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            HZconfig.MissProgressDialog();
+            Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // execute() blocks, so the request runs on its own thread. The sign and timestamp are
