@@ -531,6 +531,8 @@ public class PersonalMessageActivity extends MyBaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
                 }
             }
         }.start();
