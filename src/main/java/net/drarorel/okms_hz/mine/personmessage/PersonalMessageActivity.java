@@ -514,17 +514,25 @@ public class PersonalMessageActivity extends MyBaseActivity
                             String responseJson = response.body().string();
                             Log.e("解析前", responseJson);
                             JSONObject obj = new JSONObject(responseJson);
-                            // The user is refetched only when the JSON "Success" flag is true. Any
-                            // other outcome is only logged.
+                            // The user is refetched only when the JSON "Success" flag is true. A
+                            // refusal, like an error status, shows the failure toast.
                             if(obj.optBoolean("Success"))
                             {
                                 runOnUiThread(() -> getUser_2());
+                            }
+                            else
+                            {
+                                runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
                             }
                         }
                         catch (Exception e)
                         {
                             e.printStackTrace();
                         }
+                    }
+                    else
+                    {
+                        runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
                     }
 
                 }
