@@ -8,6 +8,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Collections: filter by tag, open, delete with a long press. */
@@ -31,6 +32,8 @@ public class CollectionsTest extends MineRun {
         assertShows("深度学习综述");
         assertFalse(host.describe().contains("图书馆学"));
         open("深度学习综述", "OpenXmlActivity");
+        assertNull(org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.top().findViewById(net.drarorel.okms_hz.R.id.wv_open_file))
+                .getLastLoadedUrl()); // the item has no online address: the viewer loads none, not one made of "null"
         host.back();
         assertOn("MyCollectActivity");
         host.step("hold 深度学习综述 1");

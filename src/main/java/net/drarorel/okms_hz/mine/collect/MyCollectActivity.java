@@ -213,9 +213,10 @@ public class MyCollectActivity extends MyBaseActivity {
                         }
                     }
                 } else {
-                    // Without an online URL the same suffix routing is applied.
+                    // Without an online URL the same suffix routing is applied, and the viewer gets
+                    // no address to load, as OpenFileUtil below gets none.
                     if (collectListModel.getSuffix().contains("xml") || collectListModel.getSuffix().contains("epub")) {
-                        String url = collectListModel.getReadOnlineUrl() + "&" + HZconfig.getInstance().user.getWebViewPara() + "=" + HZconfig.getInstance().user.getToken() + "&devtype=android";
+                        String url = collectListModel.getReadOnlineUrl();
                         Intent intent = new Intent(MyCollectActivity.this, OpenXmlActivity.class);
                         PostAndGetFileModel.ContentBean fileContenBean = new PostAndGetFileModel.ContentBean(collectListModel.getId(), collectListModel.getTitle(), url, 0, "", "", collectListModel.getSuffix(), "", "", collectListModel.getPostTime(), 0, "");
                         Bundle bundle = new Bundle();
