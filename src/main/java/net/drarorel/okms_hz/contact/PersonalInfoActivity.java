@@ -283,12 +283,14 @@ public class PersonalInfoActivity extends MyBaseActivity {
                 showExitDialog();
             }
         });
-        // The report URL carries the current user's id as userId, not the id of the person shown.
+        // The report URL carries the id of the person shown as userId; the reporter is known by the
+        // accesstoken, as other pages opened in ReportPersonActivity get it.
         tv_report.setOnClickListener(view -> {//举报
             Intent webActivity = new Intent(this, ReportPersonActivity.class);
             String webUrl ="https://km.portal.example/appserver/#/report?";
             Uri.Builder builder = Uri.parse(webUrl).buildUpon();
-            builder.appendQueryParameter("userId", HZconfig.getInstance().user.getUserId());
+            builder.appendQueryParameter("userId", userId);
+            builder.appendQueryParameter("accesstoken", HZconfig.getInstance().user.getToken());
             webActivity.putExtra("url", builder.toString());
             webActivity.putExtra(HZconfig.OPEN_TYPE, HZconfig.REPORT_WEB_TYPE);
             Log.e("webUrl",builder.toString());

@@ -19,6 +19,12 @@ public class FriendProfileTest extends ContactRun {
         tapIn("contact_list_viewPager", "李二");
         assertOn("PersonalInfoActivity");
         assertShows((String) friend.get("Mobile"));
+        host.tap("id:tv_reportPerson");
+        assertOn("ReportPersonActivity");
+        String report = host.top().getIntent().getStringExtra("url");
+        assertTrue(report, report.contains("userId=" + friend.get("UserId"))); // the report names the person reported
+        host.back();
+        assertOn("PersonalInfoActivity");
         host.tap("id:info_addfriend_text");
         assertOn("ChatActivity");
         host.back();
