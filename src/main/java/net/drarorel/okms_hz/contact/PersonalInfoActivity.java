@@ -291,9 +291,12 @@ public class PersonalInfoActivity extends MyBaseActivity {
             Uri.Builder builder = Uri.parse(webUrl).buildUpon();
             builder.appendQueryParameter("userId", userId);
             builder.appendQueryParameter("accesstoken", HZconfig.getInstance().user.getToken());
-            webActivity.putExtra("url", builder.toString());
+            // The page is routed by the hash, so the query goes after it.
+            Uri built = builder.build();
+            String reportUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
+            webActivity.putExtra("url", reportUrl);
             webActivity.putExtra(HZconfig.OPEN_TYPE, HZconfig.REPORT_WEB_TYPE);
-            Log.e("webUrl",builder.toString());
+            Log.e("webUrl",reportUrl);
             startActivity(webActivity);
         });
     }

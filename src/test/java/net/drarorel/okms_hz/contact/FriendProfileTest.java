@@ -23,6 +23,7 @@ public class FriendProfileTest extends ContactRun {
         assertOn("ReportPersonActivity");
         String report = host.top().getIntent().getStringExtra("url");
         assertTrue(report, report.contains("userId=" + friend.get("UserId"))); // the report names the person reported
+        assertTrue(report, report.contains("#/report?userId=")); // the report page is routed by the hash, and reads its query there
         host.back();
         assertOn("PersonalInfoActivity");
         host.tap("id:info_addfriend_text");
