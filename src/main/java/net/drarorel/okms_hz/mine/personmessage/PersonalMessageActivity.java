@@ -464,13 +464,15 @@ public class PersonalMessageActivity extends MyBaseActivity
         try
         {
             // Decodes a downsampled copy and writes it as a JPEG at quality 80. If either step
-            // fails, the upload is abandoned.
+            // fails, the upload is abandoned and the dialog closes on a failure toast.
             Bitmap bitmap = sizeCompres(path, 200, 200);
              file = saveFile(bitmap, "uploadHead");
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            HZconfig.MissProgressDialog();
+            Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // execute() blocks, so the request runs on its own thread. The sign and timestamp are
@@ -512,11 +514,15 @@ public class PersonalMessageActivity extends MyBaseActivity
                             String responseJson = response.body().string();
                             Log.e("解析前", responseJson);
                             JSONObject obj = new JSONObject(responseJson);
-                            // The user is refetched only when the JSON "Success" flag is true. Any
-                            // other outcome is only logged.
+                            // The user is refetched only when the JSON "Success" flag is true. A
+                            // refusal, like an error status, shows the failure toast.
                             if(obj.optBoolean("Success"))
                             {
-                                getUser_2();
+                                runOnUiThread(() -> getUser_2());
+                            }
+                            else
+                            {
+                                runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
                             }
                         }
                         catch (Exception e)
@@ -524,11 +530,17 @@ public class PersonalMessageActivity extends MyBaseActivity
                             e.printStackTrace();
                         }
                     }
+                    else
+                    {
+                        runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
+                    }
 
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    HZconfig.MissProgressDialog();
+                    runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
                 }
             }
         }.start();
