@@ -522,7 +522,7 @@ public class PersonalMessageActivity extends MyBaseActivity
                             }
                             else
                             {
-                                runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
+                                HZconfig.showToast("修改失败");
                             }
                         }
                         catch (Exception e)
@@ -532,7 +532,7 @@ public class PersonalMessageActivity extends MyBaseActivity
                     }
                     else
                     {
-                        runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
+                        HZconfig.showToast("修改失败");
                     }
 
                 }
@@ -540,7 +540,7 @@ public class PersonalMessageActivity extends MyBaseActivity
                 {
                     e.printStackTrace();
                     HZconfig.MissProgressDialog();
-                    runOnUiThread(() -> Toast.makeText(PersonalMessageActivity.this, "修改失败", Toast.LENGTH_SHORT).show());
+                    HZconfig.showToast("修改失败");
                 }
             }
         }.start();
