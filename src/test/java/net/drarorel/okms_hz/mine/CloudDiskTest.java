@@ -58,6 +58,12 @@ public class CloudDiskTest extends MineRun {
         assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "读书笔记.txt").isEmpty(), 8000));
         assertShows("读书笔记.txt");
         assertEquals("root", store.first("cloudDisk", "name", "读书笔记.txt").get("parentId"));
+        Files.write(new File(pick.getParentFile(), "周报.txt").toPath(), "内容".getBytes("UTF-8")); // an ordinary name: one extension kept
+        host.tap("icon:team_project_upload");
+        host.tap("text:下载");
+        host.tap("text:周报.txt");
+        host.tap("text:确定");
+        assertTrue(host.describe(), host.until(() -> !store.where("cloudDisk", "name", "周报.txt").isEmpty(), 8000));
 
         longPress("年度报告.zip");
         assertSame(null, host.toast()); // the long press takes the press: the file doesn't open too (a zip would only say so)

@@ -290,9 +290,9 @@ public class MyCloudDiskActivity extends MyBaseActivity implements MyCloudDiskAd
 
         HZconfig.ShowColleagueProgressDialog(MyCloudDiskActivity.this);
         String FileName = fileItem.getName();
-        // Keeps only the text before the first '=', so "a=b" becomes "a". A name without '=' is
-        // kept whole.
-        final String fileNameNoSuffix = FileName.split("=")[0];
+        // Keeps the text before the first '=' without its extension, so "a=1.txt" and "a.txt" both
+        // become "a"; the type is appended below.
+        final String fileNameNoSuffix = FileName.split("=")[0].replaceFirst("\\.[^.]*$", "");
 
         Log.d("upLoadFile", "upLoadFile: " + FileName);
 
