@@ -83,6 +83,7 @@ public class LabTasksTest extends TeamWork {
         try {
             host.tap("id:iv_data_arrow");
             assertStored("labTaskKnowledges", k -> "测试数据.txt".equals(k.get("title")) && k.get("resourceType").equals(0));
+            assertTrue(store.all("files").toString(), !store.where("files", "name", "测试数据.txt").isEmpty()); // stored with one extension
         } finally {
             System.clearProperty("okms.pick.file");
         }

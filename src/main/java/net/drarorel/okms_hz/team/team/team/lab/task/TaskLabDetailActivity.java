@@ -494,7 +494,7 @@ public class TaskLabDetailActivity extends MyBaseActivity implements View.OnClic
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         builder.addFormDataPart("type", type);
-        builder.addFormDataPart("filename", fileNameNew + type);
+        builder.addFormDataPart("filename", fileNameNew.replaceFirst("\\.[^.]*$", "") + type);
         try {
             builder.addFormDataPart("file", "file" + type, requestBody);
         } catch (Exception e) {
