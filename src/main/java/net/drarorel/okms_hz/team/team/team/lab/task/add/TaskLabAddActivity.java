@@ -360,8 +360,8 @@ public class TaskLabAddActivity extends MyBaseActivity implements View.OnClickLi
      */
     private void postDocFile(FileItem fileItem) {
         String name111 = fileItem.getName();
-        // Keeps only the text before the first '='. A name without '=' is kept whole.
-        String fileName = name111.split("=")[0];
+        // Keeps the text before the first '=' without its extension; the type is appended below.
+        String fileName = name111.split("=")[0].replaceFirst("\\.[^.]*$", "");
         String path = fileItem.getPath();
         File file = new File(path);
         String fileTypeString = OpenFileUtil.getFileTypeString(name111);
