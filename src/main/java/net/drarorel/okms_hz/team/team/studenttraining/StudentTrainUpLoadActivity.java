@@ -158,9 +158,9 @@ public class StudentTrainUpLoadActivity extends MyBaseActivity implements Progre
 
     private void postDocFile(FileItem fileItemBean) {
         String fileName = fileItemBean.getName();
-        // Keeps the text before the first '=', so "report=abc.pdf" gives "report". A name without
-        // '=' is kept whole.
-        String realFileName = fileName.split("=")[0];
+        // Keeps the text before the first '=' without its extension, so "report=abc.pdf" and
+        // "report.pdf" give "report".
+        String realFileName = fileName.split("=")[0].replaceFirst("\\.[^.]*$", "");
         String path = fileItemBean.getPath();
         File file = new File(path);
         String fileType = OpenFileUtil.getFileTypeString(fileName);
