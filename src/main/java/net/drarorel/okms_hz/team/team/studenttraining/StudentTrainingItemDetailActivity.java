@@ -272,8 +272,9 @@ public class StudentTrainingItemDetailActivity extends MyBaseActivity implements
         ProgressRequestBody progressFile=new ProgressRequestBody(file,"multipart/form-data",this);
         MultipartBody.Builder builder =new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("type",fileType);
-        // The server filename is the trimmed name plus the type string taken from the full name.
-        builder.addFormDataPart("filename",realFileName+fileType);
+        // The server filename is the trimmed name, without its extension, plus the type string
+        // taken from the full name.
+        builder.addFormDataPart("filename",realFileName.replaceFirst("\\.[^.]*$", "")+fileType);
        // If adding the file part throws, the error is only printed and the form is still sent
        // without the file.
        try {
