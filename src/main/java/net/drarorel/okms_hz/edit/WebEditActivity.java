@@ -30,7 +30,6 @@ import net.drarorel.okms_hz.R;
 import net.drarorel.okms_hz.base.HZconfig;
 import net.drarorel.okms_hz.base.base.BaseTitleBar;
 import net.drarorel.okms_hz.team.team.team.link.X5WebView;
-import net.drarorel.okms_hz.utils.Util;
 import net.drarorel.okms_hz.utils.matisse.GifSizeFilter;
 import net.drarorel.okms_hz.utils.matisse.Matisse;
 import net.drarorel.okms_hz.utils.matisse.MimeType;
@@ -38,6 +37,8 @@ import net.drarorel.okms_hz.utils.matisse.engine.impl.GlideEngine;
 import net.drarorel.okms_hz.utils.matisse.internal.entity.CaptureStrategy;
 import net.drarorel.okms_hz.utils.matisse.listener.OnCheckedListener;
 import net.drarorel.okms_hz.utils.matisse.listener.OnSelectedListener;
+
+import com.google.gson.Gson;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -397,20 +398,19 @@ public class WebEditActivity extends AppCompatActivity implements View.OnClickLi
         @JavascriptInterface
         public void jsNewContent(String content) {
             Log.d("jsPostNewContent", "jsPostNewContent: " + content);
-            // The content arrives wrapped in quotes. Those are stripped before the text is
-            // compared or returned.
-            String str1 = Util.trimFirstAndLastChar(content,"\"");
+            // The content arrives as a JSON string (the page's JSON.stringify): wrapped in quotes,
+            // with \" \\ \n and the like escaped. It is decoded before the text is compared or returned.
+            String str1 = new Gson().fromJson(content, String.class);
             String str2 = "";
             if (TextUtils.isEmpty(mDescription)) {
-                // This only applies when the editor started empty. It removes the literal text
-                // backslash-n, four spaces, backslash-n, two spaces, not real newlines.
-                str2 = str1.replace("\\n    \\n  ", "");
+                // This only applies when the editor started empty. It removes the page's blank
+                // content: a newline, four spaces, a newline, two spaces.
+                str2 = str1.replace("\n    \n  ", "");
             }else{
                 str2 = str1;
             }
-            // The regex "\\\\" matches one backslash, so every backslash is dropped. For example,
-            // <p class=\"a\"> becomes <p class="a">.
-            String str3 = str2.replaceAll("\\\\","");
+            // str1 is already decoded, so backslashes and quotes the user typed stay as typed.
+            String str3 = str2;
 
             // mDescription is null when no extra was passed. equals(null) is false, so any
             // content, even empty, is then returned.

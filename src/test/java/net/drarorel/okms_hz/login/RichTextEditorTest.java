@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -77,5 +78,14 @@ public class RichTextEditorTest extends AppRun {
         assertOn("TaskDetailActivity");
         assertShows("新的描述");
         assertEquals("<p>新的描述</p>", store.first("tasks", "id", task.get("id")).get("description"));
+
+        // Text with a backslash and quotes comes back as typed; the page sends it as JSON.stringify writes it.
+        String typed = "路径 C:\\temp 说\"好\"";
+        host.tap("id:iv_description_arrow");
+        assertTrue(host.describe(), host.until(() -> !host.describe().contains("dialog: [加载中…]"), 5000));
+        swipeUntilShown("id:img_btn_web_edit_finish", "id:img_btn_web_edit_8 left", 10000);
+        host.tap("id:img_btn_web_edit_finish");
+        host.step("script androidJSWebEditBridge.jsNewContent(" + JSONObject.quote(JSONObject.quote(typed)) + ")");
+        assertEquals(typed, store.first("tasks", "id", task.get("id")).get("description"));
     }
 }
