@@ -561,7 +561,7 @@ public class PersonalMessageActivity extends MyBaseActivity
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         int fix;
-        if(outWidth > outHeight)
+        if(outWidth >= outHeight)
         {
             if(outWidth > 180)
             {
