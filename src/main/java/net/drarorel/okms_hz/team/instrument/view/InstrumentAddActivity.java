@@ -439,12 +439,15 @@ public class InstrumentAddActivity extends MyBaseActivity implements View.OnClic
                                     Log.d("uploadInstrumentImg", "instrumentPicFileCode: " + instrumentPicFileCode);
                                     Log.d("uploadInstrumentImg", "instrumentPicFileName: " + instrumentPicFileName);
                                 }
+                            } else {
+                                HZconfig.showToast("上传失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         response.close();
+                        HZconfig.showToast("上传失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
