@@ -292,8 +292,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
             builder.appendQueryParameter("userId", userId);
             builder.appendQueryParameter("accesstoken", HZconfig.getInstance().user.getToken());
             // The page is routed by the hash, so the query goes after it.
-            Uri built = builder.build();
-            String reportUrl = built.buildUpon().encodedQuery(null).toString() + built.getEncodedQuery();
+            String reportUrl = webUrl + builder.build().getEncodedQuery();
             webActivity.putExtra("url", reportUrl);
             webActivity.putExtra(HZconfig.OPEN_TYPE, HZconfig.REPORT_WEB_TYPE);
             Log.e("webUrl",reportUrl);
